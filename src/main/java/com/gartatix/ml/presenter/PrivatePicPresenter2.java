@@ -1,0 +1,309 @@
+package com.gartatix.ml.presenter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import blur.image.effect.Blur;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.gartatix.ml.R;
+import com.gartatix.ml.api.ApiCallback;
+import com.gartatix.ml.api.ApiRequests;
+import com.gartatix.ml.api.ResultObserver;
+import com.gartatix.ml.bean.PrivatePicBean;
+import com.gartatix.ml.contract.PrivatePicContract;
+import com.gartatix.ml.presenter.base.BasePresenter;
+import com.gartatix.ml.util.JsonUtil;
+import com.gartatix.ml.util.UserManager;
+import com.gartatix.ml.util.image.ImageLoader;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View> implements PrivatePicContract.Presenter {
+
+    private Activity activity;
+    private String userId;
+    private List<PrivatePicBean> privatePics = new ArrayList<>();
+    private String value = "";
+    private boolean isSelf = false;
+    private boolean canAdd = true;
+
+    public PrivatePicPresenter2(Activity activity) {
+        WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
+        this.activity = activityWeakReference.get();
+    }
+
+    @Override
+    public void loadArguments(Bundle bundle) {
+        if (bundle != null) {
+            userId = bundle.getString("userId");
+            canAdd = bundle.getBoolean("canAdd", true);
+            isSelf = userId.equals(UserManager.getInstance().getUserId());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public BaseQuickAdapter<PrivatePicBean, BaseViewHolder> createAdapter() {
+        return new BaseQuickAdapter<PrivatePicBean, BaseViewHolder>(R.layout.item_rv_pic, privatePics) {
+            @Override
+            protected void a(BaseViewHolder helper, final PrivatePicBean bean) {
+                final ImageView image = helper.e(R.id.iv_pic);
+                if (isSelf) {
+                    if (bean.getPrivateId() == -1) {
+                        helper.a(R.id.iv_lock, false);
+                        helper.a(R.id.iv_shade, false);
+                        helper.a(R.id.ll_bottom, false);
+                        helper.a(R.id.iv_check, false);
+                        image.setImageResource(R.mipmap.add_pic2);
+                        image.setScaleType(ImageView.ScaleType.FIT_XY);
+                    } else {
+                        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        if (bean.getPicState() == 2) {
+                            helper.a(R.id.iv_lock, false);
+                            helper.a(R.id.iv_shade, false);
+                            helper.a(R.id.iv_check, true);
+                            helper.a(R.id.ll_bottom, false);
+                            ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                        } else {
+                            if (bean.getPicType() == 2) {
+                                helper.a(R.id.iv_lock, true);
+                                helper.a(R.id.iv_shade, true);
+                                helper.a(R.id.iv_check, false);
+                                helper.a(R.id.ll_bottom, true);
+                                ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                                helper.a(R.id.tv_num, bean.getPicBuyNum() + "");
+                            } else {
+                                helper.a(R.id.iv_lock, false);
+                                helper.a(R.id.iv_shade, false);
+                                helper.a(R.id.iv_check, false);
+                                helper.a(R.id.ll_bottom, false);
+                                ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                            }
+                        }
+                    }
+                } else {
+                    if (bean.getPicType() == 2) {
+                        if (bean.getIsBuy() == 1) {
+                            helper.a(R.id.iv_lock, false);
+                            helper.a(R.id.iv_shade, false);
+                            helper.a(R.id.iv_check, false);
+                            helper.a(R.id.ll_bottom, false);
+                            ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                        } else {
+                            helper.a(R.id.iv_lock, true);
+                            helper.a(R.id.iv_shade, true);
+                            helper.a(R.id.iv_check, false);
+                            helper.a(R.id.ll_bottom, true);
+                            helper.a(R.id.tv_num, bean.getPicBuyNum() + "");
+                            Glide.with(helper.d().getContext()).load(bean.getPicUrl()).asBitmap().into(new SimpleTarget() {
+
+                                @Override
+                                public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                                    applyBlur((Bitmap) resource, glideAnimation);
+                                }
+
+                                public void applyBlur(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    Blur.with(helper.d().getContext()).radius(25).from(blurBitmap(bitmap)).into(image);
+                                }
+                            });
+                        }
+                    } else {
+                        helper.a(R.id.iv_lock, false);
+                        helper.a(R.id.iv_shade, false);
+                        helper.a(R.id.iv_check, false);
+                        helper.a(R.id.ll_bottom, false);
+                        ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                    }
+                }
+            }
+        };
+    }
+
+
+    private Bitmap blurBitmap(Bitmap map) {
+        Matrix m = new Matrix();
+        m.setScale(.2f, .2f);
+        Bitmap result = Bitmap.createBitmap(map, 0, 0, map.getWidth(), map.getHeight(), m, true);
+        return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void loadPrivatePics(boolean refresh) {
+
+        ApiRequests.requestByNumber(1, new ApiCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject json = new JSONObject(result);
+                    if (json.has("value"))
+                        value = json.getString("value");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (getView() == null) return;
+                getView().showToast(message);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+
+        ApiRequests.buildDetailObservable(userId)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
+                    @Override
+                    public void onResult(String result) {
+                        if (getView() == null) return;
+                        List<PrivatePicBean> pics = JsonUtil.parseList(result, PrivatePicBean.class);
+                        if (isSelf && canAdd) {
+                            // placeholder entry shown as the "add picture" tile
+                            PrivatePicBean bean = new PrivatePicBean();
+                            bean.setPrivateId(-1);
+                            pics.add(0, bean);
+                        }
+                        if (pics.size() == 0) {
+                            getView().showEmpty();
+                        } else {
+                            getView().showPics(pics);
+                            getView().finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe2(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        if (getView() == null) return;
+                        getView().finishRefresh();
+                        getView().showToast(message);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (getView() == null) return;
+                        getView().finishLoading();
+                    }
+                }));
+    }
+
+    @Override
+    public void purchasePic(final int position, String picId) {
+
+        ApiRequests.requestMergedPair(
+                UserManager.getInstance().getUserId(),
+                picId,
+                new ApiCallback() {
+                    @Override
+                    public void onStart() {
+                        if (getView() == null) return;
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                        if (getView() == null) return;
+                        getView().showToast("");
+                        getView().markPurchased(position, 1);
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        if (getView() == null) return;
+                        if (code == 20001)
+                            getView().showRechargeDialog();
+                        else
+                            getView().showToast(message);
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void setPicStatus(int privateId, int position) {
+
+        ApiRequests.requestWithOffset(UserManager.getInstance().getUserId(), privateId, new ApiCallback() {
+            @Override
+            public void onStart() {
+                if (getView() == null) return;
+                getView().hideLoading();
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                if (getView() == null) return;
+                getView().updatePicStatus(position);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (getView() == null) return;
+                getView().showToast(message);
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMore() {
+        getView().setLoadMoreEnabled(true);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadPrivatePics(true);
+    }
+
+    public boolean isSelf() {
+        return isSelf;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+}

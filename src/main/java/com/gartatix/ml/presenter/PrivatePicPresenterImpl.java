@@ -1,0 +1,265 @@
+package com.gartatix.ml.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.gartatix.ml.R;
+import com.gartatix.ml.api.ApiCallback;
+import com.gartatix.ml.api.ApiRequests;
+import com.gartatix.ml.bean.PrivatePicBean;
+import com.gartatix.ml.contract.UserPrivatePicContract.PrivatePicPresenter;
+import com.gartatix.ml.contract.UserPrivatePicContract.PrivatePicView;
+import com.gartatix.ml.event.PicUnlockEvent;
+import com.gartatix.ml.presenter.base.BasePresenter;
+import com.gartatix.ml.util.JsonUtil;
+import com.gartatix.ml.util.UserManager;
+import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
+import com.gartatix.ml.util.adapter.RecyclerViewHolder;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import a.a.a.a_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> implements PrivatePicPresenter {
+
+    private Activity activity;
+
+    private String extraValue;
+    private String userId;
+    private String nickname;
+    private List<PrivatePicBean> privatePics = new ArrayList<>();
+
+    public PrivatePicPresenterImpl(Activity activity) {
+        WeakReference<Activity> weakReference = new WeakReference<>(activity);
+        this.activity = weakReference.get();
+    }
+
+    @Override
+    public void loadData(final boolean isRefresh) {
+        ApiRequests.requestByNumber(1, new ApiCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (getView() == null) {
+                    return;
+                }
+                getView().showToast(msg);
+                getView().hideLoading();
+                getView().finishRefresh();
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                JSONObject json = null;
+                try {
+                    json = new JSONObject(response);
+                    if (json.has("value")) {
+                        extraValue = json.getString("value");
+                        loadPrivatePicList();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                if (getView() == null) {
+                    return;
+                }
+                getView().hideLoading();
+                getView().finishRefresh();
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
+    }
+
+    private void loadPrivatePicList() {
+        ApiRequests.requestDetail(userId, new ApiCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (getView() == null) {
+                    return;
+                }
+                getView().hideLoading();
+                getView().showToast(msg);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                if (getView() == null) {
+                    return;
+                }
+                privatePics.clear();
+                List<PrivatePicBean> list = JsonUtil.fromJsonList(response, PrivatePicBean.class);
+                if (list.size() == 0) {
+                    getView().showEmpty();
+                } else {
+                    privatePics.addAll(list);
+                    getView().showList();
+                    getView().notifyDataChanged();
+                    getView().showContent();
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (getView() != null) {
+                    getView().finishRefresh();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void refresh() {
+        loadData(true);
+    }
+
+    @Override
+    public void readIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        userId = intent.getStringExtra("userId");
+        nickname = intent.getStringExtra("nickname");
+    }
+
+    @Override
+    public BaseRecyclerAdapter<PrivatePicBean> createPrivatePicAdapter() {
+        return new BaseRecyclerAdapter<PrivatePicBean>(activity, R.layout.item_rv_userprivatepic, privatePics) {
+            @Override
+            protected void convert(final RecyclerViewHolder.ViewHolder holder, PrivatePicBean bean, int position) {
+                if (bean.getIsBuy() == 1) {
+                    holder.loadImage(R.id.iv_pic, bean.getPicUrl());
+                    holder.setVisible(R.id.iv_lock, false);
+                } else {
+                    final ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
+                    Glide.with(holder.getItemView().getContext())
+                         .load(bean.getPicUrl())
+                         .asBitmap()
+                         .centerCrop()
+                         .into(new SimpleTarget() {
+                             @Override
+                             public void onResourceReady(Object resource,
+                                                         GlideAnimation glideAnimation) {
+                                 applyBitmap((Bitmap) resource, glideAnimation);
+                             }
+
+                             public void applyBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation2) {
+                                 ((a_2) null).a(holder.getItemView().getContext())
+                                       .a(25)
+                                       .a(shrinkBitmap(bitmap))
+                                       .a(imageView);
+                             }
+                         });
+                    holder.setVisible(R.id.iv_lock, true);
+                }
+            }
+        };
+    }
+
+    private Bitmap shrinkBitmap(final Bitmap source) {
+        Matrix matrix = new Matrix();
+        matrix.setScale(0.2f, 0.2f);
+        Bitmap resized = Bitmap.createBitmap(source,
+                                             0,
+                                             0,
+                                             source.getWidth(),
+                                             source.getHeight(),
+                                             matrix,
+                                             true);
+        return resized;
+    }
+
+    @Override
+    public PrivatePicBean getPrivatePic(int index) {
+        return privatePics.get(index);
+    }
+
+    @Override
+    public void buyPrivatePic(final int position) {
+        ApiRequests.requestMergedPair(UserManager.getInstance().getUserId(),
+                                      String.valueOf(privatePics.get(position).getPrivateId()),
+                                      new ApiCallback() {
+                                          @Override
+                                          public void onStart() {
+
+                                          }
+
+                                          @Override
+                                          public void onFailure(int code, String msg) {
+                                              if (getView() == null) {
+                                                  return;
+                                              }
+                                              if (code == 20001) {
+                                                  getView().showRechargeDialog();
+                                              } else {
+                                                  getView().showToast(msg);
+                                              }
+                                          }
+
+                                          @Override
+                                          public void onSuccess(String response) {
+                                              if (getView() == null) {
+                                                  return;
+                                              }
+                                              getView().showToast("");
+                                              privatePics.get(position).setIsBuy(1);
+                                              getView().notifyItemChanged(position);
+                                              EventBus.getDefault()
+                                                      .post(new PicUnlockEvent(position));
+                                          }
+
+                                          @Override
+                                          public void onFinish() {
+                                              if (getView() == null) {
+                                                  return;
+                                              }
+                                              getView().dismissProgress();
+                                          }
+                                      });
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    public List<PrivatePicBean> getPrivatePics() {
+        return privatePics;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getExtraValue() {
+        return extraValue;
+    }
+
+}

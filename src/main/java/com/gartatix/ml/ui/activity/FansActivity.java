@@ -1,0 +1,176 @@
+package com.gartatix.ml.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.ajguan.library.EasyRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.barlibrary.ImmersionBar;
+import com.gartatix.ml.R;
+import com.gartatix.ml.api.ApiClient;
+import com.gartatix.ml.api.ListCallback;
+import com.gartatix.ml.base.WCBaseActivity;
+import com.gartatix.ml.bean.VisitorInfo;
+import com.gartatix.ml.ui.adapter.VisitorAdapter2;
+import com.gartatix.ml.view.ItemDecorationFactory;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class FansActivity extends WCBaseActivity {
+
+    @BindView(R.id.tv_back)
+    TextView tvBack;
+    @BindView(R.id.tv_fans_title)
+    TextView tvFansTitle;
+    @BindView(R.id.rcy_visitor)
+    RecyclerView rcyVisitor;
+    @BindView(R.id.ll_fans)
+    LinearLayout llFans;
+    @BindView(R.id.easylayout_visitor)
+    EasyRefreshLayout easylayoutVisitor;
+    private VisitorAdapter2 visitorAdapter;
+    /**
+     * 1 shows the "我的关注" title and 2 shows "我的粉丝". Any other value, including the 0 default,
+     * leaves the layout's title.
+     */
+    private int fansType;
+    public static final String EXTRA_TYPE = "type";
+
+    public static void start(Activity activity,int type) {
+        Intent intent = new Intent(activity, FansActivity.class);
+        // The literal key must equal EXTRA_TYPE, which initFromIntent reads.
+        intent.putExtra("type", type);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Pages are one-based. Refresh resets to 1.
+     */
+    private int currentPage = 1;
+
+    private int pageSize = 10;
+
+    @Override
+    public void initView() {
+        ImmersionBar.a(this).a().o(R.id.topbar).b(true).f();
+        // Both run before the refresh listener is attached, so fansType and visitorAdapter are set
+        // before any page is requested.
+        initFromIntent();
+        initManagers();
+        tvBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        // a() advances to the next page only when the list looks full. b() restarts from page 1.
+        easylayoutVisitor.a(new EasyRefreshLayout.b() {
+            @Override
+            public void a() {
+                if (visitorAdapter == null){
+                    easylayoutVisitor.f();
+                    return;
+                }
+                List<VisitorInfo> list = visitorAdapter.q();
+                if (list == null){
+                    showToast("没有更多数据了");
+                    easylayoutVisitor.f();
+                    return;
+                }
+                // fewer items than all loaded pages can hold: nothing left to load
+                if (list.size() < currentPage * pageSize) {
+                    showToast("没有更多数据了");
+                    easylayoutVisitor.f();
+                    return;
+                }
+                // Example: pageSize 10 and currentPage 2 need at least 20 items before page 3 is
+                // requested.
+                currentPage += 1;
+                isNotAVActivity();
+            }
+
+            @Override
+            public void b() {
+                currentPage = 1;
+                isNotAVActivity();
+            }
+        });
+        easylayoutVisitor.b();
+    }
+
+    private void initManagers() {
+        LinearLayoutManager manager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
+        rcyVisitor.setLayoutManager(manager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);//分割线
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.shape_line));
+        rcyVisitor.addItemDecoration(dividerItemDecoration);
+        visitorAdapter = new VisitorAdapter2((new ArrayList<VisitorInfo>()));
+        visitorAdapter.a(new BaseQuickAdapter.c() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                // position indexes the adapter's list. A null entry opens nothing.
+                VisitorInfo info = visitorAdapter.q().get(position);
+                if (info == null)return;
+                MyInfoActivity.start(String.valueOf(info.getUserId()), FansActivity.this);
+            }
+        });
+        visitorAdapter.h(ItemDecorationFactory.getInstance().create(rcyVisitor.getContext()));
+        rcyVisitor.setAdapter(visitorAdapter);
+    }
+
+    private void isNotAVActivity() {
+        ApiClient.getFansList(fansType, currentPage, pageSize, new ListCallback<VisitorInfo>(VisitorInfo.class) {
+
+            @Override
+            public void onSuccess(List<VisitorInfo> list) {
+                // The cast picks a different overload of a(...): page 1 goes to the List overload,
+                // later pages to the Collection one.
+                if (currentPage == 1)visitorAdapter.a(list);
+                else visitorAdapter.a((Collection<VisitorInfo>) list);
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // Both layout calls sit in onFinish rather than onSuccess, so they run after the
+                // success handling.
+                easylayoutVisitor.f();
+                easylayoutVisitor.a();
+            }
+        });
+    }
+
+    private void initFromIntent() {
+        Intent intent = getIntent();
+        if (intent == null) return;
+        // Missing extra, or a null intent, leaves fansType at 0.
+        fansType = intent.getIntExtra(EXTRA_TYPE, 0);
+        if (fansType == 1) tvFansTitle.setText("我的关注");
+        else if (fansType == 2) tvFansTitle.setText("我的粉丝");
+    }
+
+    @Override
+    public boolean handleBackKey(int keyCode, KeyEvent event) {
+        // Back always closes the screen and consumes the key.
+        finish();
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_fans;
+    }
+}

@@ -1,0 +1,63 @@
+package com.gartatix.ml.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.gartatix.ml.R;
+
+public class HelpCenterActivity_ViewBinding implements Unbinder {
+  private HelpCenterActivity target;
+
+  private View topbarLeftView;
+
+  @UiThread
+  public HelpCenterActivity_ViewBinding(HelpCenterActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public HelpCenterActivity_ViewBinding(final HelpCenterActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.webView = Utils.findRequiredViewAsType(source, R.id.helpcenter_webview, "field 'webView'", BridgeWebView.class);
+    view = Utils.findRequiredView(source, R.id.layout_topbar_iv_left, "field 'layoutTopbarIvLeft' and method 'onViewClicked'");
+    target.layoutTopbarIvLeft = Utils.castView(view, R.id.layout_topbar_iv_left, "field 'layoutTopbarIvLeft'", ImageView.class);
+    topbarLeftView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.layoutTopbarTvTitle = Utils.findRequiredViewAsType(source, R.id.layout_topbar_tv_title, "field 'layoutTopbarTvTitle'", TextView.class);
+    target.layoutTopbarTvRight = Utils.findRequiredViewAsType(source, R.id.layout_topbar_tv_right, "field 'layoutTopbarTvRight'", TextView.class);
+    target.webProgress = Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'webProgress'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HelpCenterActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webView = null;
+    target.layoutTopbarIvLeft = null;
+    target.layoutTopbarTvTitle = null;
+    target.layoutTopbarTvRight = null;
+    target.webProgress = null;
+
+    topbarLeftView.setOnClickListener(null);
+    topbarLeftView = null;
+  }
+}

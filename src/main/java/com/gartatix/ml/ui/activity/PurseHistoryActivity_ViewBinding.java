@@ -1,0 +1,72 @@
+package com.gartatix.ml.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.gartatix.ml.R;
+import com.gartatix.ml.view.LoadingEmptyLayout;
+
+/**
+ * Binds PurseHistoryActivity's views by id. A missing or wrongly typed view throws during
+ * construction.
+ */
+public class PurseHistoryActivity_ViewBinding implements Unbinder {
+  private PurseHistoryActivity target;
+
+  private View topBarLeftView;
+
+  @UiThread
+  public PurseHistoryActivity_ViewBinding(PurseHistoryActivity target) {
+    // Uses the window's decor view as the root for every lookup.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PurseHistoryActivity_ViewBinding(final PurseHistoryActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.layout_topbar_iv_left, "field 'layoutTopbarIvLeft' and method 'onViewClicked'");
+    target.layoutTopbarIvLeft = Utils.castView(view, R.id.layout_topbar_iv_left, "field 'layoutTopbarIvLeft'", ImageView.class);
+    // Kept so unbind can detach the click listener it sets here.
+    topBarLeftView = view;
+    // A debouncing listener, so rapid taps on the back view call onViewClicked only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+    target.layoutTopbarTvTitle = Utils.findRequiredViewAsType(source, R.id.layout_topbar_tv_title, "field 'layoutTopbarTvTitle'", TextView.class);
+    target.rvHistory = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rvHistory'", RecyclerView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyLayout, "field 'emptyLayout'", LoadingEmptyLayout.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PurseHistoryActivity target = this.target;
+    // Unbinding is allowed only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.layoutTopbarIvLeft = null;
+    target.layoutTopbarTvTitle = null;
+    target.rvHistory = null;
+    target.emptyLayout = null;
+    target.srl = null;
+
+    topBarLeftView.setOnClickListener(null);
+    topBarLeftView = null;
+  }
+}

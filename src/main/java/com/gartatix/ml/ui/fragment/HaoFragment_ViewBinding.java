@@ -1,0 +1,44 @@
+package com.gartatix.ml.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.gartatix.ml.R;
+import com.gartatix.ml.view.LoadingEmptyLayout;
+
+/**
+ * Binds rvMyvideo, srl and emptyLayout for HaoFragment. A missing id or wrong view type throws
+ * during binding.
+ */
+public class HaoFragment_ViewBinding implements Unbinder {
+  private HaoFragment target;
+
+  @UiThread
+  public HaoFragment_ViewBinding(HaoFragment target, View source) {
+    this.target = target;
+
+    target.rvMyvideo = Utils.findRequiredViewAsType(source, R.id.rv_myvideo, "field 'rvMyvideo'", RecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.emptyLayout, "field 'emptyLayout'", LoadingEmptyLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HaoFragment target = this.target;
+    // Unbinding twice throws, so onDestroyView must release only the binding made by the latest
+    // onCreateView.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvMyvideo = null;
+    target.srl = null;
+    target.emptyLayout = null;
+  }
+}

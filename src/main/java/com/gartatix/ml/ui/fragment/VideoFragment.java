@@ -1,0 +1,344 @@
+package com.gartatix.ml.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.gartatix.ml.R;
+import com.gartatix.ml.bean.VideoBean;
+import com.gartatix.ml.contract.VideoContract;
+import com.gartatix.ml.event.RefreshEvent;
+import com.gartatix.ml.presenter.VideoGalleryPresenter;
+import com.gartatix.ml.presenter.base.BasePresenter;
+import com.gartatix.ml.ui.activity.PostVideosActivity;
+import com.gartatix.ml.ui.activity.VideoPlayerActivity;
+import com.gartatix.ml.ui.activity.VipCenterActivity;
+import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
+import com.gartatix.ml.util.UserManager;
+import com.gartatix.ml.util.log.LogUtil;
+import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
+import com.gartatix.ml.util.DensityUtils;
+import com.gartatix.ml.view.dialog.ActionSheetDialog2;
+import com.gartatix.ml.view.dialog.ConfirmDialog;
+
+import java.util.Collection;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 视频
+ */
+public class VideoFragment extends BaseMVPFragment implements VideoContract.IVideoGalleryView {
+
+    @BindView(R.id.rv)
+    RecyclerView rv;
+    @BindView(R.id.srl)
+    SwipeRefreshLayout srl;
+
+    private BaseQuickAdapter<VideoBean, BaseViewHolder> adapter;
+    private View emptyView, loadFailedView;
+
+    private VideoGalleryPresenter presenter;
+
+    Unbinder unbinder;
+
+
+    /**
+     * Goes through the lazy getter so the base class and this fragment use the same presenter
+     * instance.
+     */
+    @Override
+    protected BasePresenter createPresenter() {
+        return getPresenter();
+    }
+
+    public static VideoFragment newInstance(String userId, boolean canAdd) {
+        VideoFragment fragment = new VideoFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putCharSequence("userId", userId);
+        bundle.putBoolean("canAdd", canAdd);
+        fragment.setArguments(bundle);
+
+
+        return fragment;
+    }
+
+
+    /**
+     * Intentionally empty. Data is loaded by refresh in onResume and on RefreshEvent instead.
+     */
+    @Override
+    protected void onLazyLoad() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return initView(inflater, container);
+    }
+
+    private View initView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_video, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        // Must stay paired with the unregister in onDestroyView. Registering the same subscriber
+        // twice makes EventBus throw.
+        EventBus.getDefault().register(this);
+
+        return view;
+    }
+
+    /**
+     * Created on first use. mActivity must already be set by then.
+     */
+    protected VideoGalleryPresenter getPresenter() {
+        if (presenter == null) {
+            presenter = new VideoGalleryPresenter(mActivity);
+        }
+        return presenter;
+    }
+
+    @Override
+    public void loadData() {
+        showLoading();
+        // Forces the self flag on. isSelf() decides what a tap opens and whether long-press delete
+        // is wired.
+        getPresenter().setSelf(true);
+    }
+
+    @Override
+    public void initViews() {
+        // Must run first, because isSelf() is read later in this method.
+        getPresenter().parseArguments(getArguments());
+
+        // Pull-to-refresh stays off until setRefreshEnabled(true) is called.
+        srl.setEnabled(false);
+
+        rv.setLayoutManager(new GridLayoutManager(mActivity, 2));
+        // The span count 2 here must match the GridLayoutManager. The 12 dp spacing is converted
+        // to pixels for this screen.
+        rv.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(12f, mContext), false));
+        adapter = getPresenter().getAdapter();
+        rv.setAdapter(adapter);
+
+        // The parent is passed only for layout params. The view is not attached here.
+        emptyView = getLayoutInflater().inflate(R.layout.layout_empty_view, (ViewGroup) rv.getParent(), false);
+        loadFailedView = getLayoutInflater().inflate(R.layout.tips_loading_failed, (ViewGroup) rv.getParent(), false);
+        loadFailedView.findViewById(R.id.retry_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoading();
+                getPresenter().refresh();
+            }
+        });
+
+        adapter.a(new BaseQuickAdapter.c() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                final VideoBean video = (VideoBean) adapter.g(position);
+                // A videoId of "-1" marks the placeholder item that opens posting. Long press
+                // skips it too.
+                if ("-1".equals(video.getVideoId())) {
+                    //发布视频
+                    PostVideosActivity.start(mActivity);
+
+                } else {
+                    // The owner plays with a delete option. For others, open type 1 plays directly
+                    // and any other type needs getIsVip() == 1, otherwise a prompt links to the
+                    // VIP center.
+                    if (getPresenter().isSelf()) {
+                        //播放
+                        VideoPlayerActivity.startWithDelete(video, true, mActivity);
+                    } else {
+                        if (video.getVideoOpenType() == 1) {
+                            //直接播放
+                            VideoPlayerActivity.start(video, mActivity);
+                        } else {
+                            //VIP
+                            if (UserManager.getUserInfo().getIsVip() == 1) {
+                                VideoPlayerActivity.start(video, mActivity);
+                            } else {
+                                new ConfirmDialog(mActivity).build().setMessage("您当前为非VIP用户，暂时无法观看").setNegativeButton("稍后开通", null).setPositiveButton("开通VIP", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        VipCenterActivity.start(mActivity);
+                                    }
+                                }).show();
+                            }
+                        }
+
+                    }
+
+                }
+
+
+            }
+        });
+
+        // Checked once at setup. A later change of isSelf() neither adds nor removes the
+        // long-press handler.
+        if (getPresenter().isSelf()) {
+
+            adapter.a(new BaseQuickAdapter.d() {
+                @Override
+                public boolean a(BaseQuickAdapter adapter, View view, final int position) {
+                    final VideoBean video = (VideoBean) adapter.g(position);
+                    if (!"-1".equals(video.getVideoId())) {
+                        new ActionSheetDialog2(mActivity)
+                                .build()
+                                .setCancelable(true)
+                                .setCanceledOnTouchOutside(true)
+                                .addMenuItem("删除视频", ActionSheetDialog2.MenuStyle.Black, new ActionSheetDialog2.OnMenuItemClickListener() {
+                                    @Override
+                                    public void onMenuItemClick(int which) {
+                                        new ConfirmDialog(mActivity).build().setTitle("你确定要删除此视频？").setNegativeButton("取消", null).setPositiveButton("删除", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                showProgressDialog("删除中");
+                                                // The position captured at long press is passed so
+                                                // the presenter can drop that row via removeVideo.
+                                                getPresenter().deleteVideo(video.getVideoId(), position);
+                                            }
+                                        }).show();
+                                    }
+                                })
+                                .show();
+                    }
+
+                    // Returns false on every path, including the placeholder item.
+                    return false;
+                }
+            });
+
+
+        }
+
+        adapter.a(new BaseQuickAdapter.e() {
+            @Override
+            public void a() {
+                getPresenter().loadMore();
+            }
+        }, rv);
+
+
+        srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                adapter.e(false);
+                getPresenter().refresh();
+            }
+        });
+    }
+
+    /**
+     * Reloads on every resume, so returning from posting or playing shows current data.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        LogUtil.debug("videofragment resume");
+        getPresenter().refresh();
+    }
+
+    /**
+     * srl is only bound between onCreateView and onDestroyView. After unbind it is null and this
+     * call throws.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        srl.setEnabled(enabled);
+    }
+
+    /**
+     * Delivered on the main thread because the refresh ends in view updates.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(RefreshEvent event) {
+        getPresenter().refresh();
+    }
+
+    @Override
+    public void showLoadFailed() {
+        // Clears the current items before the failure view is handed to the adapter.
+        setVideos((List<VideoBean>) null);
+        adapter.h(loadFailedView);
+    }
+
+    @Override
+    public void showEmpty() {
+        setVideos((List<VideoBean>) null);
+        adapter.h(emptyView);
+    }
+
+    @Override
+    public void showLoading() {
+        if (!srl.isRefreshing()) {
+            srl.setRefreshing(true);
+        }
+        adapter.e(false);
+    }
+
+    @Override
+    public void hideLoading() {
+        if (srl.isRefreshing()) {
+            srl.setRefreshing(false);
+        }
+
+        adapter.e(true);
+    }
+
+    @Override
+    public void enableLoadMore(boolean enable) {
+        adapter.d(enable);
+    }
+
+    @Override
+    public void showLoadMoreComplete() {
+        adapter.n();
+    }
+
+    @Override
+    public void showLoadMoreEnd() {
+        adapter.o();
+    }
+
+    @Override
+    public void setVideos(List<VideoBean> video) {
+        adapter.a(video);
+    }
+
+    @Override
+    public void addVideos(List<VideoBean> video) {
+        // The cast selects the Collection overload rather than the List one used by setVideos.
+        adapter.a((Collection<VideoBean>) video);
+    }
+
+    @Override
+    public void removeVideo(int position) {
+        adapter.f(position);
+    }
+
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes in onDestroyView what initView set up, so a recreated view can bind and register
+        // again.
+        unbinder.unbind();
+        EventBus.getDefault().unregister(this);
+    }
+}
