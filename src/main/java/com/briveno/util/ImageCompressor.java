@@ -2,13 +2,14 @@ package com.briveno.util;
 
 import android.text.TextUtils;
 
-import com.briveno.MyApplication;
+import com.gartatix.ml.MyApplication;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class ImageCompressor {
         if (file == null) {
             return;
         }
-        Luban.with(MyApplication.getContext()).load(file).ignoreBy(quality).filter(createFilter()).setCompressListener(compressErrorListener).launch();
+        Luban.with(MyApplication.getAppContext()).load(file).ignoreBy(quality).filter(createFilter()).setCompressListener(compressErrorListener).launch();
     }
 
     /**
@@ -57,7 +58,7 @@ public class ImageCompressor {
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        Luban.with(MyApplication.getContext()).load(filePath).ignoreBy(quality).filter(createFilter()).setCompressListener(compressErrorListener).launch();
+        Luban.with(MyApplication.getAppContext()).load(filePath).ignoreBy(quality).filter(createFilter()).setCompressListener(compressErrorListener).launch();
     }
 
     /**
@@ -71,8 +72,8 @@ public class ImageCompressor {
         }
         // The list is compressed on the subscribeOn scheduler, and the result is delivered on the
         // main thread.
-        ab.just(pathList)
-                .subscribeOn(io.reactivex.k.b.b())
+        Observable.just(pathList)
+                .subscribeOn(Schedulers.io())
                 .map(new Function<List<String>, List<File>>() {
                     @Override
                     public List<File> apply(List<String> strings) throws Exception {
@@ -80,7 +81,7 @@ public class ImageCompressor {
                         try {
                             // No ignoreBy or GIF filter is applied here, unlike the single-file
                             // methods.
-                            List<File> list = Luban.with(MyApplication.getContext()).load(strings).get();
+                            List<File> list = Luban.with(MyApplication.getAppContext()).load(strings).get();
                             return list;
                         } catch (Exception e) {
                             // onError runs on the background scheduler, not the main thread.
@@ -134,7 +135,7 @@ public class ImageCompressor {
         @Override
         public void onError(Throwable throwable) {
             throwable.printStackTrace();
-            ToastUtil.show(MyApplication.getContext() , "文件处理失败");
+            ToastUtil.show(MyApplication.getAppContext() , "文件处理失败");
         }
 
         @Override

@@ -93,12 +93,12 @@ public class OssUploader {
                         bean.getAccessKeyId(),bean.getAccessKeySecret(),bean.getSecurityToken());
 
                 ClientConfiguration clientConfiguration = new ClientConfiguration();
-                clientConfiguration.c(15 * 1000); // 连接超时
-                clientConfiguration.b(15 * 1000); // socket超时
-                clientConfiguration.a(5); // 最大并发请求数
-                clientConfiguration.d(2); // 失败后最大重试次数
+                clientConfiguration.setConnectionTimeout(15 * 1000); // 连接超时
+                clientConfiguration.setSocketTimeout(15 * 1000); // socket超时
+                clientConfiguration.setMaxConcurrentRequest(5); // 最大并发请求数
+                clientConfiguration.setMaxErrorRetry(2); // 失败后最大重试次数
 
-                OSSLog.a();
+                OSSLog.enableLog();
 
                 final OSS oss = new OSSClient(context, bean.getEndpoint(), oSSFederationCredentialProvider);
 
@@ -174,10 +174,10 @@ public class OssUploader {
                         }
                         if (serviceException != null) {
                             // 服务异常
-                            Logger.debug(serviceException.b());
-                            Logger.debug(serviceException.c());
-                            Logger.debug(serviceException.d());
-                            Logger.debug(serviceException.e());
+                            Logger.debug(serviceException.getErrorCode());
+                            Logger.debug(serviceException.getRequestId());
+                            Logger.debug(serviceException.getHostId());
+                            Logger.debug(serviceException.getRawMessage());
                         }
                     }
 
@@ -232,12 +232,12 @@ public class OssUploader {
                         bean.getAccessKeyId(), bean.getAccessKeySecret(), bean.getSecurityToken());
 
                 ClientConfiguration clientConfiguration = new ClientConfiguration();
-                clientConfiguration.c(15 * 1000); // 连接超时
-                clientConfiguration.b(15 * 1000); // socket超时
-                clientConfiguration.a(10); // 最大并发请求数
-                clientConfiguration.d(2); // 失败后最大重试次数
+                clientConfiguration.setConnectionTimeout(15 * 1000); // 连接超时
+                clientConfiguration.setSocketTimeout(15 * 1000); // socket超时
+                clientConfiguration.setMaxConcurrentRequest(10); // 最大并发请求数
+                clientConfiguration.setMaxErrorRetry(2); // 失败后最大重试次数
 
-                OSSLog.a();
+                OSSLog.enableLog();
 
                 OSSClient oss = new OSSClient(context, bean.getEndpoint(), oSSFederationCredentialProvider);
 

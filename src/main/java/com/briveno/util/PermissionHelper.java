@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.briveno.R;
-import com.briveno.ui.dialog.DialogBuilder;
+import com.gartatix.ml.view.dialog.ConfirmDialog;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
@@ -208,7 +208,7 @@ public class PermissionHelper {
                 message = "必须的权限未开启，需要您在设置界面开启";
                 break;
         }
-        new DialogBuilder(context).builder()
+        new ConfirmDialog(context).build()
                 .setMessage(message)
                 .setTitle(title)
                 .setPositiveButton("开启", new View.OnClickListener() {
