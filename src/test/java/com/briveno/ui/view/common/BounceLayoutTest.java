@@ -1,7 +1,6 @@
 package com.briveno.ui.view.common;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -17,8 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,8 +81,8 @@ public class BounceLayoutTest {
         assertEquals(0, lp.topMargin);
 
         // the keyboard takes the lower 300 px of the window
-        Rect visibleInsets = ReflectionHelpers.getField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mVisibleInsets");
-        visibleInsets.bottom = 300;
+        ShadowDisplay display = Shadows.shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setHeight(decor.getHeight() - 300);
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
         assertTrue("content lifted", lp.topMargin < 0);
         assertEquals(-lp.topMargin, lp.bottomMargin);
@@ -90,7 +90,7 @@ public class BounceLayoutTest {
         input.getLocationInWindow(at);
         assertTrue("target above the keyboard", at[1] + lp.topMargin + input.getHeight() <= decor.getHeight() - 300);
 
-        visibleInsets.bottom = 0;
+        display.setHeight(decor.getHeight());
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(0, lp.topMargin);
         assertEquals(0, lp.bottomMargin);
