@@ -55,4 +55,45 @@ public class ActivityStack{
         }
     }
 
+    /**
+     * 移除指定类的Activity，不结束它
+     */
+    public static void removeActivity(Class<?> cls) {
+        Iterator<WeakReference<Activity>> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            Activity activity = iterator.next().get();
+            if (activity != null && activity.getClass() == cls) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * 结束指定类的Activity
+     */
+    public static void finishActivity(Class<?> cls) {
+        for (WeakReference<Activity> ref : activityStack) {
+            Activity activity = ref.get();
+            if (activity != null && activity.getClass() == cls) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * 结束除指定类以外的全部Activity，并把它们移出堆栈
+     */
+    public static void finishAllExcept(Class<?> cls) {
+        Iterator<WeakReference<Activity>> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            Activity activity = iterator.next().get();
+            if (activity == null || activity.getClass() != cls) {
+                if (activity != null) {
+                    activity.finish();
+                }
+                iterator.remove();
+            }
+        }
+    }
+
 }

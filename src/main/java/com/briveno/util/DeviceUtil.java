@@ -477,6 +477,17 @@ public class DeviceUtil {
 	}
 
 
+	/**
+	 * 获取应用版本名，读取失败时返回 ""
+	 */
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
 	public static String getDeviceUniqueId(Context context){
 		try {
 			// Any exception, including one from encryption, gives the same fixed id for every such

@@ -1,14 +1,25 @@
 package com.briveno.util;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.briveno.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import jp.wasabeef.blurry.Blurry;
 
 public class ImageLoader {
 
@@ -141,6 +152,66 @@ public class ImageLoader {
                 .load(resourceId)
                 .asGif()
                 .into(imageView);
+    }
+
+    /**
+     * 加载模糊图片
+     * @param context
+     * @param imageUrl
+     * @param radius 模糊半径
+     * @param imageView
+     */
+    public final static void loadBlurImage(final Context context, String imageUrl, final int radius, final ImageView imageView){
+        Glide.with(context)
+                .load(imageUrl)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        Blurry.with(context).radius(radius).from(resource).into(imageView);
+                    }
+                });
+    }
+
+    /**
+     * 选择结果的Uri转为文件路径，file Uri直接取路径
+     * @param context
+     * @param uri
+     * @return path, null when the provider has no file column
+     */
+    public static String getPath(Context context, Uri uri){
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = null;
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return path;
+    }
+
+    /**
+     * 保存图片为jpeg文件
+     * @param bitmap
+     * @param path
+     * @return true when the file was written
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String path){
+        if (bitmap == null) {
+            return false;
+        }
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     /**

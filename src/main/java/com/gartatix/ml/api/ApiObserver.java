@@ -1,8 +1,8 @@
 package com.gartatix.ml.api;
 
-import com.gartatix.ml.bean.ErrorBean;
+import com.gartatix.ml.bean.ErrorMessage;
 import com.gartatix.ml.event.LoginStateEvent;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.log.LogUtil;
 
 import io.reactivex.Observer;
@@ -67,8 +67,8 @@ public class ApiObserver implements Observer {
                         if (errorBody != null) {
                             // string() consumes the body, so it can be read only once. An
                             // IOException thrown here falls through to the -400 branch.
-                            ErrorBean errorBean = JsonUtil.fromJson(errorBody.string(),
-                                    ErrorBean.class);
+                            ErrorMessage errorBean = JsonUtil.fromJson(errorBody.string(),
+                                    ErrorMessage.class);
                             if (errorBean == null) {
                                 listener.onFail(code, "服务器异常");
                             } else {

@@ -6,7 +6,7 @@ import com.gartatix.ml.api.upload.FileUploadCallback;
 import com.gartatix.ml.api.upload.MultipartHelper;
 import com.gartatix.ml.api.upload.ResponseCallback;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class ApiRequests {
         // observeOn(AndroidSchedulers.mainThread()) the final result reaches it on the Android
         // main thread.
         service.uploadFile(MultipartHelper.createFileBody(file, uploadCallback))
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
@@ -72,7 +72,7 @@ public class ApiRequests {
         // instead of wrapping it in FileUploadCallback. Both variants post to the same
         // service.uploadFile endpoint; only the body differs.
         service.uploadFile(MultipartHelper.createFilesBody(files, callback))
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
@@ -86,28 +86,28 @@ public class ApiRequests {
      */
     public static void requestById(String id, ApiCallback callback) {
         service.sendVerificationCode(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByTwoIds(String id1, String id2, ApiCallback callback) {
         service.validateVerificationCode(id1, id2)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void submitRecord(String a, String b, String c, int d, String e, String f, int g, ApiCallback callback) {
         service.registerByPhone(a, b, c, d, e, f, g)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestPair(String a, String b, ApiCallback callback) {
         service.loginByUsername(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -117,13 +117,13 @@ public class ApiRequests {
      * subscriber. The caller picks the threads and subscribes itself, and can chain this with
      * other calls.
      */
-    public static ab<String> buildPairObservable(String a, String b) {
+    public static Observable<String> buildPairObservable(String a, String b) {
         return service.loginByUsername(a, b);
     }
 
     public static void requestTriple(String a, String b, String c, ApiCallback callback) {
         service.resetPassword(a, b, c)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -131,20 +131,20 @@ public class ApiRequests {
     /**
      * Same endpoint as requestTriple, returned without threading so the caller can compose it.
      */
-    public static ab<String> buildTripleObservable(String a, String b, String c) {
+    public static Observable<String> buildTripleObservable(String a, String b, String c) {
         return service.resetPassword(a, b, c);
     }
 
     public static void requestQuad(String a, String b, String c, int d, ApiCallback callback) {
         service.autoLogin(a, b, c, d)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestSixArgs(String a, String b, int c, String d, String e, int f, ApiCallback callback) {
         service.loginThirdParty(a, b, c, d, e, f)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -152,83 +152,83 @@ public class ApiRequests {
     /**
      * Same endpoint as requestSixArgs, returned without threading or subscriber.
      */
-    public static ab<String> buildSixArgsObservable(String a, String b, int c, String d, String e, int f) {
+    public static Observable<String> buildSixArgsObservable(String a, String b, int c, String d, String e, int f) {
         return service.loginThirdParty(a, b, c, d, e, f);
     }
 
     public static void requestByKey(String key, ApiCallback callback) {
         service.getUserInfo(key)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestWithParams(String id, java.util.Map<String, String> params, ApiCallback callback) {
         service.updateUserInfo(id, params)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByRange(int a, int b, int c, int d, ApiCallback callback) {
         service.getUserSort(a, b, c, d)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByCode(String code, ApiCallback callback) {
         service.cleanUserInfo(code)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByToken(String token, ApiCallback callback) {
         service.getUserPhotos(token)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByCodePair(String a, String b, ApiCallback callback) {
         service.updateUserPhoto(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByPage(int a, int b, ApiCallback callback) {
         service.updateMessageSettings(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestDefault(ApiCallback callback) {
         service.getVip()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestAll(ApiCallback callback) {
         service.getCoinPrice()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestPaged(String id, int a, int b, ApiCallback callback) {
         service.getBillDetail(id, a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestRange(int a, int b, ApiCallback callback) {
         service.getCashDetail(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -239,14 +239,14 @@ public class ApiRequests {
     public static void requestWithName(int a, int b, int payType, String name, ApiCallback callback) {
         // Always sends 1 as the last argument; callers of this method cannot choose another value.
         service.createPay(a, b, payType, name, 1)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestDetail(String id, ApiCallback callback) {
         service.getPrivatePhotos(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -255,62 +255,62 @@ public class ApiRequests {
      * Same endpoint as requestDetail, returned without threading so it can be combined with other
      * calls.
      */
-    public static ab<String> buildDetailObservable(String id) {
+    public static Observable<String> buildDetailObservable(String id) {
         return service.getPrivatePhotos(id);
     }
 
     public static void requestDetailPair(String a, String b, ApiCallback callback) {
         service.uploadPrivatePhoto(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestWithCount(String a, String b, int count, ApiCallback callback) {
         service.addPrivatePhoto(a, b, count)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestWithOffset(String id, int offset, ApiCallback callback) {
         service.deletePrivatePhoto(id, offset)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestMergedPair(String a, String b, ApiCallback callback) {
         service.getBoughtPrivatePhoto(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByNumber(int id, ApiCallback callback) {
         service.getAppKey(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestLatest(ApiCallback callback) {
         service.getFruitMachineKey()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByTriple(int a, int b, int c, ApiCallback callback) {
         service.getHomeVideos(a, b, c)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestFollowList(int a, int b, ApiCallback callback) {
         service.getFollowList()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -325,13 +325,13 @@ public class ApiRequests {
             // For type 1 the list is fetched without a and b; they matter only in the type 2
             // branch.
             service.getFollowList()
-                    .subscribeOn(io.reactivex.k.b.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver(callback));
         } else if (type == 2) { // 粉丝
             // For type 2, a and b are passed on to getFansPage in the same order.
             service.getFansPage(a, b)
-                    .subscribeOn(io.reactivex.k.b.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiObserver(callback));
         }
@@ -339,28 +339,28 @@ public class ApiRequests {
 
     public static void requestFollow(String a, String b, ApiCallback callback) {
         service.follow(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestUnfollow(String a, String b, ApiCallback callback) {
         service.unfollow(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByIndex(int id, ApiCallback callback) {
         service.loveVideo(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByTriIndex(int type, int a, int b, ApiCallback callback) {
         service.getVideoComments(type, a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -368,230 +368,230 @@ public class ApiRequests {
     /**
      * Same endpoint as requestByTriIndex, returned without threading or subscriber.
      */
-    public static ab<String> buildTriIndexObservable(int type, int a, int b) {
+    public static Observable<String> buildTriIndexObservable(int type, int a, int b) {
         return service.getVideoComments(type, a, b);
     }
 
     public static void requestByIndexName(int id, String name, ApiCallback callback) {
         service.postVideoComment(id, name)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestSummary(ApiCallback callback) {
         service.getOssKey()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestTripleKey(String a, String b, String c, ApiCallback callback) {
         service.publishVideo(a, b, c)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestRanged(String id, int a, int b, ApiCallback callback) {
         service.getVideoDetail(id, a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestRangedAlt(String id, int a, int b, ApiCallback callback) {
         service.getUserVideos(id, a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestDeleteVideo(String id, ApiCallback callback) {
         service.deleteVideo(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestUserWallet(String id, ApiCallback callback) {
         service.getUserWallet(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestIndexed(int id, ApiCallback callback) {
         service.getDynamicShare(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestStatus(ApiCallback callback) {
         service.getAllMessageSettings()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestStatusById(int id, ApiCallback callback) {
         service.getMessageSettings(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestFlag(ApiCallback callback) {
         service.getCashWallet()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestQuadKey(String a, String b, String c, String d, ApiCallback callback) {
         service.withdrawCash(a, b, c, d)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestHashPair(String a, String b, ApiCallback callback) {
         service.setLabels(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestHash(String hash, ApiCallback callback) {
         service.getUserLabels(hash)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestRangedDetail(String id, int a, int b, ApiCallback callback) {
         service.getGiftSpend(id, a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestTriIndexed(int b, int a, int d, ApiCallback callback) {
         service.getCommonHavingList(a)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestTripleAlt(String a, String b, String c, ApiCallback callback) {
         service.reportContent(a, b, c)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestQuint(String a, String b, String c, String d, String e, ApiCallback callback) {
         service.reportUser(a, b, c, d, e)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestKeyIndex(String key, int index, ApiCallback callback) {
         service.addToBlacklist(key, index)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestQuadAlt(String a, String b, String c, String d, ApiCallback callback) {
         service.submitFeedback(a, b, c, d)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestEnumRange(String token, int user_id, int state, ApiCallback callback) {
         service.createAnswerPay(token, user_id, state)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestEnumIndex(int type, ApiCallback callback) {
         service.getAnswerPrice(type)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestCatalog(ApiCallback callback) {
         service.getUserCallList()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByLabel(String code, ApiCallback callback) {
         service.getUserStatus(code)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestIndexAlt(int a, ApiCallback callback) {
         service.getLabels(a)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestOverview(ApiCallback callback) {
         service.getUserLikeLabels()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestTag(String hash, ApiCallback callback) {
         service.setUserLikeLabels(hash)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestLabelPair(String a, String b, ApiCallback callback) {
         service.updateCoordinate(a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestName(String code, ApiCallback callback) {
         service.updateCoverUrl(code)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestAllItems(ApiCallback callback) {
         service.getMatchHostIcon()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestAllGroups(ApiCallback callback) {
         service.matchHost()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestAllTags(ApiCallback callback) {
         service.getWarnManUsers()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -600,28 +600,28 @@ public class ApiRequests {
         // Arguments go to getQualityHostList in declared order b, a, d, which is not alphabetical;
         // keep that order when changing the signature.
         service.getQualityHostList(b, a, d)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestFilteredRange(String userId, int a, int b, ApiCallback callback) {
         service.getSecretEavesdrop(userId, a, b)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestFeed(ApiCallback callback) {
         service.getNotice()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestTrending(ApiCallback callback) {
         service.getRobotMessage()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -636,7 +636,7 @@ public class ApiRequests {
         // is built. For the first two, String.valueOf turns a null id into the text "null", while
         // the later calls receive id unchanged, so a null id is not sent the same way to every
         // endpoint.
-        ab.concatArray(
+        Observable.concatArray(
             service.getUserPhotos(String.valueOf(id)),
             service.getUserInfo(String.valueOf(id)),
             service.getPrivatePhotos(id),
@@ -645,7 +645,7 @@ public class ApiRequests {
             service.getGiftSpend(id, c, d),
             service.getReports(),
             service.getBlacklist(id)
-        ).subscribeOn(io.reactivex.k.b.b())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
          .subscribe(new ApiObserver(callback));
     }
@@ -655,8 +655,8 @@ public class ApiRequests {
      * the wallet lookup and every other call uses id. No threading or subscriber is attached, so
      * the caller must add subscribeOn and observeOn before touching views.
      */
-    public static ab<String> buildCombinedObservable(String id, String c) {
-        return ab.concatArray(
+    public static Observable<String> buildCombinedObservable(String id, String c) {
+        return Observable.concatArray(
             service.getUserPhotos(String.valueOf(id)),
             service.getUserInfo(String.valueOf(id)),
             service.getUserWallet(c),
@@ -670,70 +670,70 @@ public class ApiRequests {
      */
     public static void requestRecent(ApiCallback callback) {
         service.getReports()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestByUrl(String url, ApiCallback callback) {
         service.getFreeHostLines(url)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestIntPair(int type, int a, ApiCallback callback) {
         service.getGiftWall(type, a)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestIntPairAlt(int type, int a, ApiCallback callback) {
         service.getReceiveGiftSort(type, a)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestLargeIndex(int id, ApiCallback callback) {
         service.likeGift(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestSlug(String name, ApiCallback callback) {
         service.getFreeHostIcons(name)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestPopular(ApiCallback callback) {
         service.getCoverUrls()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestSlugAlt(String url, ApiCallback callback) {
         service.addCoverUrls(url)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestSmallIndex(int id, ApiCallback callback) {
         service.deleteCoverUrl(id)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
 
     public static void requestSettings(ApiCallback callback) {
         service.getCoinPriceWindow()
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver(callback));
     }
@@ -742,7 +742,7 @@ public class ApiRequests {
      * Returned without subscribeOn, observeOn or a subscriber; the caller decides threads and
      * subscribes.
      */
-    public static ab<String> loadWork() {
+    public static Observable<String> loadWork() {
         return service.activateOne();
     }
 
@@ -750,19 +750,19 @@ public class ApiRequests {
      * This method and the three below it only return the service call and attach no threading, so
      * each caller must set threads before updating the UI.
      */
-    public static ab<String> buildTokenObservable() {
+    public static Observable<String> buildTokenObservable() {
         return service.checkSignIn();
     }
 
-    public static ab<String> buildCodeObservable() {
+    public static Observable<String> buildCodeObservable() {
         return service.getSignInStatus();
     }
 
-    public static ab<String> buildVersionObservable() {
+    public static Observable<String> buildVersionObservable() {
         return service.getSignInList();
     }
 
-    public static ab<String> buildSessionObservable() {
+    public static Observable<String> buildSessionObservable() {
         return service.signIn();
     }
 }

@@ -1,8 +1,8 @@
 package com.gartatix.ml.api;
 
-import com.gartatix.ml.bean.ErrorBean;
+import com.gartatix.ml.bean.ErrorMessage;
 import com.gartatix.ml.event.LoginStateEvent;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.log.LogUtil;
 
 import io.reactivex.Observer;
@@ -63,8 +63,8 @@ public class ResultObserver<T> implements Observer<T> {
                         if (errorBody != null) {
                             // The body can be read only once. An IOException here, or a
                             // non-numeric "error" field below, is caught and reported as -400.
-                            ErrorBean errorBean = JsonUtil.fromJson(errorBody.string(),
-                                    ErrorBean.class);
+                            ErrorMessage errorBean = JsonUtil.fromJson(errorBody.string(),
+                                    ErrorMessage.class);
                             if (errorBean == null) {
                                 callback.onFail(code, "服务器异常");
                             } else {

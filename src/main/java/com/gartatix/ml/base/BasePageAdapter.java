@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Paged list adapter: pages hold pageSize (20) items and currentPage starts at 1.
  */
-public abstract  class BasePageAdapter<T,K> extends BaseQuickAdapter<T,BaseViewHolder> implements EasyRefreshLayout.b {
+public abstract  class BasePageAdapter<T,K> extends BaseQuickAdapter<T,BaseViewHolder> implements EasyRefreshLayout.EasyEvent {
     //每页的数量
     protected final int pageSize = 20;
     //当前页码

@@ -19,20 +19,21 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.api.JsonCallback;
+import com.gartatix.ml.api.StringCallback;
 import com.gartatix.ml.bean.GiftListInfo;
 import com.gartatix.ml.bean.SendGiftBean;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.event.ChatRefreshEvent;
-import com.gartatix.ml.event.ChargeCheckCallback;
+import com.gartatix.ml.callback.ChargeCheckCallback;
 import com.gartatix.ml.im.GiftSender;
 import com.gartatix.ml.im.IMMessageSender;
 import com.gartatix.ml.im.MessageHelper;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.view.CallPhone.CallingPhoneView;
 import com.gartatix.ml.view.CallPhone.WaitingCallPhoneView;
-import com.log.core.Logger;
+import com.briveno.util.Logger;
 import com.netease.nim.avchatkit.AVChatProfile;
 import com.netease.nim.avchatkit.controll.AVChatSoundPlayer;
 import com.netease.nim.avchatkit.receiver.PhoneCallStateObserver;
@@ -70,7 +71,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
      * set it false first. onDestroy sets it back to true, so each new launch has to clear it
      * again.
      */
-    public static boolean finishOnCreate = true;
+    public static boolean callEnded = true;
 
     /**
      * 50 * 1000 = 50,000 ms.
@@ -179,7 +180,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
                         showRedPacketReceived("你收到对方" + price + "钻石");
                         MessageHelper.getInstance().handleRedPacketMessage(msg, new ChargeCheckCallback() {
                             @Override
-                            public void onResult(int results) {
+                            public void onRedPacketMessage(int results) {
                                 showResMessage(results);
                             }
                         });
@@ -261,7 +262,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (finishOnCreate) {
+        if (callEnded) {
             finish();
             return;
         }
@@ -368,7 +369,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(1002);
         // Re-arms the launch guard for the next instance.
-        finishOnCreate = true;
+        callEnded = true;
     }
 
     /**
@@ -444,7 +445,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
         UserInfoBean user = getCurrentUser();
         // Only users whose isHost is 1 are charged. The server response is ignored.
         if (user.getIsHost() == 1) {
-            ApiClient.chargeCall(this, minutes, user.getUserId(), new ApiClient.StringCallback() {
+            ApiClient.chargeCall(this, minutes, user.getUserId(), new StringCallback() {
                 @Override
                 public void onSuccess(String response) {
                 }
@@ -563,13 +564,13 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
         GiftSender.getInstance().sendGift(this, peerAccount, gift, count, new ChargeCheckCallback() {
             @Override
             public void onGiftSent(GiftListInfo gift, int count) {
-                // The IM gift message is sent only after GiftSender reports success. A cancel does
+                // The IM gift message is sent only after GiftSender reports success. Completion alone does
                 // nothing.
                 sendGiftMessage(gift, count);
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
             }
         });
     }
@@ -633,6 +634,6 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
         cmGift.start();
         llGift.setVisibility(View.VISIBLE);
         tvGiftNumber.setText(String.valueOf(pendingGift.getNumber()));
-        ImageLoader.getInstance().load(pendingGift.getIcon(), ivGift);
+        ImageLoader.loadImage(ivGift.getContext(), pendingGift.getIcon(), ivGift);
     }
 }

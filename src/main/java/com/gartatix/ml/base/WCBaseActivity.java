@@ -69,26 +69,26 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
 
     //传入需要做沉浸的view类型
     public void statusBarView(View statusBarView) {
-        ImmersionBar.a(this).c(statusBarView)
-                .f();
+        ImmersionBar.with(this).statusBarView(statusBarView)
+                .init();
     }
 
     public void statusBarViewById(int id) {
-        ImmersionBar.a(this).c(findViewById(id))
-                .f();
+        ImmersionBar.with(this).statusBarView(findViewById(id))
+                .init();
     }
 
 
     public void statusBarDarkFont(View statusBarView) {
-        ImmersionBar.a(this).c(statusBarView)
-                .b(true)
-                .f();
+        ImmersionBar.with(this).statusBarView(statusBarView)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     public void statusBarDarkFontById(int id) {
-        ImmersionBar.a(this).c(findViewById(id))
-                .b(true)
-                .f();
+        ImmersionBar.with(this).statusBarView(findViewById(id))
+                .statusBarDarkFont(true)
+                .init();
     }
 
     /*****************************************   生命周期   *****************************************/
@@ -152,7 +152,7 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        ImmersionBar.a(this).g();
+        ImmersionBar.with(this).destroy();
     }
 
     /*****************************************   方法   *****************************************/

@@ -32,10 +32,10 @@ public abstract class WCBaseFragment extends Fragment implements BaseView {
     public abstract void initViews();
 
     public  void setStatusBar(View topView) {
-        ImmersionBar.a(this).c(topView).f();
+        ImmersionBar.with(this).statusBarView(topView).init();
     }
     public  void setStatusBarDark(View topView) {
-        ImmersionBar.a(this).c(topView).b(true).f();
+        ImmersionBar.with(this).statusBarView(topView).statusBarDarkFont(true).init();
     }
 
     Unbinder unbinder;
@@ -101,7 +101,7 @@ public abstract class WCBaseFragment extends Fragment implements BaseView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImmersionBar.a(this).g();
+        ImmersionBar.with(this).destroy();
     }
 
     @Override

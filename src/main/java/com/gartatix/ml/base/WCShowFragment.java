@@ -51,8 +51,8 @@ public abstract class WCShowFragment extends WCBaseShowDialogFragment implements
         // onStart runs each time the dialog becomes visible again, so initViews must tolerate
         // repeated calls.
         super.onStart();
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
         initViews();
     }
 
@@ -64,7 +64,7 @@ public abstract class WCShowFragment extends WCBaseShowDialogFragment implements
             unbinder.unbind();
         }
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
     }
 

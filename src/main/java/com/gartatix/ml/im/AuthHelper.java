@@ -25,7 +25,7 @@ public class AuthHelper {
     public static void loginWithAccount(String userId, String token, RequestCallback<LoginInfo> callback) {
         // Empty credentials return without calling the callback, so the caller never hears back.
         if ((TextUtils.isEmpty(token) || TextUtils.isEmpty(userId))) {
-            com.d.a.j.c("token 或者userId 获取为null", new Object[0]);
+            com.orhanobut.logger.Logger.d("token 或者userId 获取为null", new Object[0]);
             return;
         }
         LoginInfo info = new LoginInfo(userId, token);
@@ -35,14 +35,14 @@ public class AuthHelper {
     /**
      * 登出
      */
-    public static void logout2() {
+    public static void logout() {
         NIMClient.getService(AuthService.class).logout();
     }
 
     /**
      * 监听在线状态
      */
-    public static void observeOnlineStatus2(Observer<StatusCode> observer) {
+    public static void observeOnlineStatus(Observer<StatusCode> observer) {
         // A matching unobserveOnlineStatus with this same observer is needed to stop updates.
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(observer, true);
     }
@@ -57,7 +57,7 @@ public class AuthHelper {
     /**
      * 在线客户端
      */
-    public static void observeOtherClients2(Observer<List<OnlineClient>> onlineClientObserver) {
+    public static void observeOtherClients(Observer<List<OnlineClient>> onlineClientObserver) {
         // Reports other clients logged in to the same account. Release it with
         // unobserveOtherClients.
         NIMClient.getService(AuthServiceObserver.class).observeOtherClients(onlineClientObserver, true);

@@ -38,7 +38,7 @@ public class EmoFaceTextView extends EditText {
             // is processed as well.
             @Override
             public void afterTextChanged(Editable s) {
-                com.lqr.emoji.j.a(com.lqr.emoji.i.a(), s, 0,
+                com.lqr.emoji.MoonUtils.replaceEmoticons(com.lqr.emoji.LQREmotionKit.getContext(), s, 0,
                         s.toString().length());
             }
         });

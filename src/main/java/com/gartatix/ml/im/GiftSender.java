@@ -2,7 +2,12 @@ package com.gartatix.ml.im;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.b.a.j.c;
+import com.gartatix.ml.api.client.RetrofitFactory;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.google.gson.Gson;
 import com.gartatix.ml.bean.ErrorMessage;
 import com.gartatix.ml.bean.GiftListInfo;
@@ -36,26 +41,26 @@ public class GiftSender {
         String fromUserId = (String) SpUtils.get("user_id", "");
         String giftId = String.valueOf(giftListInfo.getGiftId());
 
-        c params = new c();
-        params.a("giftId", giftId, new boolean[0]);
-        params.a("inUserId", toUserId, new boolean[0]);
-        params.a("outUserId", fromUserId, new boolean[0]);
-        params.a("num", count, new boolean[0]);
+        HttpParams params = new HttpParams();
+        params.put("giftId", giftId, new boolean[0]);
+        params.put("inUserId", toUserId, new boolean[0]);
+        params.put("outUserId", fromUserId, new boolean[0]);
+        params.put("num", count, new boolean[0]);
         StringBuilder sb = new StringBuilder(50);
-        sb.append("https://api.service.example/");
+        sb.append(RetrofitFactory.BASE_URL);
         sb.append("giftSpend");
         String encodeText = (String) SpUtils.get("x-auth-token", "");
 
-        ((com.b.a.k.f) ((com.b.a.k.f) ((com.b.a.k.f) com.b.a.b_2.b(sb.toString()).a(this)).a("x-auth-token", encodeText)).a(params)).b(new com.b.a.c.e() {
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(sb.toString()).tag(this)).headers("x-auth-token", encodeText)).params(params)).execute(new StringCallback() {
             @Override
-            public void a(com.b.a.j.f<String> response) {
-                int code = response.a();
+            public void onSuccess(Response<String> response) {
+                int code = response.code();
                 // A 200 with no callback reports nothing at all.
                 if (code == 200 && callback != null) {
                     callback.onGiftSent(giftListInfo, count);
-                    com.d.a.j.c("okgo   sendGiftSuccessful", new Object[0]);
+                    com.orhanobut.logger.Logger.d("okgo   sendGiftSuccessful", new Object[0]);
                 } else if (code == 400) {
-                    String body = response.e();
+                    String body = response.body();
                     ErrorMessage message;
                     try {
                         Gson gson = new Gson();
@@ -75,7 +80,7 @@ public class GiftSender {
                             new BuyGoldDialog(activity).build()
                                     .setCanceledOnTouchOutside(false).show();
                         } else {
-                            com.d.a.j.c("fragmentManager =null ", new Object[0]);
+                            com.orhanobut.logger.Logger.d("fragmentManager =null ", new Object[0]);
                         }
                     }
                 }

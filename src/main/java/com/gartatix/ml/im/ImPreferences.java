@@ -96,7 +96,7 @@ public class ImPreferences {
 
         // An empty token or userId returns without calling the callback, so callers get no result.
         if ((TextUtils.isEmpty(token) || TextUtils.isEmpty(userId))) {
-            com.d.a.j.c("token 或者userId 获取为null", new Object[0]);
+            com.orhanobut.logger.Logger.d("token 或者userId 获取为null", new Object[0]);
             return;
         }
 
@@ -221,7 +221,7 @@ public class ImPreferences {
                 @Override
                 public void onSuccess(Object o) {
                     String path = (String) o;
-                    com.d.a.j.c("zipLogs :" + path, new Object[0]);
+                    com.orhanobut.logger.Logger.d("zipLogs :" + path, new Object[0]);
                 }
 
                 @Override

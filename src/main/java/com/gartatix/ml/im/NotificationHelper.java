@@ -21,8 +21,8 @@ import com.gartatix.ml.ui.activity.SystemMessageActivity;
  * replaces the one shown.
  */
 public class NotificationHelper {
-    private static final String CHANNEL_ID = com.vector.update_app.b.a_2.f(MyApplication.getAppContext());
-    private static final String CHANNEL_NAME = com.vector.update_app.b.a_2.f(MyApplication.getAppContext());
+    private static final String CHANNEL_ID = com.vector.update_app.utils.AppUpdateUtils.getAppName(MyApplication.getAppContext());
+    private static final String CHANNEL_NAME = com.vector.update_app.utils.AppUpdateUtils.getAppName(MyApplication.getAppContext());
     // Notification 有关属性
     private static final int NOTIFICATION_ID = 145;
 
@@ -50,7 +50,7 @@ public class NotificationHelper {
 
         // 角标：小米需要在通知里面传入角标数
         if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
-            com.ibeiliao.badgenumberlibrary.a_2.a(context).a(count);
+            com.ibeiliao.badgenumberlibrary.BadgeNumberManager.from(context).setBadgeNumber(count);
         }
     }
 
@@ -64,7 +64,7 @@ public class NotificationHelper {
 
             Intent intent = new Intent(context, MainActivity.class);
             Notification notification = buildNotification(title, content.toString(), intent);
-            com.ibeiliao.badgenumberlibrary.e.a(notification, msgUnreadCount);
+            com.ibeiliao.badgenumberlibrary.BadgeNumberManagerXiaoMi.setBadgeNumber(notification, msgUnreadCount);
         }
     }
 

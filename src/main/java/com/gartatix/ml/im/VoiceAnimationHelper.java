@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.util.log.LogUtils;
+import com.gartatix.ml.util.log.LogUtil;
 
 /**
  * Type 1 and 2 select left or right voice drawables, and type 3 selects the profile variant. Any
@@ -23,7 +23,7 @@ public class VoiceAnimationHelper {
     }
 
     public void playAnimation(ImageView imageView, int type) {
-        LogUtils.log("play");
+        LogUtil.log("play");
         setAnimationBackground(imageView, type);
         // The animation starts only if the background is an AnimationDrawable. With an unknown
         // type, an existing animated background would be started.
@@ -34,7 +34,7 @@ public class VoiceAnimationHelper {
     }
 
     public void stopAnimation(ImageView imageView, int type) {
-        LogUtils.log("stop");
+        LogUtil.log("stop");
         // The static image is restored only when the current background is an AnimationDrawable;
         // otherwise the call does nothing.
         if (imageView.getBackground() instanceof AnimationDrawable) {

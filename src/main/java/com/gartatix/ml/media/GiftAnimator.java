@@ -102,7 +102,7 @@ public class GiftAnimator {
      * plays.
      */
     public void playGift(Context context,int giftId,String key,final SVGAImageView target){
-        com.d.a.j.c("okgo : giftId :"+giftId,new Object[0]);
+        com.orhanobut.logger.Logger.d("okgo : giftId :"+giftId,new Object[0]);
         if(context == null){
             return;
         }
@@ -119,7 +119,7 @@ public class GiftAnimator {
             return;
         }
 
-        com.d.a.j.c("okgo : loadAssetsFile",new Object[0]);
+        com.orhanobut.logger.Logger.d("okgo : loadAssetsFile",new Object[0]);
 
         URL url;
         try{

@@ -9,7 +9,8 @@ import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.api.StringCallback;
 import com.gartatix.ml.callback.VideoUploadCallback;
-import com.gartatix.ml.util.FileUploader;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
 
 /**
  * Singleton that keeps the first context passed to getInstance; contexts passed later are ignored.
@@ -57,17 +58,17 @@ public class MediaUploader {
         if (videoCallback == null || TextUtils.isEmpty(coverPath) || TextUtils.isEmpty(videoPath)) {
             return;
         }
-        FileUploader.getInstance().upload(activity, "miliao/video/", videoPath, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(activity, videoPath, "miliao/video/", new ImageUploadCallback() {
             @Override
             public void onSuccess(final String videoUrl) {
-                FileUploader.getInstance().upload(activity, "miliao/pic/", coverPath, new FileUploader.UploadCallback() {
+                OssUploader.getInstance().uploadFile(activity, coverPath, "miliao/pic/", new ImageUploadCallback() {
                     @Override
                     public void onSuccess(String coverUrl) {
                         videoCallback.onSuccess(videoUrl, coverUrl);
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onComplete() {
                         videoCallback.onError();
                     }
 
@@ -86,7 +87,7 @@ public class MediaUploader {
             }
 
             @Override
-            public void onError(String message) {
+            public void onComplete() {
 
             }
         });
@@ -98,21 +99,21 @@ public class MediaUploader {
      * the listener through notifySuccess or notifyFailure.
      */
     public void uploadVideo(final String coverPath, final String videoPath, final boolean isSecret) {
-        FileUploader.getInstance().upload(context, "miliao/video/", videoPath, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(context, videoPath, "miliao/video/", new ImageUploadCallback() {
             @Override
             public void onSuccess(String videoUrl) {
-                com.d.a.j.c("video :上传视频成功", new Object[0]);
+                com.orhanobut.logger.Logger.d("video :上传视频成功", new Object[0]);
                 // Stored on the shared instance so the nested cover callback can pass it on.
                 MediaUploader.this.videoUrl = videoUrl;
-                FileUploader.getInstance().upload(context, "miliao/pic/", coverPath, new FileUploader.UploadCallback() {
+                OssUploader.getInstance().uploadFile(context, coverPath, "miliao/pic/", new ImageUploadCallback() {
                     @Override
                     public void onSuccess(String coverUrl) {
-                        com.d.a.j.c("video :上传封面成功", new Object[0]);
+                        com.orhanobut.logger.Logger.d("video :上传封面成功", new Object[0]);
                         MediaUploader.this.submitVideo(coverUrl, MediaUploader.this.videoUrl, isSecret);
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onComplete() {
 
                     }
 
@@ -125,7 +126,7 @@ public class MediaUploader {
             }
 
             @Override
-            public void onError(String message) {
+            public void onComplete() {
 
             }
 
@@ -137,28 +138,28 @@ public class MediaUploader {
     }
 
     /**
-     * notifySuccess fires only when response.a() equals 200. Other values of it send nothing to
-     * the listener; the b callback sends notifyFailure.
+     * notifySuccess fires only when response.code() equals 200. Other values of it send nothing to
+     * the listener; the onError callback sends notifyFailure.
      */
     public void submitVideo(String coverUrl, String videoUrl, boolean isSecret) {
         ApiClient.publishVideo(coverUrl,videoUrl ,isSecret, "", new StringCallback() {
             @Override
-            public void a(com.b.a.j.f<String> response) {
-                super.a(response);
-                if (response.a() == 200) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                super.onSuccess(response);
+                if (response.code() == 200) {
                     MediaUploader.this.showToast("上传成功");
                     MediaUploader.this.notifySuccess();
                 }
             }
 
             @Override
-            public void onResult(String responseString) {
+            public void onSuccess(String responseString) {
 
             }
 
             @Override
-            public void b(com.b.a.j.f<String> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 MediaUploader.this.notifyFailure();
             }
         });

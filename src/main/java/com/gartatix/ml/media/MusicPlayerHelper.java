@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.gartatix.ml.MyApplication;
-import com.lzx.musiclibrary.aidl.a.b;
+import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
-import com.lzx.musiclibrary.e.d;
+import com.lzx.musiclibrary.manager.MusicManager;
 
 import java.io.File;
 
@@ -31,47 +31,47 @@ public class MusicPlayerHelper {
 
     private MusicPlayerHelper() {
         // Registered once, since the private constructor runs only for the single instance.
-        d.w().a(new b() {
+        MusicManager.get().addPlayerEventListener(new OnPlayerEventListener() {
             @Override
-            public void a() {
+            public void onPlayerStart() {
 
             }
 
             @Override
-            public void a(SongInfo songInfo) {
+            public void onMusicSwitch(SongInfo songInfo) {
 
             }
 
             @Override
-            public void a(boolean isPlaying) {
+            public void onAsyncLoading(boolean isPlaying) {
 
             }
 
             @Override
-            public void b() {
+            public void onPlayerPause() {
                 AnimationHelper.getInstance().showStaticVoiceIcon(imageView);
             }
 
             @Override
-            public void b(SongInfo songInfo) {
+            public void onPlayCompletion(SongInfo songInfo) {
                 AnimationHelper.getInstance().showStaticVoiceIcon(imageView);
             }
 
             @Override
-            public void c() {
+            public void onPlayerStop() {
                 AnimationHelper.getInstance().showStaticVoiceIcon(imageView);
             }
 
             @Override
-            public void a(String errorMsg) {
+            public void onError(String errorMsg) {
                 AnimationHelper.getInstance().showStaticVoiceIcon(imageView);
             }
         });
     }
 
-    public void playVoice(String path, b mp3PlayListener) {
-        // When d.C() is true the call is dropped, and mp3PlayListener is not registered.
-        if (d.C())
+    public void playVoice(String path, OnPlayerEventListener mp3PlayListener) {
+        // When MusicManager.isPlaying() is true the call is dropped, and mp3PlayListener is not registered.
+        if (MusicManager.isPlaying())
             return;
         // Resets the last view's icon without replacing it or starting a new animation.
         AnimationHelper.getInstance().showStaticVoiceIcon(imageView);
@@ -85,20 +85,20 @@ public class MusicPlayerHelper {
                 return;
             }
         }
-        d.w().a(mp3PlayListener);
+        MusicManager.get().addPlayerEventListener(mp3PlayListener);
         SongInfo songInfo = new SongInfo();
         // A fresh timestamp string on each call, so two plays of the same path get different
         // values.
-        songInfo.a(String.valueOf(System.currentTimeMillis()));
-        songInfo.h(path);
-        songInfo.b(path);
-        d.w().a(songInfo);
+        songInfo.setSongId(String.valueOf(System.currentTimeMillis()));
+        songInfo.setSongUrl(path);
+        songInfo.setSongName(path);
+        MusicManager.get().playMusicByInfo(songInfo);
     }
 
     public void playVoiceWithView(String path, ImageView imageView) {
-        // Returns only when d.C() is true and the view is the stored one. A different view goes
+        // Returns only when MusicManager.isPlaying() is true and the view is the stored one. A different view goes
         // on.
-        if (d.C() && this.imageView != null && this.imageView.equals(imageView)) {
+        if (MusicManager.isPlaying() && this.imageView != null && this.imageView.equals(imageView)) {
             return;
         }
         // The old view is reset even when the path then fails. In that case this.imageView keeps
@@ -117,16 +117,16 @@ public class MusicPlayerHelper {
 
         this.imageView = imageView;
         SongInfo songInfo = new SongInfo();
-        songInfo.a(String.valueOf(System.currentTimeMillis()));
-        songInfo.h(path);
-        songInfo.b(path);
-        d.w().a(songInfo);
+        songInfo.setSongId(String.valueOf(System.currentTimeMillis()));
+        songInfo.setSongUrl(path);
+        songInfo.setSongName(path);
+        MusicManager.get().playMusicByInfo(songInfo);
         AnimationHelper.getInstance().playLeftVoiceAnimation(imageView);
     }
 
 
     public void stopVoice() {
-        d.w().d();
+        MusicManager.get().stopMusic();
         AnimationHelper.getInstance().showStaticVoiceIcon(imageView);
     }
 }

@@ -4,22 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d_2;
-import com.alibaba.sdk.android.a.e.ak;
-import com.alibaba.sdk.android.a.e.al;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.api.JsonCallback;
 import com.gartatix.ml.bean.OSSKeyBean;
 import com.gartatix.ml.callback.ImageUploadCallback;
-import com.gartatix.ml.util.FileNameUtils;
+import com.briveno.util.DeviceUtil;
 import com.gartatix.ml.util.log.LogUtil;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.List;
@@ -42,23 +42,23 @@ public class OssUploader {
         return instance;
     }
 
-    private com.alibaba.sdk.android.a.a_2 createClientConfig(){
-        com.alibaba.sdk.android.a.a_2 conf = new com.alibaba.sdk.android.a.a_2();
-        conf.c(15 * 1000);
-        conf.b(15 * 1000);
-        conf.a(10);
-        conf.d(2);
+    private com.alibaba.sdk.android.oss.ClientConfiguration createClientConfig(){
+        com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(10);
+        conf.setMaxErrorRetry(2);
         return conf;
     }
 
     /**
      * The endpoint is the key's access url, which is also the prefix of the returned public URL.
      */
-    private c_2 createClient(Context context, OSSKeyBean ossKeyBean){
+    private OSS createClient(Context context, OSSKeyBean ossKeyBean){
         // STS 临时授权凭证
-        com.alibaba.sdk.android.a.b.a.h credentialProvider = new com.alibaba.sdk.android.a.b.a.h(ossKeyBean.getAccessKeyId(),
+        com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider(ossKeyBean.getAccessKeyId(),
                 ossKeyBean.getAccessKeySecret(), ossKeyBean.getSecurityToken());
-        return new d_2(context, ossKeyBean.getAccessurl(), credentialProvider);
+        return new OSSClient(context, ossKeyBean.getAccessurl(), credentialProvider);
     }
 
     /**
@@ -71,7 +71,7 @@ public class OssUploader {
 
         ApiClient.getOssKey(new JsonCallback<OSSKeyBean>(OSSKeyBean.class) {
             @Override
-            public void onResult(OSSKeyBean ossKeyBean) {
+            public void onSuccess(OSSKeyBean ossKeyBean) {
                 uploadSingle(context,ossKeyBean,keyPrefix,filePath,callback);
             }
         });
@@ -91,14 +91,14 @@ public class OssUploader {
 
         ApiClient.getOssKey(new JsonCallback<OSSKeyBean>(OSSKeyBean.class) {
             @Override
-            public void onResult(OSSKeyBean ossKeyBean) {
+            public void onSuccess(OSSKeyBean ossKeyBean) {
                 uploadFilesWithKey(context, ossKeyBean, keyPrefix, filePaths, callback);
             }
         });
     }
 
     private void uploadFilesWithKey(Context context, OSSKeyBean ossKeyBean, String keyPrefix, List<String> filePaths, final ImageUploadCallback callback){
-        c_2 client = createClient(context, ossKeyBean);
+        OSS client = createClient(context, ossKeyBean);
         uploadNext(context, client, ossKeyBean.getBucketname(), ossKeyBean.getAccessurl(), keyPrefix, filePaths, callback);
     }
 
@@ -109,16 +109,16 @@ public class OssUploader {
      * list.
      */
     private void uploadNext(final Context context,
-                            final c_2 client,
+                            final OSS client,
                             final String bucketName,
                             final String accessUrl,
                             final String keyPrefix,
                             final List<String> filePaths,
                             final ImageUploadCallback callback){
         if(filePaths.size() <= 0 ){
-            runInBackground(new ae<String>() {
+            runInBackground(new ObservableOnSubscribe<String>() {
                 @Override
-                public void a(ad<String> e) throws Exception {
+                public void subscribe(ObservableEmitter<String> e) throws Exception {
                     callback.onComplete();
                 }
             });
@@ -151,14 +151,14 @@ public class OssUploader {
             // gives "".
             extension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
         }
-        final String objectKey = keyPrefix + "alioss_" + FileNameUtils.getFileTag(context) + System.currentTimeMillis() + extension;
-        ak put = new ak(bucketName, objectKey, filePath);
-        client.a(put, new com.alibaba.sdk.android.a.a.a_2<ak,al>() {
+        final String objectKey = keyPrefix + "alioss_" + DeviceUtil.getDeviceUniqueId(context) + System.currentTimeMillis() + extension;
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, filePath);
+        client.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest,PutObjectResult>() {
             @Override
-            public void a(ak request, al result) {
-                runInBackground(new ae<String>() {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                runInBackground(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(ad<String> e) throws Exception {
+                    public void subscribe(ObservableEmitter<String> e) throws Exception {
                         callback.onSuccess(accessUrl + objectKey);
                     }
                 });
@@ -170,10 +170,10 @@ public class OssUploader {
             }
 
             @Override
-            public void a(ak request, b_2 clientExcepion, f_2 serviceException) {
-                runInBackground(new ae<String>() {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                runInBackground(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(ad<String> e) throws Exception {
+                    public void subscribe(ObservableEmitter<String> e) throws Exception {
                         callback.onFailure();
                     }
                 });
@@ -194,7 +194,7 @@ public class OssUploader {
         if(callback == null){
             return;
         }
-        final c_2 client = createClient(context,ossKeyBean);
+        final OSS client = createClient(context,ossKeyBean);
 
         final File file = new File(filePath);
         if (!file.exists()) {
@@ -208,23 +208,23 @@ public class OssUploader {
             int dotIndex = fileName.lastIndexOf(".");
             extension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
         }
-        final String objectKey = keyPrefix + "alioss_" + FileNameUtils.getFileTag(context) + System.currentTimeMillis() + extension;
+        final String objectKey = keyPrefix + "alioss_" + DeviceUtil.getDeviceUniqueId(context) + System.currentTimeMillis() + extension;
         // 构造上传请求
-        ak put = new ak(ossKeyBean.getBucketname(), objectKey, filePath);
-        put.a(new com.alibaba.sdk.android.a.a.b<ak>() {
+        PutObjectRequest put = new PutObjectRequest(ossKeyBean.getBucketname(), objectKey, filePath);
+        put.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(ak request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 
             }
         });
 
         // 异步上传
-        client.a(put, new com.alibaba.sdk.android.a.a.a_2<ak,al>() {
+        client.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest,PutObjectResult>() {
             @Override
-            public void a(ak request, al result) {
-                runInBackground(new ae<String>() {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                runInBackground(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(ad<String> e) throws Exception {
+                    public void subscribe(ObservableEmitter<String> e) throws Exception {
                         callback.onSuccess(ossKeyBean.getAccessurl() + objectKey);
                     }
                 });
@@ -232,8 +232,8 @@ public class OssUploader {
             }
 
             @Override
-            public void a(ak request,
-                          b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(PutObjectRequest request,
+                          ClientException clientExcepion, ServiceException serviceException) {
 
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
@@ -248,10 +248,10 @@ public class OssUploader {
                 }
                 // The service-side error details are only logged; the callback gets no detail.
                 if (serviceException != null) {
-                    LogUtil.log(serviceException.b());
-                    LogUtil.log(serviceException.c());
-                    LogUtil.log(serviceException.d());
-                    LogUtil.log(serviceException.e());
+                    LogUtil.log(serviceException.getErrorCode());
+                    LogUtil.log(serviceException.getRequestId());
+                    LogUtil.log(serviceException.getHostId());
+                    LogUtil.log(serviceException.getRawMessage());
                 }
 
             }
@@ -262,10 +262,10 @@ public class OssUploader {
      * The body runs once the Observable is subscribed. Emitted values are ignored; this only
      * serves to run the callback on the given scheduler.
      */
-    public void runInBackground(ae<String> oe){
-        ab.create(oe).subscribeOn(io.reactivex.a.b.a_2.a()).subscribe(new io.reactivex.e.g<String>() {
+    public void runInBackground(ObservableOnSubscribe<String> oe){
+        Observable.create(oe).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
 
             }
         });

@@ -101,7 +101,7 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        immersionBar.o(R.id.v_bar).b(true).f();
+        immersionBar.titleBar(R.id.v_bar).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
         public void bindItemView(BaseViewHolder holder, final int position) {
             // Because getItemCount() is size + 1, the last position is always the add tile.
             if (position == getItemCount() - 1) {
-                holder.b(R.id.iv_image, R.mipmap.add_theme_pic);
+                holder.setImageResource(R.id.iv_image, R.mipmap.add_theme_pic);
                 holder.itemView.findViewById(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -80,7 +80,7 @@ public class FollowsActivity extends BaseMVCActivity implements FollowsContract.
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        immersionBar.o(R.id.v_bar).b(true).f();
+        immersionBar.titleBar(R.id.v_bar).statusBarDarkFont(true).init();
     }
 
     @Override

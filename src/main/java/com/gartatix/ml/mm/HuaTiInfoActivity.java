@@ -64,7 +64,7 @@ public class HuaTiInfoActivity extends BaseMVCActivity implements ThemeContract.
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        immersionBar.b(true).o(R.id.v_bar).f();
+        immersionBar.statusBarDarkFont(true).titleBar(R.id.v_bar).init();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.gartatix.ml.contract.accountlogin.AccountLoginView;
 import com.gartatix.ml.event.LoginEvent;
 import com.gartatix.ml.im.AuthHelper;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.log.LogUtil;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -51,7 +51,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> imple
             @Override
             public void onSuccess(String tokenData) {
 
-                final TokenBean tokenBean = JsonUtil.parseObject(tokenData, TokenBean.class);
+                final TokenBean tokenBean = JsonUtil.fromJson(tokenData, TokenBean.class);
 
                 AuthHelper.loginWithAccount(tokenBean.getUserId(), tokenBean.getToken(), new RequestCallback<LoginInfo>() {
                     @Override
@@ -82,7 +82,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> imple
                     @Override
                     public void onException(Throwable exception) {
                         // Exceptions are only logged here.
-                        LogUtil.print(exception.getMessage());
+                        LogUtil.log(exception.getMessage());
                     }
                 });
 

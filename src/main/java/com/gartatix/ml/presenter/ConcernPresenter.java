@@ -11,7 +11,7 @@ import com.gartatix.ml.contract.concern.ConcernContract;
 import com.gartatix.ml.contract.concern.ConcernView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.ConcernAdapter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.log.LogUtil;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
                     concerns.clear();
                     getView().notifyDataSetChanged();
                 }
-                List<ConcernBean> subList = JsonUtil.parseList(result, ConcernBean.class);
+                List<ConcernBean> subList = JsonUtil.fromJsonList(result, ConcernBean.class);
                 // The empty state appears only for an empty first page. An empty later page falls
                 // through and adds nothing, and for paged types it marks the end because 0 < 10.
                 if (subList.size() == 0 && page == 1) {
@@ -82,7 +82,7 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() != null) {
                     getView().showError();
                     getView().showToast(msg);

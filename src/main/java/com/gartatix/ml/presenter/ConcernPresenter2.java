@@ -13,9 +13,9 @@ import com.gartatix.ml.contract.concern.ConcernContract;
 import com.gartatix.ml.contract.concern.ConcernView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
-import com.gartatix.ml.util.adapter.holder.RecyclerViewHolder;
-import com.gartatix.ml.util.image.ImageLoader;
-import com.gartatix.ml.util.JsonUtil;
+import com.gartatix.ml.util.adapter.RecyclerViewHolder;
+import com.briveno.util.ImageLoader;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.view.CircleImageView;
 
 import java.lang.ref.WeakReference;
@@ -63,7 +63,7 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Con
                     items.clear();
                     getView().clearList();
                 }
-                List<HaoBean> datas = JsonUtil.parseList(responseData, HaoBean.class);
+                List<HaoBean> datas = JsonUtil.fromJsonList(responseData, HaoBean.class);
                 // An empty first page shows the empty state. An empty later page takes the else
                 // branch: it inserts zero rows and sets isEnd, because 0 < 18.
                 if (datas.size() == 0 && page == 1) {
@@ -128,10 +128,10 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Con
 
         return new BaseRecyclerAdapter<HaoBean>(context, R.layout.item_rv_concern2, items) {
             @Override
-            protected void convert(RecyclerViewHolder holder, HaoBean item, int position) {
+            protected void convert(RecyclerViewHolder.ViewHolder holder, HaoBean item, int position) {
                 // The cast below assumes civ_icon is a CircleImageView in item_rv_concern2.
-                ImageView imageView = (ImageView) holder.findView(R.id.civ_icon);
-                ImageLoader.display(item.getIcon(), holder.getItemView().getContext(), imageView);
+                ImageView imageView = (ImageView) holder.getView(R.id.civ_icon);
+                ImageLoader.loadImage(holder.getItemView().getContext(), item.getIcon(), imageView);
                 // Both branches set visibility, color and border, because recycled holders keep
                 // whatever the previous row set.
                 if (item.getIsVip() == 1) {

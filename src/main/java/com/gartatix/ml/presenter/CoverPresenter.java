@@ -9,9 +9,10 @@ import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.MyCoverBean;
 import com.gartatix.ml.contract.CoverContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.FileUploader;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.RecyclerViewHolder;
 
@@ -53,7 +54,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
         ApiRequests.requestPopular(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                List<MyCoverBean> list = JsonUtil.parseList(result, MyCoverBean.class);
+                List<MyCoverBean> list = JsonUtil.fromJsonList(result, MyCoverBean.class);
                 // The list is replaced, not appended to, so a repeated load does not duplicate
                 // covers. The force flag is not read.
                 covers.clear();
@@ -89,10 +90,10 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
         return new BaseRecyclerAdapter<MyCoverBean>(activity, R.layout.item_rv_cover, covers) {
             @Override
             protected void convert(final RecyclerViewHolder.ViewHolder holder, final MyCoverBean entity, int position) {
-                holder.setImage(R.id.iv_pic, entity.getCoverUrl());
+                holder.setImageUrl(R.id.iv_pic, entity.getCoverUrl());
                 // Only state 2 shows the check mark. Every other state shows it unchecked.
                 holder.setChecked(R.id.iv_check, entity.getState() == 2);
-                holder.setOnClick(R.id.iv_delete, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -103,7 +104,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                     }
                 });
 
-                holder.setOnClick(R.id.iv_pic, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_pic, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -122,7 +123,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
         if (position < 0 || position >= covers.size()) {
             return;
         }
-        ApiRequests.requestHash(covers.get(position).getId(), new ApiCallback() {
+        ApiRequests.requestSmallIndex(covers.get(position).getId(), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 if (getView() == null) {
@@ -167,11 +168,10 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
         // Filled across the per-item callbacks. Empty results are skipped, so 3 paths with one
         // empty result leave 2 URLs.
         final List<String> uploaded = new ArrayList<>();
-        FileUploader.getInstance().upload(activity, "miliao/pic/", paths,
-                new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFiles(activity, paths, "miliao/pic/", new ImageUploadCallback() {
 
                     @Override
-                    public void onComplete(String item) {
+                    public void onComplete() {
                         // Saving runs from onComplete with whatever URLs were collected by then.
                         saveCovers(uploaded);
                     }
@@ -185,7 +185,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                     }
 
                     @Override
-                    public void onItemUploaded(String result) {
+                    public void onSuccess(String result) {
                         if (StringUtils.isNotEmpty(result)) {
                             uploaded.add(result);
                         }
@@ -218,7 +218,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 if (getView() == null) {
                     return;
                 }
-                List<MyCoverBean> list = JsonUtil.parseList(result, MyCoverBean.class);
+                List<MyCoverBean> list = JsonUtil.fromJsonList(result, MyCoverBean.class);
                 // The saved covers are appended to the current list instead of reloading it.
                 covers.addAll(list);
                 if (getView() != null) {

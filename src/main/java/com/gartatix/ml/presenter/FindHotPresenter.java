@@ -16,8 +16,8 @@ import com.gartatix.ml.bean.FindHotBean;
 import com.gartatix.ml.contract.findhot.FindHotContract;
 import com.gartatix.ml.contract.findhot.FindHotView;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.RecyclerViewHolder;
 import com.gartatix.ml.util.log.LogUtil;
@@ -69,7 +69,7 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
                     hotList.clear();
                     getView().notifyDataSetChanged();
                 }
-                List<FindHotBean> subList = JsonUtil.parseList(result, FindHotBean.class);
+                List<FindHotBean> subList = JsonUtil.fromJsonList(result, FindHotBean.class);
                 if (subList.size() == 0 && page == 1) {
                     getView().showEmpty();
                 } else {
@@ -86,7 +86,7 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() != null) {
                     getView().showError();
                     getView().showToast(msg);
@@ -192,14 +192,14 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
             @Override
             public void onSuccess(String result) {
                 // Banner failures change nothing on screen.
-                List<FindBannerBean> bannerBeans = JsonUtil.parseList(result, FindBannerBean.class);
+                List<FindBannerBean> bannerBeans = JsonUtil.fromJsonList(result, FindBannerBean.class);
                 if (getView() != null) {
                     getView().showBanners(bannerBeans);
                 }
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
 

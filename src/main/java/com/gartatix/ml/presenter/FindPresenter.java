@@ -12,7 +12,7 @@ import com.gartatix.ml.contract.find.FindContract;
 import com.gartatix.ml.contract.find.FindNewView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.FindAdapter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.RandomUtil;
 import com.gartatix.ml.util.log.LogUtil;
 
@@ -62,7 +62,7 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindCon
             public void onSuccess(String result) {
                 if (getView() == null) return;
 
-                List<FindHotBean> subList = JsonUtil.parseList(result, FindHotBean.class);
+                List<FindHotBean> subList = JsonUtil.fromJsonList(result, FindHotBean.class);
                 // pick a random cover for every user that has covers
                 for (int i = 0; i < subList.size(); i++) {
                     if (subList.get(i).getUserCoverUrlList() != null && subList.get(i).getUserCoverUrlList().size() > 0) {
@@ -92,7 +92,7 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindCon
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() != null) {
                     if (refresh) {
                         getView().refreshFailed();
@@ -133,14 +133,14 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindCon
         ApiRequests.requestFeed(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                List<FindBannerBean> bannerBeans = JsonUtil.parseList(result, FindBannerBean.class);
+                List<FindBannerBean> bannerBeans = JsonUtil.fromJsonList(result, FindBannerBean.class);
                 if (getView() != null) {
                     getView().showBanners(bannerBeans);
                 }
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
 

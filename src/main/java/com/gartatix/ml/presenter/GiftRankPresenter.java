@@ -16,9 +16,10 @@ import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.GiftRankBean;
 import com.gartatix.ml.contract.GiftRankContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.FileUploader;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.view.CircleImageView;
 
 import java.lang.ref.WeakReference;
@@ -96,7 +97,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
                     helper.setImageResource(R.id.iv_state, R.mipmap.stategrey);
                     helper.setText(R.id.tv_state, "离线");
                 }
-                ImageLoader.loadAvatar(item.getOutUserIcon(), helper.getConvertView().getContext(), (ImageView) helper.getView(R.id.civ_header));
+                ImageLoader.loadImage(helper.getConvertView().getContext(), item.getOutUserIcon(), (ImageView) helper.getView(R.id.civ_header));
                 helper.setText(R.id.tv_name, item.getOutUserNickName());
 
                 // The inner grid is rebuilt on every bind with five columns. Its convert captures
@@ -125,9 +126,9 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
 
     @Override
     public void uploadImage(String cover) {
-        FileUploader.getInstance().upload(activity, "miliao/pic/", cover, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(activity, cover, "miliao/pic/", new ImageUploadCallback() {
             @Override
-            public void onStart() {
+            public void onComplete() {
 
             }
 
@@ -137,7 +138,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure() {
             }
         });
     }
@@ -150,7 +151,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
             @Override
             public void onSuccess(String response) {
                 if (getView() == null) return;
-                List<GiftRankBean> tempList = JsonUtil.parseList(response, GiftRankBean.class);
+                List<GiftRankBean> tempList = JsonUtil.fromJsonList(response, GiftRankBean.class);
 
                 // An empty first page shows the empty state. An empty later page falls through to
                 // loadMoreEnd.
@@ -175,7 +176,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() != null) {
                     // A failure stops whichever indicator started the request.
                     if (refresh) {

@@ -18,11 +18,11 @@ import com.gartatix.ml.contract.GiftWallContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.MyInfoActivity;
 import com.gartatix.ml.util.DateUtils;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.TimeFormatter;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.RecyclerViewHolder;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.view.CircleImageView;
 
 import java.lang.ref.WeakReference;
@@ -68,7 +68,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
           gifts.clear();
         }
 
-        GiftWallBean wallBean = JsonUtil.parseObject(response, GiftWallBean.class);
+        GiftWallBean wallBean = JsonUtil.fromJson(response, GiftWallBean.class);
         ArrayList<GiftBean> newGifts = wallBean.getGiftWallList();
         // A missing list is treated as empty, so a top entry can still be shown on its own.
         if (newGifts == null) {
@@ -96,7 +96,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
       }
 
       @Override
-      public void onFailure(int code, String msg) {
+      public void onFail(int code, String msg) {
         if (getView() != null) {
           getView().showError();
           getView().showToast(msg);
@@ -189,7 +189,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
 
         holder.setImageUrl(R.id.gift_user_logo_1, item.getOutUserIcon());
         holder.setImageUrl(R.id.gift_user_logo_2, item.getInUserIcon());
-        ImageLoader.loadImage(item.getGiftIcon(), holder.getConvertView().getContext(), (ImageView) holder.getView(R.id.gift_image));
+        ImageLoader.loadImage(holder.getItemView().getContext(), item.getGiftIcon(), (ImageView) holder.getView(R.id.gift_image));
         CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.gift_user_logo_1);
         // Border width is set in both branches, so only the colour and the VIP icon differ.
         if (item.getOutUserIsVip() == 1) {
@@ -266,7 +266,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
             if (i < count) {
               view.setVisibility(View.VISIBLE);
               if (view instanceof ImageView) {
-                ImageLoader.loadAvatar(icons.get(i), context, (ImageView) view);
+                ImageLoader.loadImage(context, icons.get(i), (ImageView) view);
               }
             } else {
               view2.getChildAt(i).setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
    * The server toggles the like, and its response tells which way it went.
    */
   private void toggleLike(final View itemView, final GiftBean item) {
-    ApiRequests.requestSecond(item.getSpendId(), new ApiCallback() {
+    ApiRequests.requestLargeIndex(item.getSpendId(), new ApiCallback() {
       @Override
       public void onSuccess(String response) {
         if (response == null) return;
@@ -331,7 +331,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
       }
 
       @Override
-      public void onFailure(int code, String msg) {
+      public void onFail(int code, String msg) {
         if (getView() == null) return;
         getView().showToast("发生错误了！");
       }

@@ -10,8 +10,8 @@ import com.gartatix.ml.contract.login.LoginView;
 import com.gartatix.ml.event.LoginEvent;
 import com.gartatix.ml.im.AuthHelper;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.DeviceUtil;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.DeviceUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.log.LogUtil;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -39,10 +39,10 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
      */
     @Override
     public void login(String phone, String code) {
-        LogUtil.print(DeviceUtil.getDeviceId(activity));
+        LogUtil.log(DeviceUtil.getDeviceUniqueId(activity));
         // The device id is read again here, the same value that was logged above, and sent with a
         // fixed 1.
-        ApiRequests.requestQuad(phone, code, DeviceUtil.getDeviceId(activity), 1, new ApiCallback() {
+        ApiRequests.requestQuad(phone, code, DeviceUtil.getDeviceUniqueId(activity), 1, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
             public void onSuccess(String tokenData) {
                 // The user id and token from this response are reused for both the IM login and
                 // the login event.
-                final TokenBean tokenBean = JsonUtil.parseObject(tokenData, TokenBean.class);
+                final TokenBean tokenBean = JsonUtil.fromJson(tokenData, TokenBean.class);
 
                 AuthHelper.loginWithAccount(tokenBean.getUserId(), tokenBean.getToken(), new RequestCallback<LoginInfo>() {
                     @Override
@@ -78,7 +78,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
                     public void onFailed(int code) {
                         // The IM failure code is logged before the view check, so it is recorded
                         // even when the view is gone.
-                        LogUtil.print(code);
+                        LogUtil.log(code);
                         if (getView() == null) {
                             return;
                         }
@@ -89,7 +89,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
                     @Override
                     public void onException(Throwable exception) {
-                        LogUtil.print(exception.getMessage());
+                        LogUtil.log(exception.getMessage());
                     }
                 });
             }
@@ -112,8 +112,8 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
     @Override
     public void loginWithOptions(String phone, String code, int type, String inviteNo) {
-        LogUtil.print(DeviceUtil.getDeviceId(activity));
-        ApiRequests.requestSixArgs(phone, code, type, inviteNo, DeviceUtil.getDeviceId(activity), 1, new ApiCallback() {
+        LogUtil.log(DeviceUtil.getDeviceUniqueId(activity));
+        ApiRequests.requestSixArgs(phone, code, type, inviteNo, DeviceUtil.getDeviceUniqueId(activity), 1, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -121,7 +121,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
             @Override
             public void onSuccess(String tokenData) {
-                final TokenBean tokenBean = JsonUtil.parseObject(tokenData, TokenBean.class);
+                final TokenBean tokenBean = JsonUtil.fromJson(tokenData, TokenBean.class);
 
                 AuthHelper.loginWithAccount(tokenBean.getUserId(), tokenBean.getToken(), new RequestCallback<LoginInfo>() {
                     @Override
@@ -152,7 +152,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
 
                     @Override
                     public void onException(Throwable exception) {
-                        LogUtil.print(exception.getMessage());
+                        LogUtil.log(exception.getMessage());
                     }
                 });
             }

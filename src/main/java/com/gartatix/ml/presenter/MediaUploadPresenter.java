@@ -6,7 +6,8 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.contract.PublishContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.FileUploader;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -24,14 +25,14 @@ public class MediaUploadPresenter extends BasePresenter<PublishContract.View> im
     @Override
     public void uploadMedia(final String picUrl, final String videoUrl, final String desc) {
 
-        FileUploader.getInstance().upload(activity, "miliao/video/", videoUrl, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(activity, videoUrl, "miliao/video/", new ImageUploadCallback() {
 
             @Override
             public void onSuccess(String url) {
 
                 MediaUploadPresenter.this.videoUrl = url;
 
-                FileUploader.getInstance().upload(activity, "miliao/pic/", picUrl, new FileUploader.UploadCallback() {
+                OssUploader.getInstance().uploadFile(activity, picUrl, "miliao/pic/", new ImageUploadCallback() {
                     @Override
                     public void onSuccess(String url) {
 
@@ -43,28 +44,28 @@ public class MediaUploadPresenter extends BasePresenter<PublishContract.View> im
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         if (getView() == null) return;
                         getView().showToast("上传失败，请重试");
                         getView().hideLoading();
                     }
 
                     @Override
-                    public void onProgress(String progress) {
+                    public void onComplete() {
 
                     }
                 });
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 if (getView() == null) return;
                 getView().showToast("上传失败，请重试");
                 getView().hideLoading();
             }
 
             @Override
-            public void onProgress(String progress) {
+            public void onComplete() {
 
             }
         });

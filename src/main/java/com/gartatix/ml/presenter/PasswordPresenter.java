@@ -11,7 +11,7 @@ import com.gartatix.ml.contract.password.PasswordView;
 import com.gartatix.ml.event.LoginEvent;
 import com.gartatix.ml.im.AuthHelper;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -46,7 +46,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() != null) {
                     getView().onCodeFailed();
                     getView().showToast(msg);
@@ -69,19 +69,19 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
     public void resetPassword(String code, final String phone, final String password) {
         // after the password is changed, log in again with the new password
         ApiRequests.buildTripleObservable(code, phone, password)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(new Function<String, io.reactivex.ag<String>>() {
+                .flatMap(new Function<String, io.reactivex.ObservableSource<String>>() {
 
                     // Runs only after the reset request yields a result. It shows the success
                     // toast, then returns the login request built from the same phone and
                     // password.
                     @Override
-                    public io.reactivex.ag<String> apply(String result) throws Exception {
+                    public io.reactivex.ObservableSource<String> apply(String result) throws Exception {
                         if (getView() != null) {
                             getView().showToast("修改密码成功");
                         }
-                        return ApiRequests.buildPairObservable(phone, password).subscribeOn(io.reactivex.k.b.b());
+                        return ApiRequests.buildPairObservable(phone, password).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
                     // The login response is parsed into a TokenBean that carries userId and token.
                     @Override
                     public TokenBean apply(String s) throws Exception {
-                        return JsonUtil.parseObject(s, TokenBean.class);
+                        return JsonUtil.fromJson(s, TokenBean.class);
                     }
                 })
                 .subscribe(new ResultObserver<TokenBean>(new ResultObserver.ResultCallback<TokenBean>() {
@@ -142,7 +142,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.b.c disposable) {
+                    public void onSubscribe2(io.reactivex.disposables.Disposable disposable) {
                         // The subscription handle is stored in the inherited disposable field.
                         PasswordPresenter.this.disposable = disposable;
                     }

@@ -11,8 +11,9 @@ import com.gartatix.ml.contract.picswall.PicsWallContract;
 import com.gartatix.ml.contract.picswall.PicsWallView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.PicsWallAdapter;
-import com.gartatix.ml.util.FileUploader;
-import com.gartatix.ml.util.JsonUtil;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -112,20 +113,20 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
             return;
         }
         // onUploaded collects each URL. onAllUploaded then saves the combined list in one request.
-        FileUploader.getInstance().upload(context, "miliao/pic/", pendingFiles, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFiles(context, pendingFiles, "miliao/pic/", new ImageUploadCallback() {
             @Override
-            public void onUploaded(String url) {
+            public void onSuccess(String url) {
                 uploadedUrls.add(url);
             }
 
             @Override
-            public void onAllUploaded(String url) {
+            public void onComplete() {
                 // 上传完毕，保存设置到后台
                 savePics(-1);
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 if (getView() != null) {
                     getView().showToast("上传失败，请重试");
                     getView().hideLoading();
@@ -159,7 +160,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
             sb.append(",");
         }
         try {
-            ApiRequests.requestByCodePair("" + UserManager.getUser().getUserId(), sb.toString(), new ApiCallback() {
+            ApiRequests.requestByCodePair("" + UserManager.getUserInfo().getUserId(), sb.toString(), new ApiCallback() {
                 @Override
                 public void onSuccess(String result) {
                     if (getView() != null) {
@@ -182,7 +183,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFail(int code, String msg) {
                     if (getView() != null) {
                         getView().showToast(msg);
                         getView().hideLoading();
@@ -206,12 +207,12 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
 
     @Override
     public void loadPics() {
-        ApiRequests.requestByToken("" + UserManager.getUser().getUserId(), new ApiCallback() {
+        ApiRequests.requestByToken("" + UserManager.getUserInfo().getUserId(), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 // Results are appended to whatever pics and uploadedUrls already hold; neither
                 // list is cleared first.
-                List<PicsWallBean> picsWallBeans = JsonUtil.parseList(result, PicsWallBean.class);
+                List<PicsWallBean> picsWallBeans = JsonUtil.fromJsonList(result, PicsWallBean.class);
                 // On a null or empty result the view is not refreshed, and onFinish still hides
                 // the loading state.
                 if (picsWallBeans != null && picsWallBeans.size() > 0) {
@@ -228,7 +229,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
 
@@ -251,9 +252,9 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
     public void uploadAvatar(File avatar) {
         // The avatar goes to the same upload path as wall pictures. Only onUploaded drives the
         // profile update here.
-        FileUploader.getInstance().upload(context, "miliao/pic/", avatar.getAbsolutePath(), new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(context, avatar.getAbsolutePath(), "miliao/pic/", new ImageUploadCallback() {
             @Override
-            public void onUploaded(String url) {
+            public void onSuccess(String url) {
                 if (getView() != null) {
                     // The map is cleared so that only the icon key is sent.
                     userInfoChanges.clear();
@@ -266,12 +267,12 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
             }
 
             @Override
-            public void onAllUploaded(String url) {
+            public void onComplete() {
 
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 if (getView() != null) {
                     getView().hideLoading();
                     getView().showToast("上传失败，请重试");
@@ -284,10 +285,10 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
     public void updateUserInfo2(final Map<String, String> params) {
         // On success, only the first key found in the order icon, birthday, city, sex is copied
         // into the local user. selfBean.save() runs in every success case.
-        ApiRequests.requestWithParams(String.valueOf(UserManager.getUser().getUserId()), params, new ApiCallback() {
+        ApiRequests.requestWithParams(String.valueOf(UserManager.getUserInfo().getUserId()), params, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                UserInfoBean selfBean = UserManager.getUser();
+                UserInfoBean selfBean = UserManager.getUserInfo();
                 if (params.containsKey("icon")) {
                     selfBean.setIcon(params.get("icon"));
                     if (getView() != null) {
@@ -322,7 +323,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() != null) {
                     getView().showToast(msg);
                 }

@@ -9,9 +9,10 @@ import com.gartatix.ml.bean.PrivatePicBean;
 import com.gartatix.ml.contract.PrivatePicContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.PrivatePicAdapter;
-import com.gartatix.ml.util.FileUploader;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +50,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
                 if (getView() == null) {
                     return;
                 }
-                List<PrivatePicBean> list = JsonUtil.parseList(result, PrivatePicBean.class);
+                List<PrivatePicBean> list = JsonUtil.fromJsonList(result, PrivatePicBean.class);
                 // Appends, so loading again adds to the entries already present.
                 pics.addAll(list);
                 getView().refreshList();
@@ -77,9 +78,9 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
         if (getView() == null) {
             return;
         }
-        FileUploader.getInstance().upload(activity, "miliao/pic/", path, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(activity, path, "miliao/pic/", new ImageUploadCallback() {
             @Override
-            public void onComplete(String item) {
+            public void onComplete() {
 
             }
 
@@ -92,7 +93,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
             }
 
             @Override
-            public void onItemUploaded(String result) {
+            public void onSuccess(String result) {
                 // Each uploaded file is registered separately through addPic, with one request per
                 // file.
                 addPic(result);
@@ -106,9 +107,9 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
             return;
         }
         final List<String> uploaded = new ArrayList<>();
-        FileUploader.getInstance().upload(activity, "miliao/pic/", paths, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFiles(activity, paths, "miliao/pic/", new ImageUploadCallback() {
             @Override
-            public void onComplete(String item) {
+            public void onComplete() {
                 // Batch path: URLs are collected per item and then saved together in a single
                 // request.
                 savePics(uploaded);
@@ -123,7 +124,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
             }
 
             @Override
-            public void onItemUploaded(String result) {
+            public void onSuccess(String result) {
                 if (StringUtils.isNotEmpty(result)) {
                     uploaded.add(result);
                 }
@@ -154,7 +155,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
                 if (getView() == null) {
                     return;
                 }
-                List<PrivatePicBean> list = JsonUtil.parseList(result, PrivatePicBean.class);
+                List<PrivatePicBean> list = JsonUtil.fromJsonList(result, PrivatePicBean.class);
                 pics.addAll(list);
                 // New rows start after the old ones. With 4 existing and 3 new, pics has 7 entries
                 // and the call is insertRange(4, 3).
@@ -186,7 +187,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
                 if (getView() == null) {
                     return;
                 }
-                PrivatePicBean pic = JsonUtil.parseObject(result, PrivatePicBean.class);
+                PrivatePicBean pic = JsonUtil.fromJson(result, PrivatePicBean.class);
                 pics.add(pic);
                 // Index of the item just appended; after the list grows from 5 to 6, it is 5.
                 getView().insertItem(pics.size() - 1);

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import blur.image.effect.Blur;
+import jp.wasabeef.blurry.Blurry;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -20,9 +20,9 @@ import com.gartatix.ml.api.ResultObserver;
 import com.gartatix.ml.bean.PrivatePicBean;
 import com.gartatix.ml.contract.PrivatePicContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -63,56 +63,56 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
     public BaseQuickAdapter<PrivatePicBean, BaseViewHolder> createAdapter() {
         return new BaseQuickAdapter<PrivatePicBean, BaseViewHolder>(R.layout.item_rv_pic, privatePics) {
             @Override
-            protected void a(BaseViewHolder helper, final PrivatePicBean bean) {
-                final ImageView image = helper.e(R.id.iv_pic);
+            protected void convert(BaseViewHolder helper, final PrivatePicBean bean) {
+                final ImageView image = helper.getView(R.id.iv_pic);
                 if (isSelf) {
                     if (bean.getPrivateId() == -1) {
-                        helper.a(R.id.iv_lock, false);
-                        helper.a(R.id.iv_shade, false);
-                        helper.a(R.id.ll_bottom, false);
-                        helper.a(R.id.iv_check, false);
+                        helper.setGone(R.id.iv_lock, false);
+                        helper.setGone(R.id.iv_shade, false);
+                        helper.setGone(R.id.ll_bottom, false);
+                        helper.setGone(R.id.iv_check, false);
                         image.setImageResource(R.mipmap.add_pic2);
                         image.setScaleType(ImageView.ScaleType.FIT_XY);
                     } else {
                         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         if (bean.getPicState() == 2) {
-                            helper.a(R.id.iv_lock, false);
-                            helper.a(R.id.iv_shade, false);
-                            helper.a(R.id.iv_check, true);
-                            helper.a(R.id.ll_bottom, false);
-                            ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                            helper.setGone(R.id.iv_lock, false);
+                            helper.setGone(R.id.iv_shade, false);
+                            helper.setGone(R.id.iv_check, true);
+                            helper.setGone(R.id.ll_bottom, false);
+                            ImageLoader.loadImage(helper.getConvertView().getContext(), bean.getPicUrl(), image);
                         } else {
                             if (bean.getPicType() == 2) {
-                                helper.a(R.id.iv_lock, true);
-                                helper.a(R.id.iv_shade, true);
-                                helper.a(R.id.iv_check, false);
-                                helper.a(R.id.ll_bottom, true);
-                                ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
-                                helper.a(R.id.tv_num, bean.getPicBuyNum() + "");
+                                helper.setGone(R.id.iv_lock, true);
+                                helper.setGone(R.id.iv_shade, true);
+                                helper.setGone(R.id.iv_check, false);
+                                helper.setGone(R.id.ll_bottom, true);
+                                ImageLoader.loadImage(helper.getConvertView().getContext(), bean.getPicUrl(), image);
+                                helper.setText(R.id.tv_num, bean.getPicBuyNum() + "");
                             } else {
-                                helper.a(R.id.iv_lock, false);
-                                helper.a(R.id.iv_shade, false);
-                                helper.a(R.id.iv_check, false);
-                                helper.a(R.id.ll_bottom, false);
-                                ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                                helper.setGone(R.id.iv_lock, false);
+                                helper.setGone(R.id.iv_shade, false);
+                                helper.setGone(R.id.iv_check, false);
+                                helper.setGone(R.id.ll_bottom, false);
+                                ImageLoader.loadImage(helper.getConvertView().getContext(), bean.getPicUrl(), image);
                             }
                         }
                     }
                 } else {
                     if (bean.getPicType() == 2) {
                         if (bean.getIsBuy() == 1) {
-                            helper.a(R.id.iv_lock, false);
-                            helper.a(R.id.iv_shade, false);
-                            helper.a(R.id.iv_check, false);
-                            helper.a(R.id.ll_bottom, false);
-                            ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                            helper.setGone(R.id.iv_lock, false);
+                            helper.setGone(R.id.iv_shade, false);
+                            helper.setGone(R.id.iv_check, false);
+                            helper.setGone(R.id.ll_bottom, false);
+                            ImageLoader.loadImage(helper.getConvertView().getContext(), bean.getPicUrl(), image);
                         } else {
-                            helper.a(R.id.iv_lock, true);
-                            helper.a(R.id.iv_shade, true);
-                            helper.a(R.id.iv_check, false);
-                            helper.a(R.id.ll_bottom, true);
-                            helper.a(R.id.tv_num, bean.getPicBuyNum() + "");
-                            Glide.with(helper.d().getContext()).load(bean.getPicUrl()).asBitmap().into(new SimpleTarget() {
+                            helper.setGone(R.id.iv_lock, true);
+                            helper.setGone(R.id.iv_shade, true);
+                            helper.setGone(R.id.iv_check, false);
+                            helper.setGone(R.id.ll_bottom, true);
+                            helper.setText(R.id.tv_num, bean.getPicBuyNum() + "");
+                            Glide.with(helper.getConvertView().getContext()).load(bean.getPicUrl()).asBitmap().into(new SimpleTarget() {
 
                                 @Override
                                 public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
@@ -120,16 +120,16 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
                                 }
 
                                 public void applyBlur(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                                    Blur.with(helper.d().getContext()).radius(25).from(blurBitmap(bitmap)).into(image);
+                                    Blurry.with(helper.getConvertView().getContext()).radius(25).from(blurBitmap(bitmap)).into(image);
                                 }
                             });
                         }
                     } else {
-                        helper.a(R.id.iv_lock, false);
-                        helper.a(R.id.iv_shade, false);
-                        helper.a(R.id.iv_check, false);
-                        helper.a(R.id.ll_bottom, false);
-                        ImageLoader.loadImage(bean.getPicUrl(), helper.d().getContext(), image);
+                        helper.setGone(R.id.iv_lock, false);
+                        helper.setGone(R.id.iv_shade, false);
+                        helper.setGone(R.id.iv_check, false);
+                        helper.setGone(R.id.ll_bottom, false);
+                        ImageLoader.loadImage(helper.getConvertView().getContext(), bean.getPicUrl(), image);
                     }
                 }
             }
@@ -178,13 +178,13 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
         });
 
         ApiRequests.buildDetailObservable(userId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
                     @Override
                     public void onResult(String result) {
                         if (getView() == null) return;
-                        List<PrivatePicBean> pics = JsonUtil.parseList(result, PrivatePicBean.class);
+                        List<PrivatePicBean> pics = JsonUtil.fromJsonList(result, PrivatePicBean.class);
                         if (isSelf && canAdd) {
                             // placeholder entry shown as the "add picture" tile
                             PrivatePicBean bean = new PrivatePicBean();

@@ -17,7 +17,7 @@ import com.gartatix.ml.contract.UserPrivatePicContract.PrivatePicPresenter;
 import com.gartatix.ml.contract.UserPrivatePicContract.PrivatePicView;
 import com.gartatix.ml.event.PicUnlockEvent;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.RecyclerViewHolder;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a_2;
+import jp.wasabeef.blurry.Blurry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -55,7 +55,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -100,7 +100,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -155,7 +155,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
             @Override
             protected void convert(final RecyclerViewHolder.ViewHolder holder, PrivatePicBean bean, int position) {
                 if (bean.getIsBuy() == 1) {
-                    holder.loadImage(R.id.iv_pic, bean.getPicUrl());
+                    holder.setImageUrl(R.id.iv_pic, bean.getPicUrl());
                     holder.setVisible(R.id.iv_lock, false);
                 } else {
                     final ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
@@ -171,10 +171,10 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                              }
 
                              public void applyBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation2) {
-                                 ((a_2) null).a(holder.getItemView().getContext())
-                                       .a(25)
-                                       .a(shrinkBitmap(bitmap))
-                                       .a(imageView);
+                                 Blurry.with(holder.getItemView().getContext())
+                                       .radius(25)
+                                       .from(shrinkBitmap(bitmap))
+                                       .into(imageView);
                              }
                          });
                     holder.setVisible(R.id.iv_lock, true);
@@ -212,7 +212,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                                           }
 
                                           @Override
-                                          public void onFailure(int code, String msg) {
+                                          public void onFail(int code, String msg) {
                                               if (getView() == null) {
                                                   return;
                                               }

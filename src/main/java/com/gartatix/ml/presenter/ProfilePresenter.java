@@ -14,8 +14,9 @@ import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.bean.UserWalletBean;
 import com.gartatix.ml.contract.MyInfoContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.FileUploader;
-import com.gartatix.ml.util.JsonUtil;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.log.LogUtil;
 import com.netease.nimlib.sdk.NIMClient;
@@ -85,19 +86,19 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                         // Results arrive in order: pictures, user info, wallet, reports, blacklist state
                         switch (loadStep) {
                             case 0:
-                                List<PicsWallBean> newPicList = JsonUtil.parseList(result, PicsWallBean.class);
+                                List<PicsWallBean> newPicList = JsonUtil.fromJsonList(result, PicsWallBean.class);
                                 // Appends to pics, which is never cleared here, so a second load
                                 // adds to the first.
                                 pics.addAll(newPicList);
                                 break;
                             case 1:
-                                userInfo = JsonUtil.parseObject(result, UserInfoBean.class);
+                                userInfo = JsonUtil.fromJson(result, UserInfoBean.class);
                                 break;
                             case 2:
-                                wallet = JsonUtil.parseObject(result, UserWalletBean.class);
+                                wallet = JsonUtil.fromJson(result, UserWalletBean.class);
                                 break;
                             case 3:
-                                List<JuBaoBean> newList = JsonUtil.parseList(result, JuBaoBean.class);
+                                List<JuBaoBean> newList = JsonUtil.fromJsonList(result, JuBaoBean.class);
                                 reports.addAll(newList);
                                 break;
                             case 4:
@@ -154,7 +155,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 if (getView() == null) {
                     return;
                 }
-                userInfo = JsonUtil.parseObject(result, UserInfoBean.class);
+                userInfo = JsonUtil.fromJson(result, UserInfoBean.class);
                 getView().showUserInfo();
             }
 
@@ -170,7 +171,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
 
     @Override
     public void followUser() {
-        ApiRequests.requestFirstPair(UserManager.getInstance().getUserId(), userId, new ApiCallback() {
+        ApiRequests.requestFollow(UserManager.getInstance().getUserId(), userId, new ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -203,7 +204,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
 
     @Override
     public void unfollowUser() {
-        ApiRequests.requestSecondPair(UserManager.getInstance().getUserId(), userId, new ApiCallback() {
+        ApiRequests.requestUnfollow(UserManager.getInstance().getUserId(), userId, new ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -301,10 +302,9 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
     @Override
     public void updateAvatar(String path) {
         // Single-file upload. onComplete does nothing here; the URL is handled in onItemUploaded.
-        FileUploader.getInstance().upload(activity, "miliao/pic/", path,
-                new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(activity, path, "miliao/pic/", new ImageUploadCallback() {
                     @Override
-                    public void onComplete(String item) {
+                    public void onComplete() {
                     }
 
                     @Override
@@ -316,7 +316,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                     }
 
                     @Override
-                    public void onItemUploaded(final String result) {
+                    public void onSuccess(final String result) {
                         // The new avatar URL is sent to the server, and the view shows it only
                         // once that call succeeds.
                         ApiRequests.requestName(result, new ApiCallback() {
@@ -366,7 +366,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
             @Override
             public void onSuccess(String result) {
                 // A local bean; the userInfo field for the viewed user is left untouched.
-                UserInfoBean userInfo = JsonUtil.parseObject(result, UserInfoBean.class);
+                UserInfoBean userInfo = JsonUtil.fromJson(result, UserInfoBean.class);
                 if(getView() != null) {
                     getView().setVipState(userInfo.getIsVip() == 1, show);
                 }
@@ -378,7 +378,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
 
             @Override
             public void onFail(int code, String error) {
-                LogUtil.error(error);
+                LogUtil.log(error);
             }
         });
     }

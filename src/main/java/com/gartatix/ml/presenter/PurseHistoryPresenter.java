@@ -9,7 +9,7 @@ import com.gartatix.ml.bean.PurseHistoryBean;
 import com.gartatix.ml.contract.PurseContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.PurseHistoryAdapter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
 
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ public class PurseHistoryPresenter extends BasePresenter<PurseContract.View> imp
                 if (getView() == null) return;
 
                 if (refresh) historyList.clear();
-                List<PurseHistoryBean> data = JsonUtil.parseList(result, PurseHistoryBean.class);
+                List<PurseHistoryBean> data = JsonUtil.fromJsonList(result, PurseHistoryBean.class);
                 if (data.size() == 0 && page == 1)
                     getView().showEmpty();
                 else {

@@ -16,10 +16,10 @@ import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.RankBean;
 import com.gartatix.ml.contract.RankContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.view.CircleImageView;
 
 import java.lang.ref.WeakReference;
@@ -64,7 +64,7 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View> imp
             @Override
             public void onSuccess(String result) {
                 if (getView() == null) return;
-                List<RankBean> data = JsonUtil.parseList(result, RankBean.class);
+                List<RankBean> data = JsonUtil.fromJsonList(result, RankBean.class);
                 if (data.size() == 0 && page == 1)
                     getView().showEmpty();
                 else {
@@ -127,7 +127,7 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View> imp
             Toast.makeText(MyApplication.getAppContext(), "不能关注自己", Toast.LENGTH_SHORT).show();
             return;
         }
-        ApiRequests.requestFirstPair(UserManager.getInstance().getUserId(), userId, new ApiCallback() {
+        ApiRequests.requestFollow(UserManager.getInstance().getUserId(), userId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -156,7 +156,7 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View> imp
 
     @Override
     public void unfollowUser(String userId, final int position) {
-        ApiRequests.requestSecondPair(UserManager.getInstance().getUserId(), userId, new ApiCallback() {
+        ApiRequests.requestUnfollow(UserManager.getInstance().getUserId(), userId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -191,10 +191,10 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View> imp
     public BaseQuickAdapter<RankBean, BaseViewHolder> createAdapter() {
         return new BaseQuickAdapter<RankBean, BaseViewHolder>(R.layout.item_rv_rank, rankList) {
             @Override
-            protected void a(BaseViewHolder helper, final RankBean rank) {
-                helper.a(R.id.tv_num, "" + (helper.getLayoutPosition() + 3));
-                CircleImageView image = helper.e(R.id.civ_header);
-                ImageLoader.loadCircleImage(rank.getIcon(), helper.d().getContext(), image);
+            protected void convert(BaseViewHolder helper, final RankBean rank) {
+                helper.setText(R.id.tv_num, "" + (helper.getLayoutPosition() + 3));
+                CircleImageView image = helper.getView(R.id.civ_header);
+                ImageLoader.loadImage(helper.getConvertView().getContext(), rank.getIcon(), image);
                 image.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -202,29 +202,29 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View> imp
                         openUserProfile(rank.getUserId());
                     }
                 });
-                View vipIcon = helper.e(R.id.iv_vip_icon);
+                View vipIcon = helper.getView(R.id.iv_vip_icon);
                 setVipBorder(rank.getIsVip() == 1, image, vipIcon);
-                helper.a(R.id.tv_name, rank.getNickName());
-                helper.a(R.id.tv_age, rank.getAge() == 0 ? "20" : "" + rank.getAge());
+                helper.setText(R.id.tv_name, rank.getNickName());
+                helper.setText(R.id.tv_age, rank.getAge() == 0 ? "20" : "" + rank.getAge());
                 if (rank.getSex() == 1)
-                    helper.d(R.id.tv_age, R.drawable.find_boy);
+                    helper.setBackgroundRes(R.id.tv_age, R.drawable.find_boy);
                 else
-                    helper.d(R.id.tv_age, R.drawable.find_girl);
+                    helper.setBackgroundRes(R.id.tv_age, R.drawable.find_girl);
 
                 if (type == 1) {
-                    helper.d(R.id.tv_level, R.mipmap.bg_mei);
-                    helper.a(R.id.tv_level, rank.getMGrade());
+                    helper.setBackgroundRes(R.id.tv_level, R.mipmap.bg_mei);
+                    helper.setText(R.id.tv_level, rank.getMGrade());
                 } else {
-                    helper.d(R.id.tv_level, R.mipmap.bg_hao);
-                    helper.a(R.id.tv_level, rank.getVGrade());
+                    helper.setBackgroundRes(R.id.tv_level, R.mipmap.bg_hao);
+                    helper.setText(R.id.tv_level, rank.getVGrade());
                 }
-                helper.a(R.id.tv_desc, StringUtils.isNotEmpty(rank.getSignature()) ? rank.getSignature() : "快来和我聊天吧");
-                helper.a(R.id.tv_cocnern, rank.getIsFollow() == 1 ? "" : "");
+                helper.setText(R.id.tv_desc, StringUtils.isNotEmpty(rank.getSignature()) ? rank.getSignature() : "快来和我聊天吧");
+                helper.setText(R.id.tv_cocnern, rank.getIsFollow() == 1 ? "" : "");
 
-                helper.d(R.id.tv_cocnern, rank.getIsFollow() == 1 ? R.mipmap.rank_guanzhu2 : R.mipmap.rank_guanzhu1);
-                helper.e(R.id.tv_cocnern,rank.getIsFollow() == 1 ? ContextCompat.getColor(helper.d().getContext(),R.color.gray_A0):ContextCompat.getColor(helper.d().getContext(),R.color.white));
+                helper.setBackgroundRes(R.id.tv_cocnern, rank.getIsFollow() == 1 ? R.mipmap.rank_guanzhu2 : R.mipmap.rank_guanzhu1);
+                helper.setTextColor(R.id.tv_cocnern,rank.getIsFollow() == 1 ? ContextCompat.getColor(helper.getConvertView().getContext(),R.color.gray_A0):ContextCompat.getColor(helper.getConvertView().getContext(),R.color.white));
 
-                helper.b(R.id.tv_cocnern);
+                helper.addOnClickListener(R.id.tv_cocnern);
             }
 
             private void setVipBorder(boolean isVip, CircleImageView image, View vipIcon) {

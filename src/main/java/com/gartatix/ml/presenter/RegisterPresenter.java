@@ -11,10 +11,11 @@ import com.gartatix.ml.contract.register.RegisterView;
 import com.gartatix.ml.event.LoginEvent;
 import com.gartatix.ml.im.AuthHelper;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.DeviceUtil;
-import com.gartatix.ml.util.FileUploader;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.DeviceUtil;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.StringUtils;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -55,9 +56,9 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
     @Override
     public void uploadAvatar(final File avatar) {
         // avatar must not be null. The file is uploaded under "miliao/pic/".
-        FileUploader.getInstance().upload(context, "miliao/pic/", avatar.getAbsolutePath(), new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(context, avatar.getAbsolutePath(), "miliao/pic/", new ImageUploadCallback() {
             @Override
-            public void onProgress(String result) {
+            public void onComplete() {
 
             }
 
@@ -74,7 +75,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
             }
 
             @Override
-            public void onFail() {
+            public void onFailure() {
                 if (getView() == null) {
                     return;
                 }
@@ -102,7 +103,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
             return;
         }
         //注册
-        ApiRequests.submitRecord(nickname, phone, birthday, sex, avatarUrl, DeviceUtil.getDeviceId(context), 1, new ApiCallback() {
+        ApiRequests.submitRecord(nickname, phone, birthday, sex, avatarUrl, DeviceUtil.getDeviceUniqueId(context), 1, new ApiCallback() {
             @Override
             public void onStart() {
                 if (getView() == null) {
@@ -115,7 +116,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
             public void onSuccess(String tokenData) {
                 // Registration is reported as done only after the server call and the IM login
                 // both succeed, using the returned user id and token.
-                final TokenBean tokenBean = JsonUtil.parseObject(tokenData, TokenBean.class);
+                final TokenBean tokenBean = JsonUtil.fromJson(tokenData, TokenBean.class);
                 //注册成功后云信自动登录
                 AuthHelper.loginWithAccount(tokenBean.getUserId(), tokenBean.getToken(), new RequestCallback<LoginInfo>() {
                     @Override

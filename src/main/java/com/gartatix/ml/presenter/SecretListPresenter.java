@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatix.ml.R;
@@ -20,11 +20,11 @@ import com.gartatix.ml.bean.SmallSecrekInfo;
 import com.gartatix.ml.bean.VoiceURL;
 import com.gartatix.ml.contract.secret.SecretListContract;
 import com.gartatix.ml.contract.secret.SecretListView;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.MusicPlayerHelper;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.view.CircleImageView;
 
@@ -79,8 +79,8 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
                 boolean isVip = item.getQuestionIsVip() == 1;
                 CircleImageView ivIcon = helper.getView(R.id.iv_user_icon);
                 setVipBorder(isVip, ivIcon);
-                ImageLoader.getInstance().loadImage(item.getQuestionUserIcon(), ivIcon);
-                helper.b(R.id.iv_vip_icon, isVip);
+                ImageLoader.loadImage(ivIcon.getContext(), item.getQuestionUserIcon(), ivIcon);
+                helper.setVisible(R.id.iv_vip_icon, isVip);
                 helper.setText(R.id.iv_question_name, item.getQuestionUserNickName());
                 helper.setText(R.id.tv_question_time, item.getShowTime());
                 helper.setText(R.id.tv_question_content, item.getQuestionContent());
@@ -95,9 +95,9 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
 
                 boolean isVip3 = item.getAnswerIsVip() == 1;
                 CircleImageView ivIcon2 = helper.getView(R.id.iv_user_icon2);
-                ImageLoader.getInstance().loadImage(item.getAnswerUserIcon(), ivIcon2);
+                ImageLoader.loadImage(ivIcon2.getContext(), item.getAnswerUserIcon(), ivIcon2);
                 setVipBorder(isVip3, ivIcon2);
-                helper.b(R.id.iv_vip_icon2, isVip3);
+                helper.setVisible(R.id.iv_vip_icon2, isVip3);
                 helper.setText(R.id.iv_answer_name, item.getAnswerUserNickName());
                 helper.setText(R.id.tv_ting_nunber, String.valueOf(item.getEavesdroppingNumber()));
                 helper.setText(R.id.tv_answer_time, item.getAnswerTime() + "s");
@@ -163,7 +163,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
             public void onSuccess(String data) {
                 // The view may be detached by the time the response arrives.
                 if (getView() == null) return;
-                List<SmallSecrekInfo> secrekInfoList = JsonUtil.parseList(data, SmallSecrekInfo.class);
+                List<SmallSecrekInfo> secrekInfoList = JsonUtil.fromJsonList(data, SmallSecrekInfo.class);
                 // Only an empty first page shows the empty state. An empty later page is appended
                 // and then ends load-more, since 0 < 10.
                 if (secrekInfoList.size() == 0 && page == 1) {
@@ -188,7 +188,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
             }
 
             @Override
-            public void onError(int errCode, String msg) {
+            public void onFail(int errCode, String msg) {
                 if (getView() != null) {
                     if (refresh)
                         getView().refreshFailed();
@@ -227,7 +227,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
             @Override
             public void onSuccess(String data) {
                 // secretPrice stays null until this succeeds, and an error leaves it unchanged.
-                secretPrice = JsonUtil.parseObject(data, SecretPrice.class);
+                secretPrice = JsonUtil.fromJson(data, SecretPrice.class);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
             }
 
             @Override
-            public void onError(int errCode, String msg) {
+            public void onFail(int errCode, String msg) {
 
             }
 
@@ -251,7 +251,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
     public void playVoice(int secretId, final ImageView voiceView) {
         ApiClient.requestSecretVoice(secretId, new JsonCallback<VoiceURL>(VoiceURL.class) {
             @Override
-            public void onResult(VoiceURL object) {
+            public void onSuccess(VoiceURL object) {
                 // An empty URL and a failed request both report the secret id, as a string, to the
                 // view.
                 if (StringUtils.isNotEmpty(object.getUrl())) {
@@ -263,7 +263,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
             }
 
             @Override
-            public void b(f<String> response) {
+            public void onError(Response<String> response) {
                 getView().onVoiceUnavailable(String.valueOf(secretId));
             }
         });
@@ -288,7 +288,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
             }
 
             @Override
-            public void onError(int errCode, String msg) {
+            public void onFail(int errCode, String msg) {
                 if (getView() != null) {
                     getView().onBuyFailed();
                     getView().showToast(msg);

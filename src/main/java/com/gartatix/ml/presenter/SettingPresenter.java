@@ -13,7 +13,7 @@ import com.gartatix.ml.contract.setting.SettingContract;
 import com.gartatix.ml.contract.setting.SettingView;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
 
 import java.lang.ref.WeakReference;
@@ -58,9 +58,9 @@ public class SettingPresenter extends BasePresenter<SettingView>
                 Arrays.asList(settingIcons)) {
             @Override
             protected void convert(BaseViewHolder helper, Integer item) {
-                helper.b(R.id.iv, item.intValue());
+                helper.setImageResource(R.id.iv, item.intValue());
                 // This is true only for the setting13 row while StatusStore reports an update.
-                helper.b(R.id.tv_system_message_count,
+                helper.setVisible(R.id.tv_system_message_count,
                         StatusStore.getInstance().isHaveUpdating()
                                 && item.intValue() == R.mipmap.setting13);
             }
@@ -89,7 +89,7 @@ public class SettingPresenter extends BasePresenter<SettingView>
 
         // Reads the cached user info synchronously, so it must already be non-null when loadData
         // runs.
-        ApiRequests.requestSecond(UserManager.getUserInfo().getUserId(),
+        ApiRequests.requestUserWallet(UserManager.getUserInfo().getUserId(),
                 new ApiCallback() {
                     @Override
                     public void onStart() {
@@ -100,7 +100,7 @@ public class SettingPresenter extends BasePresenter<SettingView>
                     public void onSuccess(String responseData) {
                         if (getView() == null)
                             return;
-                        UserWalletBean userWalletBean = JsonUtil.parseObject(responseData, UserWalletBean.class);
+                        UserWalletBean userWalletBean = JsonUtil.fromJson(responseData, UserWalletBean.class);
                         getView().showWallet(userWalletBean);
                     }
 
@@ -124,7 +124,7 @@ public class SettingPresenter extends BasePresenter<SettingView>
         // Reads the switch on the main thread. Only when the switch is true is the token request
         // chained; otherwise the chain completes empty and onResult never runs.
         ApiRequests.buildCodeObservable()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<String>() {
                     @Override
@@ -145,7 +145,7 @@ public class SettingPresenter extends BasePresenter<SettingView>
                         }
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
@@ -170,7 +170,7 @@ public class SettingPresenter extends BasePresenter<SettingView>
                 .subscribe(new ResultObserver(
                         new ResultObserver.ResultCallback<String>() {
                             @Override
-                            public void onSuccess(Disposable disposable) {
+                            public void onSubscribe2(Disposable disposable) {
 
                             }
 

@@ -10,7 +10,7 @@ import com.gartatix.ml.bean.UserGiftBean;
 import com.gartatix.ml.contract.UserGiftListContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.UserGiftAdapter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class UserGiftListPresenter extends BasePresenter<UserGiftListContract.Us
                     userGifts.clear();
                 }
                 // 添加数据
-                List<UserGiftBean> gifts = JsonUtil.parseList(response, UserGiftBean.class);
+                List<UserGiftBean> gifts = JsonUtil.fromJsonList(response, UserGiftBean.class);
                 int newCount = gifts.size();
                 if (newCount == 0 && pageIndex == 1) {
                     getView().showEmpty();
@@ -76,7 +76,7 @@ public class UserGiftListPresenter extends BasePresenter<UserGiftListContract.Us
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() != null) {
                     getView().showError();
                     getView().showToast(msg);

@@ -24,7 +24,7 @@ import com.gartatix.ml.contract.UserInfoContract.UserProfilePresenter;
 import com.gartatix.ml.contract.UserInfoContract.UserProfileView;
 import com.gartatix.ml.event.FollowEvent;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.RecyclerViewHolder;
@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a_2;
+import jp.wasabeef.blurry.Blurry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -75,7 +75,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                                    int position) {
                 if (bean.getIsBuy() == 1) {
                     holder.setVisible(R.id.iv_clock, false);
-                    holder.loadImage(R.id.iv_pic, bean.getPicUrl());
+                    holder.setImageUrl(R.id.iv_pic, bean.getPicUrl());
                 } else {
                     holder.setVisible(R.id.iv_clock, true);
 
@@ -92,10 +92,10 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                              }
 
                              public void applyBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation2) {
-                                 ((a_2) null).a(holder.getItemView().getContext())
-                                       .a(50)
-                                       .a(shrinkBitmap(bitmap))
-                                       .a(imageView);
+                                 Blurry.with(holder.getItemView().getContext())
+                                       .radius(50)
+                                       .from(shrinkBitmap(bitmap))
+                                       .into(imageView);
                              }
                          });
                 }
@@ -122,7 +122,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             @Override
             protected void convert(RecyclerViewHolder.ViewHolder holder, VideoBean bean, int position) {
                 holder.setVisible(R.id.iv_clock, false);
-                holder.loadImage(R.id.iv_pic, bean.getCoverUrl());
+                holder.setImageUrl(R.id.iv_pic, bean.getCoverUrl());
             }
         };
     }
@@ -134,7 +134,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             protected void convert(RecyclerViewHolder.ViewHolder holder,
                                    UserGiftBean bean,
                                    int position) {
-                holder.loadImage(R.id.iv_gift, bean.getIcon());
+                holder.setImageUrl(R.id.iv_gift, bean.getIcon());
                 holder.setText(R.id.tv_giftnum, bean.getNum() + "");
             }
         };
@@ -164,7 +164,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
 
@@ -188,14 +188,14 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
         });
 
         // 获取用户钱包
-        ApiRequests.requestSecond(UserManager.getInstance().getUserId(), new ApiCallback() {
+        ApiRequests.requestUserWallet(UserManager.getInstance().getUserId(), new ApiCallback() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
 
@@ -219,7 +219,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -290,7 +290,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
 
     @Override
     public void followUser() {
-        ApiRequests.requestFirstPair(UserManager.getInstance().getUserId(),
+        ApiRequests.requestFollow(UserManager.getInstance().getUserId(),
                                      userId,
                                      new ApiCallback() {
                                          @Override
@@ -299,7 +299,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                                          }
 
                                          @Override
-                                         public void onFailure(int code, String msg) {
+                                         public void onFail(int code, String msg) {
                                              if (getView() == null) {
                                                  return;
                                              }
@@ -328,7 +328,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
 
     @Override
     public void unfollowUser() {
-        ApiRequests.requestSecondPair(UserManager.getInstance().getUserId(),
+        ApiRequests.requestUnfollow(UserManager.getInstance().getUserId(),
                                       userId,
                                       new ApiCallback() {
                                           @Override
@@ -337,7 +337,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                                           }
 
                                           @Override
-                                          public void onFailure(int code, String msg) {
+                                          public void onFail(int code, String msg) {
                                               if (getView() == null) {
                                                   return;
                                               }
@@ -386,7 +386,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -415,7 +415,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -461,7 +461,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                                          }
 
                                          @Override
-                                         public void onFailure(int code, String msg) {
+                                         public void onFail(int code, String msg) {
                                              if (getView() == null) {
                                                  return;
                                              }
@@ -491,7 +491,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -527,7 +527,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                                           }
 
                                           @Override
-                                          public void onFailure(int code, String msg) {
+                                          public void onFail(int code, String msg) {
                                               if (getView() == null) {
                                                   return;
                                               }
@@ -563,8 +563,8 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             }
 
             @Override
-            public void onFailure(int code, String msg) {
-                LogUtil.print(msg);
+            public void onFail(int code, String msg) {
+                LogUtil.log(msg);
             }
 
             @Override

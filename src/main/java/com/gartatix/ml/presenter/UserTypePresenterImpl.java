@@ -10,7 +10,7 @@ import com.gartatix.ml.bean.UserTypeBean;
 import com.gartatix.ml.contract.UserTypeContract.UserTypePresenter;
 import com.gartatix.ml.contract.UserTypeContract.UserTypeView;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.LocationHelper;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.RecyclerViewHolder;
@@ -75,7 +75,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 if (getView() == null) {
                     return;
                 }
@@ -127,7 +127,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
 
             }
 
@@ -146,7 +146,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
     private void uploadLocation() {
         Location location = LocationHelper.getInstance(activity).getLocation();
         if (location == null) {
-            LogUtil.print("location == null");
+            LogUtil.log("location == null");
 
             if (getView() != null) {
                 getView().finishSubmit();
@@ -154,8 +154,8 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
 
             return;
         }
-        LogUtil.print("" + location.getLatitude());
-        LogUtil.print("" + location.getLongitude());
+        LogUtil.log("" + location.getLatitude());
+        LogUtil.log("" + location.getLongitude());
         ApiRequests.requestLabelPair(String.valueOf(location.getLongitude()),
                                      String.valueOf(location.getLatitude()),
                                      new ApiCallback() {
@@ -165,7 +165,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
                                          }
 
                                          @Override
-                                         public void onFailure(int code, String msg) {
+                                         public void onFail(int code, String msg) {
 
                                          }
 

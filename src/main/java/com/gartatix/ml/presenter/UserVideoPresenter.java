@@ -10,9 +10,9 @@ import com.gartatix.ml.bean.VideoBean;
 import com.gartatix.ml.contract.UserVideoContract.IUserVideoPresenter;
 import com.gartatix.ml.contract.UserVideoContract.IUserVideoView;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
-import com.gartatix.ml.util.adapter.base.ViewHolder;
+import com.gartatix.ml.util.adapter.RecyclerViewHolder.ViewHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class UserVideoPresenter extends BasePresenter<IUserVideoView> implements
                     getView().notifyDataChanged();
                 }
 
-                List<VideoBean> temp = JsonUtil.parseList(response, VideoBean.class);
+                List<VideoBean> temp = JsonUtil.fromJsonList(response, VideoBean.class);
                 // An empty reply on page 1 shows the empty state. On a later page it falls through
                 // and inserts zero rows.
                 if (temp.size() == 0 && page == 1) {
@@ -87,7 +87,7 @@ public class UserVideoPresenter extends BasePresenter<IUserVideoView> implements
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 if (getView() != null) {
                     getView().showError();
                     getView().showToast(message);

@@ -18,9 +18,9 @@ import com.gartatix.ml.bean.VideoBean;
 import com.gartatix.ml.contract.VideoContract.IVideoGalleryPresenter;
 import com.gartatix.ml.contract.VideoContract.IVideoGalleryView;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
             // defaults to true.
             userId = args.getString("userId");
             canAdd = args.getBoolean("canAdd", true);
-            self = userId.equals(UserManager.getUser().getUserId());
+            self = userId.equals(UserManager.getUserInfo().getUserId());
         }
     }
 
@@ -63,15 +63,15 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
     public BaseQuickAdapter<VideoBean, BaseViewHolder> createAdapter() {
         return new BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.item_rv_video, videos) {
             @Override
-            protected void a(final BaseViewHolder helper, VideoBean o) {
-                final ImageView imageView = (ImageView) helper.e(R.id.iv_pic);
+            protected void convert(final BaseViewHolder helper, VideoBean o) {
+                final ImageView imageView = (ImageView) helper.getView(R.id.iv_pic);
                 if (self) {
                     // The "-1" entry is the placeholder added in loadData. All three overlays are
                     // hidden, and a fixed image takes the place of a cover.
                     if ("-1".equals(o.getVideoId())) {
-                        helper.a(R.id.iv_check, false);
-                        helper.a(R.id.iv_lock, false);
-                        helper.a(R.id.iv_start, false);
+                        helper.setGone(R.id.iv_check, false);
+                        helper.setGone(R.id.iv_lock, false);
+                        helper.setGone(R.id.iv_start, false);
                         imageView.setImageResource(R.mipmap.add_pic2);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     } else {
@@ -80,26 +80,26 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                         if (o.getState() == 1) {// 选中状态
-                            helper.a(R.id.iv_lock, false);
-                            helper.a(R.id.iv_check, true);
-                            helper.a(R.id.iv_start, true);
+                            helper.setGone(R.id.iv_lock, false);
+                            helper.setGone(R.id.iv_check, true);
+                            helper.setGone(R.id.iv_start, true);
 
-                            ImageLoader.load(o.getCoverUrl(), helper.d().getContext(), imageView);
+                            ImageLoader.loadImage(helper.getConvertView().getContext(), o.getCoverUrl(), imageView);
                         } else {
                             // 未选中状态
                             if (o.getVideoOpenType() == 1) {
-                                helper.a(R.id.iv_lock, false);
-                                helper.a(R.id.iv_check, false);
-                                helper.a(R.id.iv_start, true);
+                                helper.setGone(R.id.iv_lock, false);
+                                helper.setGone(R.id.iv_check, false);
+                                helper.setGone(R.id.iv_start, true);
 
-                                ImageLoader.load(o.getCoverUrl(), helper.d().getContext(), imageView);
+                                ImageLoader.loadImage(helper.getConvertView().getContext(), o.getCoverUrl(), imageView);
 
                             } else {
-                                helper.a(R.id.iv_lock, true);
-                                helper.a(R.id.iv_check, false);
-                                helper.a(R.id.iv_start, true);
+                                helper.setGone(R.id.iv_lock, true);
+                                helper.setGone(R.id.iv_check, false);
+                                helper.setGone(R.id.iv_start, true);
 
-                                ImageLoader.load(o.getCoverUrl(), helper.d().getContext(), imageView);
+                                ImageLoader.loadImage(helper.getConvertView().getContext(), o.getCoverUrl(), imageView);
                             }
                         }
                     }
@@ -109,21 +109,21 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                     // shows the lock, and only users with getIsVip() == 1 get the unmodified
                     // cover.
                     if (o.getVideoOpenType() == 1) {
-                        helper.a(R.id.iv_lock, false);
-                        helper.a(R.id.iv_check, false);
-                        ImageLoader.load(o.getCoverUrl(), helper.d().getContext(), imageView);
+                        helper.setGone(R.id.iv_lock, false);
+                        helper.setGone(R.id.iv_check, false);
+                        ImageLoader.loadImage(helper.getConvertView().getContext(), o.getCoverUrl(), imageView);
                     } else {
-                        if (UserManager.getUser().getIsVip() == 1) {
-                            helper.a(R.id.iv_lock, true);
-                            helper.a(R.id.iv_check, false);
+                        if (UserManager.getUserInfo().getIsVip() == 1) {
+                            helper.setGone(R.id.iv_lock, true);
+                            helper.setGone(R.id.iv_check, false);
 
-                            ImageLoader.load(o.getCoverUrl(), helper.d().getContext(), imageView);
+                            ImageLoader.loadImage(helper.getConvertView().getContext(), o.getCoverUrl(), imageView);
                         } else {
-                            helper.a(R.id.iv_lock, true);
-                            helper.a(R.id.iv_check, false);
+                            helper.setGone(R.id.iv_lock, true);
+                            helper.setGone(R.id.iv_check, false);
 
                             // non-VIP users see a blurred cover
-                            Glide.with(helper.d().getContext()).load(o.getCoverUrl()).asBitmap().centerCrop().into(new SimpleTarget() {
+                            Glide.with(helper.getConvertView().getContext()).load(o.getCoverUrl()).asBitmap().centerCrop().into(new SimpleTarget() {
                                 @Override
                                 public void onResourceReady(Object resource, GlideAnimation animation) {
                                     // asBitmap() makes Glide deliver a Bitmap, so this cast holds.
@@ -131,8 +131,8 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                                 }
 
                                 public void onBitmapReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                                    ((a.a.a.a_2) null).a(helper.d().getContext()).a(25)
-                                            .a(blurBitmap(bitmap)).a(imageView);
+                                    jp.wasabeef.blurry.Blurry.with(helper.getConvertView().getContext()).radius(25)
+                                            .from(blurBitmap(bitmap)).into(imageView);
                                 }
                             });
                         }
@@ -184,7 +184,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                         return;
                     }
 
-                    List<VideoBean> temp = JsonUtil.parseList(response, VideoBean.class);
+                    List<VideoBean> temp = JsonUtil.fromJsonList(response, VideoBean.class);
 
                     // The placeholder goes in front only for the owner with canAdd. In that case
                     // the list is never empty, so showNoData cannot appear.
@@ -206,7 +206,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFail(int code, String message) {
                     if (getView() != null) {
                         getView().showLoadError();
                         getView().showToast(message);
@@ -232,7 +232,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                     if (getView() == null) {
                         return;
                     }
-                    List<VideoBean> temp = JsonUtil.parseList(response, VideoBean.class);
+                    List<VideoBean> temp = JsonUtil.fromJsonList(response, VideoBean.class);
 
                     if (temp.size() == 0) {
                         getView().showNoData();
@@ -243,7 +243,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFail(int code, String message) {
                     if (getView() != null) {
                         getView().showLoadError();
                         getView().showToast(message);
@@ -266,7 +266,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
 
     @Override
     public void deleteVideo(String videoId, final int position) {
-        ApiRequests.requestFirst(videoId, new ApiCallback() {
+        ApiRequests.requestDeleteVideo(videoId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -295,7 +295,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 if (getView() == null) {
                     return;
                 }

@@ -13,8 +13,8 @@ import com.gartatix.ml.contract.VideoListContract.IVideoListView;
 import com.gartatix.ml.event.FollowEvent;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.VideoListAdapter;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
 
 import java.lang.ref.WeakReference;
@@ -85,7 +85,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
                     view.notifyDataChanged();
                 }
 
-                List<VideoListBean> temp = JsonUtil.parseList(response, VideoListBean.class);
+                List<VideoListBean> temp = JsonUtil.fromJsonList(response, VideoListBean.class);
 
                 // An empty page 1 shows the empty state. A later empty page inserts nothing and
                 // sets noMore.
@@ -105,7 +105,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 view.showToast(message);
             }
         });
@@ -129,7 +129,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
 
     @Override
     public void follow(final String targetUserId, int position) {
-        ApiRequests.requestFirstPair(UserManager.getUser().getUserId(), targetUserId, new ApiCallback() {
+        ApiRequests.requestFollow(UserManager.getUserInfo().getUserId(), targetUserId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -149,7 +149,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 view.showToast(message);
             }
         });
@@ -200,7 +200,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
 
             }
         });
@@ -227,10 +227,10 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
                         // Every other combination ends in a toast.
                         if (receiveVideo && lineStatus == 1) {
                             // check own balance against the video price
-                            ApiRequests.requestSecond(UserManager.getUser().getUserId(), new ApiCallback() {
+                            ApiRequests.requestUserWallet(UserManager.getUserInfo().getUserId(), new ApiCallback() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    userWallet = JsonUtil.parseObject(response, UserWalletBean.class);
+                                    userWallet = JsonUtil.fromJson(response, UserWalletBean.class);
                                     // position must still index videoList when the wallet reply
                                     // arrives, and a refresh in between can shrink the list. The
                                     // video price must be a plain integer string, or parseInt
@@ -240,7 +240,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
                                 }
 
                                 @Override
-                                public void onError(int code, String message) {
+                                public void onFail(int code, String message) {
                                     view.showToast(message);
                                 }
 
@@ -275,7 +275,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 view.showToast(message);
             }
 

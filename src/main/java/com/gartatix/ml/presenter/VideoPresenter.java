@@ -10,7 +10,7 @@ import com.gartatix.ml.bean.VideoBean;
 import com.gartatix.ml.contract.VideoContract2;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.VideoPlayerActivity;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.RecyclerViewHolder;
@@ -56,7 +56,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                             videos.clear();
                             getView().clearItems();
                         }
-                        List<VideoBean> newList = JsonUtil.parseList(result, VideoBean.class);
+                        List<VideoBean> newList = JsonUtil.fromJsonList(result, VideoBean.class);
                         // The empty state is shown only for an empty first page. An empty later
                         // page takes the else branch, adds nothing and sets noMore.
                         if (newList.size() == 0 && page == 1) {
@@ -121,14 +121,14 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                 } else {
                     holder.setChecked(R.id.tv_check, false);
                 }
-                holder.setImage(R.id.iv_pic, video.getCoverUrl());
-                holder.setOnClick(R.id.iv_pic, new View.OnClickListener() {
+                holder.setImageUrl(R.id.iv_pic, video.getCoverUrl());
+                holder.setOnClickListener(R.id.iv_pic, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         VideoPlayerActivity.start(video, activity);
                     }
                 });
-                holder.setOnClick(R.id.iv_delete, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new ConfirmDialog(activity).build()
@@ -155,7 +155,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
 
     @Override
     public void deleteVideo(String videoId, final int position) {
-        ApiRequests.requestFirst(videoId, new ApiCallback() {
+        ApiRequests.requestDeleteVideo(videoId, new ApiCallback() {
             @Override
             public void onStart() {
             }

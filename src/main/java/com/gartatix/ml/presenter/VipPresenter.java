@@ -13,8 +13,8 @@ import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.PriceAdapter;
 import com.gartatix.ml.ui.adapter.VipPowerAdapter;
 import com.gartatix.ml.util.ActionHelper;
-import com.gartatix.ml.util.DeviceUtil;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.DeviceUtil;
+import com.briveno.util.JsonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
 
     @Override
     public void pay(final int vipType, int amount) {
-        ApiRequests.requestWithName(vipType, 2, amount, DeviceUtil.getDeviceInfo(activity), new ApiCallback() {
+        ApiRequests.requestWithName(vipType, 2, amount, DeviceUtil.getVersionName(activity), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -58,7 +58,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 if (VipPresenter.this.getView() != null) {
                     VipPresenter.this.getView().showToast(message);
                 }
@@ -81,7 +81,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
 
             @Override
             public void onSuccess(String response) {
-                List<VipPriceBean> temp = JsonUtil.parseList(response, VipPriceBean.class);
+                List<VipPriceBean> temp = JsonUtil.fromJsonList(response, VipPriceBean.class);
                 // The list is cleared and refilled on the same object the price adapter holds, so
                 // the adapter sees the new prices.
                 vipPrices.clear();
@@ -96,7 +96,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 if (getView() != null) {
                     getView().showError();
                     getView().showToast(message);

@@ -12,7 +12,7 @@ import com.gartatix.ml.bean.WithdrawHistoryBean;
 import com.gartatix.ml.contract.WithdrawHistoryContract.IWithdrawHistoryPresenter;
 import com.gartatix.ml.contract.WithdrawHistoryContract.IWithdrawHistoryView;
 import com.gartatix.ml.presenter.base.BasePresenter;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
     public BaseQuickAdapter<WithdrawHistoryBean, BaseViewHolder> createAdapter() {
         return new BaseQuickAdapter<WithdrawHistoryBean, BaseViewHolder>(R.layout.item_rv_withdrawhistory, withdrawHistory) {
             @Override
-            protected void a(BaseViewHolder helper, WithdrawHistoryBean item) {
-                helper.a(R.id.tv_diamondnum, item.getDiamond() + "钻石");
-                helper.a(R.id.tv_money, item.getMoney() + "元");
-                helper.a(R.id.tv_date, item.getCreateTime());
+            protected void convert(BaseViewHolder helper, WithdrawHistoryBean item) {
+                helper.setText(R.id.tv_diamondnum, item.getDiamond() + "钻石");
+                helper.setText(R.id.tv_money, item.getMoney() + "元");
+                helper.setText(R.id.tv_date, item.getCreateTime());
 
                 String status = "";
                 // Types 1 to 5 each set the label and both colors. Any other type leaves the label
@@ -50,32 +50,32 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
                 switch (item.getType()) {
                     case 1:
                         status = "待审核";
-                        helper.e(R.id.tv_money, Color.parseColor("#FF1414"));
-                        helper.e(R.id.tv_state, Color.parseColor("#FF871D"));
+                        helper.setTextColor(R.id.tv_money, Color.parseColor("#FF1414"));
+                        helper.setTextColor(R.id.tv_state, Color.parseColor("#FF871D"));
                         break;
                     case 2:
                         status = "待打款";
-                        helper.e(R.id.tv_money, Color.parseColor("#FF1414"));
-                        helper.e(R.id.tv_state, Color.parseColor("#FF871D"));
+                        helper.setTextColor(R.id.tv_money, Color.parseColor("#FF1414"));
+                        helper.setTextColor(R.id.tv_state, Color.parseColor("#FF871D"));
                         break;
                     case 3:
                     status = "未通过";
-                    helper.e(R.id.tv_money, Color.parseColor("#A6A6A6"));
-                    helper.e(R.id.tv_state, Color.parseColor("#A6A6A6"));
+                    helper.setTextColor(R.id.tv_money, Color.parseColor("#A6A6A6"));
+                    helper.setTextColor(R.id.tv_state, Color.parseColor("#A6A6A6"));
                     break;
                     case 4:
                         status = "打款失败";
-                        helper.e(R.id.tv_money, Color.parseColor("#A6A6A6"));
-                        helper.e(R.id.tv_state, Color.parseColor("#A6A6A6"));
+                        helper.setTextColor(R.id.tv_money, Color.parseColor("#A6A6A6"));
+                        helper.setTextColor(R.id.tv_state, Color.parseColor("#A6A6A6"));
                         break;
                     case 5:
                         status = "打款成功";
-                        helper.e(R.id.tv_money, Color.parseColor("#FF1414"));
-                        helper.e(R.id.tv_state, Color.parseColor("#00CF44"));
+                        helper.setTextColor(R.id.tv_money, Color.parseColor("#FF1414"));
+                        helper.setTextColor(R.id.tv_state, Color.parseColor("#00CF44"));
                         break;
                 }
 
-                helper.a(R.id.tv_state, status);
+                helper.setText(R.id.tv_state, status);
             }
         };
     }
@@ -101,7 +101,7 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
                     return;
                 }
 
-                List<WithdrawHistoryBean> temp = JsonUtil.parseList(response, WithdrawHistoryBean.class);
+                List<WithdrawHistoryBean> temp = JsonUtil.fromJsonList(response, WithdrawHistoryBean.class);
                 // An empty page 1 shows the no-data state. An empty later page appends nothing and
                 // ends load-more.
                 if (temp.size() == 0 && page == 1) {
@@ -125,7 +125,7 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 if (getView() != null) {
                     // A failed refresh swaps the content for the error state. A failed load-more
                     // only marks the footer as failed.

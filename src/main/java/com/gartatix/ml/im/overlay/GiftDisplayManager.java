@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gartatix.ml.R;
 import com.gartatix.ml.base.WCBaseAVActivity;
 import com.gartatix.ml.bean.SendGiftBean;
@@ -86,7 +86,7 @@ public class GiftDisplayManager {
             return;
         }
         lastGiftTime = time;
-        j.c(" gifit :" + sendGiftBean.getTheGiftCount());
+        Logger.d(" gifit :" + sendGiftBean.getTheGiftCount());
 
         rewardLayout.a(sendGiftBean);
     }

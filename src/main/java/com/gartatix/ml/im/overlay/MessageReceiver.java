@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.bean.CustomNotificationMessage;
@@ -17,7 +17,7 @@ import com.gartatix.ml.bean.SystemMessage;
 import com.gartatix.ml.im.NotificationHelper;
 import com.gartatix.ml.media.ChatSessionManager;
 import com.gartatix.ml.media.GiftAnimator;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.SpUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -64,7 +64,7 @@ public class MessageReceiver {
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification customNotification) {
-                j.c("CustomNotification :" + JsonUtil.toJson(customNotification));
+                Logger.d("CustomNotification :" + JsonUtil.toJson(customNotification));
                 //收到系统通知
                 String content = customNotification.getContent();
                 // If parsing fails, message stays null and the raw content is handled as a system
@@ -158,7 +158,7 @@ public class MessageReceiver {
     public Observer<List<IMMessage>> chatObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> messages) {
-            j.c(new Gson().toJson(messages));
+            Logger.d(new Gson().toJson(messages));
             // A message is handled only if it is custom, has a remote extension, has type "gift",
             // has a non-empty imageurl and comes from an account other than the stored user_id. If
             // the extension has no "type", it becomes the string "null".

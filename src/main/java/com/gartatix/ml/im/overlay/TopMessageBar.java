@@ -7,10 +7,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.gartatix.ml.R;
 import com.gartatix.ml.bean.GiftMessage;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.view.CircleImageView;
 
 /**
@@ -55,7 +55,7 @@ public class TopMessageBar {
 
     public View inflateView(Activity activity) {
         messageView = View.inflate(activity, R.layout.layout_message_top, null);
-        messageView.setPadding(0, f.g(activity), 0, 0);
+        messageView.setPadding(0, ImmersionBar.getStatusBarHeight(activity), 0, 0);
         contentLayout = messageView.findViewById(R.id.ll_message_top);
         avatarView = messageView.findViewById(R.id.iv_user_icon);
         nameView = messageView.findViewById(R.id.tv_user_name);
@@ -72,7 +72,7 @@ public class TopMessageBar {
 
         messageView.setVisibility(View.VISIBLE);
 
-        ImageLoader.getInstance().loadImage(message.getIcon(), avatarView);
+        ImageLoader.loadImage(avatarView.getContext(), message.getIcon(), avatarView);
         nameView.setText(message.getName());
         contentTextView.setText(message.getContent());
 

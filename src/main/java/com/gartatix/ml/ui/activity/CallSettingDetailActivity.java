@@ -20,7 +20,7 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.CallPriceBean;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -61,9 +61,9 @@ public class CallSettingDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void initImmersionBar() {
-        super.initImmersionBar();
-        immersionBar.o(R.id.topbar).b(true).f();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -77,20 +77,20 @@ public class CallSettingDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         showLoading("加载中");
         // Uses callType and adapter, which initView sets, so it must run after initView.
         ApiRequests.requestStatusById(callType, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
-                List<CallPriceBean> callbeans = JsonUtil.parseList(data, CallPriceBean.class);
+                List<CallPriceBean> callbeans = JsonUtil.fromJsonList(data, CallPriceBean.class);
                 // Rows are appended to whatever the list already holds.
                 prices.addAll(callbeans);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onFailure(int code, String job) {
+            public void onFail(int code, String job) {
                 showToast(job);
             }
 
@@ -118,23 +118,23 @@ public class CallSettingDetailActivity extends BaseActivity {
                 // A threshold of 0 shows only the per-minute price. Otherwise the threshold is
                 // appended, e.g. price 20 and 5 people gives "20金币/分钟（成功接通5人以上）".
                 if (item.getSucessPeople() == 0) {
-                    helper.a(R.id.tv, item.getGoldPrice() + "金币/分钟");
+                    helper.setText(R.id.tv, item.getGoldPrice() + "金币/分钟");
                 } else {
-                    helper.a(R.id.tv, item.getGoldPrice() + "金币/分钟" + "（成功接通" + item.getSucessPeople() + "人以上）");
+                    helper.setText(R.id.tv, item.getGoldPrice() + "金币/分钟" + "（成功接通" + item.getSucessPeople() + "人以上）");
                 }
                 // gray_33 when isChoose is 1, gray_99 for any other value.
                 if (item.getIsChoose() == 1) {
-                    helper.e(R.id.tv, ContextCompat.getColor(helper.d().getContext(), R.color.gray_33));
+                    helper.setTextColor(R.id.tv, ContextCompat.getColor(helper.getConvertView().getContext(), R.color.gray_33));
                 } else {
-                    helper.e(R.id.tv, ContextCompat.getColor(helper.d().getContext(), R.color.gray_99));
+                    helper.setTextColor(R.id.tv, ContextCompat.getColor(helper.getConvertView().getContext(), R.color.gray_99));
                 }
                 // A row is marked when its messageId equals its showMessageId.
-                helper.b(R.id.iv, item.getMessageId() == item.getShowMessageId());
+                helper.setVisible(R.id.iv, item.getMessageId() == item.getShowMessageId());
             }
         });
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(final BaseQuickAdapter clickedAdapter, View view, final int position) {
+            public void onItemClick(final BaseQuickAdapter clickedAdapter, View view, final int position) {
                 // No request is sent when the tier's isChoose is 2 or it is already the shown
                 // tier.
                 if (!(prices.get(position).getIsChoose() == 2) && prices.get(position).getMessageId() != prices.get(position).getShowMessageId()) {
@@ -153,7 +153,7 @@ public class CallSettingDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(int code, String job) {
+                        public void onFail(int code, String job) {
                             showToast(job);
                         }
 

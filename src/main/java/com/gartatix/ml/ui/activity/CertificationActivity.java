@@ -20,8 +20,8 @@ import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.base.WCBaseActivity;
 import com.gartatix.ml.callback.PostCallback;
-import com.gartatix.ml.media.CoverUploader;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.ImageCompressor;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.pictureselect.MultiImageSelectorActivity;
 import com.gartatix.ml.util.pictureselect.PictureSelector;
 import com.gartatix.ml.view.certification.CertificationIntroductionView;
@@ -94,8 +94,8 @@ public class CertificationActivity extends WCBaseActivity {
     @Override
     public void initView() {
 
-        flCertification.setPadding(0, ImmersionBar.g(this), 0, 0);
-        ImmersionBar.a(this).a(R.color.red4).f();
+        flCertification.setPadding(0, ImmersionBar.getStatusBarHeight(this), 0, 0);
+        ImmersionBar.with(this).statusBarColor(R.color.red4).init();
 
         // The views must be in the list before showStep(0), which indexes into it.
         addStepViews();
@@ -112,26 +112,26 @@ public class CertificationActivity extends WCBaseActivity {
             @Override
             public void onClick(View v) {
                 selfieMode = false;
-                PermissionHelper.checkPermissions(CertificationActivity.this);
+                PermissionHelper.requestCameraStorage(CertificationActivity.this);
             }
         }, new PostCallback() {
 
             @Override
-            public void onStart() {
+            public void onUploadStart() {
                 postImgPaths.clear();
                 postImgPaths.addAll(viewPostImg.getImgData());
                 showLoading();
             }
 
             @Override
-            public void onResult(List<String> imgs) {
+            public void onUploadFinish(List<String> imgs) {
                 selfieImgPaths = imgs;
                 hideLoading();
                 viewPostImg.setNewData(postImgPaths);
             }
 
             @Override
-            public void onComplete() {
+            public void onImageUploaded() {
                 hideLoading();
                 showStep(2);
             }
@@ -167,10 +167,10 @@ public class CertificationActivity extends WCBaseActivity {
 
                 // If permissions are already held the camera opens directly. Otherwise request
                 // code 100 leads to initManagers once permission is granted.
-                if (PermissionHelper.hasPermissions()) {
+                if (PermissionHelper.isCameraAvailable()) {
                     PictureSelector.openCamera(CertificationActivity.this);
                 } else {
-                    PermissionHelper.requestPermissions(CertificationActivity.this, 100);
+                    PermissionHelper.requestCameraStorage(CertificationActivity.this);
                 }
             }
         }, new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class CertificationActivity extends WCBaseActivity {
             switch (requestCode) {
                 case 0: {
                     ArrayList<String> select_result = data.getStringArrayListExtra("select_result");
-                    CoverUploader.getInstance().processImages(select_result, new CoverUploader.UploadCallback() {
+                    ImageCompressor.getInstance().compressList(select_result, new ImageCompressor.CompressCallback() {
                         @Override
                         public void onSuccess(List<String> data) {
 
@@ -267,9 +267,9 @@ public class CertificationActivity extends WCBaseActivity {
                     String photoPath = sharedPref.getString("pl.aprilapps.easyphotopicker.last_photo", null);
                     // Nothing happens if no photo path was stored.
                     if (!TextUtils.isEmpty(photoPath)) {
-                        CoverUploader.getInstance().processImage(photoPath, new CoverUploader.PickFileCallback() {
+                        ImageCompressor.getInstance().compress(photoPath, new ImageCompressor.CompressErrorListener() {
                             @Override
-                            public void onFileReady(File file) {
+                            public void onSuccess(File file) {
                                 String path = file.getPath();
 
 

@@ -57,11 +57,11 @@ import com.gartatix.ml.bean.Recorder;
 import com.gartatix.ml.bean.UserChat;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.bean.UserWalletBean;
-import com.gartatix.ml.event.ChargeCheckCallback;
-import com.gartatix.ml.event.ChatItemEvent;
+import com.gartatix.ml.callback.ChargeCheckCallback;
+import com.gartatix.ml.event.ChatRefreshEvent;
 import com.gartatix.ml.event.ContactDeleteEvent;
 import com.gartatix.ml.event.RechargeEvent;
-import com.gartatix.ml.event.RefreshDataEvent;
+import com.gartatix.ml.event.MessageEvent;
 import com.gartatix.ml.event.UserInfoEvent;
 import com.gartatix.ml.im.GiftSender;
 import com.gartatix.ml.im.IMMessageSender;
@@ -71,9 +71,9 @@ import com.gartatix.ml.media.CallHintDialog;
 import com.gartatix.ml.media.CallManager;
 import com.gartatix.ml.media.CertifyHelper;
 import com.gartatix.ml.media.ChatSessionManager;
-import com.gartatix.ml.media.CoverUploader;
+import com.briveno.util.ImageCompressor;
 import com.gartatix.ml.media.CustomerServiceHelper;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.ui.adapter.ChatMenuAdapter;
 import com.gartatix.ml.ui.adapter.ChatMessageAdapter;
@@ -85,9 +85,9 @@ import com.gartatix.ml.ui.fragment.PillowTalkHintFragment;
 import com.gartatix.ml.ui.fragment.SendGiftFragment;
 import com.gartatix.ml.ui.fragment.ToVipHintFragment;
 import com.gartatix.ml.ui.fragment.VoiceHintFragment;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.SpUtils;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.audio.ChatAudioRecorderButton;
 import com.gartatix.ml.util.bigpicture.ImageViewerActivity;
@@ -230,7 +230,7 @@ public class ChatActivity extends WCBaseActivity {
      * from a non-Activity context.
      */
     public static void start(Context context, String id) {
-        if (UserManager.getUser().getUserId().equals(id)) {
+        if (UserManager.getUserInfo().getUserId().equals(id)) {
             return;
         }
         Intent intent = new Intent(context, ChatActivity.class);
@@ -260,7 +260,7 @@ public class ChatActivity extends WCBaseActivity {
         checkRelationStatus();
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rcyChat.setLayoutManager(layoutManager);
-        elEmotion.a(etChatInput);
+        elEmotion.attachEditText(etChatInput);
         etChatInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -309,7 +309,7 @@ public class ChatActivity extends WCBaseActivity {
         setupSelectMenu();
         btChatVoice.setAudioFinishRecorderListener(new ChatAudioRecorderButton.RecordFinishListener() {
             @Override
-            public void onFinish(long time, String fillPath) {
+            public void onRecorded(long time, String fillPath) {
                 checkChargeBeforeSend(new ChargeCheckCallback() {
                     @Override
                     public void onChecked(boolean limitChecked) {
@@ -323,14 +323,14 @@ public class ChatActivity extends WCBaseActivity {
         });
         btChatRecord.setAudioFinishRecorderListener(new ChatAudioRecorderButton.RecordFinishListener() {
             @Override
-            public void onStart() {
+            public void onReady() {
                 //开始录音
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 chronometer.start();
             }
 
             @Override
-            public void onFinish(long timeInMillis, String filePath) {
+            public void onRecorded(long timeInMillis, String filePath) {
                 //录音结束
                 chronometer.stop();
                 // Recordings shorter than 5000 ms are rejected. The tick listener caps them at 60
@@ -485,10 +485,10 @@ public class ChatActivity extends WCBaseActivity {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
         rcyChatSelecte.setLayoutManager(manager);
         chatMenuAdapter = new ChatMenuAdapter(new ArrayList<>());
-        chatMenuAdapter.a(chatMenuAdapter.getMenuItems());
-        chatMenuAdapter.a(new BaseQuickAdapter.c() {
+        chatMenuAdapter.setNewData(chatMenuAdapter.getMenuItems());
+        chatMenuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Reset on every click, so only the short-video item leaves it true for the camera
                 // permission callback.
                 isShortVideoMode = false;
@@ -505,7 +505,7 @@ public class ChatActivity extends WCBaseActivity {
                     ToastUtil.show(getApplicationContext(), "  已拉黑……");
                     return;
                 }
-                String type = (String) chatMenuAdapter.q().get(position);
+                String type = (String) chatMenuAdapter.getData().get(position);
                 switch (type) {
                     case "照片":
                         checkSendPermission(new ChargeCheckCallback() {
@@ -519,7 +519,7 @@ public class ChatActivity extends WCBaseActivity {
                                         // Stored for onActivityResult, which decides after
                                         // compression whether to report the send.
                                         photoCharge = limitChecked;
-                                        PermissionHelper.requestCamera(ChatActivity.this);
+                                        PermissionHelper.requestCameraStorage(ChatActivity.this);
                                     }
                                 });
                             }
@@ -531,7 +531,7 @@ public class ChatActivity extends WCBaseActivity {
                         // The private paid photo always goes to the current peer, never a forward
                         // target.
                         useForwardTarget = false;
-                        PermissionHelper.requestCamera(ChatActivity.this);
+                        PermissionHelper.requestCameraStorage(ChatActivity.this);
                         break;
                     case "礼物":
                         showGiftPanel();
@@ -550,11 +550,11 @@ public class ChatActivity extends WCBaseActivity {
                         // Makes the audio permission callback start a call instead of toggling
                         // voice input.
                         voiceToggleEnabled = false;
-                        PermissionHelper.requestAudio(ChatActivity.this);
+                        PermissionHelper.requestRecordStorage(ChatActivity.this);
                         break;
                     case "收费短视频":
                         isShortVideoMode = true;
-                        PermissionHelper.requestCamera(ChatActivity.this);
+                        PermissionHelper.requestCameraStorage(ChatActivity.this);
                         break;
                     case "收费悄悄话":
                         // The hint fragment is shown only the first time. Afterwards the pillow
@@ -578,12 +578,12 @@ public class ChatActivity extends WCBaseActivity {
                     case "红包":
                         RedPacketDialog redPacketDialog = new RedPacketDialog(ChatActivity.this, peerId, peerInfo.getNickName()) {
                             @Override
-                            public void onSend(int amount) {
+                            public void onAmountSent(int amount) {
                                 ChatActivity.this.showResMessage(amount);
                             }
                         };
                         // The red packet dialog can only close through its own actions.
-                        redPacketDialog.getDialog().setCancelable(false);
+                        redPacketDialog.showAtBottom().setCancelable(false);
                         redPacketDialog.show();
                         break;
                     default:
@@ -709,7 +709,7 @@ public class ChatActivity extends WCBaseActivity {
             public void onImageClick(int type, String filePath) {
                 ArrayList<String> list = new ArrayList<>();
                 list.add(filePath);
-                ImageViewerActivity.start(ChatActivity.this, list, 0, true);
+                ImageViewerActivity.start(ChatActivity.this, list, 0);
             }
 
             @Override
@@ -717,7 +717,7 @@ public class ChatActivity extends WCBaseActivity {
                 OpenLockImageFragmemt.show(isVip, getSupportFragmentManager(), peerId, uuid, new DismissListener() {
                     @Override
                     public void onDismiss() {
-                        ChatInfo chatInfo = (ChatInfo) chatAdapter.q().get(position);
+                        ChatInfo chatInfo = (ChatInfo) chatAdapter.getData().get(position);
                         chatInfo.imagetype = 1;
                         chatAdapter.notifyItemChanged(position);
                         scrollToBottom();
@@ -734,13 +734,13 @@ public class ChatActivity extends WCBaseActivity {
                     VoiceHintFragment.show(getSupportFragmentManager(), chatInfo.getUuid(), peerId, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ChatInfo chatInfo = (ChatInfo) chatAdapter.q().get(position);
+                            ChatInfo chatInfo = (ChatInfo) chatAdapter.getData().get(position);
                             chatInfo.setVoicetype(false);
                             chatAdapter.notifyItemChanged(position);
                         }
                     });
                 } else {
-                    VoiceAnimationHelper.getInstance().start(view, itemType);
+                    VoiceAnimationHelper.getInstance().playAnimation(view, itemType);
                     // The field always holds the most recent player, which onPause and onDestroy
                     // stop.
                     audioPlayer = new AudioPlayer(ChatActivity.this, path, new OnPlayListener() {
@@ -750,17 +750,17 @@ public class ChatActivity extends WCBaseActivity {
 
                         @Override
                         public void onCompletion() {
-                            VoiceAnimationHelper.getInstance().stop(view, itemType);
+                            VoiceAnimationHelper.getInstance().stopAnimation(view, itemType);
                         }
 
                         @Override
                         public void onInterrupt() {
-                            VoiceAnimationHelper.getInstance().stop(view, itemType);
+                            VoiceAnimationHelper.getInstance().stopAnimation(view, itemType);
                         }
 
                         @Override
                         public void onError(String errorMsg) {
-                            VoiceAnimationHelper.getInstance().stop(view, itemType);
+                            VoiceAnimationHelper.getInstance().stopAnimation(view, itemType);
                         }
 
                         @Override
@@ -791,7 +791,7 @@ public class ChatActivity extends WCBaseActivity {
                 useForwardTarget = true;
                 sendPublic = false;
                 isPaidMode = false;
-                PermissionHelper.requestCamera(ChatActivity.this);
+                PermissionHelper.requestCameraStorage(ChatActivity.this);
             }
 
             @Override
@@ -867,7 +867,7 @@ public class ChatActivity extends WCBaseActivity {
     //添加消息到对话列表
     private void appendMessages(List<IMMessage> imMessages, boolean isHistory, boolean mhasAnchor) {
         if (chatAdapter != null && isHistory) {
-            chatAdapter.q().clear();
+            chatAdapter.getData().clear();
         }
         List<ChatInfo> chatInfos = new ArrayList<>();
         String userId = (String) SpUtils.get("user_id", "");
@@ -878,16 +878,16 @@ public class ChatActivity extends WCBaseActivity {
             // Other messages are parsed for res content only when they arrive live, so reloading
             // history does not replay those results.
             if (ChatSessionManager.getInstance().containsMessage(message.getUuid())) {
-                MessageHelper.getInstance().parseCodeMessage(message, new ChargeCheckCallback() {
+                MessageHelper.getInstance().handleGiftMessage(message, new ChargeCheckCallback() {
                     @Override
-                    public void onCodeResult(int costTime) {
+                    public void onGiftMessage(int costTime) {
                         showCodeMessage(costTime, message.getUuid());
                     }
                 });
             } else if (!isHistory) {
-                MessageHelper.getInstance().parseResMessage(message, new ChargeCheckCallback() {
+                MessageHelper.getInstance().handleRedPacketMessage(message, new ChargeCheckCallback() {
                     @Override
-                    public void onResCode(int code) {
+                    public void onRedPacketMessage(int code) {
                         showResMessage(code);
                     }
                 });
@@ -917,12 +917,12 @@ public class ChatActivity extends WCBaseActivity {
             return;
         }
         if (isHistory) {
-            chatAdapter.a(chatInfos);
+            chatAdapter.setNewData(chatInfos);
             layoutManager.scrollToPosition(chatInfos.size() - 1);
         } else {
-            // The cast makes this call pick a different overload of a than the List version used
-            // for history.
-            chatAdapter.a((Collection<ChatInfo>) chatInfos);
+            // Appends (addData), unlike the history load above, which replaces the list
+            // (setNewData).
+            chatAdapter.addData((Collection<ChatInfo>) chatInfos);
         }
     }
 
@@ -983,7 +983,7 @@ public class ChatActivity extends WCBaseActivity {
         }
         showLoading();
         String id = (String) SpUtils.get("user_id", "");
-        ApiClient.getWalletJson(id, new StringCallback() {
+        ApiClient.getUserWallet(id, new StringCallback() {
             @Override
             public void onSuccess(String result) {
                 dismissLoadingDialog();
@@ -1007,7 +1007,7 @@ public class ChatActivity extends WCBaseActivity {
                 }
                 // Ends any current AV call before a new outgoing one is opened.
                 hangUpCall();
-                int isHost = UserManager.getUser().getIsHost();
+                int isHost = UserManager.getUserInfo().getIsHost();
                 int mIshost = 0;
                 if (peerInfo != null) {
                     mIshost = peerInfo.getIsHost();
@@ -1024,7 +1024,7 @@ public class ChatActivity extends WCBaseActivity {
                 } else if (short_video && bean.getDeposit() >= price) {
                     VideoChatActivity.startOutgoingCall(ChatActivity.this, peerId, AVChatType.VIDEO.getValue(), 1);
                 } else {
-                    new BuyGoldDialog(getActivity()).builder().setCancelable(false).show();
+                    new BuyGoldDialog(getActivity()).build().setCancelable(false).show();
                 }
             }
         });
@@ -1039,7 +1039,7 @@ public class ChatActivity extends WCBaseActivity {
      * only when none of them is open. The key is always consumed.
      */
     @Override
-    public boolean onKeyBack(int keyCode, KeyEvent event) {
+    public boolean handleBackKey(int keyCode, KeyEvent event) {
         //返回
         if (elEmotion.getVisibility() == View.VISIBLE) {
             elEmotion.setVisibility(View.GONE);
@@ -1068,7 +1068,7 @@ public class ChatActivity extends WCBaseActivity {
     @PermissionSuccess(requestCode = 100)
     public void onCameraPermissionGranted() {
         if (isShortVideoMode) {
-            CertifyHelper.getInstance().open(this);
+            CertifyHelper.getInstance().certify(this);
         } else if (isPaidMode) {
             if (isRobotPeer) {
                 CallHintDialog.getInstance().setMode(false).show(this);
@@ -1082,7 +1082,7 @@ public class ChatActivity extends WCBaseActivity {
 
     @PermissionFail(requestCode = 100)
     public void onCameraPermissionDenied() {
-        PermissionHelper.showDeniedDialog(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, 100);
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class ChatActivity extends WCBaseActivity {
                 if (chatAdapter == null || paths == null) {
                     return;
                 }
-                CoverUploader.getInstance().compress(paths, new CoverUploader.UploadCallback() {
+                ImageCompressor.getInstance().compressList(paths, new ImageCompressor.CompressCallback() {
                     @Override
                     public void onSuccess(List<String> filePaths) {
                         if (sendPublic) {
@@ -1129,9 +1129,9 @@ public class ChatActivity extends WCBaseActivity {
                 // SharedPreferences under this key.
                 String pathCam = prefs.getString("pl.aprilapps.easyphotopicker.last_photo", null);
                 if (!TextUtils.isEmpty(pathCam)) {
-                    CoverUploader.getInstance().compressFile(pathCam, new CoverUploader.PickFileCallback() {
+                    ImageCompressor.getInstance().compress(pathCam, new ImageCompressor.CompressErrorListener() {
                         @Override
-                        public void onResult(File file) {
+                        public void onSuccess(File file) {
                             if (sendPublic) {
                                 checkChatLimit(photoCharge);
                             }
@@ -1142,16 +1142,16 @@ public class ChatActivity extends WCBaseActivity {
                 break;
             case 100:
                 Uri uri = data.getData();
-                String path = ImageLoader.getInstance().getPath(uri, this);
+                String path = ImageLoader.getPath(this, uri);
                 if (!TextUtils.isEmpty(path)) {
                     showLoading();
                     IMMessageSender.getInstance().sendVideo(true, peerId, path, new IMMessageSender.SendCallback() {
                         @Override
                         public void onSendResult(IMMessage message, Boolean success) {
                             dismissLoadingDialog();
-                            ChatInfo chatInfo = MessageHelper.getInstance().buildChatInfo(message, UserManager.getUser().getUserId(), chatAdapter);
+                            ChatInfo chatInfo = MessageHelper.getInstance().buildChatInfo(message, UserManager.getUserInfo().getUserId(), chatAdapter);
                             chatInfo.setMsgStatusEnum(MsgStatusEnum.success);
-                            chatAdapter.a(chatInfo);
+                            chatAdapter.addData(chatInfo);
                             scrollToBottom();
                         }
                     });
@@ -1200,7 +1200,7 @@ public class ChatActivity extends WCBaseActivity {
         String targetId = useForwardTarget && !sendPublic ? forwardTargetId : peerId;
         for (int i = 0; i < filePaths.size(); i++) {
             if (useForwardTarget) {
-                IMMessageSender.getInstance().sendImagePath(targetId, filePaths.get(i), sendPublic, new IMMessageSender.SendCallback() {
+                IMMessageSender.getInstance().sendImage(targetId, filePaths.get(i), sendPublic, new IMMessageSender.SendCallback() {
                     @Override
                     public void onSendResult(IMMessage message, Boolean success) {
                         chatAdapter.setSendResult(message, success);
@@ -1208,7 +1208,7 @@ public class ChatActivity extends WCBaseActivity {
                 });
                 continue;
             }
-            IMMessage imMessage = IMMessageSender.getInstance().sendImagePath(targetId, filePaths.get(i), sendPublic, new IMMessageSender.SendCallback() {
+            IMMessage imMessage = IMMessageSender.getInstance().sendImage(targetId, filePaths.get(i), sendPublic, new IMMessageSender.SendCallback() {
                 @Override
                 public void onSendResult(IMMessage message, Boolean success) {
                     chatAdapter.setSendResult(message, success);
@@ -1234,7 +1234,7 @@ public class ChatActivity extends WCBaseActivity {
      */
     private boolean needVip() {
         if (isRobotPeer) {
-            if (UserManager.getUser().getIsVip() == 1) {
+            if (UserManager.getUserInfo().getIsVip() == 1) {
                 return false;
             }
             isNotAVActivity();
@@ -1251,16 +1251,16 @@ public class ChatActivity extends WCBaseActivity {
         // Rebuilt on every onStart. While the keyboard is up, the listener hides the recent
         // contacts row (llMessage).
         immersionBar = ImmersionBar.with(this)
-                .o(R.id.fl_chat)
-                .b(true)
-                .f(true);
+                .titleBar(R.id.fl_chat)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true);
         immersionBar.setOnKeyboardListener(new OnKeyboardListener() {
             @Override
             public void onKeyboardChange(boolean b, int keyboardHeight) {
                 llMessage.setVisibility(b ? View.GONE : View.VISIBLE);
             }
         });
-        immersionBar.f();
+        immersionBar.init();
     }
 
     @Override
@@ -1271,7 +1271,7 @@ public class ChatActivity extends WCBaseActivity {
             audioPlayer.stop();
         }
         if (immersionBar != null) {
-            immersionBar.g();
+            immersionBar.destroy();
         }
 
     }
@@ -1355,7 +1355,7 @@ public class ChatActivity extends WCBaseActivity {
      * 重新加载聊天记录
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshDataEvent(RefreshDataEvent refreshDataEvent) {
+    public void onRefreshDataEvent(ChatRefreshEvent refreshDataEvent) {
         loadHistoryMessages(peerId, true);
     }
 
@@ -1370,7 +1370,7 @@ public class ChatActivity extends WCBaseActivity {
             return;
         }
         isPaidMode = true;
-        PermissionHelper.requestCamera(this);
+        PermissionHelper.requestCameraStorage(this);
     }
 
     public void showGiftPanel() {
@@ -1407,13 +1407,13 @@ public class ChatActivity extends WCBaseActivity {
                 MyInfoActivity.start(peerId,this);
                 break;
             case R.id.tv_report:
-                CustomerServiceHelper.getInstance().open(this);
+                CustomerServiceHelper.getInstance().openChat(this);
                 break;
             case R.id.iv_chat_voice:
                 if (needVip()) {
                     return;
                 }
-                PermissionHelper.requestAudio(this);
+                PermissionHelper.requestRecordStorage(this);
                 voiceToggleEnabled = true;
                 break;
             case R.id.tv_revert:
@@ -1481,7 +1481,7 @@ public class ChatActivity extends WCBaseActivity {
      */
     private void maybeShowTyping() {
         if (myInfo == null) {
-            myInfo = UserManager.getUser();
+            myInfo = UserManager.getUserInfo();
         }
         if (myInfo.getIsVip() == 1) {//只有非会员有
             return;
@@ -1489,7 +1489,7 @@ public class ChatActivity extends WCBaseActivity {
         Random random = new Random();
         // nextInt(2) yields 0 or 1, so the typing hint starts on about half of the robot chats.
         int number = random.nextInt(2);
-        com.d.a.j.c("number :" + number, new Object[0]);
+        com.orhanobut.logger.Logger.d("number :" + number, new Object[0]);
         if (number == 1) {
             toggleTypingHint(false);
         }
@@ -1533,7 +1533,7 @@ public class ChatActivity extends WCBaseActivity {
         if (chatAdapter == null) {
             return;
         }
-        chatAdapter.a(chatInfo);
+        chatAdapter.addData(chatInfo);
         isNotAVActivity();
         chatAdapter.notifyDataSetChanged();
         scrollToBottom();
@@ -1543,11 +1543,11 @@ public class ChatActivity extends WCBaseActivity {
      * 更新聊天条目
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChatItemEvent(ChatItemEvent event) {
+    public void onChatItemEvent(MessageEvent event) {
         if (chatAdapter == null) {
             return;
         }
-        chatAdapter.updateItem(event.getTarget(), event.getData());
+        chatAdapter.updateMessageStatus(event.getMessage(), event.getSuccess());
     }
 
     /**
@@ -1560,10 +1560,10 @@ public class ChatActivity extends WCBaseActivity {
                 updateHeader(item);//更新信息
             }
         };
-        recentContactAdapter.a(new BaseQuickAdapter.c() {
+        recentContactAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                RecentContact recentContact = (RecentContact) recentContactAdapter.q().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                RecentContact recentContact = (RecentContact) recentContactAdapter.getData().get(position);
                 String id = recentContact.getContactId();
                 if (id == null || id.equals(peerId)) {
                     return;
@@ -1572,9 +1572,9 @@ public class ChatActivity extends WCBaseActivity {
                 finish();
             }
         });
-        recentContactAdapter.a(new BaseQuickAdapter.d() {
+        recentContactAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, final View view, final int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, final View view, final int position) {
                 // The drag listener is attached at long-press time, so position is the one
                 // captured when the drag began.
                 view.setOnDragListener(new View.OnDragListener() {
@@ -1596,7 +1596,7 @@ public class ChatActivity extends WCBaseActivity {
                                 // example, with tvLine at 200 it covers drops between 0 and 300.
                                 // Drops outside it restore the item.
                                 float tvLinrY = location[1] + 100;
-                                com.d.a.j.c("DragEvent dropY:" + dropY + "         DragEvent y:" + tvLinrY, new Object[0]);
+                                com.orhanobut.logger.Logger.d("DragEvent dropY:" + dropY + "         DragEvent y:" + tvLinrY, new Object[0]);
                                 if (dropY > 0 && dropY < tvLinrY) {
                                     deleteRecentContact(position);
                                     EventBus.getDefault().post(new ContactDeleteEvent(true));
@@ -1633,14 +1633,14 @@ public class ChatActivity extends WCBaseActivity {
             return;
         }
         // Guards against the list having shrunk since the drag captured position.
-        if (position >= recentContactAdapter.q().size()) {
+        if (position >= recentContactAdapter.getData().size()) {
             return;
         }
-        RecentContact recent = (RecentContact) recentContactAdapter.q().get(position);
+        RecentContact recent = (RecentContact) recentContactAdapter.getData().get(position);
         NIMClient.getService(MsgService.class).deleteRecentContact(recent);
         // Deleting a contact also clears its local chat history.
         NIMClient.getService(MsgService.class).clearChattingHistory(recent.getContactId(), recent.getSessionType());
-        recentContactAdapter.f(position);
+        recentContactAdapter.remove(position);
     }
 
     private void updateHeader(RecentContact r) {
@@ -1648,13 +1648,13 @@ public class ChatActivity extends WCBaseActivity {
         TextView name = (TextView) findViewById(R.id.tv_user_name);
         // A null contact shows the current peer's icon and name.
         if (r == null) {
-            ImageLoader.getInstance().load(peerInfo.getIcon(), icon);
+            ImageLoader.loadImage(icon.getContext(), peerInfo.getIcon(), icon);
             name.setText(peerInfo.getNickName());
         } else {
             String contactId = r.getContactId();
             UserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo(contactId);
             if (userInfo != null) {
-                ImageLoader.getInstance().load(userInfo.getAvatar(), icon);
+                ImageLoader.loadImage(icon.getContext(), userInfo.getAvatar(), icon);
                 name.setText(userInfo.getName());
             }
         }
@@ -1691,7 +1691,7 @@ public class ChatActivity extends WCBaseActivity {
         if (callback == null || peerInfo == null) {
             return;
         }
-        if (UserManager.getUser().getIsVip() == 1 || UserManager.getUser().getIsHost() == 1) {
+        if (UserManager.getUserInfo().getIsVip() == 1 || UserManager.getUserInfo().getIsHost() == 1) {
             callback.onChecked(true);
         } else {
             ApiClient.checkChat(peerId, new JsonCallback<UserChat>(UserChat.class) {
@@ -1716,7 +1716,7 @@ public class ChatActivity extends WCBaseActivity {
      * recharge hint is shown instead and the send is dropped.
      */
     private void checkBalance(final ChargeCheckCallback callback) {
-        ApiClient.getWallet(UserManager.getUser().getUserId(), new JsonCallback<UserWalletBean>(UserWalletBean.class) {
+        ApiClient.getUserWallet(UserManager.getUserInfo().getUserId(), new JsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
             public void onSuccess(UserWalletBean userWalletBean) {
                 int deposit = userWalletBean.getDeposit();
@@ -1734,7 +1734,7 @@ public class ChatActivity extends WCBaseActivity {
      * 非会员且未免费聊天时通知服务端
      */
     public void checkChatLimit(boolean limit) {
-        if (UserManager.getUser().getIsVip() == 1 || limit) {
+        if (UserManager.getUserInfo().getIsVip() == 1 || limit) {
             return;
         }
         ApiClient.recordChat(peerId, new ActionCallback() {
@@ -1783,7 +1783,7 @@ public class ChatActivity extends WCBaseActivity {
                                 // Saved through LitePal so initCollectMessages can load it on the
                                 // next visit.
                                 collectMessage.save();//存入数据库
-                                collectAdapter.a(collectMessage);
+                                collectAdapter.addData(collectMessage);
                                 break;
                             case 2:
                                 deleteMessageWithDelay(message, 2);//删除两次
@@ -1824,11 +1824,11 @@ public class ChatActivity extends WCBaseActivity {
             messages = new ArrayList<>();
         }
         collectAdapter = new CollectMessageAdapter(messages);
-        collectAdapter.h(ItemDecorationFactory.getInstance().create(this));
-        collectAdapter.a(new BaseQuickAdapter.c() {
+        collectAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(this));
+        collectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                CollectMessage message = (CollectMessage) collectAdapter.q().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CollectMessage message = (CollectMessage) collectAdapter.getData().get(position);
                 etChatInput.append(message.getContent());
                 flRevert.setVisibility(View.GONE);
             }
@@ -1872,7 +1872,7 @@ public class ChatActivity extends WCBaseActivity {
         if (callback == null) {
             return;
         }
-        UserInfoBean myInfo = UserManager.getUser();
+        UserInfoBean myInfo = UserManager.getUserInfo();
         if (myInfo.getIsHost() != 1 && myInfo.getSex() == 1 && peerInfo.getIsHost() == 1 && peerInfo.getSex() != 1) {
             ApiClient.getFollow(peerId, new JsonCallback<Follow>(Follow.class) {
                 @Override
@@ -1896,14 +1896,14 @@ public class ChatActivity extends WCBaseActivity {
      * 发送礼物
      */
     public void sendGift(final GiftListInfo giftInfo, final int giftCount) {
-        GiftSender.getInstance().send(this, peerId, giftInfo, giftCount, new ChargeCheckCallback() {
+        GiftSender.getInstance().sendGift(this, peerId, giftInfo, giftCount, new ChargeCheckCallback() {
             @Override
             public void onGiftSent(GiftListInfo info, int count) {
                 sendGiftMessage(info, count);
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
 
             }
         });
@@ -1966,7 +1966,7 @@ public class ChatActivity extends WCBaseActivity {
         cmGift.start();
         llGift.setVisibility(View.VISIBLE);
         tvGiftNumber.setText(String.valueOf(selectedGift.getNumber()));
-        ImageLoader.getInstance().load(selectedGift.getIcon(), ivGift);
+        ImageLoader.loadImage(ivGift.getContext(), selectedGift.getIcon(), ivGift);
     }
 
     /**

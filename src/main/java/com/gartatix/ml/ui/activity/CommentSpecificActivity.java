@@ -115,13 +115,13 @@ public class CommentSpecificActivity extends WCBaseActivity {
 
             @Override
             public void onLoadFinished() {
-                refresh.a();
-                refresh.f();
+                refresh.refreshComplete();
+                refresh.loadMoreComplete();
             }
         };
-        commentAdapter.h(ItemDecorationFactory.getInstance().create(this));
+        commentAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(this));
         rcyComment.setAdapter(commentAdapter);
-        refresh.a(commentAdapter);
+        refresh.addEasyEvent(commentAdapter);
         // The header comment arrives through onCommentLoaded, which fills the top section.
         commentAdapter.loadData();
     }
@@ -131,7 +131,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
         // MyInfoActivity.
         fromUserId = String.valueOf(comment.getFromUserId());
         StringBuilder builder = new StringBuilder(50);
-        builder.append("共").append(commentAdapter.q().size()).append("条回复");
+        builder.append("共").append(commentAdapter.getData().size()).append("条回复");
         tvCommentTitle.setText(builder);
 
         // A flag value of 1 means VIP, and a sex value of 1 gives true. Any other value, including
@@ -170,7 +170,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
             return;
         }
         // This blocks duplicate sends while the request is pending. The button is re-enabled only
-        // in the a() override below, not in onResult.
+        // in the onFinish() override below, not in onResult.
         tvSendComment.setEnabled(false);
         ApiClient.replyComment(commentId, comment, new ActionCallback() {
             @Override
@@ -189,8 +189,8 @@ public class CommentSpecificActivity extends WCBaseActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 tvSendComment.setEnabled(true);
 
             }
@@ -205,7 +205,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
 
 
     public void checkAuthentication() {
-        ApiClient.getUserAuthentication(new JsonCallback<UserAuthentication>(UserAuthentication.class) {
+        ApiClient.checkAuthentication(new JsonCallback<UserAuthentication>(UserAuthentication.class) {
 
             @Override
             public void onSuccess(UserAuthentication auth) {
@@ -220,8 +220,8 @@ public class CommentSpecificActivity extends WCBaseActivity {
 
 
             @Override
-            public void b(com.b.a.j.f<String> response) {
-                String json = response.e();
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                String json = response.body();
                 ErrorMessage result = null;
                 try {
                     result = new Gson().fromJson(json, ErrorMessage.class);

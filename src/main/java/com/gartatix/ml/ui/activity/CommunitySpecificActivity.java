@@ -226,7 +226,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             case R.id.iv_va_send_gift:
                 // No gift dialog before the dynamic has loaded (userId empty) or on the viewer's
                 // own dynamic.
-                if (!TextUtils.isEmpty(userId) && !UserManager.getCurrentUser().getUserId().equals(userId)) {
+                if (!TextUtils.isEmpty(userId) && !UserManager.getUserInfo().getUserId().equals(userId)) {
                     SendGiftFragment.showForDynamic(getSupportFragmentManager(), dynamicId, userId, nickName, new SendGiftFragment.GiftSendListener() {
                         @Override
                         public void onGiftSent(GiftListInfo giftListInfo, int count) {
@@ -250,7 +250,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
         // The viewer receives an ArrayList copy of the URLs.
         ArrayList<String> imgList = new ArrayList<>();
         imgList.addAll(list);
-        ImageViewerActivity.start(this, imgList, index, false);
+        ImageViewerActivity.start(this, imgList, index);
     }
 
     private void showGrid(NineGridImageView gridView, List<DynamicSpecific.DynamicSourceUrlsBean> urlList) {
@@ -265,7 +265,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
         for (int i = 0; i < urlList.size(); i++) {
             urls.add(urlList.get(i).getDynamicSourceUrl());
         }
-        gridView.a(urls, 0);
+        gridView.setImagesData(urls, 0);
     }
 
     private void isNotAVActivity() {
@@ -278,8 +278,8 @@ public class CommunitySpecificActivity extends WCBaseActivity {
 
             @Override
             public void onLoadFinished() {
-                refresh.g();
-                refresh.h();
+                refresh.stopRefresh();
+                refresh.stopLoadMore();
             }
 
             @Override
@@ -294,17 +294,17 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             }
 
         };
-        commentAdapter.a(new BaseQuickAdapter.c() {
+        commentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter's data list; the comment id goes to the detail
                 // screen as a string.
-                CommunityComment.ListBean info = (CommunityComment.ListBean) commentAdapter.q().get(position);
+                CommunityComment.ListBean info = (CommunityComment.ListBean) commentAdapter.getData().get(position);
                 int commentId = info.getCommentId();
                 CommentSpecificActivity.start(CommunitySpecificActivity.this, String.valueOf(commentId));
             }
         });
-        commentAdapter.h(ItemDecorationFactory.getInstance().createEmptyView(this));
+        commentAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(this));
         rcyCommunityComment.setAdapter(commentAdapter);
         refresh.setXRefreshViewListener(new RefreshListener() {
 
@@ -343,7 +343,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             }
 
             @Override
-            public void onError(com.b.a.j.f<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 if (commentAdapter != null) {
                     commentAdapter.onLoadFinished();
@@ -370,7 +370,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
         userId = String.valueOf(dynamicSpecific.getUserId());
         nickName = dynamicSpecific.getNickName();
         // Only hidden here and never made visible again.
-        if (UserManager.getCurrentUser().getUserId().equals(userId)) {//查看自己时 关注按钮隐藏
+        if (UserManager.getUserInfo().getUserId().equals(userId)) {//查看自己时 关注按钮隐藏
             cbConcern.setVisibility(View.GONE);
         }
         tvUserName.setText(dynamicSpecific.getNickName());
@@ -493,7 +493,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
 
         cbConcern.setEnabled(false);
 
-        ApiRequests.requestFirstPair(UserManager.getCurrentUser().getUserId(), userId, new ApiCallback() {
+        ApiRequests.requestFollow(UserManager.getUserInfo().getUserId(), userId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -507,12 +507,12 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFail(int code, String error) {
                 showToast(error);
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // Runs after success or error, so the checkbox is always re-enabled.
                 cbConcern.setEnabled(true);
             }
@@ -526,7 +526,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
         }
         cbConcern.setEnabled(false);
 
-        ApiRequests.requestSecondPair(UserManager.getCurrentUser().getUserId(), userId, new ApiCallback() {
+        ApiRequests.requestUnfollow(UserManager.getUserInfo().getUserId(), userId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -540,12 +540,12 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFail(int code, String error) {
                 showToast(error);
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 cbConcern.setEnabled(true);
             }
         });
@@ -569,11 +569,11 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             }
 
             @Override
-            public void onFailure(com.b.a.j.f<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 // The error body is parsed as JSON. An unparseable body gives a null message and
                 // nothing happens. An error of "1001" opens phone binding, and anything else posts
                 // the comment.
-                String data = response.e();
+                String data = response.body();
                 ErrorMessage errorMessage = null;
                 try {
                     errorMessage = new Gson().fromJson(data, ErrorMessage.class);

@@ -17,7 +17,7 @@ import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.ViewUtils;
 import com.netease.nimlib.sdk.NIMClient;
@@ -63,9 +63,9 @@ public class EditTextActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTopBar() {
-        super.initTopBar();
-        StatusBarBuilder.a().o(R.id.topbar).b(true).f();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.a().o(R.id.topbar).b(true).f();
     }
 
 
@@ -80,13 +80,13 @@ public class EditTextActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         layoutTopbarTvRight.setVisibility(View.VISIBLE);
         layoutTopbarTvRight.setText("保存");
 
         // Without a type extra the screen edits the nickname.
         type = getIntent().getIntExtra("type", 3);
-        UserInfoBean userInfoBean = UserManager.getCurrentUser();
+        UserInfoBean userInfoBean = UserManager.getUserInfo();
         if (type == 3) {
             etNickname.setVisibility(View.VISIBLE);
             etSignature.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class EditTextActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        ViewUtils.hideSoftInput(tvMsg);
+        ViewUtils.hideKeyboard(tvMsg);
         super.finish();
     }
 
@@ -171,7 +171,7 @@ public class EditTextActivity extends BaseActivity {
             params.put("signature", value);
         }
 
-        ApiRequests.requestWithParams(String.valueOf(UserManager.getCurrentUser().getUserId()), params, new ApiCallback() {
+        ApiRequests.requestWithParams(String.valueOf(UserManager.getUserInfo().getUserId()), params, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -179,7 +179,7 @@ public class EditTextActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String response) {
-                UserInfoBean user = UserManager.getCurrentUser();
+                UserInfoBean user = UserManager.getUserInfo();
                 // On success the cached user is updated, then persisted by user.save.
                 if (params.containsKey("nickName")) {
                     user.setNickName((String) params.get("nickName"));
@@ -201,12 +201,12 @@ public class EditTextActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFail(int code, String error) {
                 showToast(error);
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // Runs after success or error, so the loading indicator is always dismissed.
                 dismissLoading();
             }

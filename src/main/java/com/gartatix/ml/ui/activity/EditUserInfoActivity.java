@@ -17,30 +17,30 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b_2;
-import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.TimePickerView;
 import com.gartatix.ml.R;
 import com.gartatix.ml.bean.JsonBean;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.contract.PicsWallContract;
 import com.gartatix.ml.event.PicSelectEvent;
-import com.gartatix.ml.media.CoverUploader;
+import com.briveno.util.ImageCompressor;
 import com.gartatix.ml.presenter.PicsWallPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.PicsWallAdapter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
-import com.gartatix.ml.util.DateUtil;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.PermissionUtil;
-import com.gartatix.ml.util.StringUtil;
-import com.gartatix.ml.util.ToastUtil;
-import com.gartatix.ml.util.UserInfoManager;
+import com.gartatix.ml.util.DateUtils;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.PermissionHelper;
+import com.briveno.util.StringUtils;
+import com.briveno.util.ToastUtil;
+import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.adapter.more.LoadMoreWrapperAdapter;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.pictureselect.PictureCropUtil;
 import com.gartatix.ml.util.pictureselect.PictureSelectUtil;
 import com.gartatix.ml.view.CircleImageView;
-import com.gartatix.ml.view.dialog.MenuDialog;
+import com.gartatix.ml.view.dialog.ActionSheetDialog;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.BufferedReader;
@@ -128,7 +128,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        statusBar.a().o(R.id.topbar).b(true).f();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     public static void start(Activity activity){
@@ -154,20 +154,20 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
     //用户信息展示
     private void showUserInfo() {
         showLoadingDialog("加载中");
-        UserInfoBean userInfo = UserInfoManager.getUserInfo();
+        UserInfoBean userInfo = UserManager.getUserInfo();
         if (userInfo == null){
             return;
         }
-        ImageLoader.loadImage(userInfo.getIcon(),this,ivHeader);//头像
+        ImageLoader.loadImage(this, userInfo.getIcon(), ivHeader);//头像
         tvNickname.setText(userInfo.getNickName());//昵称
         // A sex of 1 shows 男 and any other value shows 女, the same rule setSex uses.
         tvSex.setText(userInfo.getSex() == 1?"男":"女");//性别
-        tvBirthday.setText(StringUtil.isEmpty(userInfo.getBirthday())?"未添加":userInfo.getBirthday());
-        tvAddress.setText(StringUtil.isEmpty(userInfo.getCity())?"未添加":userInfo.getCity());//地区
-        tvSign.setText(StringUtil.isEmpty(userInfo.getSignature())?"未添加":userInfo.getSignature());//签名
-        tVoice.setText(StringUtil.isEmpty(userInfo.getVoiceSignature())?"未添加":"已添加");
+        tvBirthday.setText(StringUtils.isEmpty(userInfo.getBirthday())?"未添加":userInfo.getBirthday());
+        tvAddress.setText(StringUtils.isEmpty(userInfo.getCity())?"未添加":userInfo.getCity());//地区
+        tvSign.setText(StringUtils.isEmpty(userInfo.getSignature())?"未添加":userInfo.getSignature());//签名
+        tVoice.setText(StringUtils.isEmpty(userInfo.getVoiceSignature())?"未添加":"已添加");
         // The duration is visible only when a voice signature exists.
-        tvVoiceTime.setVisibility(StringUtil.isEmpty(userInfo.getVoiceSignature()) ? View.GONE : View.VISIBLE );
+        tvVoiceTime.setVisibility(StringUtils.isEmpty(userInfo.getVoiceSignature()) ? View.GONE : View.VISIBLE );
         tvVoiceTime.setText(userInfo.getVoiceSignatureTime()+"'");
         dismissLoadingDialog();
     }
@@ -179,7 +179,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         layoutTopbarTvTitle.setText("编辑资料");
         rvPics.setLayoutManager(new GridLayoutManager(this, 4));
         rvPics.addItemDecoration(new com.gartatix.ml.util.decoration.GridSpacingItemDecoration(4, 6, false));
@@ -192,7 +192,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                 // Set before the request so the granted callback opens the picture-wall selector
                 // and not the avatar flow.
                 pickMode = 1;
-                PermissionUtil.requestPicturePermission(EditUserInfoActivity.this);
+                PermissionHelper.requestCameraStorage(EditUserInfoActivity.this);
             }
         });
         // Added as a header, so the add cell is shown ahead of the pictures in the four-column
@@ -200,7 +200,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
         moreAdapter.addHeaderView(addPicView);
         rvPics.setAdapter(moreAdapter);
         // Only users with isHost == 1 see the voice signature row.
-        if (UserInfoManager.getUserInfo().getIsHost() == 1){
+        if (UserManager.getUserInfo().getIsHost() == 1){
             llVoice.setVisibility(View.VISIBLE);
         }else {
             llVoice.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
 
     @Override
     public void setAvatar(String avatar) {
-        ImageLoader.loadImage(avatar,this,ivHeader);
+        ImageLoader.loadImage(this, avatar, ivHeader);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                             return;
                         }
                         showLoading("保存中");
-                        CoverUploader.getInstance().uploadFiles(arrayList, new CoverUploader.UploadCallback() {
+                        ImageCompressor.getInstance().compressList(arrayList, new ImageCompressor.CompressCallback() {
                             @Override
                             public void onSuccess(List<String> urls) {
                                 getPresenter().addPics(urls);
@@ -331,7 +331,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                                 .getDefaultSharedPreferences(this)
                                 .getString("pl.aprilapps.easyphotopicker.last_photo", null);
                         showLoading("保存中");
-                        CoverUploader.getInstance().uploadFile(path, new CoverUploader.PickFileCallback() {
+                        ImageCompressor.getInstance().compress(path, new ImageCompressor.CompressErrorListener() {
                             @Override
                             public void onSuccess(File file) {
                                 getPresenter().addPic(file.getPath());
@@ -343,7 +343,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                     if (null != resultUri) {
                         resultPath = resultUri.getPath();
                         showLoadingDialog("保存中");
-                        CoverUploader.getInstance().uploadFile(resultPath, new CoverUploader.PickFileCallback() {
+                        ImageCompressor.getInstance().compress(resultPath, new ImageCompressor.CompressErrorListener() {
                             @Override
                             public void onSuccess(File file) {
                                 // Once the cropped file is uploaded, the presenter sets it as the
@@ -403,7 +403,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
     @PermissionFail(requestCode = 100)
     public void onPickPermissionDenied() {
         // Uses 100 again, the same code as the annotated handlers.
-        PermissionUtil.showPermissionDialog(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, 100);
     }
 
 
@@ -413,7 +413,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
         switch (view.getId()) {
             case R.id.ll_header://头像
                 pickMode = 0;
-                PermissionUtil.requestPicturePermission(this);
+                PermissionHelper.requestCameraStorage(this);
                 break;
             case R.id.ll_nickname://昵称
                 EditTextActivity.start(this,3);
@@ -449,10 +449,10 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
         Calendar endDate = Calendar.getInstance();
         endDate.setTime(new Date());
         // The picker range runs from 1920-1-1 up to the current moment.
-        startDate.setTime(DateUtil.parse("1920-1-1", "yyyy-MM-dd"));
-        c_2 pvTime = new c_2.a_2(this, new c_2.b() {
+        startDate.setTime(DateUtils.parse("1920-1-1", "yyyy-MM-dd"));
+        TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat simpleDateFormatY = new SimpleDateFormat("yyyy");
                 SimpleDateFormat simpleDateFormatM = new SimpleDateFormat("MM");
                 SimpleDateFormat simpleDateFormatD = new SimpleDateFormat("dd");
@@ -487,22 +487,22 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
 
             }
         })
-                .a(endDate)
-                .a(startDate, endDate)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .d(false)
-                .a();
-        pvTime.e();
+                .setDate(endDate)
+                .setRangDate(startDate, endDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isCenterLabel(false)
+                .build();
+        pvTime.show();
 
     }
 
     //选择性别picker
     private void showSexPicker(){
-        MenuDialog menuDialog = new MenuDialog(this);
-        menuDialog.init()
+        ActionSheetDialog menuDialog = new ActionSheetDialog(this);
+        menuDialog.build()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .addMenuItem("男", MenuDialog.MenuStyle.Black, new MenuDialog.OnMenuItemClickListener() {
+                .addItem("男", null, 0, ActionSheetDialog.ItemColor.Black, new ActionSheetDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int which) {
                         if ("男".equals(tvSex)){
@@ -514,7 +514,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
 
                     }
                 })
-                .addMenuItem("女", MenuDialog.MenuStyle.Black, new MenuDialog.OnMenuItemClickListener() {
+                .addItem("女", null, 0, ActionSheetDialog.ItemColor.Black, new ActionSheetDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int which) {
                         if ("女".equals(tvSex)){
@@ -563,7 +563,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
     private void loadAddressData(){
         // Builds lists that run in parallel with provinces: cities.get(i) and areas.get(i) belong
         // to provinces.get(i), and areas.get(i).get(j) belongs to cities.get(i).get(j).
-        List<JsonBean> proProvinces=JsonUtil.parseList(readAssetFile(this, "province.json"),JsonBean.class);
+        List<JsonBean> proProvinces=JsonUtil.fromJsonList(readAssetFile(this, "province.json"),JsonBean.class);
         provinces = proProvinces;
         for (int i=0;i<proProvinces.size();i++){
             ArrayList<String> cityNames = new ArrayList<>();
@@ -593,9 +593,9 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
 
     //地址选择器
     private void showAddressPicker(){
-        b_2 pvOptions = new b_2.a_2(this, new b_2.b() {
+        OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
 
                 String address = provinces.get(options1).getPickerViewText()
@@ -606,12 +606,12 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
 
             }
         })
-                .c("地址选择")
-                .i(20)
-                .a();
+                .setTitleText("地址选择")
+                .setContentTextSize(20)
+                .build();
         // Only two levels are supplied here, matching the two positions read in the callback
         // above.
-        pvOptions.a(provinces,cities);
-        pvOptions.e();
+        pvOptions.setPicker(provinces,cities);
+        pvOptions.show();
     }
 }

@@ -65,7 +65,7 @@ public class FansActivity extends WCBaseActivity {
 
     @Override
     public void initView() {
-        ImmersionBar.a(this).a().o(R.id.topbar).b(true).f();
+        ImmersionBar.with(this).reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
         // Both run before the refresh listener is attached, so fansType and visitorAdapter are set
         // before any page is requested.
         initFromIntent();
@@ -76,24 +76,25 @@ public class FansActivity extends WCBaseActivity {
                 finish();
             }
         });
-        // a() advances to the next page only when the list looks full. b() restarts from page 1.
-        easylayoutVisitor.a(new EasyRefreshLayout.b() {
+        // onLoadMore() advances to the next page only when the list looks full. onRefreshing()
+        // restarts from page 1.
+        easylayoutVisitor.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (visitorAdapter == null){
-                    easylayoutVisitor.f();
+                    easylayoutVisitor.loadMoreComplete();
                     return;
                 }
-                List<VisitorInfo> list = visitorAdapter.q();
+                List<VisitorInfo> list = visitorAdapter.getData();
                 if (list == null){
                     showToast("没有更多数据了");
-                    easylayoutVisitor.f();
+                    easylayoutVisitor.loadMoreComplete();
                     return;
                 }
                 // fewer items than all loaded pages can hold: nothing left to load
                 if (list.size() < currentPage * pageSize) {
                     showToast("没有更多数据了");
-                    easylayoutVisitor.f();
+                    easylayoutVisitor.loadMoreComplete();
                     return;
                 }
                 // Example: pageSize 10 and currentPage 2 need at least 20 items before page 3 is
@@ -103,12 +104,12 @@ public class FansActivity extends WCBaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 currentPage = 1;
                 isNotAVActivity();
             }
         });
-        easylayoutVisitor.b();
+        easylayoutVisitor.autoRefresh();
     }
 
     private void initManagers() {
@@ -118,16 +119,16 @@ public class FansActivity extends WCBaseActivity {
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.shape_line));
         rcyVisitor.addItemDecoration(dividerItemDecoration);
         visitorAdapter = new VisitorAdapter2((new ArrayList<VisitorInfo>()));
-        visitorAdapter.a(new BaseQuickAdapter.c() {
+        visitorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's list. A null entry opens nothing.
-                VisitorInfo info = visitorAdapter.q().get(position);
+                VisitorInfo info = visitorAdapter.getData().get(position);
                 if (info == null)return;
                 MyInfoActivity.start(String.valueOf(info.getUserId()), FansActivity.this);
             }
         });
-        visitorAdapter.h(ItemDecorationFactory.getInstance().create(rcyVisitor.getContext()));
+        visitorAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(rcyVisitor.getContext()));
         rcyVisitor.setAdapter(visitorAdapter);
     }
 
@@ -136,10 +137,9 @@ public class FansActivity extends WCBaseActivity {
 
             @Override
             public void onSuccess(List<VisitorInfo> list) {
-                // The cast picks a different overload of a(...): page 1 goes to the List overload,
-                // later pages to the Collection one.
-                if (currentPage == 1)visitorAdapter.a(list);
-                else visitorAdapter.a((Collection<VisitorInfo>) list);
+                // Page 1 replaces the list (setNewData), later pages are appended (addData).
+                if (currentPage == 1)visitorAdapter.setNewData(list);
+                else visitorAdapter.addData((Collection<VisitorInfo>) list);
             }
 
             @Override
@@ -147,8 +147,8 @@ public class FansActivity extends WCBaseActivity {
                 super.onFinish();
                 // Both layout calls sit in onFinish rather than onSuccess, so they run after the
                 // success handling.
-                easylayoutVisitor.f();
-                easylayoutVisitor.a();
+                easylayoutVisitor.loadMoreComplete();
+                easylayoutVisitor.refreshComplete();
             }
         });
     }

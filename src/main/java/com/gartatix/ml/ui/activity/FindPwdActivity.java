@@ -18,11 +18,11 @@ import com.gartatix.ml.contract.PasswordContract;
 import com.gartatix.ml.presenter.PasswordPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
-import com.gartatix.ml.util.ActivityStack;
+import com.briveno.util.ActivityStack;
 import com.gartatix.ml.util.ClickUtil;
 import com.gartatix.ml.util.CountDownTimerButton;
 import com.gartatix.ml.util.PhoneValidator;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.ViewUtils;
 
 public class FindPwdActivity extends MVPBaseActivity implements PasswordContract.PasswordView {
@@ -60,9 +60,9 @@ public class FindPwdActivity extends MVPBaseActivity implements PasswordContract
     }
 
     @Override
-    protected void initImmersionBar() {
-        super.initImmersionBar();
-        immersionBar.a().o(R.id.topbar).b(true).f();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -78,12 +78,12 @@ public class FindPwdActivity extends MVPBaseActivity implements PasswordContract
     }
 
     @Override
-    public void setTitleText() {
+    public void initView() {
         layoutTopbarTvTitle.setText("忘记密码");
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 
@@ -99,7 +99,7 @@ public class FindPwdActivity extends MVPBaseActivity implements PasswordContract
                     return;
                 submitReset();
                 // Keyboard is hidden after the request is handed to the presenter.
-                ViewUtils.hideSoftInput(findpwdTvOk);
+                ViewUtils.hideKeyboard(findpwdTvOk);
                 break;
             case R.id.findpwd_tv_getcode:
                 if (ClickUtil.isFastClick())

@@ -24,7 +24,7 @@ import com.gartatix.ml.util.adapter.more.LoadMoreHelper;
 import com.gartatix.ml.util.adapter.more.LoadMoreWrapperAdapter;
 import com.gartatix.ml.util.adapter.more.LoadingFooter;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
-import com.gartatix.ml.util.DensityUtils;
+import com.briveno.util.DisplayUtil;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 
 /**
@@ -53,9 +53,9 @@ public class GiftListActivity extends MVPBaseActivity implements UserGiftListCon
     }
 
     @Override
-    protected void initImmersionBar() {
-        super.initImmersionBar();
-        immersionBar.a().o(R.id.topbar).b(true).f();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     public static void start(Activity activity, String userId, String nickname) {
@@ -79,7 +79,7 @@ public class GiftListActivity extends MVPBaseActivity implements UserGiftListCon
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         emptyLayout.showLoading();
         getPresenter().loadGifts(false);
     }
@@ -90,7 +90,7 @@ public class GiftListActivity extends MVPBaseActivity implements UserGiftListCon
         layoutTopbarTvTitle.setText("礼物背包");
         //设置配置
         rvHistory.setLayoutManager(new GridLayoutManager(this, 2));
-        rvHistory.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(5.0F, this), false));
+        rvHistory.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtil.dpToPx(5.0F, this), false));
         adapterData = getPresenter().createAdapter();
         adapter = new LoadMoreWrapperAdapter(adapterData);
         rvHistory.setAdapter(adapter);

@@ -160,12 +160,12 @@ public class HangupActivity extends WCBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ImmersionBar.with(this).p(R.id.fl_top).f();
+        ImmersionBar.with(this).titleBarMarginTop(R.id.fl_top).init();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).g();
+        ImmersionBar.with(this).destroy();
     }
 }

@@ -21,15 +21,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
 import com.gartatix.ml.util.ChannelUtil;
-import com.gartatix.ml.util.DeviceUtil;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.DeviceUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.log.LogUtil;
@@ -59,9 +59,9 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initImmersionBar() {
-        super.initImmersionBar();
-        immersionBar.a().o(R.id.topbar).b(true).f();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
     private CookieManager cookieManager;
 
     @Override
-    public void loadData() {
+    public void initData() {
         url = getIntent().getStringExtra("url");
         CookieSyncManager.createInstance(this);
         cookieManager = CookieManager.getInstance();
@@ -127,7 +127,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         });
 
         webView.addJavascriptInterface(new JsBridge(), "test");
-        LogUtil.d(url);
+        LogUtil.log(url);
 
         UserInfoBean userInfoBean = UserManager.getUserInfo();
         String token = (String) SpUtils.get("x-auth-token", "");
@@ -156,7 +156,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
 
         webView.loadUrl(url);
         // the cookie holds the auth token, so only log that it was set
-        j.c("cookie set for :" + url, new Object[0]);
+        Logger.d("cookie set for :" + url, new Object[0]);
     }
 
 
@@ -204,26 +204,26 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
     public class JsBridge {
         @JavascriptInterface
         public void JYBridge_openVIP() {
-            LogUtil.d("JYBridge_openVIP");
+            LogUtil.log("JYBridge_openVIP");
             VipCenterActivity.start(HelpCenterActivity.this);
         }
 
         @JavascriptInterface
         public String JYBridge_getUserId() {
-            LogUtil.d("JYBridge_getUserId");
+            LogUtil.log("JYBridge_getUserId");
             return UserManager.getUserInfo().getUserId();
         }
 
         @JavascriptInterface
         public void JYBridge_openHome(String userId) {
-            LogUtil.d("JYBridge_openHome:" + userId);
+            LogUtil.log("JYBridge_openHome:" + userId);
             MyInfoActivity.start(userId, HelpCenterActivity.this);
 
         }
 
         @JavascriptInterface
         public void JYBridge_openCoin() {
-            LogUtil.d("JYBridge_openCoin");
+            LogUtil.log("JYBridge_openCoin");
             MyPurseActivity2.start(1, HelpCenterActivity.this);
         }
     }

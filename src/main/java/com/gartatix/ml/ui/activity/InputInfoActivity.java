@@ -17,19 +17,19 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.gartatix.ml.R;
 import com.gartatix.ml.contract.RegisterContract;
-import com.gartatix.ml.media.CoverUploader;
+import com.briveno.util.ImageCompressor;
 import com.gartatix.ml.presenter.RegisterPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
-import com.gartatix.ml.util.ActivityStack;
+import com.briveno.util.ActivityStack;
 import com.gartatix.ml.util.ClickUtil;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.PhoneValidator;
 import com.gartatix.ml.util.SpUtils;
-import com.gartatix.ml.util.StringUtils;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.StringUtils;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.ViewUtils;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.util.pictureselect.PictureSelectLauncher;
 import com.gartatix.ml.util.pictureselect.PictureSelector;
@@ -82,9 +82,9 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
     }
 
     @Override
-    protected void initTopbar() {
-        super.initTopbar();
-        StatusBarBuilder.get().titleBar(R.id.topbar).darkFont(true).keyboardEnable(true).apply();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.get().titleBar(R.id.topbar).darkFont(true).keyboardEnable(true).apply();
     }
 
     public static void start(Activity activity, String phone) {
@@ -114,12 +114,12 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.activity_input_info;
     }
 
     @Override
-    public void initTopbarTitle() {
+    public void initView() {
         layoutTopbarTvTitle.setText("填写资料");
     }
 
@@ -149,7 +149,7 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
                 finish();
                 break;
             case R.id.inputinfo_header:
-                PermissionHelper.requestPicturePermission(this);
+                PermissionHelper.requestCameraStorage(this);
                 break;
             case R.id.inputinfo_ll_sex:
                 ViewUtils.hideKeyboard(inputinfoTvSex);
@@ -233,7 +233,7 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
                         // On success the dialog stays open through the upload, and hideLoading()
                         // closes it later. Only the error path closes it here.
                         showLoadingDialog("正在保存");
-                        CoverUploader.getInstance().toFile(imgPath, new CoverUploader.PickFileCallback() {
+                        ImageCompressor.getInstance().compress(imgPath, new ImageCompressor.CompressErrorListener() {
                             @Override
                             public void onSuccess(final File file) {
                                 getPresenter().uploadAvatar(file);
@@ -283,7 +283,7 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
      */
     @PermissionFail(requestCode = 100)
     public void onPermissionDenied() {
-        PermissionHelper.showPermissionDenied(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, 100);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
     public void showAvatar(String url) {
         try {
             // A failed avatar load is only logged, so the screen keeps running.
-            ImageLoader.load(url, this, inputinfoHeader);
+            ImageLoader.loadImage(this, url, inputinfoHeader);
         } catch (Exception e) {
             LogUtil.log(e.getMessage());
         }

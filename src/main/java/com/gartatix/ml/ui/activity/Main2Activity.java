@@ -5,12 +5,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.util.image.ImageLoader;
-import com.gartatix.ml.util.player.CustomView.MyStandardGSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.briveno.util.ImageLoader;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 public class Main2Activity extends AppCompatActivity {
-    MyStandardGSYVideoPlayer videoPlayer;
+    StandardGSYVideoPlayer videoPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class Main2Activity extends AppCompatActivity {
          /*设置ImageView的ScaleType属性为CENTER_CROP，
           * 对图片进行相应的缩放，以填满整个ImageView。*/
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.load("https://media.example/photos/sample_photo.png", this, imageView);
+        ImageLoader.loadImage(this, "https://media.example/photos/sample_photo.png", imageView);
         videoPlayer.setThumbImageView(imageView);
         videoPlayer.setHideKey(true);
         videoPlayer.setLooping(true);
@@ -49,7 +49,7 @@ public class Main2Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
     @Override
     public void onBackPressed() {

@@ -22,6 +22,7 @@ import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.api.JsonCallback;
 import com.gartatix.ml.api.ResultObserver;
 import com.gartatix.ml.bean.CollectMessage;
+import com.gartatix.ml.bean.MenuItemInfo;
 import com.gartatix.ml.bean.UptateVersione;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.contract.CallTimerContract;
@@ -41,13 +42,13 @@ import com.gartatix.ml.media.TabFactory;
 import com.gartatix.ml.presenter.CallTimerPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.TabAdapter;
-import com.gartatix.ml.ui.activity.base.MVPBaseFragmentActivity;
-import com.gartatix.ml.util.ActivityStack;
+import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
+import com.briveno.util.ActivityStack;
 import com.gartatix.ml.util.ClickUtil;
 import com.gartatix.ml.util.DateUtils;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.SpUtils;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.util.update.UpdateManager;
@@ -70,8 +71,8 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.tencent.mmkv.MMKV;
 
-import io.reactivex.ab;
-import io.reactivex.ag;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
@@ -96,7 +97,7 @@ import org.litepal.LitePal;
  * Hosts the tab fragments, watches IM online status, other logged-in clients and incoming
  * messages, and reacts to login and logout events.
  */
-public class MainActivity extends MVPBaseFragmentActivity implements CallTimerContract.CallTimerView {
+public class MainActivity extends MVPBaseActivity implements CallTimerContract.CallTimerView {
     @BindView(R.id.main_fl_container)
     FrameLayout mainFlContainer;
     @BindView(R.id.rcy_tab)
@@ -140,7 +141,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
         super.onStart();
         // Runs on every onStart, so base permissions are asked for again after returning from
         // settings.
-        PermissionHelper.requestBasePermissions(this);
+        PermissionHelper.requestCameraRecordStorage(this);
     }
 
     @Override
@@ -170,7 +171,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
     @PermissionFail(requestCode = 100)
     public void onPhotoPermissionDenied() {
         // A denial asks again with the same code, so each further denial comes back here.
-        PermissionHelper.requestPhotoPermission(this, 100);
+        PermissionHelper.requestCameraStorage(this);
     }
 
     @Override
@@ -344,7 +345,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
     }
 
     private void setupTabs(boolean isHost) {
-        List<String> tabNames = TabFactory.getMenuItems(isHost);
+        List<MenuItemInfo> tabNames = TabFactory.getMenuItems(isHost);
         tabAdapter = new TabAdapter(tabNames) {
             @Override
             public void onItemClick(String tag, int position) {
@@ -378,7 +379,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
     }
 
     private void checkLogin() {
-        UserManager.loadUserInfo(new UserManager.UserInfoCallback() {
+        UserManager.fetchUserInfo(new UserManager.UserInfoCallback() {
             @Override
             public void onSuccess() {
                 // Posted sticky and before the login check, so subscribers get it even when the
@@ -406,7 +407,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
                                 public void onSelected(List<String> users) {
                                     tabNames.clear();
                                     tabNames.addAll(users);
-                                    PermissionHelper.startPhotoPicker(MainActivity.this);
+                                    PermissionHelper.requestCameraStorage(MainActivity.this);
                                 }
                             });
                     loginDialog.show();
@@ -434,11 +435,11 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
         // The token request is chained only when the code JSON has switch set to true. Missing
         // keys or malformed JSON yield an empty stream, so onResult never runs.
         ApiRequests.buildCodeObservable()
-                .subscribeOn(io.reactivex.k.b.b())
-                .observeOn(io.reactivex.k.b.b())
-                .flatMap(new Function<String, ag<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public ag<String> apply(String o) throws Exception {
+                    public ObservableSource<String> apply(String o) throws Exception {
                         try {
                             JSONObject object = new JSONObject(o);
                             if (object.has("switch")) {
@@ -451,7 +452,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        return ab.empty();
+                        return Observable.empty();
                     }
                 })//主线程订阅事件
                 .observeOn(AndroidSchedulers.mainThread())
@@ -489,7 +490,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
                     }
 
                     @Override
-                    public void onBefore(Disposable d) {
+                    public void onSubscribe2(Disposable d) {
                         LogUtil.log("onBefore");
                     }
 
@@ -508,7 +509,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
         SpUtils.remove("x-auth-token");
         UserManager.clear();
         AuthHelper.logout();
-        ActivityStack.clearAll(MyApplication.getInstance());
+        ActivityStack.finishAll();
     }
 
     private void initFragments() {
@@ -647,8 +648,8 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
     }
 
     @Override
-    public void onRecentContactChanged(RecentContact recent) {
-        super.onRecentContactChanged(recent);
+    public void onRecentContactMessage(RecentContact recent) {
+        super.onRecentContactMessage(recent);
         refreshUnread();
     }
 
@@ -677,7 +678,7 @@ public class MainActivity extends MVPBaseFragmentActivity implements CallTimerCo
     private void fetchUserInfo() {
         ApiClient.getUserInfo((String) SpUtils.get("user_id", ""), new JsonCallback<UserInfoBean>(UserInfoBean.class) {
             @Override
-            public void onResult(UserInfoBean response) {
+            public void onSuccess(UserInfoBean response) {
                 // The fetched user is persisted with LitePal.
                 response.save();
             }

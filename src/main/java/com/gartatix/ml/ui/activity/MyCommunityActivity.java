@@ -42,11 +42,11 @@ public class MyCommunityActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTopBar() {
-        super.setupTopBar();
-        statusBar.a()
-            .o(R.id.topbar)
-            .b(true).f();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.reset()
+            .titleBar(R.id.topbar)
+            .statusBarDarkFont(true).init();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MyCommunityActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         layoutTopbarTvTitle.setText("我的动态");
         // The right icon carries the publish action handled in onViewClicked, so it is shown here.
         layoutTopbarIvRight.setImageResource(R.mipmap.camera_icon3);
@@ -71,7 +71,7 @@ public class MyCommunityActivity extends BaseActivity {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void initData() {
 
     }
 

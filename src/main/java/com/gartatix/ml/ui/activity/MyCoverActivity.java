@@ -17,11 +17,11 @@ import butterknife.OnClick;
 import com.gartatix.ml.R;
 import com.gartatix.ml.contract.CoverContract;
 import com.gartatix.ml.bean.MyCoverBean;
-import com.gartatix.ml.media.CoverUploader;
+import com.briveno.util.ImageCompressor;
 import com.gartatix.ml.presenter.CoverPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.more.LoadMoreWrapperAdapter;
 import com.gartatix.ml.util.bigpicture.ImageViewerActivity;
@@ -83,12 +83,12 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
   }
 
   @Override
-  protected void setupTopBar() {
-    super.setupTopBar();
-    statusBar.a()
-        .o(R.id.topbar)
-        .b(true)
-        .f();
+  protected void initStatusBar() {
+    super.initStatusBar();
+    immersionBar.reset()
+        .titleBar(R.id.topbar)
+        .statusBarDarkFont(true)
+        .init();
   }
 
   protected CoverPresenter getPresenter() {
@@ -105,7 +105,7 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
   }
 
   @Override
-  public void onLoadFinished() {
+  public void initData() {
     // The first load passes false. The retry in showError passes true.
     emptyLayout.showLoading();
     getPresenter().loadCovers(false);
@@ -117,7 +117,7 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
   }
 
   @Override
-  public void initViews() {
+  public void initView() {
     layoutTopbarTvTitle.setText("我的封面");
     rv.setLayoutManager(new GridLayoutManager(this, 3));
     adapter = getPresenter().getAdapter();
@@ -128,7 +128,7 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
     addView.findViewById(R.id.rl_add).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        PermissionHelper.requestPhotoPermission(MyCoverActivity.this);
+        PermissionHelper.requestCameraStorage(MyCoverActivity.this);
       }
     });
     headerAdapter.addHeaderView(addView);
@@ -169,14 +169,14 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
       showLoadingDialog("保存中");
       // Local files are uploaded first, and the returned paths are then handed to the presenter.
       // Only the failure branch dismisses the loading dialog here.
-      CoverUploader.getInstance().upload(paths, new CoverUploader.UploadCallback() {
+      ImageCompressor.getInstance().compressList(paths, new ImageCompressor.CompressCallback() {
         @Override
         public void onSuccess(List<String> paths) {
           getPresenter().uploadCovers(paths);
         }
 
         @Override
-        public void onFailure(Throwable t) {
+        public void onError(Throwable t) {
           dismissLoadingDialog();
           showToast("保存失败");
         }
@@ -265,7 +265,7 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
 
   @PermissionFail(requestCode = 100)
   public void onPhotoPermissionDenied() {
-    PermissionHelper.showDeniedDialog(this, 100);
+    PermissionHelper.showPermissionDeniedDialog(this, 100);
   }
 
   @OnClick(R.id.layout_topbar_iv_left)

@@ -36,7 +36,7 @@ import com.gartatix.ml.im.MessageTextHelper;
 import com.gartatix.ml.im.VoiceAnimationHelper;
 import com.gartatix.ml.media.CallHintDialog;
 import com.gartatix.ml.media.CallManager;
-import com.gartatix.ml.media.CoverUploader;
+import com.briveno.util.ImageCompressor;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.presenter.ProfilePresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
@@ -47,23 +47,23 @@ import com.gartatix.ml.ui.fragment.PicFragment;
 import com.gartatix.ml.ui.fragment.SendGiftFragment;
 import com.gartatix.ml.ui.fragment.ToVipHintFragment;
 import com.gartatix.ml.ui.fragment.VideoFragment;
-import com.gartatix.ml.util.PermissionHelper;
-import com.gartatix.ml.util.StringUtils;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.PermissionHelper;
+import com.briveno.util.StringUtils;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.ViewUtils;
-import com.gartatix.ml.util.audio.VoicePlayer;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.gartatix.ml.util.audio.AudioPlayer2;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.util.pictureselect.MultiImageSelectorActivity;
-import com.gartatix.ml.util.tablayout.CustomSlidingTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.gartatix.ml.view.CircleImageView;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 import com.gartatix.ml.view.banner.BannerItem;
 import com.gartatix.ml.view.banner.DefaultBannerItem;
 import com.gartatix.ml.view.banner.UserInfoBanner;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
-import com.gartatix.ml.view.dialog.MenuSheetDialog;
+import com.gartatix.ml.view.dialog.ActionSheetDialog;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
     @BindView(R.id.tv_quest)
     TextView tvQuest;
     @BindView(R.id.stl)
-    CustomSlidingTabLayout stl;
+    SlidingTabLayout stl;
     @BindView(R.id.vp_container)
     ViewPager vpContainer;
     @BindView(R.id.line)
@@ -193,7 +193,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        statusBar.o(R.id.topbar).b(true).f();
+        immersionBar.titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     public static void start(String userId, Activity activity) {
@@ -228,7 +228,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
      * showError.
      */
     @Override
-    public void loadData() {
+    public void initData() {
         emptylayout.showLoading();
         getPresenter().loadUserData();
     }
@@ -342,8 +342,8 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
 
     @Override
     public void refreshUserInfo() {
-        ImageLoader.load(getPresenter().getUserInfo().getIcon(), this, civBarHeader);
-        ImageLoader.load(getPresenter().getUserInfo().getIcon(), this, civHeader);
+        ImageLoader.loadImage(this, getPresenter().getUserInfo().getIcon(), civBarHeader);
+        ImageLoader.loadImage(this, getPresenter().getUserInfo().getIcon(), civHeader);
         initBanner();
         if (StringUtils.isEmpty(getPresenter().getUserInfo().getVoiceSignature())) {
             llVoice.setVisibility(View.GONE);
@@ -643,11 +643,11 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
     }
 
     private void showBlackListDialog() {
-        new MenuSheetDialog(MyInfoActivity.this)
+        new ActionSheetDialog(MyInfoActivity.this)
                 .build()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .addItem(getPresenter().isInBlackList() ? "取消拉黑" : "拉黑", MenuSheetDialog.MenuStyle.Red, new MenuSheetDialog.OnMenuItemClickListener() {
+                .addItem(getPresenter().isInBlackList() ? "取消拉黑" : "拉黑", null, 0, ActionSheetDialog.ItemColor.Red, new ActionSheetDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // Passes 2 when the user is already blacklisted and 1 otherwise, matching
@@ -785,14 +785,14 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
      */
     private void saveCover(String imageUrl) {
         showLoading("正在保存");
-        CoverUploader.getInstance().handleImage(imageUrl, new CoverUploader.PickFileCallback() {
+        ImageCompressor.getInstance().compress(imageUrl, new ImageCompressor.CompressErrorListener() {
             @Override
-            public void onFileReady(File file) {
+            public void onSuccess(File file) {
                 getPresenter().updateAvatar(file.getAbsolutePath());
             }
 
             @Override
-            public void onFailed(Throwable e) {
+            public void onError(Throwable e) {
                 dismissLoading();
                 ToastUtil.show(MyInfoActivity.this, "封面设置失败，请重试");
             }
@@ -824,7 +824,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
 
     @PermissionFail(requestCode = 100)
     public void onPermissionDenied() {
-        PermissionHelper.showDeniedHint(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, 100);
     }
 
     /**
@@ -864,7 +864,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
         if (!voicePlaying) {
             voicePlaying = true;
             VoiceAnimationHelper.getInstance().playAnimation(ivVoice, 3);
-            VoicePlayer.play(getPresenter().getUserInfo().getVoiceSignature(),new MediaPlayer.OnCompletionListener() {
+            AudioPlayer2.play(getPresenter().getUserInfo().getVoiceSignature(),new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     voicePlaying = false;
@@ -874,7 +874,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
         } else {
             voicePlaying = false;
             VoiceAnimationHelper.getInstance().stopAnimation(ivVoice, 3);
-            VoicePlayer.pause();
+            AudioPlayer2.pause();
         }
     }
 
@@ -882,7 +882,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
     protected void onDestroy() {
         super.onDestroy();
         // Releases the player when the screen is destroyed.
-        VoicePlayer.release();
+        AudioPlayer2.release();
     }
 
     /**
@@ -913,13 +913,13 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
             for (int i = 0; i < coverList.size(); ++i) {
                 item = new DefaultBannerItem(this);
                 ((DefaultBannerItem) item).setImageUrl(coverList.get(i).getCoverUrl()).setPlaceholder(R.mipmap.default_header).setErrorImage(R.mipmap.default_header).setScaleType(
-                        BannerItem.BannerScaleType.CenterCrop).setOnItemClickListener(null).setPosition(i);
+                        BannerItem.BannerScaleType.CenterCrop).setOnBannerClickListener(null).setIndex(i);
                 items.add(item);
             }
         } else {
             item = new DefaultBannerItem(this);
             ((DefaultBannerItem) item).setImageRes(R.mipmap.info_bg).setPlaceholder(R.mipmap.default_header).setErrorImage(R.mipmap.default_header).setScaleType(
-                    BannerItem.BannerScaleType.CenterCrop).setOnItemClickListener(null).setPosition(0);
+                    BannerItem.BannerScaleType.CenterCrop).setOnBannerClickListener(null).setIndex(0);
             items.add(item);
         }
         banner.setItems(items);

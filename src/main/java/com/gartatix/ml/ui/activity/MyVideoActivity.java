@@ -19,7 +19,7 @@ import com.gartatix.ml.contract.VideoContract2;
 import com.gartatix.ml.presenter.VideoPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
-import com.gartatix.ml.util.DensityUtils;
+import com.briveno.util.DisplayUtil;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.more.EndlessScrollListener;
 import com.gartatix.ml.util.adapter.more.LoadMoreHelper;
@@ -60,7 +60,7 @@ public class MyVideoActivity extends MVPBaseActivity implements VideoContract2.V
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.a().o(R.id.topbar).b(true).f();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -95,12 +95,12 @@ public class MyVideoActivity extends MVPBaseActivity implements VideoContract2.V
     private BaseRecyclerAdapter<VideoBean> adapter;
 
     @Override
-    public void initViews() {
+    public void initView() {
         layoutTopbarTvTitle.setText("视频");
         rvMyvideo.setLayoutManager(new GridLayoutManager(this, 3));
         // The span count of 3 must match the GridLayoutManager above. The 14dp gap is converted to
         // pixels for this device.
-        rvMyvideo.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(14.0F, this), false));
+        rvMyvideo.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dpToPx(14.0F, this), false));
         adapter = getPresenter().getAdapter();
         // The presenter's adapter is wrapped so a footer can follow the items. The RecyclerView
         // only sees the wrapper.
@@ -111,7 +111,7 @@ public class MyVideoActivity extends MVPBaseActivity implements VideoContract2.V
             public void onScrolled(View view) {
                 super.onScrolled(view);
                 // load the next page unless a load is running, the end is reached or a refresh is running
-                LoadingFooter.State state = LoadMoreHelper.getFooterState(rvMyvideo);
+                LoadingFooter.State state = LoadMoreHelper.getState(rvMyvideo);
                 if (state == LoadingFooter.State.Loading) {
 
                     return;
@@ -175,17 +175,17 @@ public class MyVideoActivity extends MVPBaseActivity implements VideoContract2.V
 
     @Override
     public void resetFooter() {
-        LoadMoreHelper.setFooterState(rvMyvideo, LoadingFooter.State.Normal);
+        LoadMoreHelper.setState(rvMyvideo, LoadingFooter.State.Normal);
     }
 
     @Override
     public void showFooterLoading() {
-        LoadMoreHelper.setFooterState(this, rvMyvideo, 18, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(this, rvMyvideo, 18, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showFooterTheEnd() {
-        LoadMoreHelper.setFooterState(this, rvMyvideo, 18, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(this, rvMyvideo, 18, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

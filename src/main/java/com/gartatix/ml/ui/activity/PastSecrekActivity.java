@@ -53,9 +53,9 @@ public class PastSecrekActivity extends WCBaseActivity {
 
             @Override
             public void onLoadComplete() {
-                refresh.a();
+                refresh.refreshComplete();
 
-                refresh.f();
+                refresh.loadMoreComplete();
 
 
             }
@@ -68,14 +68,14 @@ public class PastSecrekActivity extends WCBaseActivity {
         rcyPastSecrek.setAdapter(adapter);
         // Called after setAdapter so the first load fills a list that is already attached.
         adapter.init();
-        refresh.a(new EasyRefreshLayout.b() {
+        refresh.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 adapter.refresh();
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 adapter.loadMore();
             }
         });

@@ -20,11 +20,11 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gartatix.ml.R;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.base.WCBaseActivity;
 import com.lzx.musiclibrary.cache.CacheConfig;
-import com.lzx.musiclibrary.cache.a_2;
-import com.lzx.musiclibrary.playback.player.c;
+import com.lzx.musiclibrary.cache.CacheUtils;
+import com.lzx.musiclibrary.playback.player.ExoPlayerHelper;
 
 /**
  * Plays one video URL in a loop. A cover image stays visible until buffering first starts.
@@ -68,7 +68,7 @@ public class PlayerVideoActivity extends WCBaseActivity {
         videoUrl = getStringParam(PlayerVideoActivity.EXTRA_VIDEO_URL);
         imageUrl = getStringParam(PlayerVideoActivity.EXTRA_IMG_URL);
 
-        ImageLoader.getInstance().displayImage(imageUrl,ivVideoImg);
+        ImageLoader.loadImage(ivVideoImg.getContext(), imageUrl, ivVideoImg);
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveTrackSelection.Factory();
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
@@ -102,7 +102,7 @@ public class PlayerVideoActivity extends WCBaseActivity {
 
     // returns the caching proxy URL for the given URL
     private String getProxyUrl(String url) {
-        return a_2.a(this, CacheConfig.a).a().a(url);
+        return CacheUtils.createHttpProxyCacheServerBuilder(this, CacheConfig.DEFAULT).build().getProxyUrl(url);
     }
 
     // build MediaSource from an Uri
@@ -110,7 +110,7 @@ public class PlayerVideoActivity extends WCBaseActivity {
         // The literal "user-agent" is sent as the User-Agent header of every HTTP request.
         DefaultHttpDataSourceFactory dataSource = new DefaultHttpDataSourceFactory("user-agent");
 
-        return c.a().a(dataSource, uri, null);
+        return ExoPlayerHelper.getInstance().buildMediaSource(dataSource, uri, null);
     }
 
     @Override

@@ -31,17 +31,17 @@ import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.base.WCBaseActivity;
 import com.gartatix.ml.media.CertifyHelper;
-import com.gartatix.ml.media.CoverUploader;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageCompressor;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.MediaUploader;
 import com.gartatix.ml.media.OssUploader;
 import com.gartatix.ml.event.DragDropEvent;
-import com.gartatix.ml.event.ImageUploadCallback;
-import com.gartatix.ml.event.VideoUploadCallback;
+import com.gartatix.ml.callback.ImageUploadCallback;
+import com.gartatix.ml.callback.VideoUploadCallback;
 import com.gartatix.ml.util.AppConstants;
 import com.gartatix.ml.util.FileUtils;
-import com.gartatix.ml.util.PermissionHelper;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.PermissionHelper;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.pictureselect.PictureSelector2;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
         imageAdapter = new ImageAdapter(isVideo, img, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.requestStoragePermission(PublishCommunityActivity.this);
+                PermissionHelper.requestStorage(PublishCommunityActivity.this);
             }
         });
         rcyAddImg.setAdapter(imageAdapter);
@@ -133,7 +133,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
                 }
                 break;
             case R.id.iv_add:
-                PermissionHelper.requestStoragePermission(this);
+                PermissionHelper.requestStorage(this);
                 break;
         }
     }
@@ -165,12 +165,12 @@ public class PublishCommunityActivity extends WCBaseActivity {
                 // Uri of the picked video
                 Uri selectedImageUri = data.getData();
                 // Resolve the video's file path
-                videoPath = ImageLoader.getInstance().getPathFromUri(selectedImageUri, PublishCommunityActivity.this);
+                videoPath = ImageLoader.getPath(PublishCommunityActivity.this, selectedImageUri);
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
                 // The timestamp prefix gives every generated cover its own file name, so a new
                 // pick never overwrites an earlier cover file.
                 coverPath = AppConstants.IMAGE_DIR + System.currentTimeMillis() + "my_video.jpeg";
-                boolean save = ImageLoader.getInstance().saveBitmap(bitmap, coverPath);
+                boolean save = ImageLoader.saveBitmap(bitmap, coverPath);
                 // If the thumbnail cannot be saved, both paths are cleared so that publishVideo
                 // reports that no video is selected.
                 if (!save) {
@@ -190,16 +190,16 @@ public class PublishCommunityActivity extends WCBaseActivity {
                 // The multi-select picture result
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 if (pathList == null || pathList.size() == 0) return;
-                // Picked images go through CoverUploader before they reach the grid. On failure
+                // Picked images go through ImageCompressor before they reach the grid. On failure
                 // nothing is inserted.
-                CoverUploader.getInstance().uploadImages(pathList, new CoverUploader.UploadCallback() {
+                ImageCompressor.getInstance().compressList(pathList, new ImageCompressor.CompressCallback() {
                     @Override
                     public void onSuccess(List<String> pathList) {
                         insertImages(pathList);
                     }
 
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onError(Throwable error) {
 
                     }
                 });
@@ -209,9 +209,9 @@ public class PublishCommunityActivity extends WCBaseActivity {
                 // The single-photo result is read from default shared preferences, not from the
                 // intent. A missing or empty stored path adds nothing.
                 if (!TextUtils.isEmpty(lastPhotoPath)) {
-                    CoverUploader.getInstance().uploadFile(lastPhotoPath, new CoverUploader.PickFileCallback() {
+                    ImageCompressor.getInstance().compress(lastPhotoPath, new ImageCompressor.CompressErrorListener() {
                         @Override
-                        public void onFileReady(File file) {
+                        public void onSuccess(File file) {
                             List<String> list = new ArrayList<String>();
                             list.add(file.getPath());
                             insertImages(list);
@@ -248,7 +248,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onFailure() {
                         hideLoading();
                     }
 
@@ -281,7 +281,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
                 showLoadingDialog("上传中");
                 OssUploader.getInstance().uploadFiles(this, paths, "miliao/pic/", new ImageUploadCallback() {
                     @Override
-                    public void onUploaded(String s) {
+                    public void onSuccess(String s) {
                         // Empty results are skipped, so picUrls holds only non-empty URLs.
                         if (TextUtils.isEmpty(s)) return;
                         uploadedUrls.add(s);
@@ -295,7 +295,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         hideLoading();
                     }
                 });
@@ -413,7 +413,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
                 flShowView.setVisibility(View.VISIBLE);
                 llAddView.setVisibility(View.GONE);
                 ImageView ivShow = (ImageView) holder.getView(R.id.iv_show_img);
-                ImageLoader.getInstance().loadImage(s, ivShow);
+                ImageLoader.loadImage(ivShow.getContext(), s, ivShow);
                 holder.getView(R.id.iv_delete_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -56,10 +56,10 @@ public class PurseHistoryActivity extends MVPBaseActivity implements PurseContra
     }
 
     @Override
-    protected void initTopBar() {
-        super.initTopBar();
+    protected void initStatusBar() {
+        super.initStatusBar();
 
-        statusBarBuilder.getInstance()
+        immersionBar.getInstance()
                 .setTopView(R.id.topbar)
                 .setDarkFont(true)
                 .build();
@@ -95,7 +95,7 @@ public class PurseHistoryActivity extends MVPBaseActivity implements PurseContra
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         layoutTopbarTvTitle.setText("钱包明细");
 

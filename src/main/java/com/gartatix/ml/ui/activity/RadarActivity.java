@@ -19,12 +19,12 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.ActivityStack;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.ActivityStack;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.RandomUtil;
 import com.gartatix.ml.util.SpUtils;
-import com.gartatix.ml.util.StringUtils;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.StringUtils;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.view.CircleImageView;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -99,9 +99,9 @@ public class RadarActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTopBar() {
-        super.setupTopBar();
-        StatusBarBuilder.a()
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.a()
                 .o(R.id.topbar)
                 .b(true)
                 .f();
@@ -113,7 +113,7 @@ public class RadarActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         userHeader = getIntent().getStringExtra("userHeader");
         layoutTopbarIvLeft.setVisibility(View.GONE);
         layoutTopbarTvTitle.setText("欢迎来到寻寻");
@@ -132,7 +132,7 @@ public class RadarActivity extends BaseActivity {
     public void initData() {
         // An empty or missing extra leaves civHeader with whatever image the layout gives it.
         if (StringUtils.isNotEmpty(userHeader)) {
-            ImageLoader.loadImage(userHeader, this, civHeader);
+            ImageLoader.loadImage(this, userHeader, civHeader);
         }
         startRadarAnimation();
         loadRecentContacts();
@@ -194,7 +194,7 @@ public class RadarActivity extends BaseActivity {
                 revealIndex = revealIndex + 1;
                 // onDestroy sets handler to null, and this check then stops further reposting.
                 if (handler != null) {
-                    handler.postDelayed(this, RandomUtil.nextInt(600, 800));//头像展示的间隔
+                    handler.postDelayed(this, RandomUtil.randomInt(600, 800));//头像展示的间隔
                 }
             } else {
                 //完成后再显示
@@ -239,26 +239,26 @@ public class RadarActivity extends BaseActivity {
             public void onSuccess(String bean) {
                 // Only the first six URLs are used, in list order. With fewer URLs, the later
                 // views get no image loaded.
-                List<String> avatars = JsonUtil.parseList(bean, String.class);
+                List<String> avatars = JsonUtil.fromJsonList(bean, String.class);
                 if (avatars.size() >= 1)
-                    ImageLoader.loadImage(avatars.get(0), RadarActivity.this, civ1);
+                    ImageLoader.loadImage(RadarActivity.this, avatars.get(0), civ1);
                 if (avatars.size() >= 2)
-                    ImageLoader.loadImage(avatars.get(1), RadarActivity.this, civ2);
+                    ImageLoader.loadImage(RadarActivity.this, avatars.get(1), civ2);
                 if (avatars.size() >= 3)
-                    ImageLoader.loadImage(avatars.get(2), RadarActivity.this, civ3);
+                    ImageLoader.loadImage(RadarActivity.this, avatars.get(2), civ3);
                 if (avatars.size() >= 4)
-                    ImageLoader.loadImage(avatars.get(3), RadarActivity.this, civ4);
+                    ImageLoader.loadImage(RadarActivity.this, avatars.get(3), civ4);
                 if (avatars.size() >= 5)
-                    ImageLoader.loadImage(avatars.get(4), RadarActivity.this, civ5);
+                    ImageLoader.loadImage(RadarActivity.this, avatars.get(4), civ5);
                 if (avatars.size() >= 6)
-                    ImageLoader.loadImage(avatars.get(5), RadarActivity.this, civ6);
+                    ImageLoader.loadImage(RadarActivity.this, avatars.get(5), civ6);
                 // The reveal starts only on success. On error this is never posted, so tvMsg and
                 // tvSayhello are never made visible.
                 handler.postDelayed(revealRunnable, 2000);
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFail(int code, String error) {
                 showToast(error);
             }
 
@@ -291,7 +291,7 @@ public class RadarActivity extends BaseActivity {
     }
 
     @Override
-    public void onRecentContactLoaded(RecentContact contact) {
+    public void onRecentContactMessage(RecentContact contact) {
 
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.gartatix.ml.R;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
 import com.gartatix.ml.ui.fragment.RankFragment;
-import com.gartatix.ml.util.tablayout.CustomSlidingTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class RankActivity extends BaseActivity {
     @BindView(R.id.layout_topbar_iv_right)
     ImageView layoutTopbarIvRight;
     @BindView(R.id.stl)
-    CustomSlidingTabLayout stl;
+    SlidingTabLayout stl;
     @BindView(R.id.vp_container)
     ViewPager vpContainer;
 
@@ -66,8 +66,8 @@ public class RankActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTopBar() {
-        super.setupTopBar();
+    protected void initStatusBar() {
+        super.initStatusBar();
         StatusBarBuilder
                 .a()
                 .o(R.id.topbar)
@@ -81,7 +81,7 @@ public class RankActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Argument 1 goes to the first tab and 2 to the second.
         firstFragment = RankFragment.newInstance(1);
         secondFragment = RankFragment.newInstance(2);

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.util.tablayout.CustomSlidingTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 
 /**
  * Wires RankActivity's views and its back-arrow click handler; unbind() reverses both.
@@ -52,7 +52,7 @@ public class RankActivity_ViewBinding implements Unbinder {
     });
     target.layoutTopbarTvTitle = Utils.findRequiredViewAsType(source, R.id.layout_topbar_tv_title, "field 'layoutTopbarTvTitle'", TextView.class);
     target.layoutTopbarIvRight = Utils.findRequiredViewAsType(source, R.id.layout_topbar_iv_right, "field 'layoutTopbarIvRight'", ImageView.class);
-    target.stl = Utils.findRequiredViewAsType(source, R.id.stl, "field 'stl'", CustomSlidingTabLayout.class);
+    target.stl = Utils.findRequiredViewAsType(source, R.id.stl, "field 'stl'", SlidingTabLayout.class);
     target.vpContainer = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
   }
 

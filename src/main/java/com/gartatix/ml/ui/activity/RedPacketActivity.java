@@ -13,8 +13,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.google.gson.Gson;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiClient;
@@ -119,10 +119,10 @@ public class RedPacketActivity extends WCBaseActivity {
         if (TextUtils.isEmpty(this.userId)) {
             return;
         }
-        ApiClient.sendRedPacket(this, this.userId, userId, amount, new e() {
+        ApiClient.sendRedPacket(this, this.userId, userId, amount, new StringCallback() {
             @Override
-            public void a(f<String> response) {
-                int code = response.a();
+            public void onSuccess(Response<String> response) {
+                int code = response.code();
                 // On 200 the chat message request goes out and the page closes without waiting for
                 // it.
                 if (code == 200) {
@@ -132,7 +132,7 @@ public class RedPacketActivity extends WCBaseActivity {
                 } else if (code == 400) {
                     // A 400 body that fails to parse is ignored silently. Only error "20001" opens
                     // the top-up dialog; other errors show nothing.
-                    String body = response.e();
+                    String body = response.body();
                     ErrorMessage errorMessage = null;
 
                     try {

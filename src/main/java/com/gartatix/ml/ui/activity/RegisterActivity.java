@@ -23,8 +23,8 @@ import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
 import com.gartatix.ml.util.CountDownTimerButton;
 import com.gartatix.ml.util.ClickUtil;
 import com.gartatix.ml.util.PhoneValidator;
-import com.gartatix.ml.util.StringUtils;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.StringUtils;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.ViewUtils;
 
 /**
@@ -70,7 +70,7 @@ public class RegisterActivity extends MVPBaseActivity implements RegisterContrac
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        statusBarBuilder.a().o(R.id.topbar).b(true).f();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RegisterActivity extends MVPBaseActivity implements RegisterContrac
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_topbar_iv_left:
-                ViewUtils.hideSoftInput(registerEtUsername);
+                ViewUtils.hideKeyboard(registerEtUsername);
                 finish();
                 break;
             case R.id.register_tv_getcode:
@@ -192,7 +192,7 @@ public class RegisterActivity extends MVPBaseActivity implements RegisterContrac
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ViewUtils.hideSoftInput(registerTvNext);
+                ViewUtils.hideKeyboard(registerTvNext);
                 register();
                 break;
         }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiClient;
@@ -155,7 +155,7 @@ public class RobotMessageActivity extends WCBaseActivity {
     public void initView() {
         // Push status is false while this screen exists. onDestroy sets it back to true.
         StatusStore.getInstance().setPushStatus(false);
-        com.gyf.barlibrary.ImmersionBar.a(this).p(R.id.ll_robot).a(android.R.color.black).f();
+        com.gyf.barlibrary.ImmersionBar.with(this).titleBarMarginTop(R.id.ll_robot).statusBarColor(android.R.color.black).init();
         parseIntent();
         loadUserInfo(otherUserId, false);
         loadUserWallet();
@@ -211,7 +211,7 @@ public class RobotMessageActivity extends WCBaseActivity {
         for (int i = 0; i < msgList.size(); i++) {
             IMMessage msg = msgList.get(i);
             if (msg.getMsgType().equals(MsgTypeEnum.custom)) {
-                j.c("deleteMessage");
+                Logger.d("deleteMessage");
                 NIMClient.getService(MsgService.class).deleteChattingHistory(msg);
                 return;
             }
@@ -315,7 +315,7 @@ public class RobotMessageActivity extends WCBaseActivity {
         releasePlayer();
         StatusStore.getInstance().setPushStatus(true);
         timeoutHandler.removeMessages(2);
-        com.gyf.barlibrary.ImmersionBar.a(this).g();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
     }
 
     private void hangUp() {

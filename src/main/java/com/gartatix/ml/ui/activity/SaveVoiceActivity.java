@@ -16,13 +16,14 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.audio.AudioPlayer2;
 import com.gartatix.ml.util.audio.EditVoiceAudioRecorderButton;
 import com.gartatix.ml.util.log.LogUtil;
-import com.gartatix.ml.util.FileUploader;
-import com.gartatix.ml.util.PermissionHelper;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
+import com.briveno.util.PermissionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +74,7 @@ public class SaveVoiceActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
 
-        StatusBarBuilder.a()
+        immersionBar.a()
                 .o(R.id.topbar)
                 .b(true)
                 .f();
@@ -104,7 +105,7 @@ public class SaveVoiceActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         layoutTopbarTvTitle.setText("语音介绍");
         layoutTopbarTvRight.setText("保存");
         layoutTopbarTvRight.setVisibility(View.VISIBLE);
@@ -229,7 +230,7 @@ public class SaveVoiceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onFail(int code, String msg) {
                     showToast(msg);
                 }
 
@@ -245,7 +246,7 @@ public class SaveVoiceActivity extends BaseActivity {
 
         // On failure, the loading dialog is hidden here. On success, it stays visible until the
         // follow-up request in saveVoiceSignature() finishes.
-        FileUploader.getInstance().upload(this, "miliao/audio/", voicePath, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(this, voicePath, "miliao/audio/", new ImageUploadCallback() {
             @Override
             public void onSuccess(String audioUrl) {
 
@@ -259,7 +260,7 @@ public class SaveVoiceActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(String path) {
+            public void onComplete() {
             }
         });
 
@@ -301,7 +302,7 @@ public class SaveVoiceActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 showToast(msg);
             }
 
@@ -362,6 +363,6 @@ public class SaveVoiceActivity extends BaseActivity {
 
     @PermissionFail(requestCode = 104)
     public void onPermissionDenied() {
-        PermissionHelper.onDenied(this, 104);
+        PermissionHelper.showPermissionDeniedDialog(this, 104);
     }
 }

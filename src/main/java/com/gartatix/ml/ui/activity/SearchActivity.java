@@ -17,7 +17,7 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.util.ViewUtils;
 
@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
 
-        StatusBarBuilder.a()
+        immersionBar.a()
                 .o(R.id.topbar)
                 .b(true)
                 .f();
@@ -71,7 +71,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         layoutTopbarTvTitle.setText("搜索");
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 LogUtil.log(code);
                 LogUtil.log(msg);
                 // Every failure code shows the same message. The code and msg go only to the log.

@@ -16,17 +16,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ajguan.library.EasyRefreshLayout;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.base.WCBaseActivity;
 import com.gartatix.ml.bean.Official;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.MusicPlayerHelper;
 import com.gartatix.ml.ui.adapter.SecretSpecificAdapter;
-import com.gartatix.ml.util.FileUploader;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
 import com.gartatix.ml.util.audio.ChatAudioRecorderButton;
 import com.gartatix.ml.view.CircleImageView;
 import com.gartatix.ml.view.ItemDecorationFactory;
@@ -87,14 +88,14 @@ public class SecrekSpecificActivity extends WCBaseActivity {
         // adapter.
         initManagers();
 
-        refreshLayout.a(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 adapter.refreshData();
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 adapter.loadData();
             }
         });
@@ -175,8 +176,8 @@ public class SecrekSpecificActivity extends WCBaseActivity {
 
             @Override
             public void onDataLoaded() {
-                refreshLayout.a();
-                refreshLayout.f();
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
             }
 
             @Override
@@ -185,7 +186,7 @@ public class SecrekSpecificActivity extends WCBaseActivity {
             }
         };
 
-        adapter.setEmptyView(ItemDecorationFactory.getInstance().createView(rcySecrekSpecific.getContext( )));
+        adapter.setEmptyView(ItemDecorationFactory.getInstance().create(rcySecrekSpecific.getContext( )));
         rcySecrekSpecific.setAdapter(adapter);
     }
 
@@ -193,7 +194,7 @@ public class SecrekSpecificActivity extends WCBaseActivity {
         if (official == null) {
             return;
         }
-        ImageLoader.getInstance().load(official.getIcon( ), ivUserIcon);
+        ImageLoader.loadImage(ivUserIcon.getContext(), official.getIcon( ), ivUserIcon);
         tvOfficialTitle.setText(official.getOfficalTitle( ));
         tvQuestion.setText(official.getOfficalQuestionContent( ));
     }
@@ -202,7 +203,7 @@ public class SecrekSpecificActivity extends WCBaseActivity {
      * The questionId parameter shadows the field. Callers pass the field's value, widened to long.
      */
     private void uploadAudio(final long questionId, String audioPath, final long duration) {
-        FileUploader.getInstance().upload(this, "miliao/audio/", audioPath, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(this, audioPath, "miliao/audio/", new ImageUploadCallback() {
             @Override
             public void onSuccess(String url) {
                 Toast.makeText(MyApplication.getAppContext( ), "保存成功", Toast.LENGTH_SHORT).show();
@@ -217,7 +218,7 @@ public class SecrekSpecificActivity extends WCBaseActivity {
             }
 
             @Override
-            public void onProgress(String audioUrl) {
+            public void onComplete() {
 
             }
         });
@@ -228,7 +229,7 @@ public class SecrekSpecificActivity extends WCBaseActivity {
         if (TextUtils.isEmpty(audioUrl)) {
             return;
         }
-        j.c(audioUrl, new Object[]{});
+        Logger.d(audioUrl, new Object[]{});
         ApiClient.answerQuestion(questionId, audioUrl, audioDuration, new ActionCallback() {
             @Override
             public void onResult(boolean success, int resultCode) {

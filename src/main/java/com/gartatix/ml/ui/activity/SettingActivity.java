@@ -21,11 +21,11 @@ import com.gartatix.ml.bean.VersionUpdateInfo;
 import com.gartatix.ml.event.LogoutEvent;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.CacheManager;
-import com.gartatix.ml.util.DeviceUtil;
+import com.briveno.util.ImageLoader;
+import com.briveno.util.DeviceUtil;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.SwitchSettingUtils;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.update.UpdateManager;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
 
@@ -92,8 +92,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initImmersionBar() {
-        super.initImmersionBar();
+    protected void initStatusBar() {
+        super.initStatusBar();
         immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        tvCache.setText("当前使用："+ CacheManager.getInstance().getCacheSize(this));
+        tvCache.setText("当前使用："+ ImageLoader.getCacheSize(this));
         tvVersion.setText("V"+ DeviceUtil.getVersionName(this));
         // The casts assume each key holds the same type as its default. This class writes only
         // ints to the voice and vibrate keys and only booleans to the download key.
@@ -281,7 +281,7 @@ public class SettingActivity extends BaseActivity {
                 return;
             }
             ToastUtil.show(context, "清理成功");
-            context.tvCache.setText("当前使用："+ CacheManager.getInstance().getCacheSize(context));
+            context.tvCache.setText("当前使用："+ ImageLoader.getCacheSize(context));
         }
     }
 }

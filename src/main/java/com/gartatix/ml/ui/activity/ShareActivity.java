@@ -19,7 +19,7 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
 import com.gartatix.ml.util.ViewUtils;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -93,12 +93,12 @@ public class ShareActivity extends BaseActivity {
         // unparsable text falls through to the "服务器异常" toast.
         ApiRequests.requestByNumber(5, new ApiCallback() {
             @Override
-            public void onResponse(String bean) {
+            public void onSuccess(String bean) {
 
                 try {
                     JSONObject object = new JSONObject(bean);
                     if(object.has("value")){
-                        ImageLoader.load(object.getString("value"),ShareActivity.this,ivPic);
+                        ImageLoader.loadImage(ShareActivity.this, object.getString("value"), ivPic);
                         return;
                     }
                 } catch (JSONException e) {
@@ -108,7 +108,7 @@ public class ShareActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFail(int code, String message) {
                 showToast(message);
             }
 

@@ -21,12 +21,12 @@ import com.gartatix.ml.api.ResultObserver;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.bean.ActivityBean;
 import com.gartatix.ml.event.LoginEvent;
-import com.gartatix.ml.util.ActivityStack;
+import com.briveno.util.ActivityStack;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.StatusBarUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -108,7 +108,7 @@ public class SplashActivity extends Activity {
         StatusBarUtil.setTranslucent(this, 0, null);
         setContentView(R.layout.layout_splash);
         ButterKnife.bind(this);
-        ActivityStack.add(this);
+        ActivityStack.addActivity(this);
         SpUtils.put("isnowifiplay", false);
         // The cast requires the iv_anim drawable in the layout to be an AnimationDrawable,
         // otherwise onCreate throws.
@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
     }
 
     private void loadSplashInfo() {
-        ApiRequests.loadWork().subscribeOn(Schedulers.b())
+        ApiRequests.loadWork().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
                     @Override
@@ -237,7 +237,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.remove(this);
+        ActivityStack.removeActivity(this);
         // Cancels a pending request so onResult does not touch the views of a destroyed activity.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();

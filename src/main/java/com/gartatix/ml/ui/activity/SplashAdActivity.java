@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.gartatix.ml.R;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.event.LoginEvent;
-import com.gartatix.ml.util.ActivityStack;
+import com.briveno.util.ActivityStack;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.StatusBarUtil;
 import com.gartatix.ml.util.UserManager;
@@ -92,7 +92,7 @@ public class SplashAdActivity extends Activity implements SplashADListener {
         }
         StatusStore.getInstance().clear();
         StatusBarUtil.setTranslucent(this, 0, null);
-        ActivityStack.add(this);
+        ActivityStack.addActivity(this);
         SpUtils.put("isnowifiplay", false);
         setContentView(R.layout.activity_splashad);
 
@@ -131,14 +131,14 @@ public class SplashAdActivity extends Activity implements SplashADListener {
     }
 
     @Override
-    public void a() {
+    public void onADPresent() {
         Log.i("AD_DEMO", "SplashADPresent");
         // INVISIBLE keeps the placeholder's space in the layout while hiding it.
         holderLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void b() {
+    public void onADClicked() {
         Log.i("AD_DEMO", "SplashADClicked");
     }
 
@@ -150,12 +150,12 @@ public class SplashAdActivity extends Activity implements SplashADListener {
     }
 
     @Override
-    public void c() {
+    public void onADExposure() {
         Log.i("AD_DEMO", "SplashADExposure");
     }
 
     @Override
-    public void d() {
+    public void onADDismissed() {
         Log.i("AD_DEMO", "SplashADDismissed");
         // Goes through finishOrWait rather than navigating directly, so a paused activity does not
         // jump to the next screen.
@@ -164,8 +164,8 @@ public class SplashAdActivity extends Activity implements SplashADListener {
 
     @Override
     public void onNoAD(AdError error) {
-        Log.i("AD_DEMO", String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.a(),
-                error.b()));
+        Log.i("AD_DEMO", String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(),
+                error.getErrorMsg()));
         /** 加载广告失败时，补足最短展示时间后跳转，
          否则开屏页将会一直展示着 */
         long alreadyDelayMills = System.currentTimeMillis() - requestStartTime;//计算已经加载的时间

@@ -21,9 +21,9 @@ import com.gartatix.ml.event.PicSelectEvent;
 import com.gartatix.ml.presenter.SuggestPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.ViewUtils;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.more.LoadMoreWrapperAdapter;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
@@ -82,9 +82,9 @@ public class SuggestActivity extends MVPBaseActivity implements SuggestContract.
     }
 
     @Override
-    protected void initTopBar() {
-        super.initTopBar();
-        immersionBar.a().o(R.id.topbar).b(true).f();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
 
@@ -99,7 +99,7 @@ public class SuggestActivity extends MVPBaseActivity implements SuggestContract.
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         layoutTopbarTvTitle.setText("意见反馈");
         // The decoration's column count must match the layout manager's 4 columns.
         rvPic.setLayoutManager(new GridLayoutManager(this, 4));
@@ -112,7 +112,7 @@ public class SuggestActivity extends MVPBaseActivity implements SuggestContract.
         addButtonView.findViewById(R.id.rl_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.requestPicturePermission(SuggestActivity.this);
+                PermissionHelper.requestCameraStorage(SuggestActivity.this);
             }
         });
         wrapperAdapter.addFooterView(addButtonView);
@@ -207,7 +207,7 @@ public class SuggestActivity extends MVPBaseActivity implements SuggestContract.
 
     @PermissionFail(requestCode = 100)
     public void onCameraPermissionDenied() {
-        PermissionHelper.showDeniedDialog(SuggestActivity.this, 100);
+        PermissionHelper.showPermissionDeniedDialog(SuggestActivity.this, 100);
     }
 
     /**

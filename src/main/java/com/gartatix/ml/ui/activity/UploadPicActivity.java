@@ -19,7 +19,7 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.contract.UploadPicContract;
 import com.gartatix.ml.event.PicUploadedEvent;
 import com.gartatix.ml.media.CertifyHelper;
-import com.gartatix.ml.media.CoverUploader;
+import com.briveno.util.ImageCompressor;
 import com.gartatix.ml.presenter.UploadPicPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.bean.UserInfoBean;
@@ -29,7 +29,7 @@ import com.gartatix.ml.util.adapter.more.LoadMoreWrapperAdapter;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.bigpicture.ImageViewerActivity;
 import com.gartatix.ml.util.pictureselect.PictureSelector2;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
     }
 
     @Override
-    protected void initTopBar() {
-        super.initTopBar();
-        statusBar.create()
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.create()
                 .viewId(R.id.topbar)
                 .darkFont(true)
                 .apply();
@@ -111,7 +111,7 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // 3 columns; the add-picture cell goes in as a header of the wrapper adapter.
         rvPics.setLayoutManager(new GridLayoutManager(this, 3));
         picAdapter = getPresenter().createPicAdapter();
@@ -120,7 +120,7 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
         addPicView.findViewById(R.id.rl_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.requestPicPermission(UploadPicActivity.this);
+                PermissionHelper.requestCameraStorage(UploadPicActivity.this);
             }
         });
         // The header starts attached, matching headerVisible = true.
@@ -155,14 +155,14 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
         // A null or empty list only shows a toast and starts no upload.
         if (getPresenter().getPics() != null && getPresenter().getPics().size() > 0) {
             showLoadingDialog("上传中");
-            CoverUploader.getInstance().upload(getPresenter().getPics(), new CoverUploader.UploadCallback() {
+            ImageCompressor.getInstance().compressList(getPresenter().getPics(), new ImageCompressor.CompressCallback() {
                 @Override
                 public void onSuccess(List<String> imageUrls) {
                     getPresenter().savePics(imageUrls);
                 }
 
                 @Override
-                public void onFailure(Throwable e) {
+                public void onError(Throwable e) {
                     // The loading dialog is hidden here only on failure; the success branch leaves
                     // it to the presenter's save.
                     hideLoadingDialog();
@@ -192,7 +192,7 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
      */
     @PermissionFail(requestCode = 100)
     public void onPermissionDenied() {
-        PermissionHelper.showPermissionDenied(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, 100);
     }
 
     @Override

@@ -30,16 +30,16 @@ import com.gartatix.ml.presenter.UserProfilePresenterImpl;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
 import com.gartatix.ml.ui.fragment.ToVipHintFragment;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter2;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.audio.AudioPlayer2;
 import com.gartatix.ml.util.bigpicture.ImageViewerActivity;
 import com.gartatix.ml.util.log.LogUtil;
-import com.gartatix.ml.util.DensityUtils;
+import com.briveno.util.DisplayUtil;
 import com.gartatix.ml.util.ViewUtils;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 import com.gartatix.ml.view.WordWrapView;
@@ -47,9 +47,9 @@ import com.gartatix.ml.view.banner.BannerItem;
 import com.gartatix.ml.view.banner.DefaultBannerItem;
 import com.gartatix.ml.view.banner.UserInfoBanner;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
-import com.gartatix.ml.view.dialog.ActionSheetDialog2;
-import com.gartatix.ml.view.dialog.ActionSheetDialog2.MenuStyle;
-import com.gartatix.ml.view.dialog.ActionSheetDialog2.OnMenuItemClickListener;
+import com.gartatix.ml.view.dialog.ActionSheetDialog;
+import com.gartatix.ml.view.dialog.ActionSheetDialog.ItemColor;
+import com.gartatix.ml.view.dialog.ActionSheetDialog.OnItemClickListener;
 import com.gartatix.ml.im.MessageTextHelper;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
@@ -172,9 +172,9 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
 
 
     @Override
-    protected void setupTopBar() {
-        super.setupTopBar();
-        statusBarBuilder.statusBarViewById(R.id.topbar).apply();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.statusBarViewById(R.id.topbar).apply();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
         // readIntent must run first, because getUserId2() is compared with equals and a null id
         // would throw. Viewing one's own profile hides the bottom bar, the voice-call icon and the
         // report/block menu.
-        if (getUserPresenter().getUserId2().equals(UserManager.getCurrentUser().getUserId())) {
+        if (getUserPresenter().getUserId2().equals(UserManager.getUserInfo().getUserId())) {
             bottombar.setVisibility(View.GONE);
             ivVideochat.setVisibility(View.GONE);
             ivMore.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
         // The grid uses four columns with 9dp spacing converted to pixels. Nested scrolling is
         // turned off so the enclosing NestedScrollView scrolls the grid with the page.
         rvPrivatepic.setLayoutManager(new GridLayoutManager(this, 4));
-        rvPrivatepic.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dp2px(9.0F, this), false));
+        rvPrivatepic.addItemDecoration(new GridSpacingItemDecoration(4, DisplayUtil.dpToPx(9.0F, this), false));
         privatePicAdapter = getUserPresenter().createPrivatePicAdapter();
         rvPrivatepic.setAdapter(privatePicAdapter);
 
@@ -270,7 +270,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
 
         rvVideo.setNestedScrollingEnabled(false);
         rvVideo.setLayoutManager(new GridLayoutManager(this, 4));
-        rvVideo.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtils.dp2px(9.0F, this), false));
+        rvVideo.addItemDecoration(new GridSpacingItemDecoration(4, DisplayUtil.dpToPx(9.0F, this), false));
         videoAdapter = getUserPresenter().createVideoAdapter();
         rvVideo.setAdapter(videoAdapter);
 
@@ -467,18 +467,18 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
     }
 
     private void reportOrBlock() {
-        ActionSheetDialog2 sheet =
-                new ActionSheetDialog2(this)
+        ActionSheetDialog sheet =
+                new ActionSheetDialog(this)
                         .build()
                         .setCancelable(true)
                         .setCanceledOnTouchOutside(true)
-                        .addMenuItem("举报",
-                                MenuStyle.Black,
-                                new OnMenuItemClickListener() {
+                        .addItem("举报", null, 0,
+                                ItemColor.Black,
+                                new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(int position) {
 
-                                        ActionSheetDialog2 sheet = new ActionSheetDialog2(UserInfoActivity.this);
+                                        ActionSheetDialog sheet = new ActionSheetDialog(UserInfoActivity.this);
                                         sheet.build()
                                                 .setCancelable(true)
                                                 .setCanceledOnTouchOutside(true);
@@ -487,18 +487,18 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
                                         // report id into the string the presenter expects.
                                         for (int i = 0; i < getUserPresenter().getJuBaoList().size(); i++) {
                                             final int index = i;
-                                            sheet.addMenuItem(getUserPresenter().getJuBaoList().get(i).getMsg(), MenuStyle.Black, new OnMenuItemClickListener() {
+                                            sheet.addItem(getUserPresenter().getJuBaoList().get(i).getMsg(), null, 0, ItemColor.Black, new OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(int position) {
                                                     getUserPresenter().reportUser(getUserPresenter().getJuBaoList().get(index).getReportId() + "",
-                                                            UserManager.getCurrentUser().getUserId(), getUserPresenter().getUserInfo().getUserId());
+                                                            UserManager.getUserInfo().getUserId(), getUserPresenter().getUserInfo().getUserId());
                                                 }
                                             });
                                         }
                                         sheet.show();
                                     }
                                 }
-                        ).addMenuItem(getUserPresenter().isInBlacklist() ? "取消拉黑" : "拉黑", MenuStyle.Black, new OnMenuItemClickListener() {
+                        ).addItem(getUserPresenter().isInBlacklist() ? "取消拉黑" : "拉黑", null, 0, ItemColor.Black, new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // The label is chosen when the sheet is built, but the action reads
@@ -610,7 +610,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
         tvCallprice.setText(getUserPresenter().getUserInfo().getChatPrice() + "金币/分钟");
         tvVideoprice.setText(getUserPresenter().getUserInfo().getVideoPrice() + "金币/分钟");
 
-        if (getUserPresenter().getUserId2().equals(UserManager.getCurrentUser().getUserId())) {
+        if (getUserPresenter().getUserId2().equals(UserManager.getUserInfo().getUserId())) {
             tvConcern.setVisibility(View.GONE);
         } else {
             tvConcern.setVisibility(View.VISIBLE);
@@ -744,7 +744,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
     private boolean canCall(boolean isAudio) {
 
 
-        UserInfoBean currentUser = UserManager.getCurrentUser();
+        UserInfoBean currentUser = UserManager.getUserInfo();
         int deposit = getUserPresenter().getUserWallet().getDeposit();
 
         LogUtil.log(currentUser.getIsHost());
@@ -797,8 +797,8 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
                     .setPlaceholder(R.mipmap.defualt_banner)
                     .setErrorImage(R.mipmap.defualt_banner)
                     .setScaleType(BannerItem.BannerScaleType.CenterCrop)
-                    .setClickListener((BannerItem.BannerClickListener) null)
-                    .setPosition(i);
+                    .setOnBannerClickListener((BannerItem.BannerClickListener) null)
+                    .setIndex(i);
 
             bannerItemList.add(bannerItem);
         }
@@ -929,7 +929,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
 
     @PermissionFail(requestCode = 104)
     public void onAudioPermissionDenied() {
-        PermissionHelper.showSettingsDialog(this, 104);
+        PermissionHelper.showPermissionDeniedDialog(this, 104);
     }
 
     /**
@@ -942,7 +942,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
 
     @PermissionFail(requestCode = 105)
     public void onVideoPermissionDenied() {
-        PermissionHelper.showSettingsDialog(this, 105);
+        PermissionHelper.showPermissionDeniedDialog(this, 105);
     }
 
     private void noOp() {

@@ -24,7 +24,7 @@ import com.gartatix.ml.util.adapter.BaseRecyclerAdapter2;
 import com.gartatix.ml.util.adapter.more.LoadingFooter;
 import com.gartatix.ml.util.adapter.more.LoadMoreHelper;
 import com.gartatix.ml.util.bigpicture.ImageViewerActivity;
-import com.gartatix.ml.util.DensityUtils;
+import com.briveno.util.DisplayUtil;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
@@ -75,9 +75,9 @@ public class UserPrivatePicActivity extends MVPBaseActivity implements UserPriva
     }
 
     @Override
-    protected void initTopBar() {
-        super.initTopBar();
-        statusBar.create()
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.create()
                 .viewId(R.id.topbar)
                 .darkFont(true)
                 .apply();
@@ -103,13 +103,13 @@ public class UserPrivatePicActivity extends MVPBaseActivity implements UserPriva
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Copies the extras from start() into the presenter.
         getPresenter().readIntent(getIntent());
         layoutTopbarTvTitle.setText("私照");
         rvMyvideo.setLayoutManager(new GridLayoutManager(this, 3));
         // 3 columns with 14 dp gaps, converted to pixels for this screen's density.
-        rvMyvideo.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dip2px(14.0F, this), false));
+        rvMyvideo.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dpToPx(14.0F, this), false));
         picAdapter = getPresenter().createPrivatePicAdapter();
         rvMyvideo.setAdapter(picAdapter);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -204,17 +204,17 @@ public class UserPrivatePicActivity extends MVPBaseActivity implements UserPriva
     @Override
     public void showFooterNormal() {
         // The footer moves between Normal, Loading and TheEnd as pages load.
-        LoadMoreHelper.setFooterState(rvMyvideo, LoadingFooter.State.Normal);
+        LoadMoreHelper.setState(rvMyvideo, LoadingFooter.State.Normal);
     }
 
     @Override
     public void showFooterLoading() {
-        LoadMoreHelper.showFooter(this, rvMyvideo, 12, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(this, rvMyvideo, 12, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showFooterEnd() {
-        LoadMoreHelper.showFooter(this, rvMyvideo, 12, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(this, rvMyvideo, 12, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

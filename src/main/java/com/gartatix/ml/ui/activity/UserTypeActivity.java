@@ -16,15 +16,15 @@ import com.gartatix.ml.bean.UserTypeBean;
 import com.gartatix.ml.contract.UserTypeContract;
 import com.gartatix.ml.event.LoginEvent;
 import com.gartatix.ml.presenter.UserTypePresenterImpl;
-import com.gartatix.ml.presenter.base.PresenterImpl;
+import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter2;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.log.LogUtil;
-import com.gartatix.ml.util.DensityUtils;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.DisplayUtil;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -56,9 +56,9 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
     }
 
     @Override
-    protected void setupTopBar() {
-        super.setupTopBar();
-        statusBarBuilder.reset()
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.reset()
                 .titleBar(R.id.topbar)
                 .darkFont(true).apply();
     }
@@ -86,15 +86,15 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
 
     @Override
     public void initData() {
-        PermissionHelper.requestPermissions(this);
+        PermissionHelper.requestLocation(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The span count of 2 must match the first argument of the spacing decoration below, or
         // the spacing is computed for the wrong column.
         rvLebal.setLayoutManager(new GridLayoutManager(this, 2));
-        rvLebal.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(53.0F, this), DensityUtils.dp2px(23.0F, this), false));
+        rvLebal.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtil.dpToPx(53.0F, this), DisplayUtil.dpToPx(23.0F, this), false));
         adapter = getPresenter().createTypeAdapter();
         rvLebal.setAdapter(adapter);
 
@@ -119,7 +119,7 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
     }
 
     @Override
-    protected PresenterImpl createPresenter() {
+    protected BasePresenter createPresenter() {
         return getPresenter();
     }
 
@@ -156,7 +156,7 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
 
     @PermissionSuccess(requestCode = 101)
     public void onPermissionGranted() {
-        LogUtil.d("onRequestSucess");
+        LogUtil.log("onRequestSucess");
     }
 
     /**
@@ -164,8 +164,8 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
      */
     @PermissionFail(requestCode = 101)
     public void onPermissionDenied() {
-        LogUtil.d("onRequestFail");
-        PermissionHelper.openSettings(this, 101);
+        LogUtil.log("onRequestFail");
+        PermissionHelper.showPermissionDeniedDialog(this, 101);
     }
 
     // Keep the app alive in the background instead of leaving this screen
@@ -177,7 +177,7 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
     }
 
     @Override
-    public void onRecentContactLoaded(RecentContact contact) {
+    public void onRecentContactMessage(RecentContact contact) {
 
     }
 

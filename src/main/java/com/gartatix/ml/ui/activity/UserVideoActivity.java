@@ -17,7 +17,7 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.bean.VideoBean;
 import com.gartatix.ml.contract.UserVideoContract;
 import com.gartatix.ml.presenter.UserVideoPresenter;
-import com.gartatix.ml.presenter.base.PresenterImpl;
+import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter2;
@@ -25,7 +25,7 @@ import com.gartatix.ml.util.adapter.more.EndlessScrollListener;
 import com.gartatix.ml.util.adapter.more.LoadMoreHelper;
 import com.gartatix.ml.util.adapter.more.LoadMoreWrapperAdapter;
 import com.gartatix.ml.util.adapter.more.LoadingFooter;
-import com.gartatix.ml.util.DensityUtils;
+import com.briveno.util.DisplayUtil;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 
@@ -69,9 +69,9 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
     }
 
     @Override
-    protected void setupTopBar() {
-        super.setupTopBar();
-        statusBarBuilder.reset()
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.reset()
                 .titleBar(R.id.topbar)
                 .darkFont(true).apply();
     }
@@ -94,7 +94,7 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
     }
 
     @Override
-    protected PresenterImpl createPresenter() {
+    protected BasePresenter createPresenter() {
         return getPresenter();
     }
 
@@ -107,7 +107,7 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The extras are read before the adapter is fetched from the presenter.
         getPresenter().initFromIntent(getIntent());
 
@@ -115,7 +115,7 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
 
         // The span count of 3 matches the column count passed to the spacing decoration.
         rvMyvideo.setLayoutManager(new GridLayoutManager(this, 3));
-        rvMyvideo.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(14.0F, this), false));
+        rvMyvideo.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dpToPx(14.0F, this), false));
         adapter = getPresenter().getAdapter();
 
         // The wrapper, not the inner adapter, is set on the list so the load-more footer is added
@@ -125,8 +125,8 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
 
         rvMyvideo.addOnScrollListener(new EndlessScrollListener() {
             @Override
-            public void onLoadMore(View currentView) {
-                super.onLoadMore(currentView);
+            public void onScrolled(View currentView) {
+                super.onScrolled(currentView);
                 // No next page is requested while one is already loading, after the last page, or
                 // during a pull-to-refresh. This keeps pages from being fetched twice or mixed
                 // into a refresh.
@@ -202,12 +202,12 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
 
     @Override
     public void showLoadingFooter() {
-        LoadMoreHelper.setFooterState(this, rvMyvideo, 18, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(this, rvMyvideo, 18, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showTheEndFooter() {
-        LoadMoreHelper.setFooterState(this, rvMyvideo, 18, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(this, rvMyvideo, 18, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b_2;
+import com.lzy.okgo.OkGo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -25,6 +25,7 @@ import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
+import com.gartatix.ml.api.client.RetrofitFactory;
 import com.gartatix.ml.api.JsonCallback;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.base.WCBaseAVActivity;
@@ -283,7 +284,7 @@ public class VAChatActivity extends WCBaseAVActivity {
     };
 
     @Override
-    public void isNotAVActivity(){
+    public void onHangUpFinished(){
         AVChatManager.getInstance().disableRtc();
         showLoadingDialog("加载...");
         // More than one second of talk counts as a real call. Only the caller reports the end to
@@ -351,9 +352,9 @@ public class VAChatActivity extends WCBaseAVActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // Runs on completion whether or not onSuccess ran.
-                super.onComplete();
+                super.onFinish();
                 dismissLoadingDialog();
             }
         });
@@ -366,8 +367,8 @@ public class VAChatActivity extends WCBaseAVActivity {
      */
     private void assignCallUsers() {
         UserInfoBean userInfoBean = UserManager.getUserInfo();
-        com.d.a.j.c("userInfoBean.getIsHost() :" + userInfoBean.getIsHost(), new Object[0]);
-        com.d.a.j.c("userEntity.getIshost() :" + otherUser.getIsHost(), new Object[0]);
+        com.orhanobut.logger.Logger.d("userInfoBean.getIsHost() :" + userInfoBean.getIsHost(), new Object[0]);
+        com.orhanobut.logger.Logger.d("userEntity.getIshost() :" + otherUser.getIsHost(), new Object[0]);
         if (userInfoBean.getIsHost() == 1 && otherUser.getIsHost() == 1) {
             //都是主播
             if (inCalling) {
@@ -595,7 +596,7 @@ public class VAChatActivity extends WCBaseAVActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ImmersionBar.a(this).d(linearLayout).f();
+        ImmersionBar.with(this).titleBar(linearLayout).init();
     }
 
     @Override
@@ -666,24 +667,24 @@ public class VAChatActivity extends WCBaseAVActivity {
             }, 2000);
             return;
         }
-        com.d.a.j.c("handlerBlilling", new Object[0]);
-        String URL = "https://api.app.example/" + "chatSpend";
-        com.b.a.j.c params = new com.b.a.j.c();
+        com.orhanobut.logger.Logger.d("handlerBlilling", new Object[0]);
+        String URL = RetrofitFactory.BASE_URL + "chatSpend";
+        com.lzy.okgo.model.HttpParams params = new com.lzy.okgo.model.HttpParams();
         //请求参数
-        params.a("callUserId", callUserId, new boolean[0]);
-        params.a("answerUserId", answerUserId, new boolean[0]);
-        params.a("recordType", 1, new boolean[0]);
+        params.put("callUserId", callUserId, new boolean[0]);
+        params.put("answerUserId", answerUserId, new boolean[0]);
+        params.put("recordType", 1, new boolean[0]);
         //添加header
         String verifyState;
         verifyState = (String) SpUtils.get("x-auth-token", "");
-        b_2.b(URL)
-                .a("x-auth-token", verifyState)
-                .a(this)
-                .a(params)
-                .b(new com.b.a.c.e() {
+        OkGo.<String>post(URL)
+                .headers("x-auth-token", verifyState)
+                .tag(this)
+                .params(params)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(com.b.a.j.f<String> response) {
-                        int code = response.a();
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        int code = response.code();
                         // A 400 body is parsed as ErrorMessage. Error "20001" opens the buy-gold
                         // dialog and "20012" ends the call; other errors and unparsable bodies do
                         // nothing.
@@ -691,7 +692,7 @@ public class VAChatActivity extends WCBaseAVActivity {
                             Gson gson = new Gson();
                             ErrorMessage errormessageBean = null;
                             try {
-                                errormessageBean = gson.fromJson(response.e(), ErrorMessage.class);
+                                errormessageBean = gson.fromJson(response.body(), ErrorMessage.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -715,9 +716,9 @@ public class VAChatActivity extends WCBaseAVActivity {
                     }
 
                     @Override
-                    public void c(com.b.a.j.f<String> response) {
-                        super.c(response);
-                        b_2.a().a(VAChatActivity.this);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
+                        OkGo.getInstance().cancelTag(VAChatActivity.this);
                         // A failed request is retried at once with no delay, and only hungUp ends
                         // the retries.
                         chargeCallFee();

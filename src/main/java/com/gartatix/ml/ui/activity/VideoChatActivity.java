@@ -19,19 +19,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b_2;
-import com.b.a.c.e;
-import com.b.a.j.c;
-import com.b.a.j.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
+import com.gartatix.ml.api.client.RetrofitFactory;
 import com.gartatix.ml.api.JsonCallback;
 import com.gartatix.ml.api.StringCallback;
 import com.gartatix.ml.bean.Beauty;
@@ -42,19 +42,19 @@ import com.gartatix.ml.bean.PicCheckParameter;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.bean.UserWalletBean;
 import com.gartatix.ml.base.WCBaseAVActivity;
-import com.gartatix.ml.listener.ImageUploadCallback;
+import com.gartatix.ml.callback.ImageUploadCallback;
 import com.gartatix.ml.im.AVChatStateAdapter;
 import com.gartatix.ml.im.IMMessageSender;
 import com.gartatix.ml.im.ImPreferences;
 import com.gartatix.ml.im.avchat.AVChatHelper;
-import com.gartatix.ml.media.CoverUploader;
+import com.briveno.util.ImageCompressor;
 import com.gartatix.ml.media.OssUploader;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.ui.adapter.GiftAdapter;
 import com.gartatix.ml.ui.fragment.BeautyFragment;
 import com.gartatix.ml.ui.fragment.RedPacketFragment;
 import com.gartatix.ml.ui.fragment.SendGiftFragment;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.view.CircleImageView;
@@ -196,7 +196,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                 // must stay above zero while snapshots are enabled; with 30, snapshots fall at 30,
                 // 60, 90, …
                 if (callDuration >= 2 && (callDuration - 1) % 60 == 0) {
-                    j.c("每一分钟扣费一次", new Object[0]);
+                    Logger.d("每一分钟扣费一次", new Object[0]);
                     chargePerMinute();
                     chargeMinutes++;
                 } else if (snapshotEnabled && callDuration % snapshotInterval == 0) {
@@ -219,9 +219,9 @@ public class VideoChatActivity extends WCBaseAVActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ImmersionBar.a(this)
-                .d(linearLayout)
-                .f();
+        ImmersionBar.with(this)
+                .titleBar(linearLayout)
+                .init();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                         videoEffect.setFilterType(filterType);
                         // Changing the filter re-applies the stored "buffing" level, which
                         // defaults to 3.
-                        int buffing = (int) SpUtils.get(MyApplication.getAppContext(), "buffing", 3);
+                        int buffing = (int) SpUtils.get("buffing", 3);
                         videoEffect.setBeautyLevel(buffing);
                     }
                 });
@@ -411,7 +411,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
     }
 
     @Override
-    public void isNotAVActivity() {
+    public void onHangUpFinished() {
         showLoadingDialog("加载...");
         // Calls that ran for under two seconds are closed without settlement. The payer settles
         // the call and goes to the impression screen. The other side goes to HangupActivity with
@@ -423,14 +423,14 @@ public class VideoChatActivity extends WCBaseAVActivity {
             // moment of hang-up.
             String callTime = tvVaCallTime.getText().toString();
             if (userId.equals(callUserId)) {
-                ApiClient.settleChat(callUserId, answerUserId, 2, callDuration, String.valueOf(chatId), new ActionCallback() {
+                ApiClient.endChat(callUserId, answerUserId, 2, callDuration, String.valueOf(chatId), new ActionCallback() {
                     @Override
                     public void onResult(boolean isSuccess, int errorCode) {
                         if (!isSuccess) {
                             return;
                         }
                         dismissLoadingDialog();
-                        j.c("sendChatEnd", new Object[0]);
+                        Logger.d("sendChatEnd", new Object[0]);
                         callDuration = 0;
                         CommentImpressionActivity.start(VideoChatActivity.this,
                                 currentUser.getUserId(),
@@ -502,8 +502,8 @@ public class VideoChatActivity extends WCBaseAVActivity {
      */
     private void updateHostRoles() {
         UserInfoBean userInfoBean = UserManager.getUserInfo();
-        j.c("userInfoBean.getIsHost() :" + userInfoBean.getIsHost(), new Object[0]);
-        j.c("userEntity.getIshost() :" + currentUser.getIsHost(), new Object[0]);
+        Logger.d("userInfoBean.getIsHost() :" + userInfoBean.getIsHost(), new Object[0]);
+        Logger.d("userEntity.getIshost() :" + currentUser.getIsHost(), new Object[0]);
         if (userInfoBean.getIsHost() == 1 && currentUser.getIsHost() == 1) {
             if (inCalling) {
                 callUserId = String.valueOf(currentUser.getUserId());
@@ -557,7 +557,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
      */
     private void checkBalance() {
         String userId = (String) SpUtils.get("user_id", "");
-        ApiClient.getWalletInfo(userId, new StringCallback() {
+        ApiClient.getUserWallet(userId, new StringCallback() {
             @Override
             public void onSuccess(String value) {
                 UserWalletBean userWalletBean = null;
@@ -670,17 +670,17 @@ public class VideoChatActivity extends WCBaseAVActivity {
             }
         }
 
-        // The snapshot goes through CoverUploader, is uploaded under "miliao/CHECK/", and its URL
+        // The snapshot goes through ImageCompressor, is uploaded under "miliao/CHECK/", and its URL
         // is saved with the chat id. The local file is deleted only when the upload fails.
         @Override
         public void onTakeSnapshotResult(String account, boolean success, String file) {
             if (success) {
-                j.c(" file :" + file, new Object[0]);
+                Logger.d(" file :" + file, new Object[0]);
                 File imagePath = new File(file);
                 if (imagePath.exists()) {
-                    CoverUploader.getInstance().uploadFile(file, new CoverUploader.PickFileCallback() {
+                    ImageCompressor.getInstance().compress(file, new ImageCompressor.CompressErrorListener() {
                         @Override
-                        public void onFilePicked(File file) {
+                        public void onSuccess(File file) {
                             uploadSnapshot(file.getPath());
                         }
                     });
@@ -707,7 +707,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                 showSmallPreview(localRenderer);
                 AVChatManager.getInstance().startVideoPreview();
             }
-            j.c("onUserJoined", new Object[0]);
+            Logger.d("onUserJoined", new Object[0]);
         }
 
         @Override
@@ -723,7 +723,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
             if (videoEffect == null) {
                 videoEffect = VideoEffectFactory.getVCloudEffect();
                 videoEffect.init(VideoChatActivity.this, true, false);
-                int buffing = (int) SpUtils.get(MyApplication.getAppContext(), "buffing", 3);
+                int buffing = (int) SpUtils.get("buffing", 3);
                 videoEffect.setBeautyLevel(buffing);
                 videoEffect.setFilterLevel(0.8f);
                 ivBeauty.postDelayed(new Runnable() {
@@ -732,7 +732,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                         Beauty beauty = ImPreferences.getBeauty();
                         if (beauty != null) {
                             VideoEffect.FilterType filterType = beauty.getFilterType();
-                            j.c("FilterType  :" + filterType.toString(), new Object[0]);
+                            Logger.d("FilterType  :" + filterType.toString(), new Object[0]);
                             videoEffect.setFilterType(filterType);
                         } else {
                             videoEffect.setFilterType(VideoEffect.FilterType.none);
@@ -883,21 +883,21 @@ public class VideoChatActivity extends WCBaseAVActivity {
             }, 2000);
             return;
         }
-        j.c("handlerBlilling", new Object[0]);
-        String string = "https://api.videochat.example/" + "chatSpend";
-        c params = new c();
-        params.a("callUserId", callUserId, new boolean[0]);
-        params.a("answerUserId", answerUserId, new boolean[0]);
-        params.a("recordType", 2, new boolean[0]);
+        Logger.d("handlerBlilling", new Object[0]);
+        String string = RetrofitFactory.BASE_URL + "chatSpend";
+        HttpParams params = new HttpParams();
+        params.put("callUserId", callUserId, new boolean[0]);
+        params.put("answerUserId", answerUserId, new boolean[0]);
+        params.put("recordType", 2, new boolean[0]);
         String auth = (String) SpUtils.get("x-auth-token", "");
-        b_2.b(string)
-                .a("x-auth-token", auth)
-                .a(this)
-                .a(params)
-                .b(new e() {
+        OkGo.<String>post(string)
+                .headers("x-auth-token", auth)
+                .tag(this)
+                .params(params)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void a(f<String> response) {
-                        int code = response.a();
+                    public void onSuccess(Response<String> response) {
+                        int code = response.code();
                         // A 400 response carries an error code. "20001" opens the buy dialog and
                         // leaves the call running, and "20012" ends the call. Any other status
                         // only refreshes the wallet.
@@ -905,7 +905,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                             ErrorMessage errorMessage = null;
                             Gson gson = new Gson();
                             try {
-                                errorMessage = gson.fromJson(response.e(), ErrorMessage.class);
+                                errorMessage = gson.fromJson(response.body(), ErrorMessage.class);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -928,12 +928,12 @@ public class VideoChatActivity extends WCBaseAVActivity {
                         }
                     }
 
-                    // When c is called, requests tagged with this activity are cancelled and the
+                    // When onError is called, requests tagged with this activity are cancelled and the
                     // charge is sent again. Nothing but hungUp stops this repeat.
                     @Override
-                    public void c(f<String> response) {
-                        super.c(response);
-                        b_2.a().a(VideoChatActivity.this);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        OkGo.getInstance().cancelTag(VideoChatActivity.this);
                         chargePerMinute();
                     }
                 });
@@ -983,7 +983,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
         OssUploader.getInstance().uploadFile(this, filePath, "miliao/CHECK/", new ImageUploadCallback() {
             @Override
             public void onSuccess(String fileUrl) {
-                j.c("fileUrl  : " + fileUrl, new Object[0]);
+                Logger.d("fileUrl  : " + fileUrl, new Object[0]);
                 saveSnapshotUrl(fileUrl);
             }
 
@@ -993,7 +993,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
 
             }
         });
@@ -1022,7 +1022,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
      */
     @Override
     public void initManagers() {
-        ApiClient.getWalletInfo(getCurrentUser().getUserId(), new StringCallback() {
+        ApiClient.getUserWallet(getCurrentUser().getUserId(), new StringCallback() {
             @Override
             public void onSuccess(String s) {
                 UserWalletBean userWalletBean = null;
@@ -1121,7 +1121,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
             public void onAcceptSuccess(Void aVoid) {
                 onCallAnswered();
                 boolean issuccessful = AVChatManager.getInstance().setupLocalVideoRender(localRenderer, false, AVChatVideoScalingType.SCALE_ASPECT_BALANCED);
-                j.c("issuccessful :" + issuccessful, new Object[0]);
+                Logger.d("issuccessful :" + issuccessful, new Object[0]);
                 showSmallPreview(localRenderer);
                 AVChatManager.getInstance().startVideoPreview();
                 showToast("接听通话成功");

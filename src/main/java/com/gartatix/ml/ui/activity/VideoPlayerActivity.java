@@ -16,10 +16,10 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.bean.VideoBean;
 import com.gartatix.ml.event.RefreshEvent;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.player.CustomView.MyStandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
-import com.shuyu.gsyvideoplayer.c.h;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 public class VideoPlayerActivity extends BaseActivity {
 
     @BindView(R.id.video_player)
-    MyStandardGSYVideoPlayer videoPlayer;
+    StandardGSYVideoPlayer videoPlayer;
     @BindView(R.id.iv_close)
     ImageView ivClose;
     @BindView(R.id.iv_delete)
@@ -78,7 +78,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -114,114 +114,114 @@ public class VideoPlayerActivity extends BaseActivity {
         videoPlayer.setUp(video.getVidUrl(), true, "");
         // Every override is empty, so none of these player callbacks triggers anything in this
         // activity.
-        videoPlayer.setVideoAllCallBack(new h() {
+        videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void a(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
 
             }
 
             @Override
-            public void d(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
 
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
 
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
 
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
 
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
 
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
 
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
 
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
 
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
 
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
 
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
 
             }
         });
@@ -237,7 +237,7 @@ public class VideoPlayerActivity extends BaseActivity {
      * success and error.
      */
     public void deleteVideo(String videoId) {
-        ApiRequests.requestFirst(videoId, new ApiCallback() {
+        ApiRequests.requestDeleteVideo(videoId, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 showToast("删除成功");
@@ -248,7 +248,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 showToast(msg);
             }
 

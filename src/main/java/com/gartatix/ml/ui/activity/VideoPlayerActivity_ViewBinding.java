@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.util.player.CustomView.MyStandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 public class VideoPlayerActivity_ViewBinding implements Unbinder {
   private VideoPlayerActivity target;
@@ -32,7 +32,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", MyStandardGSYVideoPlayer.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", StandardGSYVideoPlayer.class);
     // One lookup serves both the field and the click listener.
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
     target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);

@@ -25,11 +25,11 @@ import com.gartatix.ml.presenter.VipPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.PriceAdapter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.ViewUtils;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter2;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.view.CircleImageView;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 
@@ -93,7 +93,7 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        StatusBarBuilder.create().titleBar(R.id.topbar).darkFont(true).apply();
+        immersionBar.create().titleBar(R.id.topbar).darkFont(true).apply();
     }
 
     protected VipPresenter getPresenter() {
@@ -127,7 +127,7 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
                 tvIsvip.setVisibility(View.GONE);
                 tvNovip.setVisibility(View.VISIBLE);
             }
-            ImageLoader.loadIcon(infoBean.getIcon(), this, civHeader);
+            ImageLoader.loadImage(this, infoBean.getIcon(), civHeader);
             tvNickname.setText(infoBean.getNickName());
             // An age of 0 is shown as "20".
             tvAge.setText(infoBean.getAge() == 0 ? "20" : infoBean.getAge() + "");
@@ -175,7 +175,7 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
         if (event.isSuccess()) {
             showToast("支付成功");
             showLoading("加载中");
-            UserManager.refreshUserInfo(new UserManager.UserInfoCallback() {
+            UserManager.fetchUserInfo(new UserManager.UserInfoCallback() {
                 @Override
                 public void onSuccess() {
                     dismissLoading();
@@ -189,7 +189,7 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFail(int code, String msg) {
                     dismissLoading();
                     showToast(msg);
                 }

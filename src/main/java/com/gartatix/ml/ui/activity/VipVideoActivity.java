@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.gyf.barlibrary.f;
+import com.gyf.barlibrary.ImmersionBar;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
@@ -23,19 +23,19 @@ import com.gartatix.ml.bean.VideoListBean;
 import com.gartatix.ml.event.CommentCountEvent;
 import com.gartatix.ml.event.VideoChangeEvent;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.log.LogUtil;
-import com.gartatix.ml.util.player.CustomView.MyStandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.gartatix.ml.view.CircleImageView;
 import com.gartatix.ml.view.dialog.BuyGoldDialog;
 import com.gartatix.ml.view.dialog.CommentDialogFragment;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.shuyu.gsyvideoplayer.c.h;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class VipVideoActivity extends BaseActivity {
 
     @BindView(R.id.video_player)
-    MyStandardGSYVideoPlayer videoPlayer;
+    StandardGSYVideoPlayer videoPlayer;
     @BindView(R.id.civ_header)
     CircleImageView civHeader;
     @BindView(R.id.iv_concern)
@@ -105,9 +105,9 @@ public class VipVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initImmersionBar() {
-        super.initImmersionBar();
-        immersionBar.a().f(true).f();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.reset().keyboardEnable(true).init();
     }
 
     @Override
@@ -142,115 +142,115 @@ public class VipVideoActivity extends BaseActivity {
         videoPlayer.setNeedShowWifiTip(false);
         videoPlayer.setIsTouchWiget(false);
         videoPlayer.setUp(video.getVidUrl(), true, "");
-        // Only callback b acts: it hides the start icon. All other callbacks are empty.
-        videoPlayer.setVideoAllCallBack(new h() {
+        // Only onPrepared acts: it hides the start icon. All other callbacks are empty.
+        videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void a(String s, Object... objects) {
+            public void onStartPrepared(String s, Object... objects) {
 
             }
 
             @Override
-            public void b(String s, Object... objects) {
+            public void onPrepared(String s, Object... objects) {
                 ivIconStart.setVisibility(View.GONE);
             }
 
             @Override
-            public void c(String s, Object... objects) {
+            public void onClickStartIcon(String s, Object... objects) {
 
             }
 
             @Override
-            public void d(String s, Object... objects) {
+            public void onClickStartError(String s, Object... objects) {
 
             }
 
             @Override
-            public void e(String s, Object... objects) {
+            public void onClickStop(String s, Object... objects) {
 
             }
 
             @Override
-            public void f(String s, Object... objects) {
+            public void onClickStopFullscreen(String s, Object... objects) {
 
             }
 
             @Override
-            public void g(String s, Object... objects) {
+            public void onClickResume(String s, Object... objects) {
 
             }
 
             @Override
-            public void h(String s, Object... objects) {
+            public void onClickResumeFullscreen(String s, Object... objects) {
 
             }
 
             @Override
-            public void i(String s, Object... objects) {
+            public void onClickSeekbar(String s, Object... objects) {
 
             }
 
             @Override
-            public void j(String s, Object... objects) {
+            public void onClickSeekbarFullscreen(String s, Object... objects) {
 
             }
 
             @Override
-            public void k(String s, Object... objects) {
+            public void onAutoComplete(String s, Object... objects) {
 
             }
 
             @Override
-            public void l(String s, Object... objects) {
+            public void onEnterFullscreen(String s, Object... objects) {
 
             }
 
             @Override
-            public void m(String s, Object... objects) {
+            public void onQuitFullscreen(String s, Object... objects) {
 
             }
 
             @Override
-            public void n(String s, Object... objects) {
+            public void onQuitSmallWidget(String s, Object... objects) {
 
             }
 
             @Override
-            public void o(String s, Object... objects) {
+            public void onEnterSmallWidget(String s, Object... objects) {
 
             }
 
             @Override
-            public void p(String s, Object... objects) {
+            public void onTouchScreenSeekVolume(String s, Object... objects) {
 
             }
 
             @Override
-            public void q(String s, Object... objects) {
+            public void onTouchScreenSeekPosition(String s, Object... objects) {
 
             }
 
             @Override
-            public void r(String s, Object... objects) {
+            public void onTouchScreenSeekLight(String s, Object... objects) {
 
             }
 
             @Override
-            public void s(String s, Object... objects) {
+            public void onPlayError(String s, Object... objects) {
 
             }
 
             @Override
-            public void t(String s, Object... objects) {
+            public void onClickStartThumb(String s, Object... objects) {
 
             }
 
             @Override
-            public void u(String s, Object... objects) {
+            public void onClickBlank(String s, Object... objects) {
 
             }
 
             @Override
-            public void v(String s, Object... objects) {
+            public void onClickBlankFullscreen(String s, Object... objects) {
 
             }
         });
@@ -273,14 +273,14 @@ public class VipVideoActivity extends BaseActivity {
         tvState.setText(tempState);
         tvPrice.setText(video.getVideoPrice() + "金币/分钟");
         tvDesc.setText(video.getDescribe());
-        ImageLoader.loadHeader(video.getIcon(), this, civHeader);
+        ImageLoader.loadImage(this, video.getIcon(), civHeader);
         tvZanNum.setText("" + video.getLove());
         tvComment.setText("" + video.getCommentNum());
         ivZan.setImageResource(video.isUserLike() ? R.mipmap.zan_click : R.mipmap.zan_noclick);
 
         // When userId is null, ivVideo and ivConcern keep their layout visibility. The video's id
         // goes through String.valueOf before it is compared with the string id.
-        String userId = UserManager.getUser().getUserId();
+        String userId = UserManager.getUserInfo().getUserId();
         if (userId != null) {
             if (userId.equals(String.valueOf(video.getUserId())))
                 ivVideo.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class VipVideoActivity extends BaseActivity {
                 try {
                     // An exception from either step is only logged, so the tap then has no visible
                     // effect.
-                    immersionBar.f(false).f();
+                    immersionBar.keyboardEnable(false).init();
                     CommentDialogFragment.newInstance(video.getVideoId(), 0).show(getSupportFragmentManager(), "");
                 } catch (Exception e) {
                     LogUtil.log(e.getMessage());
@@ -342,7 +342,7 @@ public class VipVideoActivity extends BaseActivity {
     public void followUser(String toUserId) {
         // On success the follow button is hidden, and a type 1 event is posted with followed set,
         // the author's id and the list position.
-        ApiRequests.addFollow(UserManager.getUser().getUserId(), toUserId, new ApiCallback() {
+        ApiRequests.requestFollow(UserManager.getUserInfo().getUserId(), toUserId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -353,14 +353,14 @@ public class VipVideoActivity extends BaseActivity {
                 showToast("关注成功");
                 ivConcern.setVisibility(View.GONE);
                 VideoChangeEvent event = new VideoChangeEvent(1);
-                event.setFollowed(true);
+                event.setUserFollow(true);
                 event.setUserId(video.getUserId());
                 event.setPosition(position);
                 EventBus.getDefault().post(event);
             }
 
             @Override
-            public void onError(int code, String info) {
+            public void onFail(int code, String info) {
                 showToast(info);
             }
 
@@ -372,7 +372,7 @@ public class VipVideoActivity extends BaseActivity {
     }
 
     public void likeVideo(int videoId) {
-        ApiRequests.likeVideo(videoId, new ApiCallback() {
+        ApiRequests.requestByIndex(videoId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -391,15 +391,15 @@ public class VipVideoActivity extends BaseActivity {
                             if ("add".equals(jsonObject.getString("missage"))) {
                                 // The count is read back from tvZanNum, not from video, so earlier
                                 // taps on this screen are included. For example, a shown 7 becomes
-                                // 8, and the event carries loveNum 8.
+                                // 8, and the event carries love 8.
                                 int zanNum = Integer.parseInt(tvZanNum.getText().toString().trim());
                                 ivZan.setImageResource(R.mipmap.zan_click);
                                 tvZanNum.setText("" + (zanNum + 1));
                                 showToast("点赞成功");
 
                                 VideoChangeEvent event = new VideoChangeEvent(2);
-                                event.setLiked(true);
-                                event.setLoveNum(zanNum + 1);
+                                event.setUserLike(true);
+                                event.setLove(zanNum + 1);
                                 event.setPosition(position);
                                 EventBus.getDefault().post(event);
 
@@ -412,8 +412,8 @@ public class VipVideoActivity extends BaseActivity {
                                 showToast("取消点赞");
 
                                 VideoChangeEvent event = new VideoChangeEvent(2);
-                                event.setLiked(false);
-                                event.setLoveNum((zanNum > 0 ? zanNum - 1 : zanNum));
+                                event.setUserLike(false);
+                                event.setLove((zanNum > 0 ? zanNum - 1 : zanNum));
                                 event.setPosition(position);
                                 EventBus.getDefault().post(event);
 
@@ -429,7 +429,7 @@ public class VipVideoActivity extends BaseActivity {
 
             // A failed like request shows nothing, and the icon and count stay unchanged.
             @Override
-            public void onError(int code, String info) {
+            public void onFail(int code, String info) {
 
             }
 
@@ -461,7 +461,7 @@ public class VipVideoActivity extends BaseActivity {
      * "30" counts as enough. videoPrice must parse as an integer.
      */
     public void requestVideoChat(String toUserId) {
-        ApiRequests.getVideoChatStatus(toUserId, new ApiCallback() {
+        ApiRequests.requestByLabel(toUserId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -478,7 +478,7 @@ public class VipVideoActivity extends BaseActivity {
                         boolean receiveVideo = jsonObject.getBoolean("receiveVideo");
                         int status = jsonObject.getInt("lineStatus");
                         if (receiveVideo && status == 1) {
-                            ApiRequests.getUserWallet(UserManager.getUser().getUserId(), new ApiCallback() {
+                            ApiRequests.requestUserWallet(UserManager.getUserInfo().getUserId(), new ApiCallback() {
                                 @Override
                                 public void onStart() {
 
@@ -491,7 +491,7 @@ public class VipVideoActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(int code, String info) {
+                                public void onFail(int code, String info) {
                                     showToast(info);
                                 }
 
@@ -523,7 +523,7 @@ public class VipVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String info) {
+            public void onFail(int code, String info) {
                 showToast(info);
             }
 
@@ -542,12 +542,12 @@ public class VipVideoActivity extends BaseActivity {
         if (isEnough)
             VideoChatActivity.startOutgoingCall(this, String.valueOf(video.getUserId()), AVChatType.VIDEO.getValue(), 1);
         else
-            new ConfirmDialog(this).builder().setMsg("您的金币余额不足")
+            new ConfirmDialog(this).build().setMessage("您的金币余额不足")
                     .setNegativeButton("稍后充值", null)
                     .setPositiveButton("充值金币", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BuyGoldDialog dialog = new BuyGoldDialog(VipVideoActivity.this).builder();
+                            BuyGoldDialog dialog = new BuyGoldDialog(VipVideoActivity.this).build();
                             dialog.setCancelable(false).show();
                         }
                     }).show();
@@ -567,13 +567,13 @@ public class VipVideoActivity extends BaseActivity {
         videoPlayer.onVideoResume();
     }
 
-    public f getImmersionBar() {
+    public ImmersionBar getImmersionBar() {
         return immersionBar;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 }

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.util.player.CustomView.MyStandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.gartatix.ml.view.CircleImageView;
 
 /**
@@ -48,7 +48,7 @@ public class VipVideoActivity_ViewBinding implements Unbinder {
         // Each findRequired call throws if the id is absent or the view has another type, and
         // names the field in the message. A layout change fails at binding time rather than later
         // as a null.
-        target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", MyStandardGSYVideoPlayer.class);
+        target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", StandardGSYVideoPlayer.class);
         target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
         target.ivIconStart = Utils.findRequiredViewAsType(source, R.id.iv_icon_start, "field 'ivIconStart'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.civ_header, "field 'civHeader' and method 'onViewClicked'");

@@ -48,13 +48,13 @@ public class VipVideoListActivity extends WCBaseActivity {
         // Events can arrive before the user-info request returns and the adapter exists. Until
         // then they are dropped.
         if (adapter == null) return;
-        VideoListBean videoBean = adapter.g(event.getPosition());
+        VideoListBean videoBean = adapter.getItem(event.getPosition());
         if (event.getType() == 1) {//设置是否关注
             // Follow state belongs to a user, and that user may own several videos in the grid.
             // Every matching item is updated, not just the one at the event's position.
-            for (int i = 0; i < adapter.q().size(); i++) {
-                if (adapter.q().get(i).getUserId() == event.getUserId()) {
-                    adapter.q().get(i).setUserFollow(event.getUserFollow());
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (adapter.getData().get(i).getUserId() == event.getUserId()) {
+                    adapter.getData().get(i).setUserFollow(event.getUserFollow());
                     adapter.notifyItemChanged(i);
                 }
             }
@@ -107,8 +107,8 @@ public class VipVideoListActivity extends WCBaseActivity {
 
             @Override
             public void onRefresh() {
-                refresh.a();
-                refresh.f();
+                refresh.refreshComplete();
+                refresh.loadMoreComplete();
             }
 
             @Override public void setLoadMoreEnabled(boolean enabled) {
@@ -116,11 +116,11 @@ public class VipVideoListActivity extends WCBaseActivity {
                 refresh.setLoadMoreModel(enabled ? LoadModel.COMMON_MODEL : LoadModel.NONE);
             }
         };
-        adapter.l(isVip);
-        adapter.h(ItemDecorationFactory.getInstance().create(recy.getContext()));
+        adapter.isFirstOnly(isVip);
+        adapter.setEmptyView(ItemDecorationFactory.getInstance().create(recy.getContext()));
         recy.setAdapter(adapter);
-        refresh.a(adapter);
-        adapter.b();
+        refresh.addEasyEvent(adapter);
+        adapter.onRefreshing();
     }
 
     @Override

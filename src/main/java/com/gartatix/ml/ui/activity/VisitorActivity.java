@@ -55,7 +55,7 @@ public class VisitorActivity extends WCBaseActivity {
 
     @Override
     public void initView() {
-        ImmersionBar.a(this).a().o(R.id.topbar).b(true).f();
+        ImmersionBar.with(this).reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
         // The caller passes the visitor count under "num". It feeds only the summary text and is 0
         // when absent.
         visitorCount = getIntent().getIntExtra("num", 0);
@@ -87,18 +87,18 @@ public class VisitorActivity extends WCBaseActivity {
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.shape_line));
             rcyVisitor.addItemDecoration(dividerItemDecoration);
 
-            easylayoutVisitor.a(new EasyRefreshLayout.b() {
+            easylayoutVisitor.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
                 @Override
-                public void a() {
+                public void onLoadMore() {
                     if (visitorAdapter == null) {
-                        easylayoutVisitor.f();
+                        easylayoutVisitor.loadMoreComplete();
 
                         return;
                     }
-                    List<VisitorInfo> visitorInfoList = visitorAdapter.q();
+                    List<VisitorInfo> visitorInfoList = visitorAdapter.getData();
                     if (visitorInfoList == null) {
                         showToast("没有更多数据了");
-                        easylayoutVisitor.f();
+                        easylayoutVisitor.loadMoreComplete();
                         return;
                     }
 
@@ -107,7 +107,7 @@ public class VisitorActivity extends WCBaseActivity {
                     // items but asks for page 3 at 20.
                     if (visitorInfoList.size() < pageNum * pageSize) {
                         showToast("没有更多数据了");
-                        easylayoutVisitor.f();
+                        easylayoutVisitor.loadMoreComplete();
                         return;
                     }
                     pageNum++;
@@ -115,7 +115,7 @@ public class VisitorActivity extends WCBaseActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onRefreshing() {
                     // Resetting to page 1 makes the response handler take its page-1 branch.
                     pageNum = 1;
                     initManagers();
@@ -139,8 +139,8 @@ public class VisitorActivity extends WCBaseActivity {
         ApiClient.getVisitors(pageNum, pageSize, new StringCallback() {
             @Override
             public void onSuccess(String response) {
-                easylayoutVisitor.f();
-                easylayoutVisitor.a();
+                easylayoutVisitor.loadMoreComplete();
+                easylayoutVisitor.refreshComplete();
                 List<VisitorInfo> visitorInfoList = null;
                 // A body that fails to parse leaves the list null, and the handler falls back to
                 // the count text.
@@ -163,10 +163,10 @@ public class VisitorActivity extends WCBaseActivity {
                 if (accessMode == 1) {
                     if (visitorAdapter == null) {
                         visitorAdapter = new VisitorAdapter2(visitorInfoList);
-                        visitorAdapter.a(new BaseQuickAdapter.c() {
+                        visitorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                                VisitorInfo visitorInfo = visitorAdapter.q().get(i);
+                            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                                VisitorInfo visitorInfo = visitorAdapter.getData().get(i);
                                 if (visitorInfo == null) {
                                     return;
                                 }
@@ -176,12 +176,11 @@ public class VisitorActivity extends WCBaseActivity {
                         rcyVisitor.setAdapter(visitorAdapter);
 
                     } else {
-                        // The Collection cast selects a different overload of a for later pages
-                        // than the one used for page 1.
+                        // Later pages are appended (addData); page 1 replaces the list (setNewData).
                         if (pageNum == 1) {
-                            visitorAdapter.a(visitorInfoList);
+                            visitorAdapter.setNewData(visitorInfoList);
                         } else {
-                            visitorAdapter.a((Collection<VisitorInfo>) visitorInfoList);
+                            visitorAdapter.addData((Collection<VisitorInfo>) visitorInfoList);
                         }
 
                     }

@@ -44,9 +44,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
-        StatusBarBuilder.setStatusBarColor(R.color.gray_66).apply();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.setStatusBarColor(R.color.gray_66).apply();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         initWebSettings();
         initWebView();
     }

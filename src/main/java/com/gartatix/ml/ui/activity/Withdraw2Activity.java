@@ -16,8 +16,8 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.ActivityStack;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.ActivityStack;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.ViewUtils;
 
@@ -42,9 +42,9 @@ public class Withdraw2Activity extends BaseActivity {
     private String withdrawMoney = "";
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
-        StatusBarBuilder.create().setTopView(R.id.topbar).setLightMode(true).apply();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.create().setTopView(R.id.topbar).setLightMode(true).apply();
     }
 
     public static void start(String money,Activity activity) {
@@ -59,7 +59,7 @@ public class Withdraw2Activity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
@@ -126,12 +126,12 @@ public class Withdraw2Activity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 showToast(msg);
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 hideLoading();
             }
         });

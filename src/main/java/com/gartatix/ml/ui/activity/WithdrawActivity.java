@@ -16,7 +16,7 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.WithdrawBean;
 import com.gartatix.ml.ui.activity.base.BaseActivity;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
 
@@ -38,9 +38,9 @@ public class WithdrawActivity extends BaseActivity {
     private WithdrawBean withdrawBean;
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
-        StatusBarBuilder.create().setTopView(R.id.topbar).setLightMode(true).apply();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.create().setTopView(R.id.topbar).setLightMode(true).apply();
     }
 
 
@@ -55,7 +55,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         emptyLayout.showLoading();
         ApiRequests.requestFlag(new ApiCallback() {
             @Override
@@ -75,19 +75,19 @@ public class WithdrawActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 showToast(msg);
 
                 emptyLayout.showError("", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loadData();
+                        initData();
                     }
                 });
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
 
             }
         });

@@ -51,9 +51,9 @@ public class WithdrawHistoryActivity extends MVPBaseActivity implements Withdraw
     }
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
-        StatusBarBuilder.create().setTopView(R.id.topbar).setLightMode(true).apply();
+    protected void initStatusBar() {
+        super.initStatusBar();
+        immersionBar.create().setTopView(R.id.topbar).setLightMode(true).apply();
     }
 
     public static void start(Activity activity) {
@@ -73,7 +73,7 @@ public class WithdrawHistoryActivity extends MVPBaseActivity implements Withdraw
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         showLoading();
         getPresenter().withdrawHistory();
     }
@@ -98,7 +98,7 @@ public class WithdrawHistoryActivity extends MVPBaseActivity implements Withdraw
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 getPresenter().withdrawHistory();
             }
         });
@@ -114,12 +114,12 @@ public class WithdrawHistoryActivity extends MVPBaseActivity implements Withdraw
     public void showLoadFailed() {
         setData(null);
 
-        adapter.h(loadingFailedView);
+        adapter.setEmptyView(loadingFailedView);
     }
 
     @Override
     public void showEmpty() {
-        adapter.h(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WithdrawHistoryActivity extends MVPBaseActivity implements Withdraw
         if (!srl.isRefreshing()) {
             srl.setRefreshing(true);
         }
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
     }
 
     @Override
@@ -136,32 +136,32 @@ public class WithdrawHistoryActivity extends MVPBaseActivity implements Withdraw
             srl.setRefreshing(false);
         }
 
-        adapter.e(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        adapter.d(enabled);
+        adapter.loadMoreEnd(enabled);
     }
 
     @Override
     public void loadMoreComplete() {
-        adapter.n();
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void loadMoreEnd() {
-        adapter.o();
+        adapter.loadMoreFail();
     }
 
     @Override
     public void setData(List<WithdrawHistoryBean> list) {
-        adapter.a(list);
+        adapter.setNewData(list);
     }
 
     @Override
     public void addData(List<WithdrawHistoryBean> list) {
-        adapter.a((Collection<? extends WithdrawHistoryBean>) list);
+        adapter.addData((Collection<? extends WithdrawHistoryBean>) list);
     }
 
 

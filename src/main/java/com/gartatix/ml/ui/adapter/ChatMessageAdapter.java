@@ -16,7 +16,7 @@ import com.gartatix.ml.callback.ChatMessageCallback;
 import com.gartatix.ml.im.IMMessageSender;
 import com.gartatix.ml.im.MessageTextHelper;
 import com.gartatix.ml.media.CertifyHelper;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.ui.activity.MyInfoActivity;
 import com.gartatix.ml.ui.activity.PlayerVideoActivity;
 import com.gartatix.ml.util.UserManager;
@@ -130,7 +130,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
         /* 头像 */
         ImageView ivUserIcon = helper.getView(R.id.iv_chat_user_icon);
         ivUserIcon.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().loadImage(myIcon, ivUserIcon);
+        ImageLoader.loadImage(ivUserIcon.getContext(), myIcon, ivUserIcon);
         ivUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
         etContent.setVisibility(View.GONE);
         /* 消息发送状态 */
         if (msgStatusEnum != null && !msgTypeEnum.equals(MsgTypeEnum.tip)) {
-            helper.b(R.id.iv_sending, msgStatusEnum.equals(MsgStatusEnum.sending));
+            helper.setVisible(R.id.iv_sending, msgStatusEnum.equals(MsgStatusEnum.sending));
             boolean isFail = msgStatusEnum.equals(MsgStatusEnum.fail);
             ImageView ivFail = helper.getView(R.id.iv_chat_fail);
             ivFail.setVisibility(isFail ? View.VISIBLE : View.GONE);
@@ -236,10 +236,10 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
             llImg.setVisibility(View.VISIBLE);
 
             final String imageurl = chatInfo.imageurl;
-            ImageLoader.getInstance().loadImage(imageurl, ivImg);
+            ImageLoader.loadImage(ivImg.getContext(), imageurl, ivImg);
 
             // imagetype 1 means the content is unlocked. Any other value shows the lock.
-            helper.b(R.id.iv_chat_lock, chatInfo.imagetype != 1);
+            helper.setVisible(R.id.iv_chat_lock, chatInfo.imagetype != 1);
 
             /* 图片点击 */
             ivImg.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
             llGift.setVisibility(View.VISIBLE);
 
             ImageView ivGift = helper.getView(R.id.iv_gift);
-            ImageLoader.getInstance().loadImage(chatInfo.giftimageurl, ivGift);
+            ImageLoader.loadImage(ivGift.getContext(), chatInfo.giftimageurl, ivGift);
 
             final String giftnumber = chatInfo.giftnumber;
             final String giftimagename = chatInfo.giftimagename;
@@ -318,7 +318,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
 
             tvRepeal.setVisibility(View.VISIBLE);
             ivUserIcon.setVisibility(View.GONE);
-            helper.b(R.id.iv_sending, false);
+            helper.setVisible(R.id.iv_sending, false);
 
         } else if (msgTypeEnum.equals(MsgTypeEnum.video)) {
             llVideoInfo.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
             final String url = video.getUrl();
 
             ImageView ivVideo = helper.getView(R.id.iv_chat_video);
-            ImageLoader.getInstance().loadSizedImage(thumbUrl, video.getWidth(), video.getHeight(), ivVideo);
+            ImageLoader.loadImageResized(ivVideo.getContext(), thumbUrl, video.getWidth(), video.getHeight(), ivVideo);
 
             ivVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -358,7 +358,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
         /* 头像 */
         ImageView ivUserIcon = helper.getView(R.id.iv_chat_user_icon);
         ivUserIcon.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().loadImage(otherIcon, ivUserIcon);
+        ImageLoader.loadImage(ivUserIcon.getContext(), otherIcon, ivUserIcon);
         ivUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 onResendClick(position, chatInfo);
@@ -488,13 +488,13 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
             // is locked.
             Boolean isLock = chatInfo.imagetype != 1;
 
-            helper.b(R.id.iv_chat_lock, isLock);
+            helper.setVisible(R.id.iv_chat_lock, isLock);
 
             final String uuid = chatInfo.getUuid();
             if (isLock) {
                 // A locked image is shown blurred, with radius 25. Tapping it reports isImage true
                 // together with the message uuid, not the URL.
-                ImageLoader.getInstance().loadBlurImage(imageurl, 25, ivImgContent);
+                ImageLoader.loadBlurImage(ivImgContent.getContext(), imageurl, 25, ivImgContent);
 
                 ivImgContent.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -504,7 +504,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
                     }
                 });
             } else {
-                ImageLoader.getInstance().loadImage(imageurl, ivImgContent);
+                ImageLoader.loadImage(ivImgContent.getContext(), imageurl, ivImgContent);
 
                 ivImgContent.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -523,7 +523,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
 
             ImageView ivGift = helper.getView(R.id.iv_gift);
 
-            ImageLoader.getInstance().loadImage(chatInfo.giftimageurl, ivGift);
+            ImageLoader.loadImage(ivGift.getContext(), chatInfo.giftimageurl, ivGift);
 
             final String giftimagename = chatInfo.giftimagename;
             final String giftnumber = chatInfo.giftnumber;
@@ -636,7 +636,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
             final String url = video.getUrl();
 
             ImageView ivVideo = helper.getView(R.id.iv_chat_video);
-            ImageLoader.getInstance().loadSizedImage(thumbUrl, video.getWidth(), video.getHeight(), ivVideo);
+            ImageLoader.loadImageResized(ivVideo.getContext(), thumbUrl, video.getWidth(), video.getHeight(), ivVideo);
 
             /* 已解锁的视频 */
             if (chatInfo.imagetype == 1) {
@@ -687,7 +687,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
                 }
 
                 if (isRefresh) {
-                    f(i);
+                    remove(i);
                 } else {
                     notifyDataSetChanged();
                 }

@@ -31,10 +31,10 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Paged feed of posts. b() restarts from page 1 and a() loads the next page. Subclasses switch
- * load-more on or off and react when a request ends.
+ * Paged feed of posts. onRefreshing() restarts from page 1 and onLoadMore() loads the next page.
+ * Subclasses switch load-more on or off and react when a request ends.
  */
-public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseViewHolder> implements EasyRefreshLayout.b {
+public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseViewHolder> implements EasyRefreshLayout.EasyEvent {
 
     private String queryKey;
 
@@ -77,14 +77,14 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         };
 
         // A row click opens that post's detail by its dynamicId, read at click time.
-        a(new c() {
+        setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (activity == null || activity.isFinishing()) {
                     return;
                 }
 
-                CommunitySpecificActivity.start(activity, String.valueOf(q().get(position).getDynamicId()));
+                CommunitySpecificActivity.start(activity, String.valueOf(getData().get(position).getDynamicId()));
             }
         });
     }
@@ -108,39 +108,39 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         final int position = helper.getAdapterPosition();
 
         //头像
-        VipUserIconView ivUser = helper.e(R.id.iv_user);
+        VipUserIconView ivUser = helper.getView(R.id.iv_user);
         ivUser.setVip(item.getIsVip() == 1);
         ivUser.setImgUrl(item.getIcon());
 
         //性别等级标签
-        UserSexGradeView user_sex_view = helper.e(R.id.user_sex_view);
+        UserSexGradeView user_sex_view = helper.getView(R.id.user_sex_view);
         user_sex_view.setUserInfo(item.getSex() == 1,
                 String.valueOf(item.getAge()),
                 item.getVgrade(), item.getMgrade());
         //内容
 
-        helper.a(R.id.tv_content, item.getDynamicTextContent());
+        helper.setText(R.id.tv_content, item.getDynamicTextContent());
 
         //用户昵称
-        helper.a(R.id.tv_user_name, item.getNickName());
+        helper.setText(R.id.tv_user_name, item.getNickName());
 
         //发送时间
-        helper.a(R.id.tv_send_time, item.getShowTime());
+        helper.setText(R.id.tv_send_time, item.getShowTime());
 
         //分享数量
-        helper.a(R.id.tv_share_count, String.valueOf(item.getShareNumber()));
+        helper.setText(R.id.tv_share_count, String.valueOf(item.getShareNumber()));
 
         //评论数量
-        helper.a(R.id.tv_comment_count, String.valueOf(item.getCommentNumber()));
+        helper.setText(R.id.tv_comment_count, String.valueOf(item.getCommentNumber()));
 
         //点赞数量
-        helper.a(R.id.tv_zan_count, String.valueOf(item.getLikeNumber()));
+        helper.setText(R.id.tv_zan_count, String.valueOf(item.getLikeNumber()));
 
 
         bindComments(helper, item.getComment());
 
         //是否被点赞
-        final ImageView ivZan = helper.e(R.id.iv_zan);
+        final ImageView ivZan = helper.getView(R.id.iv_zan);
         // An isLike of 1 shows the liked icon, and any other value shows the unliked one.
         // toggleLike writes 2 for unliked.
         ivZan.setImageResource(item.getIsLike() == 1 ? R.mipmap.zan_love1 : R.mipmap.zan_love2);
@@ -148,15 +148,15 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         ivZan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int dynamicId = q().get(position).getDynamicId();
+                int dynamicId = getData().get(position).getDynamicId();
                 toggleLike(v, String.valueOf(dynamicId), position);
             }
         });
         //类型
         boolean isVideo = item.getSourceType() == 2;
 
-        NineGridImageView rvGrideImage = helper.e(R.id.gride_imgage_view);
-        View rlVideo = helper.e(R.id.view_player);
+        NineGridImageView rvGrideImage = helper.getView(R.id.gride_imgage_view);
+        View rlVideo = helper.getView(R.id.view_player);
 
         // Type 1 shows the image grid and type 2 the video. Any other type leaves both views with
         // the visibility the recycled row already had.
@@ -164,17 +164,17 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
             rlVideo.setVisibility(View.GONE);
             rvGrideImage.setVisibility(View.VISIBLE);
             rvGrideImage.setAdapter(imageClickListener);
-            rvGrideImage.a(extractSourceUrls(item.getDynamicSourceUrls()), 0);
+            rvGrideImage.setImagesData(extractSourceUrls(item.getDynamicSourceUrls()), 0);
 
         } else if (isVideo) { //视频
             rvGrideImage.setVisibility(View.GONE);
             rlVideo.setVisibility(View.VISIBLE);
 
-            NineGridImageView videoView = helper.e(R.id.gride_vido_view);
+            NineGridImageView videoView = helper.getView(R.id.gride_vido_view);
             videoView.setAdapter(videoClickListener);
-            videoView.a(item.getDynamicSourceUrls(), 0);
+            videoView.setImagesData(item.getDynamicSourceUrls(), 0);
             // The first source's videoTime with an "s" suffix, for example 15 gives "15s".
-            helper.a(R.id.tv_video_time, new StringBuilder(50)
+            helper.setText(R.id.tv_video_time, new StringBuilder(50)
                     .append(item.getDynamicSourceUrls().get(0).getVideoTime())
                     .append("s"));
         }
@@ -182,7 +182,7 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         final int dynamicId = item.getDynamicId();
 
         //更多
-        helper.e(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMoreMenu(dynamicId);
@@ -190,7 +190,7 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         });
 
         //分享
-        helper.e(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (activity == null || activity.isFinishing()) {
@@ -204,14 +204,14 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
 
         final String userId = String.valueOf(item.getUserId());
         //聊天
-        helper.e(R.id.iv_liao).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.iv_liao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startChat(userId);
             }
         });
 
-        helper.e(R.id.tv_liao).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_liao).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startChat(userId);
@@ -254,13 +254,13 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
      * fields.
      */
     private void bindComments(BaseViewHolder helper, Community.CommentBean comment) {
-        View llComment1 = helper.e(R.id.ll_comment1);
+        View llComment1 = helper.getView(R.id.ll_comment1);
         llComment1.setVisibility(View.GONE);
 
-        View llComment2 = helper.e(R.id.ll_comment2);
+        View llComment2 = helper.getView(R.id.ll_comment2);
         llComment2.setVisibility(View.GONE);
 
-        View tvComment2 = helper.e(R.id.tv_comment2);
+        View tvComment2 = helper.getView(R.id.tv_comment2);
         tvComment2.setVisibility(View.GONE);
 
         if (comment == null) {
@@ -273,8 +273,8 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         if (!TextUtils.isEmpty(form1) && !TextUtils.isEmpty(comment1)) {
             llComment1.setVisibility(View.VISIBLE);
 
-            helper.a(R.id.tv_comment_user1, form1);
-            helper.a(R.id.tv_comment1, comment1);
+            helper.setText(R.id.tv_comment_user1, form1);
+            helper.setText(R.id.tv_comment1, comment1);
 
             //第二个回复
             Community.CommentBean.ReplyInfoBean replyInfo = comment.getReplyInfo();
@@ -294,11 +294,11 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
                 llComment2.setVisibility(View.VISIBLE);
                 tvComment2.setVisibility(View.VISIBLE);
 
-                helper.b(R.id.tv_comment2, true);
+                helper.setVisible(R.id.tv_comment2, true);
 
-                helper.a(R.id.tv_comment_user2, form2);
-                helper.a(R.id.tv_comment_user3, to3);
-                helper.a(R.id.tv_comment2, comment2);
+                helper.setText(R.id.tv_comment_user2, form2);
+                helper.setText(R.id.tv_comment_user3, to3);
+                helper.setText(R.id.tv_comment2, comment2);
             }
         }
     }
@@ -310,17 +310,17 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         ApiClient.likeDynamic(dynamicId, new JsonCallback<ZanMessage>(ZanMessage.class) {
             @Override
             public void onSuccess(ZanMessage response) {
-                int likeNumber = q().get(position).getLikeNumber();
+                int likeNumber = getData().get(position).getLikeNumber();
                 String type = response.getType();
                 // The server's type decides the change. For example, 7 likes with "add" becomes 8
                 // with isLike 1, and "remove" gives 6 with isLike 2. Any other type changes
                 // nothing but still rebinds the row.
                 if ("add".equals(type)) {     //点赞
-                    q().get(position).setLikeNumber(likeNumber + 1);
-                    q().get(position).setIsLike(1);
+                    getData().get(position).setLikeNumber(likeNumber + 1);
+                    getData().get(position).setIsLike(1);
                 } else if ("remove".equals(type)) {     //取消点赞
-                    q().get(position).setLikeNumber(likeNumber - 1);
-                    q().get(position).setIsLike(2);
+                    getData().get(position).setLikeNumber(likeNumber - 1);
+                    getData().get(position).setIsLike(2);
                 }
                 notifyItemChanged(position);
             }
@@ -354,12 +354,11 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
                 }
 
 
-                // Page 1 and later pages use different overloads. The cast selects the Collection
-                // one.
+                // Page 1 replaces the list (setNewData); later pages are appended (addData).
                 if (pageIndex == 1) { //下拉刷新
-                    CommunityAdapter.this.a(response);
+                    CommunityAdapter.this.setNewData(response);
                 } else {
-                    CommunityAdapter.this.a((Collection) response);
+                    CommunityAdapter.this.addData((Collection) response);
                 }
 
                 pageIndex++;
@@ -374,12 +373,12 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadCommunityList();
     }
 
     @Override
-    public void b() {
+    public void onRefreshing() {
         // A refresh resets to page 1 and re-enables load-more before requesting.
         pageIndex = 1;
         setLoadMoreEnabled(true);
@@ -399,7 +398,7 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         ArrayList<String> newArray = new ArrayList<>();
         newArray.addAll(java);
 
-        ImageViewerActivity.start(activity, newArray, index, false);
+        ImageViewerActivity.start(activity, newArray, index);
     }
 
     /**
@@ -407,9 +406,9 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
      */
     public void removeDynamic(int dynamicId) {
 
-        for (int i = 0; i < q().size(); i++) {
-            if (dynamicId == q().get(i).getDynamicId()) {
-                f(i);
+        for (int i = 0; i < getData().size(); i++) {
+            if (dynamicId == getData().get(i).getDynamicId()) {
+                remove(i);
                 break;
             }
         }

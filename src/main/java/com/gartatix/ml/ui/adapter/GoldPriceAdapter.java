@@ -35,9 +35,9 @@ public class GoldPriceAdapter extends BaseQuickAdapter<GoldPriceBean, BaseViewHo
         selectedTextColor = android.R.color.white;
         unselectedPriceColor = R.color.colorAccent;
 
-        a(new c() {
+        setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a( BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick( BaseQuickAdapter adapter, View view, int position) {
                 selectItem(position);
             }
         });

@@ -71,7 +71,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
 
         UserInfo info = NIMClient.getService(UserService.class).getUserInfo(id);
 
-        CircleImageView icon = helper.e(R.id.iv_user_icon);
+        CircleImageView icon = helper.getView(R.id.iv_user_icon);
 
         // The Glide manager is created once, from the first bound row's context, and reused for
         // every later row. It is set before either load path runs, so the callback in
@@ -79,8 +79,8 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
         if (requestManager == null) {
             requestManager = Glide.with(icon.getContext());
         }
-        TextView tvTime = helper.e(R.id.tv_message_time);
-        TextView tvName = helper.e(R.id.tv_user_name);
+        TextView tvTime = helper.getView(R.id.tv_message_time);
+        TextView tvName = helper.getView(R.id.tv_user_name);
 
 
         // A local cache miss starts two separate requests. fetchUserInfo2 asks the SDK for the
@@ -92,7 +92,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
         if (info != null) {
             // The time comes from the conversation here. On the remote path it comes from the
             // newest stored message, formatted by a different helper.
-            tvTime.setText(TimeFormatter.formatTime(item.getTime()));
+            tvTime.setText(TimeFormatter.format(item.getTime()));
             String infoName = info.getName();
             tvName.setText(infoName == null ? "" : infoName);
 
@@ -106,7 +106,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
             loadRemoteUserInfo(id, icon, tvName, tvTime);
         }
 
-        final EasySwipeMenuLayout es = helper.e(R.id.es);
+        final EasySwipeMenuLayout es = helper.getView(R.id.es);
         // An official account can be swiped to delete only when its isDelete is 1. Every other
         // contact can always be swiped.
         OfficialUser user = OfficialUserCache.getInstance().findOfficialUser(id);
@@ -125,7 +125,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
 
         MsgTypeEnum msgType = item.getMsgType();
 
-        TextView tvStatus = helper.e(R.id.tv_status);
+        TextView tvStatus = helper.getView(R.id.tv_status);
         String msgContent = item.getContent();
 
         if(!TextUtils.isEmpty(msgContent))
@@ -133,7 +133,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
 
         item.getMsgStatus();
 
-        ImageView ivPhoneStatus = helper.e(R.id.iv_phone_status);
+        ImageView ivPhoneStatus = helper.getView(R.id.iv_phone_status);
 
         // Hidden on every bind, and nothing in this method shows it again.
         ivPhoneStatus.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
 
         int unReadCount = item.getUnreadCount();
 
-        TextView tvMessageUnreadCount = helper.e(R.id.tv_message_unread_count);
+        TextView tvMessageUnreadCount = helper.getView(R.id.tv_message_unread_count);
 
         // Zero or negative counts hide the badge.
         if (unReadCount > 0) {
@@ -193,7 +193,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
             tvMessageUnreadCount.setVisibility(View.GONE);
         }
 
-        TextView deleteView = helper.e(R.id.tv_message_delete);
+        TextView deleteView = helper.getView(R.id.tv_message_delete);
         // Both -1 (never set) and 0 leave the layout's own background in place.
         if (deleteBackgroundRes != -1 && deleteBackgroundRes != 0) {
             deleteView.setBackgroundResource(deleteBackgroundRes);
@@ -205,7 +205,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
             }
         });
 
-        helper.e(R.id.ll_message_info).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_message_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onItemClick(adapterPosition, item);
@@ -318,7 +318,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
      */
     public int getUnreadTotal() {
         int unreadTotal = 0;
-        List<RecentContact> conversations = q();
+        List<RecentContact> conversations = getData();
         for (int i = 0; i < conversations.size(); i++) {
             RecentContact recentContact = conversations.get(i);
             int unreadCount = recentContact.getUnreadCount();
@@ -333,7 +333,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
      */
     public void clearAllConversations() {
         NIMClient.getService(MsgService.class).clearAllUnreadCount();
-        List<RecentContact> conversations = q();
+        List<RecentContact> conversations = getData();
 
         for (int i = 0; i < conversations.size(); i++) {
             RecentContact recentContact = conversations.get(i);

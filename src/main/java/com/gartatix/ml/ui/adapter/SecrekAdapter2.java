@@ -20,7 +20,7 @@ import com.gartatix.ml.bean.SmallSecrekInfo;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.bean.UserWalletBean;
 import com.gartatix.ml.bean.VoiceURL;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.MusicPlayerHelper;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.ui.fragment.TopUpHintFragment;
@@ -32,9 +32,9 @@ import java.util.List;
 
 /**
  * Lists answered questions for one user, 20 per page. Subclasses supply bindVoice, askUser and
- * onLoadFailed. a() loads the next page, and b() starts again from page 1.
+ * onLoadFailed. onLoadMore() loads the next page, and onRefreshing() starts again from page 1.
  */
-public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, BaseViewHolder> implements EasyRefreshLayout.b {
+public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, BaseViewHolder> implements EasyRefreshLayout.EasyEvent {
 
     private final int pageSize = 20;
     /**
@@ -42,7 +42,6 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
      * accepted, so after pages 1 and 2 have loaded it holds 3.
      */
     public int pageNo = 1;
-    private ImageLoader imageLoader = ImageLoader.getInstance();
     private FragmentActivity activity;
 
     public SecrekAdapter2(@Nullable List<SmallSecrekInfo> data, FragmentActivity activity) {
@@ -58,11 +57,11 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
         boolean isVip = item.getQuestionIsVip() == 1;
         CircleImageView iv_user_icon = helper.getView(R.id.iv_user_icon);
         setVipBorder(isVip,iv_user_icon);
-        imageLoader.loadImage(item.getQuestionUserIcon(), iv_user_icon);
-        helper.b(R.id.iv_vip_icon, isVip);
-        helper.a(R.id.iv_question_name, item.getQuestionUserNickName());
-        helper.a(R.id.tv_question_time, item.getShowTime());
-        helper.a(R.id.tv_question_content, item.getQuestionContent());
+        ImageLoader.loadImage(iv_user_icon.getContext(), item.getQuestionUserIcon(), iv_user_icon);
+        helper.setVisible(R.id.iv_vip_icon, isVip);
+        helper.setText(R.id.iv_question_name, item.getQuestionUserNickName());
+        helper.setText(R.id.tv_question_time, item.getShowTime());
+        helper.setText(R.id.tv_question_content, item.getQuestionContent());
         //内容性别
         TextView tv_question_sex = helper.getView(R.id.tv_question_sex);
         TextView tv_question_value = helper.getView(R.id.tv_question_value);
@@ -70,13 +69,13 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
                 , item.getQuestionVGrade(), item.getQuestionMGrade());
         boolean isVip2 = item.getAnswerIsVip() == 1;
         CircleImageView iv_user_icon2 = helper.getView(R.id.iv_user_icon2);
-        imageLoader.loadImage(item.getAnswerUserIcon(), iv_user_icon2);
+        ImageLoader.loadImage(iv_user_icon2.getContext(), item.getAnswerUserIcon(), iv_user_icon2);
         setVipBorder(isVip2,iv_user_icon2);
 
-        helper.b(R.id.iv_vip_icon2, isVip2);
-        helper.a(R.id.iv_answer_name, item.getAnswerUserNickName());
-        helper.a(R.id.tv_ting_nunber, String.valueOf(item.getEavesdroppingNumber()));
-        helper.a(R.id.tv_answer_time, hint(item.getAnswerTime() + "s"));
+        helper.setVisible(R.id.iv_vip_icon2, isVip2);
+        helper.setText(R.id.iv_answer_name, item.getAnswerUserNickName());
+        helper.setText(R.id.tv_ting_nunber, String.valueOf(item.getEavesdroppingNumber()));
+        helper.setText(R.id.tv_answer_time, hint(item.getAnswerTime() + "s"));
         TextView tv_sex = helper.getView(R.id.tv_sex);
         TextView tv_value = helper.getView(R.id.tv_value);
         setSexStyle(item.getAnswerUserSex() == 1, tv_sex, tv_value
@@ -171,12 +170,12 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
                     Toast.makeText(MyApplication.getAppContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The first page goes through the List overload of a(), and later pages go through
-                // the Collection overload.
+                // The first page replaces the list (setNewData), and later pages are appended
+                // (addData).
                 if (pageNo == 1) {
-                    SecrekAdapter2.this.a(data);
+                    SecrekAdapter2.this.setNewData(data);
                 } else {
-                    SecrekAdapter2.this.a((Collection<SmallSecrekInfo>) data);
+                    SecrekAdapter2.this.addData((Collection<SmallSecrekInfo>) data);
                 }
                 pageNo++;
             }
@@ -204,12 +203,12 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
     public abstract void onLoadFailed();
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadData();
     }
 
     @Override
-    public void b() {
+    public void onRefreshing() {
         // pageNo must be reset before loadData, because loadData reads it when it builds the
         // request.
         pageNo = 1;
@@ -217,7 +216,7 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
     }
 
     private void checkDepositAndPlay(final int id, final int answerUserId, final ImageView imageView) {
-        ApiClient.getWallet(UserManager.getUserInfo().getUserId(), new JsonCallback<UserWalletBean>(UserWalletBean.class) {
+        ApiClient.getUserWallet(UserManager.getUserInfo().getUserId(), new JsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
             public void onSuccess(UserWalletBean obj) {
                 // A wallet deposit below 5 opens the top-up screen instead of playing. A deposit

@@ -13,7 +13,7 @@ import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.log.Logger;
+import com.briveno.util.Logger;
 import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
@@ -23,10 +23,11 @@ import com.gartatix.ml.api.ListCallback;
 import com.gartatix.ml.bean.VoiceInfo;
 import com.gartatix.ml.bean.VoiceInfo.VipListBean;
 import com.gartatix.ml.bean.VoiceURL;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.MusicPlayerHelper;
 import com.gartatix.ml.util.CustomLinearLayoutManager;
-import com.gartatix.ml.util.FileUploader;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.audio.ChatAudioRecorderButton;
 import com.gartatix.ml.view.CircleImageView;
@@ -39,7 +40,7 @@ import java.util.List;
  * earned hint, and type 3 shows answers only. Any other type shows only the question. type is also
  * sent to loadVoiceList. Subclasses supply onUserClick and onLoadFailed.
  */
-public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, BaseViewHolder> implements EasyRefreshLayout.b {
+public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, BaseViewHolder> implements EasyRefreshLayout.EasyEvent {
 
     private EasyRefreshLayout refreshLayout;
     private CustomLinearLayoutManager layoutManager;
@@ -49,7 +50,6 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
      * pages 1 and 2 have loaded it is 3.
      */
     private int pageNo = 1;
-    private ImageLoader imageLoader = ImageLoader.getInstance();
     private int type;
     private Activity activity;
 
@@ -122,11 +122,11 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
         iv_question_name.setText(item.getQuestionUserNickName());
         setVipStyle(isVip, iv_question_name,iv_user_icon, item.getQuestionUserId());
 
-        imageLoader.loadImage(item.getQuestionUserIcon(), iv_user_icon);
-        helper.b(R.id.iv_vip_icon, isVip);
+        ImageLoader.loadImage(iv_user_icon.getContext(), item.getQuestionUserIcon(), iv_user_icon);
+        helper.setVisible(R.id.iv_vip_icon, isVip);
 
-        helper.a(R.id.tv_question_time, item.getShowTime());
-        helper.a(R.id.tv_question_content, item.getQuestionContent());
+        helper.setText(R.id.tv_question_time, item.getShowTime());
+        helper.setText(R.id.tv_question_content, item.getQuestionContent());
         //内容性别
         TextView tv_question_sex = helper.getView(R.id.tv_question_sex);
         tv_question_sex.setText(formatAge(item.getQuestionUserAge()));
@@ -137,7 +137,7 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
     }
 
     private void bindRecording(BaseViewHolder helper, final VipListBean item) {
-        helper.a(R.id.tv_answer_time2, hint(item.getAnswerTime() + "s"));
+        helper.setText(R.id.tv_answer_time2, hint(item.getAnswerTime() + "s"));
         final ImageView voiceView = helper.getView(R.id.iv_vocie2);
         helper.getView(R.id.fl_voice_play2).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,14 +171,14 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
         if (type == 1) return;//支持回答时不显示回答
         final boolean isAnswerVip = item.getAnswerIsVip() == 1;
         final CircleImageView iv_user_icon2 = helper.getView(R.id.iv_user_icon2);
-        imageLoader.loadImage(item.getAnswerUserIcon(), iv_user_icon2);
+        ImageLoader.loadImage(iv_user_icon2.getContext(), item.getAnswerUserIcon(), iv_user_icon2);
 
         TextView iv_answer_name = helper.getView(R.id.iv_answer_name);
         iv_answer_name.setText(item.getAnswerUserNickName());
         setVipStyle(isAnswerVip, iv_answer_name,iv_user_icon2, item.getAnswerUserId());
 
-        helper.b(R.id.iv_vip_icon2, isAnswerVip);
-        helper.a(R.id.tv_ting_nunber, String.valueOf(item.getEavesdroppingNumber()));
+        helper.setVisible(R.id.iv_vip_icon2, isAnswerVip);
+        helper.setText(R.id.tv_ting_nunber, String.valueOf(item.getEavesdroppingNumber()));
         TextView tv_sex = helper.getView(R.id.tv_sex);
         tv_sex.setText(formatAge(item.getAnswerUserAge()));
         TextView tv_value = helper.getView(R.id.tv_value);
@@ -197,7 +197,7 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
         } else {
             flVoicePlay.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            helper.a(R.id.tv_answer_time, hint(answerTime + "s"));
+            helper.setText(R.id.tv_answer_time, hint(answerTime + "s"));
             final int id = item.getId();
             final ImageView voiceView = helper.getView(R.id.iv_vocie);
             flVoicePlay.setOnClickListener(new View.OnClickListener() {
@@ -291,9 +291,9 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
                     return;
                 }
                 if (pageNo == 1) {
-                    VoiceAnswerAdapter.this.a(data);
+                    VoiceAnswerAdapter.this.setNewData(data);
                 } else {
-                    VoiceAnswerAdapter.this.a((Collection<VipListBean>) data);
+                    VoiceAnswerAdapter.this.addData((Collection<VipListBean>) data);
                 }
                 pageNo++;
             }
@@ -310,12 +310,12 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
     public abstract void onLoadFailed();
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadData();
     }
 
     @Override
-    public void b() {
+    public void onRefreshing() {
         // pageNo must be reset before loadData, which reads it when it builds the request.
         pageNo = 1;
         loadData();
@@ -325,7 +325,7 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
         voiceView.setCancel(false);
         voiceView.setAudioFinishRecorderListener(new ChatAudioRecorderButton.RecordFinishListener() {
             @Override
-            public void onRecordCancel() {
+            public void onFailed() {
                 // Finishing or cancelling a recording turns scrolling and refresh back on.
                 // Starting one turns them off. This only has an effect when the layout-manager
                 // constructor was used.
@@ -333,12 +333,12 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
             }
 
             @Override
-            public void onRecordStart() {
+            public void onReady() {
                 setLoading(false);
             }
 
             @Override
-            public void onRecordFinish(long time, String filePath) {
+            public void onRecorded(long time, String filePath) {
                 setLoading(true);
                 // Milliseconds are truncated to whole seconds. 4999 ms gives 4 and is rejected,
                 // and 60999 ms gives 60 and is accepted. The allowed range is 5 to 60 inclusive.
@@ -366,7 +366,7 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
             Toast.makeText(MyApplication.getAppContext(), "状态异常", Toast.LENGTH_SHORT).show();
             return;
         }
-        FileUploader.getInstance().upload(activity, "miliao/audio/", answerUrl, new FileUploader.UploadCallback() {
+        OssUploader.getInstance().uploadFile(activity, answerUrl, "miliao/audio/", new ImageUploadCallback() {
             @Override
             public void onSuccess(String url) {
                 Toast.makeText(MyApplication.getAppContext(), "保存成功", Toast.LENGTH_SHORT).show();
@@ -376,7 +376,7 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
             }
 
             @Override
-            public void onProgress(String progress) {
+            public void onComplete() {
 
             }
 
@@ -388,7 +388,7 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
     }
 
     private void sendRecord(int id, String url, long seconds) {
-        Logger.log("sendRecord", new Object[0]);
+        Logger.debug("sendRecord", new Object[0]);
         // An empty uploaded URL is not sent.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -399,7 +399,7 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
                 if (ret) {
                     Toast.makeText(MyApplication.getAppContext(), "发送成功", Toast.LENGTH_SHORT).show();
                     // On success the list reloads from page 1. A false result shows nothing.
-                    b();
+                    onRefreshing();
                 }
             }
         });

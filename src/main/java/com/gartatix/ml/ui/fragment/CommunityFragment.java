@@ -139,8 +139,8 @@ public class CommunityFragment extends WCBaseFragment {
 
             @Override
             public void onRefreshFinished() {
-                refresh.a();
-                refresh.f();
+                refresh.refreshComplete();
+                refresh.loadMoreComplete();
             }
 
             @Override
@@ -162,7 +162,7 @@ public class CommunityFragment extends WCBaseFragment {
         };
         adapter.setItemDecoration(ItemDecorationFactory.getInstance().create(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
-        refresh.a(adapter);
+        refresh.addEasyEvent(adapter);
         adapter.loadData();
     }
 

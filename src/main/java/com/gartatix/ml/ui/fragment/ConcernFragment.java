@@ -103,7 +103,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 
     @Override
-    protected void initData() {
+    public void loadData() {
 
     }
 
@@ -124,12 +124,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
         rvConcern.addOnScrollListener(new EndlessScrollListener() {
             @Override
-            public void onLoadNextPage(View view) {
-                super.onLoadNextPage(view);
+            public void onScrolled(View view) {
+                super.onScrolled(view);
                 // The next page is requested only when the footer is neither loading nor at the
                 // end and no refresh is running. This keeps page loads and refreshes from
                 // overlapping.
-                LoadingFooter.State state = LoadMoreHelper.getFooterState(rvConcern);
+                LoadingFooter.State state = LoadMoreHelper.getState(rvConcern);
                 if (state == LoadingFooter.State.Loading) {
                     return;
                 }
@@ -260,17 +260,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
     @Override
     public void showFooterNormal() {
-        LoadMoreHelper.setFooterState(rvConcern, LoadingFooter.State.Normal);
+        LoadMoreHelper.setState(rvConcern, LoadingFooter.State.Normal);
     }
 
     @Override
     public void showFooterLoading() {
-        LoadMoreHelper.setFooterViewState(context, rvConcern, 10, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(context, rvConcern, 10, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showFooterEnd() {
-        LoadMoreHelper.setFooterViewState(context, rvConcern, 10, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(context, rvConcern, 10, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.gartatix.ml.base.WCDialogFragment;
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // The cursor is hidden and the text is selectable, so it can be copied but shows no
         // editing caret.
         etQq.setCursorVisible(false);

@@ -25,8 +25,8 @@ import com.gartatix.ml.util.ClickUtil;
 import com.gartatix.ml.util.SharePopup;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.log.LogUtil;
-import com.gartatix.ml.util.tablayout.CustomSlidingTabLayout;
-import com.gartatix.ml.util.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class FindFragment extends BaseFragment {
     @BindView(R.id.vp_container)
     ViewPager vpContainer;
     @BindView(R.id.stl)
-    CustomSlidingTabLayout stl;
+    SlidingTabLayout stl;
     Unbinder unbinder;
     @BindView(R.id.iv_rank)
     ImageView ivRank;
@@ -66,7 +66,7 @@ public class FindFragment extends BaseFragment {
     @Override
     protected void setupStatusBar() {
         super.setupStatusBar();
-        statusBar.o(R.id.topbar).b(true).f();
+        immersionBar.titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     @Override

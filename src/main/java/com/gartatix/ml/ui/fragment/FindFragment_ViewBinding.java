@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.util.tablayout.CustomSlidingTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 
 /**
  * Fills FindFragment's bound view fields from source and wires the iv_rank click. unbind undoes
@@ -28,7 +28,7 @@ public class FindFragment_ViewBinding implements Unbinder {
 
         View view;
         target.vpContainer = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'vpContainer'", ViewPager.class);
-        target.stl = Utils.findRequiredViewAsType(source, R.id.stl, "field 'stl'", CustomSlidingTabLayout.class);
+        target.stl = Utils.findRequiredViewAsType(source, R.id.stl, "field 'stl'", SlidingTabLayout.class);
         // iv_rank carries both a field and a click handler. The view is kept in rankView so that
         // unbind can clear its listener.
         view = Utils.findRequiredView(source, R.id.iv_rank, "field 'ivRank' and method 'onViewClicked'");

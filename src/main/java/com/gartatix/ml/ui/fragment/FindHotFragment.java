@@ -126,12 +126,12 @@ public class FindHotFragment extends BaseMVPFragment implements FindHotContract.
 
 
             @Override
-            public void onLoadNextPage(View currentView) {
-                super.onLoadNextPage(currentView);
+            public void onScrolled(View currentView) {
+                super.onScrolled(currentView);
                 LogUtil.log("onLoadNextPage");
                 // Loading more is skipped while a page is loading, after the last page, or during
                 // pull-to-refresh, so only one request runs at a time.
-                LoadingFooter.State state = LoadMoreHelper.getFooterState(rvHot);
+                LoadingFooter.State state = LoadMoreHelper.getState(rvHot);
                 if (state == LoadingFooter.State.Loading) {
                     return;
                 }
@@ -278,17 +278,17 @@ public class FindHotFragment extends BaseMVPFragment implements FindHotContract.
 
     @Override
     public void setFooterNormal() {
-        LoadMoreHelper.setFooterState(rvHot, LoadingFooter.State.Normal);
+        LoadMoreHelper.setState(rvHot, LoadingFooter.State.Normal);
     }
 
     @Override
     public void showFooterLoading() {
-        LoadMoreHelper.setFooterViewState(activity, rvHot, 20, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(activity, rvHot, 20, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showFooterEnd() {
-        LoadMoreHelper.setFooterViewState(activity, rvHot, 20, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(activity, rvHot, 20, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

@@ -126,16 +126,16 @@ public class FindNewFragment extends BaseMVPFragment implements FindNewContract.
         banner = ((UserInfoBanner) headerView.findViewById(R.id.banner_hot));
         banner.setSrl(srl);
 
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                MyInfoActivity.start(FindNewFragment.this.adapter.g(position).getUserId(), activity);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                MyInfoActivity.start(FindNewFragment.this.adapter.getItem(position).getUserId(), activity);
             }
         });
 
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 getPresenter().loadMore();
             }
         }, rvNew);
@@ -143,7 +143,7 @@ public class FindNewFragment extends BaseMVPFragment implements FindNewContract.
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 getPresenter().onRefresh();
             }
         });
@@ -207,8 +207,8 @@ public class FindNewFragment extends BaseMVPFragment implements FindNewContract.
         }
 
         if (banners != null && banners.size() > 0) {
-            if (adapter.t() == 0) {
-                adapter.b(headerView);
+            if (adapter.getHeaderLayoutCount() == 0) {
+                adapter.addHeaderView(headerView);
             }
 
             List<BannerItem> list1 = new ArrayList<>();
@@ -231,7 +231,7 @@ public class FindNewFragment extends BaseMVPFragment implements FindNewContract.
             }
             banner.setItems(list1);
         } else {
-            adapter.C();
+            adapter.removeAllHeaderView();
         }
 
     }
@@ -248,13 +248,13 @@ public class FindNewFragment extends BaseMVPFragment implements FindNewContract.
     public void showError() {
         LogUtil.log("showError");
         setData(null);
-        adapter.h(failedView);
+        adapter.setEmptyView(failedView);
     }
 
     @Override
     public void showEmpty() {
         LogUtil.log("showEmpty");
-        adapter.h(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class FindNewFragment extends BaseMVPFragment implements FindNewContract.
             srl.setRefreshing(true);
         }
 
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
 
     }
 
@@ -274,32 +274,32 @@ public class FindNewFragment extends BaseMVPFragment implements FindNewContract.
             srl.setRefreshing(false);
         }
 
-        adapter.e(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        adapter.d(enabled);
+        adapter.loadMoreEnd(enabled);
     }
 
     @Override
     public void finishLoadMore() {
-        adapter.n();
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void failLoadMore() {
-        adapter.o();
+        adapter.loadMoreFail();
     }
 
     @Override
     public void setData(List<FindHotBean> favours) {
-        adapter.a(favours);
+        adapter.setNewData(favours);
     }
 
     @Override
     public void appendData(List<FindHotBean> moments) {
-        adapter.a((Collection<FindHotBean>) moments);
+        adapter.addData((Collection<FindHotBean>) moments);
     }
 
 }

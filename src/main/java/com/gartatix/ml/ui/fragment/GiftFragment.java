@@ -112,8 +112,8 @@ public class GiftFragment extends BaseMVPFragment implements
         rvHot.setAdapter(wrapperAdapter);
         rvHot.addOnScrollListener(new EndlessScrollListener() {
             @Override
-            public void onScrolledToEnd(View v) {
-                super.onScrolledToEnd(v);
+            public void onScrolled(View v) {
+                super.onScrolled(v);
                 LogUtil.log("onLoadNextPage");
                 // A next page is requested only when the footer is neither loading nor at the end
                 // and no pull-to-refresh is running. This prevents overlapping loads and loads
@@ -139,7 +139,7 @@ public class GiftFragment extends BaseMVPFragment implements
                 getPresenter().refresh();
             }
         });
-        adapter.setItemClickListener(new BaseRecyclerAdapter2.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
             }
@@ -157,10 +157,10 @@ public class GiftFragment extends BaseMVPFragment implements
     public void onBannerClick(BannerItem bannerItem) {
         // Any position outside banners is ignored instead of throwing, including every position
         // while the list is empty.
-        if (bannerItem.getPosition() < 0 || bannerItem.getPosition() >= banners.size()) {
+        if (bannerItem.getIndex() < 0 || bannerItem.getIndex() >= banners.size()) {
             return;
         }
-        HelpCenterActivity.start(context, banners.get(bannerItem.getPosition()).getUrl());
+        HelpCenterActivity.start(context, banners.get(bannerItem.getIndex()).getUrl());
     }
 
     @Override
@@ -221,12 +221,12 @@ public class GiftFragment extends BaseMVPFragment implements
 
     @Override
     public void showFooterLoading() {
-        LoadMoreHelper.setFooterState(context, rvHot, 20, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(context, rvHot, 20, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showFooterEnd() {
-        LoadMoreHelper.setFooterState(context, rvHot, 20, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(context, rvHot, 20, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

@@ -22,12 +22,12 @@ import com.gartatix.ml.bean.GiftRankBean;
 import com.gartatix.ml.contract.GiftRankContract;
 import com.gartatix.ml.im.IMMessageSender;
 import com.gartatix.ml.media.CallManager;
-import com.gartatix.ml.media.CoverUploader;
+import com.briveno.util.ImageCompressor;
 import com.gartatix.ml.presenter.GiftRankPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.MyInfoActivity;
 import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
-import com.gartatix.ml.util.PermissionHelper;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.util.pictureselect.PictureSelector2;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -115,23 +115,23 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
                 getPresenter().refresh();
             }
         });
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 getPresenter().loadMore();
             }
         }, rvNew);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 getPresenter().refresh();
             }
         });
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
-                GiftRankBean item = (GiftRankBean) quickAdapter.q().get(position);
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                GiftRankBean item = (GiftRankBean) quickAdapter.getData().get(position);
                 // The tapped row's user is stored before any permission prompt, because the
                 // permission and activity-result callbacks arrive later and read selectedUserId.
                 selectedUserId = item.getOutUserId();
@@ -143,13 +143,13 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
                     case R.id.iv_pic:
                         LogUtil.log("111");
                         // The handlers for request code 100 below continue this flow.
-                        PermissionHelper.requestCameraPermission(GiftRankFragment.this);
+                        PermissionHelper.requestCameraStorageForFragment(GiftRankFragment.this);
 
                         break;
                     case R.id.iv_video:
                         LogUtil.log("222");
                         // The handlers for request code 105 below continue this flow.
-                        PermissionHelper.requestVideoPermission(GiftRankFragment.this);
+                        PermissionHelper.requestCameraAudioStorageForFragment(GiftRankFragment.this);
 
                         break;
                 }
@@ -161,13 +161,13 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
     public void showError() {
         LogUtil.log("showError");
         setData(null);
-        adapter.h(failedView);
+        adapter.setEmptyView(failedView);
     }
 
     @Override
     public void showEmpty() {
         LogUtil.log("showEmpty");
-        adapter.h(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
         if (!srl.isRefreshing()) {
             srl.setRefreshing(true);
         }
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
     }
 
     @Override
@@ -183,32 +183,32 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
         if (srl.isRefreshing()) {
             srl.setRefreshing(false);
         }
-        adapter.e(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        adapter.d(enabled);
+        adapter.loadMoreEnd(enabled);
     }
 
     @Override
     public void loadMoreComplete() {
-        adapter.n();
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void loadMoreEnd() {
-        adapter.o();
+        adapter.loadMoreFail();
     }
 
     @Override
     public void setData(List<GiftRankBean> data) {
-        adapter.a(data);
+        adapter.setNewData(data);
     }
 
     @Override
     public void addData(List<GiftRankBean> data) {
-        adapter.a((Collection) data);
+        adapter.addData((Collection) data);
     }
     Unbinder unbinder;
 
@@ -253,9 +253,9 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
      */
     private void sendImage(String url) {
         showProgress("发送中");
-        CoverUploader.getInstance().upload(url, new CoverUploader.PickFileCallback() {
+        ImageCompressor.getInstance().compress(url, new ImageCompressor.CompressErrorListener() {
             @Override
-            public void onPicked(File f) {
+            public void onSuccess(File f) {
                 IMMessageSender.getInstance().sendImage(selectedUserId, f, false, new IMMessageSender.SendCallback() {
                     @Override
                     public void onSendResult(IMMessage message, Boolean success) {
@@ -288,7 +288,7 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
     @PermissionFail(requestCode = 100)
     public void onCameraPermissionDenied() {
         LogUtil.log("onRequestFail");
-        PermissionHelper.showPermissionDenied(getActivity(), 100);
+        PermissionHelper.showPermissionDeniedDialog(getActivity(), 100);
     }
 
     @PermissionSuccess(requestCode = 105)
@@ -301,6 +301,6 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
     @PermissionFail(requestCode = 105)
     public void onVideoPermissionDenied() {
         LogUtil.log("onRequestFail1");
-        PermissionHelper.showPermissionDenied(getActivity(), 105);
+        PermissionHelper.showPermissionDeniedDialog(getActivity(), 105);
     }
 }

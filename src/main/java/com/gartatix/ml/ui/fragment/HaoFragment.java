@@ -85,8 +85,8 @@ public class HaoFragment extends BaseMVPFragment implements HaoContract.ConcernV
         rvMyvideo.setAdapter(wrapperAdapter);
         rvMyvideo.addOnScrollListener(new EndlessScrollListener() {
             @Override
-            public void onScrolledToEnd(View v) {
-                super.onScrolledToEnd(v);
+            public void onScrolled(View v) {
+                super.onScrolled(v);
                 // Load-more is skipped while the footer is loading or at the end, or while a
                 // pull-to-refresh is running. This keeps page requests from overlapping.
                 LoadingFooter.State state = LoadMoreHelper.getState(rvMyvideo);
@@ -110,7 +110,7 @@ public class HaoFragment extends BaseMVPFragment implements HaoContract.ConcernV
                 getPresenter().refresh();
             }
         });
-        adapter.setItemClickListener(new BaseRecyclerAdapter2.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // Row data comes from the presenter rather than from the adapter.

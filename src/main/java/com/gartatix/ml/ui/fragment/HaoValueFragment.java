@@ -48,7 +48,7 @@ public class HaoValueFragment extends WCBaseFragment {
 
     @Override
     public void initViews() {
-        ImmersionBar.a(this).f();
+        ImmersionBar.with(this).init();
         // Vertical, top-to-bottom list of grade rows. The layout manager is set before any adapter
         // can arrive from loadData.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -21,7 +21,7 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.event.PlayStateEvent;
 import com.gartatix.ml.event.TabChangeEvent;
 import com.gartatix.ml.ui.fragment.base.BaseFragment;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +53,10 @@ public class HomeFragment extends BaseFragment  {
     Unbinder unbinder;
 
     @Override
-    protected void initImmersionBar() {
-        super.initImmersionBar();
+    protected void setupStatusBar() {
+        super.setupStatusBar();
 
-        StatusBarHelper.d(homeBar).f();
+        immersionBar.d(homeBar).f();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment  {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         // updateTabStyle also posts TabChangeEvent(0), so subscribers learn the starting tab.
         updateTabStyle(0);
         addFragments();
@@ -86,14 +86,14 @@ public class HomeFragment extends BaseFragment  {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if ((currentIndex == 2 || currentIndex == 3)) {
-                StatusBarHelper.b(true).f();
+                immersionBar.b(true).f();
             } else {
 
-                StatusBarHelper.b(false).f();
+                immersionBar.b(false).f();
             }
 
         } else {
-            e_2.b();
+            GSYVideoManager.releaseAllVideos();
         }
 
     }
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment  {
                 if (currentIndex != 0) {
                     evet=new PlayStateEvent(1);
                     EventBus.getDefault().post(evet);
-                    e_2.b();
+                    GSYVideoManager.releaseAllVideos();
                     switchFragment(0);
                     updateTabStyle(0);
 
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment  {
                 if (currentIndex != 1) {
                     evet=new PlayStateEvent(2);
                     EventBus.getDefault().post(evet);
-                    e_2.b();
+                    GSYVideoManager.releaseAllVideos();
                     switchFragment(1);
                     updateTabStyle(1);
 

@@ -83,7 +83,7 @@ public class InfoSecretFragment extends BaseMVPFragment implements SecretListCon
   }
 
   @Override
-  public void initViews() {
+  public void initView() {
     getPresenter().parseArguments(getArguments());
 
     // Pull-to-refresh is off; srl serves only as the loading spinner driven by showLoading and
@@ -107,21 +107,21 @@ public class InfoSecretFragment extends BaseMVPFragment implements SecretListCon
       }
     });
 
-    adapter.a(new BaseQuickAdapter.c() {
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
       }
     });
-    adapter.a(new BaseQuickAdapter.e() {
+    adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override
-      public void a() {
+      public void onLoadMoreRequested() {
         getPresenter().loadMore();
       }
     }, rv);
     srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
         getPresenter().refresh();
       }
     });
@@ -139,12 +139,12 @@ public class InfoSecretFragment extends BaseMVPFragment implements SecretListCon
   @Override
   public void showLoadFailed() {
     showData(null);
-    adapter.h(loadFailedView);
+    adapter.setEmptyView(loadFailedView);
   }
 
   @Override
   public void showEmpty() {
-    adapter.h(emptyView);
+    adapter.setEmptyView(emptyView);
   }
 
   @Override
@@ -152,7 +152,7 @@ public class InfoSecretFragment extends BaseMVPFragment implements SecretListCon
     if (!srl.isRefreshing()) {
       srl.setRefreshing(true);
     }
-    adapter.e(false);
+    adapter.setEnableLoadMore(false);
   }
 
   @Override
@@ -160,37 +160,37 @@ public class InfoSecretFragment extends BaseMVPFragment implements SecretListCon
     if (srl.isRefreshing()) {
       srl.setRefreshing(false);
     }
-    adapter.e(true);
+    adapter.setEnableLoadMore(true);
   }
 
   @Override
   public void setLoadMoreEnable(boolean isEnable) {
-    adapter.d(isEnable);
+    adapter.loadMoreEnd(isEnable);
   }
 
   @Override
   public void loadMoreComplete() {
-    adapter.n();
+    adapter.loadMoreComplete();
   }
 
   @Override
   public void loadMoreFail() {
-    adapter.o();
+    adapter.loadMoreFail();
   }
 
   @Override
   public void showData(List<SmallSecrekInfo> lists) {
-    adapter.a(lists);
+    adapter.setNewData(lists);
   }
 
   @Override
   public void appendData(List<SmallSecrekInfo> lists) {
-    adapter.a((Collection) lists);
+    adapter.addData((Collection) lists);
   }
 
   @Override
   public void removeItem(int position) {
-    adapter.f(position);
+    adapter.remove(position);
   }
 
   @Override

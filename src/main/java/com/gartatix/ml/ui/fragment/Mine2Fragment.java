@@ -30,7 +30,7 @@ import com.gartatix.ml.ui.activity.SuggestActivity;
 import com.gartatix.ml.ui.activity.VipCenterActivity;
 import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.view.CircleImageView;
 
 /**
@@ -89,9 +89,9 @@ public class Mine2Fragment extends BaseMVPFragment implements MineContract.View2
         return getPresenter();
     }
 
-    @Override protected void initStatusBar() {
-        super.initStatusBar();
-        StatusBarHelper.c(topbar).b(true).f();
+    @Override protected void setupStatusBar() {
+        super.setupStatusBar();
+        immersionBar.c(topbar).b(true).f();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -128,7 +128,7 @@ public class Mine2Fragment extends BaseMVPFragment implements MineContract.View2
                 llVip.setVisibility(View.GONE);
                 tvVipdate.setText("");
             }
-            ImageLoader.loadAvatar(bean.getIcon(), context, civHeader);
+            ImageLoader.loadImage(context, bean.getIcon(), civHeader);
             tvId.setText("ID:"+bean.getUserId());
             tvName.setText(bean.getNickName());
             tvMgrade.setText(bean.getmGrade());

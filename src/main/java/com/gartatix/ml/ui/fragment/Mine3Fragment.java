@@ -42,9 +42,9 @@ import com.gartatix.ml.ui.activity.MyPurseActivity2;
 import com.gartatix.ml.ui.activity.SettingActivity;
 import com.gartatix.ml.ui.activity.VipCenterActivity;
 import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.view.CircleImageView;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
@@ -109,9 +109,9 @@ public class Mine3Fragment extends BaseMVPFragment implements MineContract2.Sett
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
-        statusBarHelper.c(topbar)
+    protected void setupStatusBar() {
+        super.setupStatusBar();
+        immersionBar.c(topbar)
                 .b(true)
                 .f();
     }
@@ -145,14 +145,14 @@ public class Mine3Fragment extends BaseMVPFragment implements MineContract2.Sett
         rv.setAdapter(adapter);
         initScrollListener();
 
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each grid item is a drawable resource id, and that id picks the action. An item
                 // added to the presenter's list needs a matching case here, or tapping it does
                 // nothing.
-                switch ((int) adapter.q().get(position)) {
+                switch ((int) adapter.getData().get(position)) {
                     case R.mipmap.setting1://vip中心
                         VipCenterActivity.start(activity);
                         break;
@@ -264,7 +264,7 @@ public class Mine3Fragment extends BaseMVPFragment implements MineContract2.Sett
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFail(int code, String msg) {
                 showToast(msg);
             }
 
@@ -291,7 +291,7 @@ public class Mine3Fragment extends BaseMVPFragment implements MineContract2.Sett
                 civHeader.setBorderColor(ContextCompat.getColor(context, R.color.gray_E5));
             }
             // 加载头像
-            ImageLoader.loadAvatar(userInfoBean.getIcon(), context, civHeader);
+            ImageLoader.loadImage(context, userInfoBean.getIcon(), civHeader);
             tvName.setText(userInfoBean.getNickName());
             tvId.setText("ID:" + userInfoBean.getUserId());
 
@@ -412,7 +412,7 @@ public class Mine3Fragment extends BaseMVPFragment implements MineContract2.Sett
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 }

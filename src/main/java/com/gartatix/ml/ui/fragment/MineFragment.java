@@ -32,12 +32,12 @@ import com.gartatix.ml.ui.activity.SuggestActivity;
 import com.gartatix.ml.ui.activity.VipCenterActivity;
 import com.gartatix.ml.ui.activity.VisitorActivity;
 import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.view.CircleImageView;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**
  * 我的
@@ -105,7 +105,7 @@ public class MineFragment extends BaseMVPFragment implements MineContract.View2 
     @Override
     protected void setupStatusBar() {
         super.setupStatusBar();
-        statusBarHelper.d(topbar).f();
+        immersionBar.d(topbar).f();
     }
 
     /**
@@ -135,7 +135,7 @@ public class MineFragment extends BaseMVPFragment implements MineContract.View2 
         UserInfoBean infoBean = UserManager.getUserInfo();
         if (infoBean != null) {
             tvMyId.setText("我的ID:" + infoBean.getUserId());
-            ImageLoader.loadImage(infoBean.getIcon(), context, civHeader);
+            ImageLoader.loadImage(context, infoBean.getIcon(), civHeader);
             tvNickname.setText(infoBean.getNickName());
             tvMGrade.setText(infoBean.getmGrade());
             tvVGrade.setText(infoBean.getvGrade());
@@ -206,7 +206,7 @@ public class MineFragment extends BaseMVPFragment implements MineContract.View2 
         LogUtil.log("minefragment---" + hidden);
         if (!hidden) {
             getPresenter().refreshUserInfo();
-            e_2.b();
+            GSYVideoManager.releaseAllVideos();
         }
     }
 

@@ -20,7 +20,7 @@ import com.gartatix.ml.bean.UserWalletBean;
 import com.gartatix.ml.media.CertifyHelper;
 import com.gartatix.ml.ui.activity.WithdrawActivity;
 import com.gartatix.ml.ui.fragment.base.BaseFragment;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
 
@@ -51,7 +51,7 @@ public class MyDiamondFragment extends BaseFragment {
      * Errors are ignored. On failure or an unparsable result the previous balance text stays.
      */
     private void loadDiamondBalance() {
-        ApiRequests.requestSecond(UserManager.getUserInfo().getUserId(), new ApiCallback() {
+        ApiRequests.requestUserWallet(UserManager.getUserInfo().getUserId(), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -63,7 +63,7 @@ public class MyDiamondFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFail(int errCode, String errMsg) {
 
             }
 

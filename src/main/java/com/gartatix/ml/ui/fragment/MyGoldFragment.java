@@ -18,7 +18,7 @@ import com.gartatix.ml.bean.UserWalletBean;
 import com.gartatix.ml.ui.activity.BuyGoldActivity;
 import com.gartatix.ml.ui.fragment.base.BaseFragment;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 
 public class MyGoldFragment extends BaseFragment {
 
@@ -56,7 +56,7 @@ public class MyGoldFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -67,7 +67,7 @@ public class MyGoldFragment extends BaseFragment {
     }
 
     private void loadDeposit() {
-        ApiRequests.requestSecond(UserManager.getUserInfo().getUserId(), new ApiCallback() {
+        ApiRequests.requestUserWallet(UserManager.getUserInfo().getUserId(), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -87,7 +87,7 @@ public class MyGoldFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
 
             }
         });

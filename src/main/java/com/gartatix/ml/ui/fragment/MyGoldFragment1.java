@@ -26,15 +26,15 @@ import com.gartatix.ml.bean.UserWalletBean;
 import com.gartatix.ml.event.PaymentEvent;
 import com.gartatix.ml.ui.adapter.GoldPriceAdapter;
 import com.gartatix.ml.ui.fragment.base.BaseFragment;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter2;
 import com.gartatix.ml.util.UserManager;
-import com.gartatix.ml.util.DeviceUtil;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.DeviceUtil;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
-import com.gartatix.ml.util.DensityUtils;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.DisplayUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.ActionHelper;
 import com.gartatix.ml.util.ViewUtils;
 import com.gartatix.ml.view.CircleImageView;
@@ -96,7 +96,7 @@ public class MyGoldFragment1 extends BaseFragment {
         rvGold.setLayoutManager(layoutManager);
         // The column count 3 must match the GridLayoutManager span so spacing lands on the right
         // columns. The gap is 10dp converted to pixels.
-        rvGold.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(10.0F, context), false));
+        rvGold.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dpToPx(10.0F, context), false));
         rvGold.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter2.ItemClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class MyGoldFragment1 extends BaseFragment {
     }
 
     private void loadDeposit() {
-        ApiRequests.requestSecond(UserManager.getUserInfo().getUserId(), new ApiCallback() {
+        ApiRequests.requestUserWallet(UserManager.getUserInfo().getUserId(), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -136,7 +136,7 @@ public class MyGoldFragment1 extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 showToast(message);
             }
         });
@@ -154,7 +154,7 @@ public class MyGoldFragment1 extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         loadUserAndPrices();
     }
 
@@ -188,7 +188,7 @@ public class MyGoldFragment1 extends BaseFragment {
                 ivVip.setVisibility(View.GONE);
                 civHeader.setBorderColor(ContextCompat.getColor(context, R.color.gray_E5));
             }
-            ImageLoader.loadAvatar(infoBean.getIcon(), context, civHeader);
+            ImageLoader.loadImage(context, infoBean.getIcon(), civHeader);
             tvName.setText(infoBean.getNickName());
             // An age of 0 displays as "20".
             tvAge.setText(infoBean.getAge() == 0 ? "20" : infoBean.getAge() + "");
@@ -229,7 +229,7 @@ public class MyGoldFragment1 extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 showToast(message);
                 // Retry reruns the whole load, header included.
                 emptyLayout.showError("", new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class MyGoldFragment1 extends BaseFragment {
      * receives the response body unchanged.
      */
     public void recharge(int type, int coinId) {
-        ApiRequests.requestWithName(type, 1, coinId, DeviceUtil.getIpAddress(activity), new ApiCallback() {
+        ApiRequests.requestWithName(type, 1, coinId, DeviceUtil.getVersionName(activity), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -271,7 +271,7 @@ public class MyGoldFragment1 extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFail(int code, String message) {
                 showToast(message);
             }
         });

@@ -142,8 +142,8 @@ public class NewCommunityFragment extends WCBaseFragment {
         dynamicAdapter = new CommunityAdapter(getActivity(), true, new ArrayList<>()) {
             @Override
             public void finishLoading() {
-                dynamicRefresh.a();
-                dynamicRefresh.f();
+                dynamicRefresh.refreshComplete();
+                dynamicRefresh.loadMoreComplete();
             }
 
             @Override
@@ -160,14 +160,14 @@ public class NewCommunityFragment extends WCBaseFragment {
         };
         dynamicAdapter.setItemDecoration(ItemDecorationFactory.getInstance().create(context));
         dynamicRecycler.setAdapter(dynamicAdapter);
-        dynamicRefresh.a(dynamicAdapter);
+        dynamicRefresh.addEasyEvent(dynamicAdapter);
         // Each feed is fetched once, when it is created.
         dynamicAdapter.refresh();
         circleAdapter = new CommunityAdapter(getActivity(), false, new ArrayList<>()) {
             @Override
             public void finishLoading() {
-                circleRefresh.a();
-                circleRefresh.f();
+                circleRefresh.refreshComplete();
+                circleRefresh.loadMoreComplete();
             }
 
             @Override
@@ -183,7 +183,7 @@ public class NewCommunityFragment extends WCBaseFragment {
         };
         circleAdapter.setItemDecoration(ItemDecorationFactory.getInstance().create(context));
         circleRecycler.setAdapter(circleAdapter);
-        circleRefresh.a(circleAdapter);
+        circleRefresh.addEasyEvent(circleAdapter);
         circleAdapter.refresh();
 
     }
@@ -240,8 +240,8 @@ public class NewCommunityFragment extends WCBaseFragment {
             }
 
             @Override
-            public void onError(com.b.a.j.f<String> response) {
-                String error = response.e();
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                String error = response.body();
                 ErrorMessage errorMessage = null;
                 // If the body isn't valid ErrorMessage JSON, the method ends without user
                 // feedback, leaving only a stack trace.

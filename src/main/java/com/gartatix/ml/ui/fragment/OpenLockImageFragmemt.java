@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.j.f;
+import com.lzy.okgo.model.Response;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
@@ -19,7 +19,7 @@ import com.gartatix.ml.base.DismissListener;
 import com.gartatix.ml.base.WCDialogFragment;
 import com.gartatix.ml.bean.ErrorMessage;
 import com.gartatix.ml.bean.GoodsPrice;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.SpUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -165,11 +165,11 @@ public class OpenLockImageFragmemt extends WCDialogFragment {
             }
 
             @Override
-            public void onError(f<String> response) {
+            public void onError(Response<String> response) {
                 // Only a 400 reply whose error field is "20001" opens the top-up dialog and closes
                 // this one. Any other error leaves this dialog open without feedback.
-                if (response.a() == 400) {
-                    ErrorMessage errorMessage = JsonUtil.fromJson(response.e(), ErrorMessage.class);
+                if (response.code() == 400) {
+                    ErrorMessage errorMessage = JsonUtil.fromJson(response.body(), ErrorMessage.class);
                     if (errorMessage != null && "20001".equals(errorMessage.getError())) {
                         TopUpHintFragment.showMessageDialog(getActivity());
                         dismiss();

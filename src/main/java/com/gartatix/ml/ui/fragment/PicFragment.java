@@ -22,10 +22,10 @@ import com.gartatix.ml.presenter.PrivatePicPresenter2;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.UploadPicActivity;
 import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
-import com.gartatix.ml.util.DensityUtils;
+import com.briveno.util.DisplayUtil;
 import com.gartatix.ml.util.bigpicture.ImageViewerActivity;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
-import com.gartatix.ml.view.dialog.ActionSheetDialog2;
+import com.gartatix.ml.view.dialog.ActionSheetDialog;
 import com.gartatix.ml.view.dialog.BuyGoldDialog;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
 
@@ -86,7 +86,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
     }
 
     @Override
-    protected void onLazyInit() {
+    protected void onLazyLoad() {
 
     }
 
@@ -107,7 +107,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The arguments must be loaded before isSelf is queried below, because isSelf decides
         // whether the delete handler is installed.
         getPresenter().loadArguments(getArguments());
@@ -116,7 +116,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
 
         rv.setLayoutManager(new GridLayoutManager(context, 2));
         // Two columns with 12dp gaps. The span count must match the layout manager's 2.
-        rv.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(12f, activity), false));
+        rv.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtil.dpToPx(12f, activity), false));
 
         adapter = getPresenter().createAdapter();
         rv.setAdapter(adapter);
@@ -134,10 +134,10 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
         });
 
 
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, final int position) {
-                final PrivatePicBean picBean = (PrivatePicBean) adapter.g(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
+                final PrivatePicBean picBean = (PrivatePicBean) adapter.getItem(position);
                 // A private id of -1 marks the add-photo tile, not a real picture.
                 if (picBean.getPrivateId() == -1) {
                     // 新增图片
@@ -147,7 +147,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
                     if (getPresenter().isSelf()) {
                         ArrayList<String> picUrls = new ArrayList<>();
                         picUrls.add(picBean.getPicUrl());
-                        ImageViewerActivity.start(context,picUrls, picBean.getPrivateId(),0);
+                        ImageViewerActivity.start(context,picUrls,0);
                     } else {
                         if (picBean.getPicType() == 2) {
                             if (picBean.getIsBuy() == 1) {
@@ -155,7 +155,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
                                 picUrls.add(picBean.getPicUrl());
                                 ImageViewerActivity.start(context,picUrls,0);
                             } else {
-                                new ConfirmDialog(context).builder().setMsg("相册照片"+getPresenter().getValue()+"金币/张，是否偷看？")
+                                new ConfirmDialog(context).build().setMessage("相册照片"+getPresenter().getValue()+"金币/张，是否偷看？")
                                         .setNegativeButton("取消", null)
                                         .setPositiveButton("确定", new View.OnClickListener() {
                                             @Override
@@ -180,17 +180,17 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
         // Delete on long press is offered only to the owner and never on the add tile. The handler
         // returns false in every case.
         if (getPresenter().isSelf()) {
-            adapter.a(new BaseQuickAdapter.d() {
+            adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
-                public boolean a(BaseQuickAdapter adapter, View view, final int position) {
-                    final PrivatePicBean picBean = (PrivatePicBean) adapter.g(position);
+                public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                    final PrivatePicBean picBean = (PrivatePicBean) adapter.getItem(position);
                     if (-1 != picBean.getPrivateId()) {
-                        new ActionSheetDialog2(context)
-                                .builder().setCancelable(true).setCanceledOnTouchOutside(true)
-                                .addSheetItem("删除照片", ActionSheetDialog2.MenuStyle.Black, new ActionSheetDialog2.OnMenuItemClickListener() {
+                        new ActionSheetDialog(context)
+                                .build().setCancelable(true).setCanceledOnTouchOutside(true)
+                                .addItem("删除照片", null, 0, ActionSheetDialog.ItemColor.Black, new ActionSheetDialog.OnItemClickListener() {
                                     @Override
-                                    public void onClick(int which) {
-                                        new ConfirmDialog(context).builder().setMsg("你确定要删除此照片？").setNegativeButton("取消", null)
+                                    public void onItemClick(int which) {
+                                        new ConfirmDialog(context).build().setMessage("你确定要删除此照片？").setNegativeButton("取消", null)
                                                 .setPositiveButton("删除", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -206,9 +206,9 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
             });
         }
 
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 getPresenter().onPullRefresh();
             }
         }, rv);
@@ -216,7 +216,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 getPresenter().onRefresh();
             }
         });
@@ -246,14 +246,14 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
         @Override
         public void showLoadFailed() {
             showData(null);
-            adapter.h(failedView);
+            adapter.setEmptyView(failedView);
         }
 
         @Override
         public void showEmpty() {
             // Same order as the failure case, with the empty placeholder instead.
             showData(null);
-            adapter.h(emptyView);
+            adapter.setEmptyView(emptyView);
         }
 
         /**
@@ -264,7 +264,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
             if (!srl.isRefreshing()) {
                 srl.setRefreshing(true);
             }
-            adapter.e(false);
+            adapter.setEnableLoadMore(false);
         }
 
         @Override
@@ -272,32 +272,32 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
             if (srl.isRefreshing()) {
                 srl.setRefreshing(false);
             }
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         }
 
         @Override
         public void setLoadMoreEnabled(boolean enabled) {
-            adapter.d(enabled);
+            adapter.loadMoreEnd(enabled);
         }
 
         @Override
         public void onLoadMoreComplete() {
-            adapter.n();
+            adapter.loadMoreComplete();
         }
 
         @Override
         public void onLoadMoreFail() {
-            adapter.o();
+            adapter.loadMoreFail();
         }
 
         @Override
         public void showData(List<PrivatePicBean> data) {
-            adapter.a(data);
+            adapter.setNewData(data);
         }
 
         @Override
         public void appendData(List<PrivatePicBean> data) {
-            adapter.a((Collection) data);
+            adapter.addData((Collection) data);
         }
 
         @Override
@@ -311,25 +311,25 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
          */
         @Override
         public void updateBuyStatus(int position, int isBuy) {
-            adapter.g(position).setIsBuy(isBuy);
+            adapter.getItem(position).setIsBuy(isBuy);
             adapter.notifyItemChanged(position);
           }
 
         @Override
         public void showNotEnoughGold() {
-            new ConfirmDialog(context).builder().setMsg("您的金币余额不足")
+            new ConfirmDialog(context).build().setMessage("您的金币余额不足")
                     .setNegativeButton("稍后充值",null)
                     .setPositiveButton("立即充值", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new BuyGoldDialog(getActivity()).builder().setCancelable(false).show();
+                            new BuyGoldDialog(getActivity()).build().setCancelable(false).show();
                         }
                     }).show();
         }
 
         @Override
         public void removeItem(int position) {
-            adapter.f(position);
+            adapter.remove(position);
         }
 
         /**

@@ -59,7 +59,7 @@ public class PillowTalkHintFragment extends WCShowFragment {
         }
         PillowTalkHintFragment fragmemt = new PillowTalkHintFragment();
         fragmemt.setCallback(listener);
-        BaseFragmentHelper.showFragment(fragmemt, fragmentManager);
+        BaseFragmentHelper.show(fragmemt, fragmentManager);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.gartatix.ml.presenter.RankPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.MyInfoActivity;
 import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
-import com.gartatix.ml.util.image.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.view.CircleImageView;
 
@@ -62,7 +62,7 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
     private RankPresenter presenter;
 
     @Override
-    protected void initEvents() {
+    protected void initListener() {
 
     }
 
@@ -171,12 +171,12 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
                 getPresenter().onRefresh();
             }
         });
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // i is used as an index into q(). That is the non-negative position
                 // updateFollowState later shifts past the header.
-                RankBean rankBean=(RankBean) baseQuickAdapter.q().get(i);
+                RankBean rankBean=(RankBean) baseQuickAdapter.getData().get(i);
                 if (view.getId() == R.id.tv_cocnern) {
                     LogUtil.log(i);
                     // isFollow == 1 means already followed, so the tap toggles the state.
@@ -188,9 +188,9 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 getPresenter().onLoadMore();
             }
         }, rv);
@@ -198,7 +198,7 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
             @Override
             public void onRefresh() {
                 // Same call and argument that showLoading uses. hideLoading passes true.
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 getPresenter().onRefresh();
             }
         });
@@ -208,12 +208,12 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
     @Override
     public void showError() {
         setData(null);
-        adapter.h(loadFailedView);
+        adapter.setEmptyView(loadFailedView);
     }
 
     @Override
     public void showEmpty() {
-        adapter.h(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
         if (!srl.isRefreshing()) {
             srl.setRefreshing(true);
         }
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
     }
 
     @Override
@@ -231,45 +231,45 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
         if (srl.isRefreshing()) {
             srl.setRefreshing(false);
         }
-        adapter.e(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        adapter.d(enabled);
+        adapter.loadMoreEnd(enabled);
     }
 
     @Override
     public void onLoadMoreComplete() {
-        adapter.n();
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void onLoadMoreEnd() {
-        adapter.o();
+        adapter.loadMoreFail();
     }
 
     @Override
     public void setData(List<RankBean> data) {
-        adapter.a(data);
+        adapter.setNewData(data);
     }
 
     @Override
     public void addData(List<RankBean> data) {
-        // The cast selects the Collection overload of a, not the List one that setData uses.
-        adapter.a((Collection<RankBean>) data);
+        // Appends (addData), while setData replaces the list (setNewData).
+        adapter.addData((Collection<RankBean>) data);
     }
 
 
     @Override
     public void showTopThree(List<RankBean> list) {
         // Runs on every load. The t() == 0 check keeps headerView from being passed to b again.
-        if (adapter.t() == 0)
-            adapter.b(headerView);
+        if (adapter.getHeaderLayoutCount() == 0)
+            adapter.addHeaderView(headerView);
         // A slot is filled only when the list reaches that rank. Click listeners capture this
         // list, so taps use the entries from the latest call.
         if (list.size()>=1){
-            ImageLoader.loadImage(list.get(0).getIcon(),activity,firstAvatar);
+            ImageLoader.loadImage(activity, list.get(0).getIcon(), firstAvatar);
             firstAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -281,7 +281,7 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
             firstFollow.setVisibility(list.get(0).getIsFollow() == 1 ? View.GONE : View.VISIBLE);
         }
         if (list.size()>=2){
-            ImageLoader.loadImage(list.get(1).getIcon(),activity,secondAvatar);
+            ImageLoader.loadImage(activity, list.get(1).getIcon(), secondAvatar);
             secondAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -292,7 +292,7 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
             secondFollow.setVisibility(list.get(1).getIsFollow() == 1 ? View.GONE : View.VISIBLE);
         }
         if (list.size()>=3){
-            ImageLoader.loadImage(list.get(2).getIcon(),activity,thirdAvatar);
+            ImageLoader.loadImage(activity, list.get(2).getIcon(), thirdAvatar);
             thirdAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -316,7 +316,7 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
         // Non-negative values are data indices. For header slots only the button is hidden and no
         // state is stored. Values below -3 are ignored.
         if (position >= 0) {
-            adapter.q().get(position).setIsFollow(state);
+            adapter.getData().get(position).setIsFollow(state);
             // shifted by one for the header view
             adapter.notifyItemChanged(position + 1);
         } else if (position == -1) {

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.b.a.c.e;
-import com.b.a.j.f;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
@@ -108,8 +108,8 @@ public class RedPacketFragment extends WCShowFragment {
 
     @Override
     public void initViews() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a(android.R.color.darker_gray).f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(android.R.color.darker_gray).init();
         readArguments();
         ivRedPacketClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,10 +173,10 @@ public class RedPacketFragment extends WCShowFragment {
             return;
         }
         ApiClient.sendRedPacket(this, targetUserId, userId, redPacketNumber,
-                new e() {
+                new StringCallback() {
                     @Override
-                    public void a(f<String> response) {
-                        int code = response.a();
+                    public void onSuccess(Response<String> response) {
+                        int code = response.code();
                         // On success the dialog closes here. notifyRedPacketSent calls dismiss
                         // again when its own request succeeds.
                         if (code == 200) {
@@ -187,7 +187,7 @@ public class RedPacketFragment extends WCShowFragment {
                             // hint and closing. Other codes and unparsable bodies leave the dialog
                             // open with no message.
                             if (code == 400) {
-                                String result = response.e();
+                                String result = response.body();
                                 ErrorMessage message = null;
                                 try {
                                     message = new Gson().fromJson(result, ErrorMessage.class);
@@ -244,7 +244,7 @@ public class RedPacketFragment extends WCShowFragment {
         super.onDestroyView();
         if (immersionBar != null) {
             // Paired with the bar set up in initViews.
-            immersionBar.g();
+            immersionBar.destroy();
         }
     }
 }

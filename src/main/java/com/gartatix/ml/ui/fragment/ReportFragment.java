@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
@@ -103,7 +103,7 @@ public class ReportFragment extends WCBaseBottomFragment {
             public void onResult(boolean isSuccess, int code) {
                 if (isSuccess){
                     if (deleteListener !=null) {
-                        j.c("删除成功", new Object[0]);
+                        Logger.d("删除成功", new Object[0]);
                         // The listener receives a new View, not the tapped one, so it should not
                         // rely on that argument.
                         deleteListener.onClick(new View(getActivity()));

@@ -71,7 +71,7 @@ public class RobToChatFragment extends WCBaseFragment {
                 // value.
                 long time = SystemClock.elapsedRealtime() - cArg.getBase();
                 if (time > refreshIntervalMs) {
-                    chatAdapter.a(nextPage());//刷新用户面板
+                    chatAdapter.setNewData(nextPage());//刷新用户面板
                     // Resetting the base to now starts the next interval from this flip.
                     cArg.setBase(SystemClock.elapsedRealtime());
                 }
@@ -139,9 +139,9 @@ public class RobToChatFragment extends WCBaseFragment {
                 dialog.show(userId, getActivity());
             }
         };
-        chatAdapter.F();
-        chatAdapter.l(5);
-        chatAdapter.h(ItemDecorationFactory.getInstance().create(rcyRobtochat.getContext()));
+        chatAdapter.openLoadAnimation();
+        chatAdapter.openLoadAnimation(5);
+        chatAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(rcyRobtochat.getContext()));
         rcyRobtochat.setAdapter(chatAdapter);
     }
     /**
@@ -163,7 +163,7 @@ public class RobToChatFragment extends WCBaseFragment {
      */
     private UserInfoBean getCurrentUser() {
         if (userInfo == null) {
-            userInfo = UserManager.getUser();
+            userInfo = UserManager.getUserInfo();
         }
         return userInfo;
     }
@@ -176,7 +176,7 @@ public class RobToChatFragment extends WCBaseFragment {
             @Override
             public void onSuccess(List<UserInfoBean> list) {
                  userList = list;
-                 chatAdapter.a(nextPage());
+                 chatAdapter.setNewData(nextPage());
                  // Restarts the timer that nextPage stops while a reload is pending.
                  startTimer();//恢复定时器
             }

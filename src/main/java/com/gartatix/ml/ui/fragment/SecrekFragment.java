@@ -155,17 +155,17 @@ public class SecrekFragment extends WCBaseFragment {
             case R.id.cb_to_answer:
                 // Each tab fetches lazily, only when it is opened with an empty list. The secret
                 // tab is loaded in onStart instead.
-                if (waitAnswerAdapter.q().size() == 0)
+                if (waitAnswerAdapter.getData().size() == 0)
                     waitAnswerAdapter.loadData();
                 selectTab(1);
                 break;
             case R.id.cb_answered:
-                if (answeredAdapter.q().size() == 0)
+                if (answeredAdapter.getData().size() == 0)
                     answeredAdapter.loadData();
                 selectTab(2);
                 break;
             case R.id.cb_question:
-                if (questionAdapter.q().size() == 0)
+                if (questionAdapter.getData().size() == 0)
                     questionAdapter.loadData();
                 selectTab(3);
                 break;
@@ -198,8 +198,8 @@ public class SecrekFragment extends WCBaseFragment {
                 // Acts on the currently selected tab's layout, which need not be the secret tab's
                 // own.
                 EasyRefreshLayout layout = layouts.get(currentTab);
-                layout.a();
-                layout.f();
+                layout.refreshComplete();
+                layout.loadMoreComplete();
             }
 
             @Override
@@ -224,9 +224,9 @@ public class SecrekFragment extends WCBaseFragment {
                 PastSecrekActivity.start(getActivity());
             }
         };
-        secrekAdapter.h(ItemDecorationFactory.getInstance().create(rcySecrek.getContext()));
+        secrekAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(rcySecrek.getContext()));
         rcySecrek.setAdapter(secrekAdapter);
-        refreshSecrek.a(secrekAdapter);
+        refreshSecrek.addEasyEvent(secrekAdapter);
     }
 
     private void initWaitAnswerAdapter() {
@@ -238,8 +238,8 @@ public class SecrekFragment extends WCBaseFragment {
             waitAnswerAdapter = new VoiceAnswerAdapter(layoutManager, 1, new ArrayList()) {
                 @Override
                 public void onLoadFailed() {
-                    refreshWaitAnswer.a();
-                    refreshWaitAnswer.f();
+                    refreshWaitAnswer.refreshComplete();
+                    refreshWaitAnswer.loadMoreComplete();
                 }
 
                 @Override
@@ -248,15 +248,15 @@ public class SecrekFragment extends WCBaseFragment {
                     MyInfoActivity.start(id, activity);
                 }
             };
-            waitAnswerAdapter.a(new BaseQuickAdapter.d() {
+            waitAnswerAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
-                public boolean a(BaseQuickAdapter adapter, View view, int position) {
+                public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                     return false;
                 }
             });
-            waitAnswerAdapter.h(ItemDecorationFactory.getInstance().create(rcySecrek.getContext()));
+            waitAnswerAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(rcySecrek.getContext()));
             rcyWaitAnswer.setAdapter(waitAnswerAdapter);
-            refreshWaitAnswer.a(waitAnswerAdapter);
+            refreshWaitAnswer.addEasyEvent(waitAnswerAdapter);
             waitAnswerAdapter.setRefreshLayout(refreshWaitAnswer);
         }
     }
@@ -266,8 +266,8 @@ public class SecrekFragment extends WCBaseFragment {
             answeredAdapter = new VoiceAnswerAdapter(2, new ArrayList()) {
                 @Override
                 public void onLoadFailed() {
-                    refreshAnswered.a();
-                    refreshAnswered.f();
+                    refreshAnswered.refreshComplete();
+                    refreshAnswered.loadMoreComplete();
                 }
 
                 @Override
@@ -276,9 +276,9 @@ public class SecrekFragment extends WCBaseFragment {
                     MyInfoActivity.start(id, activity);
                 }
             };
-            answeredAdapter.h(ItemDecorationFactory.getInstance().create(rcySecrek.getContext()));
+            answeredAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(rcySecrek.getContext()));
             rcyAnswered.setAdapter(answeredAdapter);
-            refreshAnswered.a(answeredAdapter);
+            refreshAnswered.addEasyEvent(answeredAdapter);
         }
     }
 
@@ -287,8 +287,8 @@ public class SecrekFragment extends WCBaseFragment {
             questionAdapter = new VoiceAnswerAdapter(3, new ArrayList()) {
                 @Override
                 public void onLoadFailed() {
-                    refreshQuestion.a();
-                    refreshQuestion.f();
+                    refreshQuestion.refreshComplete();
+                    refreshQuestion.loadMoreComplete();
                 }
 
                 @Override
@@ -297,15 +297,15 @@ public class SecrekFragment extends WCBaseFragment {
                     MyInfoActivity.start(id, activity);
                 }
             };
-            questionAdapter.a(new BaseQuickAdapter.d() {
+            questionAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
-                public boolean a(BaseQuickAdapter adapter, View view, int position) {
+                public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                     return false;
                 }
             });
-            questionAdapter.h(ItemDecorationFactory.getInstance().create(rcySecrek.getContext()));
+            questionAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(rcySecrek.getContext()));
             rcyQuestion.setAdapter(questionAdapter);
-            refreshQuestion.a(questionAdapter);
+            refreshQuestion.addEasyEvent(questionAdapter);
         }
     }
 
@@ -327,7 +327,7 @@ public class SecrekFragment extends WCBaseFragment {
 
     private UserInfoBean getCurrentUser() {
         if (currentUser == null) {
-            currentUser = UserManager.getUser();
+            currentUser = UserManager.getUserInfo();
         }
         return currentUser;
     }

@@ -23,11 +23,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b_2;
-import com.b.a.c.e;
-import com.b.a.j.c;
-import com.b.a.j.f;
-import com.d.a.j;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.orhanobut.logger.Logger;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -36,6 +36,7 @@ import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
+import com.gartatix.ml.api.client.RetrofitFactory;
 import com.gartatix.ml.api.JsonCallback;
 import com.gartatix.ml.api.ListCallback;
 import com.gartatix.ml.base.BaseFragmentHelper;
@@ -225,8 +226,8 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
         CommonTabLayout tabLayout = view.findViewById(R.id.tl_gift_title);
         tabLayout.setTabData(tabEntities);
         tabLayout.setCurrentTab(0);
-        tabLayout.a(0).setVisibility(View.GONE);
-        tabLayout.a(1).setVisibility(View.GONE);
+        tabLayout.getIconView(0).setVisibility(View.GONE);
+        tabLayout.getIconView(1).setVisibility(View.GONE);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -302,7 +303,7 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
     private void loadWalletBalance(){
 
         final String userId = (String) SpUtils.get("user_id", "");
-        ApiClient.getWallet(userId, new JsonCallback<UserWalletBean>(UserWalletBean.class) {
+        ApiClient.getUserWallet(userId, new JsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
             public void onSuccess(UserWalletBean walletBean) {
 
@@ -480,33 +481,33 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
         final String outUserId = (String) SpUtils.get("user_id", "");
         final String giftId = String.valueOf(info.getGiftId());
 
-        final c params = new c();
-        params.a("giftId", giftId);
-        params.a("inUserId", inUserId);
-        params.a("outUserId", outUserId);
-        params.a("num", number);
+        final HttpParams params = new HttpParams();
+        params.put("giftId", giftId);
+        params.put("inUserId", inUserId);
+        params.put("outUserId", outUserId);
+        params.put("num", number);
 
         final StringBuilder builder = new StringBuilder(50);
-        builder.append("https://api.service.example/")
+        builder.append(RetrofitFactory.BASE_URL)
                 .append("giftSpend");
 
         final String token = (String) SpUtils.get("x-auth-token", "");
-        b_2.b(builder.toString())
-                .a(this)
-                .a("x-auth-token",token)
-                .a(params)
-                .b(new e() {
+        OkGo.<String>post(builder.toString())
+                .tag(this)
+                .headers("x-auth-token",token)
+                .params(params)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(f<String> response) {
+                    public void onSuccess(Response<String> response) {
 
-                        final int code = response.a();
+                        final int code = response.code();
 
                         // A 200 response with no listener skips the callback but still dismisses.
                         if(code == 200 && listener != null){
                             listener.onGiftSent(info, number);
                         }else if(code == 400){
 
-                            final String error = response.e();
+                            final String error = response.body();
                             ErrorMessage errorMessage = null;
                             try {
                                 errorMessage = new Gson().fromJson(error, ErrorMessage.class);
@@ -525,11 +526,11 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
 
                                 if(fragmentManager != null) {
                                     new BuyGoldDialog(getActivity())
-                                            .builder()
-                                            .cancelable(false)
-                                            .showDialog();
+                                            .build()
+                                            .setCancelable(false)
+                                            .show();
                                 }else{
-                                    j.c("fragmentManager =null ");
+                                    Logger.d("fragmentManager =null ");
                                 }
                             }
                         }
@@ -610,9 +611,9 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
         // otherwise the buy-gold dialog opens and nothing is sent.
         if(walletBean.getDeposit() < info.getPrice() * number){
             new BuyGoldDialog(getActivity())
-                    .builder()
-                    .cancelable(false)
-                    .showDialog();
+                    .build()
+                    .setCancelable(false)
+                    .show();
             return;
         }
         ApiClient.giveDynamicGift(dynamicId, info.getGiftId(), number, new ActionCallback() {
@@ -640,7 +641,7 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
                 listener.onNotice( StringResolver.getInstance().resolve(amount));
             }
         };
-        redPacketDialog.getDialog().setCancelable(false);
+        redPacketDialog.showAtBottom().setCancelable(false);
         redPacketDialog.show();
         dismiss();
     }

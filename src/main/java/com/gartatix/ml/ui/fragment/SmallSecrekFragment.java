@@ -73,13 +73,13 @@ public class SmallSecrekFragment extends WCBaseFragment {
 
             @Override
             public void onLoadFailed() {
-                refreshSmallSecrek.a();
-                refreshSmallSecrek.f();
+                refreshSmallSecrek.refreshComplete();
+                refreshSmallSecrek.loadMoreComplete();
             }
         };
 
         secrekAdapter.addDecoration(ItemDecorationFactory.getInstance().create(rcySmallSecrek.getContext()));
-        refreshSmallSecrek.a(secrekAdapter);
+        refreshSmallSecrek.addEasyEvent(secrekAdapter);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rcySmallSecrek.setLayoutManager(layoutManager);
@@ -97,7 +97,7 @@ public class SmallSecrekFragment extends WCBaseFragment {
      */
     public UserInfoBean getUserInfo(){
         if(userInfo == null){
-            userInfo = UserManager.getCurrentUser();
+            userInfo = UserManager.getUserInfo();
         }
         return userInfo;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.base.FragmentDialogHelper;
+import com.gartatix.ml.base.BaseFragmentHelper;
 import com.gartatix.ml.base.WCShowFragment;
 import com.gartatix.ml.ui.activity.MyPurseActivity2;
 import com.gartatix.ml.ui.activity.VipCenterActivity;
@@ -82,7 +82,7 @@ public class TopUpHintFragment extends WCShowFragment {
         bundle.putBoolean(VIP_HINT_KEY, isVip);
         bundle.putString(CONTENT_KEY, content);
         topUpHintFragment.setArguments(bundle);
-        FragmentDialogHelper.show(topUpHintFragment, manager);
+        BaseFragmentHelper.show(topUpHintFragment, manager);
     }
 
     @Override

@@ -27,8 +27,8 @@ import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.log.LogUtil;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
-import com.gartatix.ml.util.DensityUtils;
-import com.gartatix.ml.view.dialog.ActionSheetDialog2;
+import com.briveno.util.DisplayUtil;
+import com.gartatix.ml.view.dialog.ActionSheetDialog;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
 
 import java.util.Collection;
@@ -103,11 +103,11 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
     }
 
     /**
-     * Created on first use. mActivity must already be set by then.
+     * Created on first use. activity must already be set by then.
      */
     protected VideoGalleryPresenter getPresenter() {
         if (presenter == null) {
-            presenter = new VideoGalleryPresenter(mActivity);
+            presenter = new VideoGalleryPresenter(activity);
         }
         return presenter;
     }
@@ -121,17 +121,17 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Must run first, because isSelf() is read later in this method.
         getPresenter().parseArguments(getArguments());
 
         // Pull-to-refresh stays off until setRefreshEnabled(true) is called.
         srl.setEnabled(false);
 
-        rv.setLayoutManager(new GridLayoutManager(mActivity, 2));
+        rv.setLayoutManager(new GridLayoutManager(activity, 2));
         // The span count 2 here must match the GridLayoutManager. The 12 dp spacing is converted
         // to pixels for this screen.
-        rv.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(12f, mContext), false));
+        rv.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtil.dpToPx(12f, context), false));
         adapter = getPresenter().getAdapter();
         rv.setAdapter(adapter);
 
@@ -146,15 +146,15 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
             }
         });
 
-        adapter.a(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                final VideoBean video = (VideoBean) adapter.g(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                final VideoBean video = (VideoBean) adapter.getItem(position);
                 // A videoId of "-1" marks the placeholder item that opens posting. Long press
                 // skips it too.
                 if ("-1".equals(video.getVideoId())) {
                     //发布视频
-                    PostVideosActivity.start(mActivity);
+                    PostVideosActivity.start(activity);
 
                 } else {
                     // The owner plays with a delete option. For others, open type 1 plays directly
@@ -162,20 +162,20 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
                     // VIP center.
                     if (getPresenter().isSelf()) {
                         //播放
-                        VideoPlayerActivity.startWithDelete(video, true, mActivity);
+                        VideoPlayerActivity.startWithDelete(video, true, activity);
                     } else {
                         if (video.getVideoOpenType() == 1) {
                             //直接播放
-                            VideoPlayerActivity.start(video, mActivity);
+                            VideoPlayerActivity.start(video, activity);
                         } else {
                             //VIP
                             if (UserManager.getUserInfo().getIsVip() == 1) {
-                                VideoPlayerActivity.start(video, mActivity);
+                                VideoPlayerActivity.start(video, activity);
                             } else {
-                                new ConfirmDialog(mActivity).build().setMessage("您当前为非VIP用户，暂时无法观看").setNegativeButton("稍后开通", null).setPositiveButton("开通VIP", new View.OnClickListener() {
+                                new ConfirmDialog(activity).build().setMessage("您当前为非VIP用户，暂时无法观看").setNegativeButton("稍后开通", null).setPositiveButton("开通VIP", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        VipCenterActivity.start(mActivity);
+                                        VipCenterActivity.start(activity);
                                     }
                                 }).show();
                             }
@@ -193,19 +193,19 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
         // long-press handler.
         if (getPresenter().isSelf()) {
 
-            adapter.a(new BaseQuickAdapter.d() {
+            adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
-                public boolean a(BaseQuickAdapter adapter, View view, final int position) {
-                    final VideoBean video = (VideoBean) adapter.g(position);
+                public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                    final VideoBean video = (VideoBean) adapter.getItem(position);
                     if (!"-1".equals(video.getVideoId())) {
-                        new ActionSheetDialog2(mActivity)
+                        new ActionSheetDialog(activity)
                                 .build()
                                 .setCancelable(true)
                                 .setCanceledOnTouchOutside(true)
-                                .addMenuItem("删除视频", ActionSheetDialog2.MenuStyle.Black, new ActionSheetDialog2.OnMenuItemClickListener() {
+                                .addItem("删除视频", null, 0, ActionSheetDialog.ItemColor.Black, new ActionSheetDialog.OnItemClickListener() {
                                     @Override
-                                    public void onMenuItemClick(int which) {
-                                        new ConfirmDialog(mActivity).build().setTitle("你确定要删除此视频？").setNegativeButton("取消", null).setPositiveButton("删除", new View.OnClickListener() {
+                                    public void onItemClick(int which) {
+                                        new ConfirmDialog(activity).build().setTitle("你确定要删除此视频？").setNegativeButton("取消", null).setPositiveButton("删除", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 showProgressDialog("删除中");
@@ -227,9 +227,9 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
 
         }
 
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 getPresenter().loadMore();
             }
         }, rv);
@@ -238,7 +238,7 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
                 getPresenter().refresh();
             }
         });
@@ -250,7 +250,7 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.debug("videofragment resume");
+        LogUtil.log("videofragment resume");
         getPresenter().refresh();
     }
 
@@ -274,13 +274,13 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
     public void showLoadFailed() {
         // Clears the current items before the failure view is handed to the adapter.
         setVideos((List<VideoBean>) null);
-        adapter.h(loadFailedView);
+        adapter.setEmptyView(loadFailedView);
     }
 
     @Override
     public void showEmpty() {
         setVideos((List<VideoBean>) null);
-        adapter.h(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
         if (!srl.isRefreshing()) {
             srl.setRefreshing(true);
         }
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
     }
 
     @Override
@@ -297,38 +297,38 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
             srl.setRefreshing(false);
         }
 
-        adapter.e(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
     public void enableLoadMore(boolean enable) {
-        adapter.d(enable);
+        adapter.loadMoreEnd(enable);
     }
 
     @Override
     public void showLoadMoreComplete() {
-        adapter.n();
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showLoadMoreEnd() {
-        adapter.o();
+        adapter.loadMoreFail();
     }
 
     @Override
     public void setVideos(List<VideoBean> video) {
-        adapter.a(video);
+        adapter.setNewData(video);
     }
 
     @Override
     public void addVideos(List<VideoBean> video) {
-        // The cast selects the Collection overload rather than the List one used by setVideos.
-        adapter.a((Collection<VideoBean>) video);
+        // Appends (addData), while setVideos replaces the list (setNewData).
+        adapter.addData((Collection<VideoBean>) video);
     }
 
     @Override
     public void removeVideo(int position) {
-        adapter.f(position);
+        adapter.remove(position);
     }
 
 

@@ -32,16 +32,16 @@ import com.gartatix.ml.ui.activity.MyPurseActivity2;
 import com.gartatix.ml.ui.activity.VideoChatActivity;
 import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
 import com.gartatix.ml.util.SpUtils;
-import com.gartatix.ml.util.adapter.base.RecyclerViewHolder;
+import com.gartatix.ml.util.adapter.RecyclerViewHolder;
 import com.gartatix.ml.util.adapter.more.LoadingFooter;
 import com.gartatix.ml.util.adapter.more.EndlessScrollListener;
 import com.gartatix.ml.util.adapter.more.LoadMoreWrapperAdapter;
 import com.gartatix.ml.util.adapter.more.LoadMoreHelper;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.log.LogUtil;
-import com.gartatix.ml.util.player.CustomView.MyStandardGSYVideoPlayer;
-import com.gartatix.ml.util.NetworkUtils;
-import com.gartatix.ml.util.PermissionHelper;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.briveno.util.DeviceUtil;
+import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 import com.gartatix.ml.view.dialog.CommentDialogFragment;
 import com.gartatix.ml.view.dialog.ConfirmDialog;
@@ -49,7 +49,7 @@ import com.gartatix.ml.view.dialog.MessageDialog;
 import com.gartatix.ml.view.viewpager.PageChangeListener;
 import com.gartatix.ml.view.viewpager.ViewPagerLayoutManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -107,9 +107,9 @@ public class VideoListFragment extends BaseMVPFragment
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
-        immersionBar.a().f(true).f();
+    protected void setupStatusBar() {
+        super.setupStatusBar();
+        immersionBar.reset().keyboardEnable(true).init();
     }
 
     public ImmersionBar getImmersionBar() {
@@ -129,7 +129,7 @@ public class VideoListFragment extends BaseMVPFragment
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         //空布局铺满整个屏幕
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) emptyLayout.getLayoutParams();
         // Sized from the whole display rather than the parent, so the empty and loading states
@@ -150,7 +150,7 @@ public class VideoListFragment extends BaseMVPFragment
         layoutManager.setOnPageChangeListener(new PageChangeListener() {
             @Override
             public void onInitComplete() {
-                LogUtil.d("onInitComplete");
+                LogUtil.log("onInitComplete");
                 // Page 0 is the first item. Playback is requested only if a child is already laid
                 // out.
                 getPresenter().setPage(0);
@@ -169,7 +169,7 @@ public class VideoListFragment extends BaseMVPFragment
                     getPresenter().setRefreshing(false);
                 } else {
                     if (autoPlayEnabled) {
-                        e_2.b();
+                        GSYVideoManager.releaseAllVideos();
                     }
                     getPresenter().setRefreshing(true);
                     getPresenter().setLoading(false);
@@ -277,11 +277,11 @@ public class VideoListFragment extends BaseMVPFragment
                 // DialogFragment.show commits a transaction and throws once state is saved. The
                 // error is only logged and no dialog appears.
                 try {
-                    immersionBar.f(false).f();
+                    immersionBar.keyboardEnable(false).init();
                     CommentDialogFragment fragment = CommentDialogFragment.newInstance(vId, afterNum);
                     fragment.show(getChildFragmentManager(), "");
                 } catch (Exception e) {
-                    LogUtil.d(e.getMessage());
+                    LogUtil.log(e.getMessage());
                 }
             }
 
@@ -329,7 +329,7 @@ public class VideoListFragment extends BaseMVPFragment
                     // The mobile-data warning appears once. The flag is stored before the dialog
                     // shows, so later events on mobile data play directly whatever button was
                     // pressed.
-                    if (!NetworkUtils.isWifi(activity) && !((boolean) SpUtils.get("isnowifiplay", false))) {
+                    if (!DeviceUtil.isWifiConnected(activity) && !((boolean) SpUtils.get("isnowifiplay", false))) {
                         SpUtils.put("isnowifiplay", true);
                         MessageDialog dialog = new MessageDialog(activity);
                         dialog.build()
@@ -349,7 +349,7 @@ public class VideoListFragment extends BaseMVPFragment
                                         iv_pic.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                MyStandardGSYVideoPlayer player = itemView.findViewById(R.id.video_player);
+                                                StandardGSYVideoPlayer player = itemView.findViewById(R.id.video_player);
                                                 player.startPlayLogic();
                                             }
                                         });
@@ -357,12 +357,12 @@ public class VideoListFragment extends BaseMVPFragment
                                 }).setPositiveButton("继续播放", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MyStandardGSYVideoPlayer player = itemView.findViewById(R.id.video_player);
+                                StandardGSYVideoPlayer player = itemView.findViewById(R.id.video_player);
                                 player.startPlayLogic();
                             }
                         }).show();
                     } else {
-                        MyStandardGSYVideoPlayer player = itemView.findViewById(R.id.video_player);
+                        StandardGSYVideoPlayer player = itemView.findViewById(R.id.video_player);
                         player.startPlayLogic();
                     }
                 }
@@ -382,12 +382,12 @@ public class VideoListFragment extends BaseMVPFragment
         // The visible row is updated only if its holder is bound. The list entry is updated
         // regardless, and its position must be within the list.
         RecyclerView.ViewHolder holder = videolistRv.findViewHolderForAdapterPosition(countEvent.getPosition());
-        if (holder != null && holder instanceof RecyclerViewHolder) {
-            RecyclerViewHolder vh = (RecyclerViewHolder) holder;
+        if (holder != null && holder instanceof RecyclerViewHolder.ViewHolder) {
+            RecyclerViewHolder.ViewHolder vh = (RecyclerViewHolder.ViewHolder) holder;
             TextView tv_comment = (TextView) vh.getView(R.id.tv_comment);
-            tv_comment.setText(countEvent.getCount() + "");
+            tv_comment.setText(countEvent.getCommentNum() + "");
         }
-        ((VideoListBean) getPresenter().getVideoList().get(countEvent.getPosition())).setCommentNum(countEvent.getCount());
+        ((VideoListBean) getPresenter().getVideoList().get(countEvent.getPosition())).setCommentNum(countEvent.getCommentNum());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -407,9 +407,9 @@ public class VideoListFragment extends BaseMVPFragment
                 // above.
                 for (int i = 0; i < getPresenter().getVideoList().size(); i++) {
                     RecyclerView.ViewHolder holder = videolistRv.findViewHolderForAdapterPosition(i);
-                    if (holder != null && holder instanceof RecyclerViewHolder) {
+                    if (holder != null && holder instanceof RecyclerViewHolder.ViewHolder) {
                         if (((VideoListBean) getPresenter().getVideoList().get(i)).getUserId() == followEvent.userId) {
-                            RecyclerViewHolder vh = (RecyclerViewHolder) holder;
+                            RecyclerViewHolder.ViewHolder vh = (RecyclerViewHolder.ViewHolder) holder;
                             ImageView img_follow = (ImageView) vh.getView(R.id.iv_concern);
                             if (followEvent.follow) {
                                 img_follow.setVisibility(View.GONE);
@@ -456,14 +456,14 @@ public class VideoListFragment extends BaseMVPFragment
     public void onPause() {
         super.onPause();
         resumed = false;
-        e_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         resumed = true;
-        e_2.d();
+        GSYVideoManager.onResume();
         // Auto-play is off when another category is active, so resuming starts nothing.
         if (!autoPlayEnabled) {
             return;
@@ -472,7 +472,7 @@ public class VideoListFragment extends BaseMVPFragment
         if (itemView == null) {
             return;
         }
-        MyStandardGSYVideoPlayer player = itemView.findViewById(R.id.video_player);
+        StandardGSYVideoPlayer player = itemView.findViewById(R.id.video_player);
         if (player.getCurrentState() == 0) {
             player.startPlayLogic();
         }
@@ -481,7 +481,7 @@ public class VideoListFragment extends BaseMVPFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -497,8 +497,8 @@ public class VideoListFragment extends BaseMVPFragment
     @Override
     public void hideConcernIcon(int position) {
         RecyclerView.ViewHolder holder = videolistRv.findViewHolderForAdapterPosition(position);
-        if (holder != null && holder instanceof RecyclerViewHolder) {
-            RecyclerViewHolder vh = (RecyclerViewHolder) holder;
+        if (holder != null && holder instanceof RecyclerViewHolder.ViewHolder) {
+            RecyclerViewHolder.ViewHolder vh = (RecyclerViewHolder.ViewHolder) holder;
             ImageView iv_concern = (ImageView) vh.getView(R.id.iv_concern);
             iv_concern.setVisibility(View.GONE);
         }
@@ -507,15 +507,15 @@ public class VideoListFragment extends BaseMVPFragment
     @Override
     public void updateLikeState(int position, boolean liked) {
         RecyclerView.ViewHolder holder = videolistRv.findViewHolderForAdapterPosition(position);
-        if (holder != null && holder instanceof RecyclerViewHolder) {
-            RecyclerViewHolder vh = (RecyclerViewHolder) holder;
+        if (holder != null && holder instanceof RecyclerViewHolder.ViewHolder) {
+            RecyclerViewHolder.ViewHolder vh = (RecyclerViewHolder.ViewHolder) holder;
             ImageView iv_zan = (ImageView) vh.getView(R.id.iv_zan);
             TextView tv_zan_num = (TextView) vh.getView(R.id.tv_zan_num);
 
             // The counter text must be a plain integer for parseInt.
             String num_str = tv_zan_num.getText().toString().trim();
             int num = Integer.parseInt(num_str);
-            LogUtil.d(num + "");
+            LogUtil.log(num + "");
             if (liked) {
                 iv_zan.setImageResource(R.mipmap.zan_click);
                 num += 1;
@@ -535,7 +535,7 @@ public class VideoListFragment extends BaseMVPFragment
     public void onCoinCheck(boolean isHasMoney) {
         if (isHasMoney) {
             //请求权限
-            PermissionHelper.requestStorage(this);
+            PermissionHelper.requestCameraAudioStorageForFragment(this);
         } else {
             new ConfirmDialog(getActivity()).build()
                     .setTitle("金币不足")
@@ -557,7 +557,7 @@ public class VideoListFragment extends BaseMVPFragment
 
     @Override
     public void showLoadingFooter() {
-        LoadMoreHelper.setFooterState(activity, videolistRv, 5, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(activity, videolistRv, 5, LoadingFooter.State.Loading, null);
     }
 
     @Override
@@ -616,15 +616,15 @@ public class VideoListFragment extends BaseMVPFragment
     //权限请求成功,视频通话
     @PermissionSuccess(requestCode = 105)
     public void onPermissionGranted() {
-        LogUtil.d(pendingUserId);
+        LogUtil.log(pendingUserId);
         VideoChatActivity.startOutgoingCall(activity, pendingUserId, AVChatType.VIDEO.getValue(), 1);
     }
 
     //权限失败
     @PermissionFail(requestCode = 105)
     public void onPermissionDenied() {
-        LogUtil.d("444");
-        PermissionHelper.requestPermission(getActivity(), 105);
+        LogUtil.log("444");
+        PermissionHelper.requestCameraAudioStorage(getActivity());
     }
 
     @Override

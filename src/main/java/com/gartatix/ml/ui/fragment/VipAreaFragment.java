@@ -40,7 +40,7 @@ public class VipAreaFragment extends WCBaseFragment {
 
     @Override
     public void initViews() {
-        ImmersionBar.a(VipAreaFragment.this).c(flTop).b(true).f();
+        ImmersionBar.with(VipAreaFragment.this).statusBarView(flTop).statusBarDarkFont(true).init();
         setupViewPager();
         // Only a value of exactly 1 hides the open-VIP button.
         if (UserManager.getInstance().getIsVip()==1){
@@ -51,7 +51,7 @@ public class VipAreaFragment extends WCBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
-            ImmersionBar.a(VipAreaFragment.this).b(true).f();
+            ImmersionBar.with(VipAreaFragment.this).statusBarDarkFont(true).init();
         }
     }
     private void setupViewPager() {

@@ -29,7 +29,7 @@ import com.gartatix.ml.bean.VipInfo;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.event.PushStatusEvent;
 import com.gartatix.ml.ui.adapter.BuyGoldAdapter;
-import com.gartatix.ml.util.DeviceUtil;
+import com.briveno.util.DeviceUtil;
 import com.gartatix.ml.util.ActionHelper;
 
 import java.lang.reflect.Type;
@@ -239,7 +239,7 @@ public class VipCenterFragment extends WCShowFragment {
             return;
         }
         showLoading();
-        ApiRequests.createVipOrder(payType, 2, buyVipInfo.getVipId(), DeviceUtil.getDeviceInfo(getActivity()), new ApiCallback() {
+        ApiRequests.requestWithName(payType, 2, buyVipInfo.getVipId(), DeviceUtil.getVersionName(getActivity()), new ApiCallback() {
 
             @Override
             public void onSuccess(String data) {
@@ -249,7 +249,7 @@ public class VipCenterFragment extends WCShowFragment {
             }
 
             @Override
-            public void onError(int erroCode, String msg) {
+            public void onFail(int erroCode, String msg) {
                 // The callback can arrive after the view is gone, and then no toast is shown.
                 if (getView() == null) return;
                 showToast(msg);

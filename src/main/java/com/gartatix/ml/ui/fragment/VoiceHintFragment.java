@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.j.f;
-import com.d.a.j;
+import com.lzy.okgo.model.Response;
+import com.orhanobut.logger.Logger;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ActionCallback;
 import com.gartatix.ml.api.ApiClient;
@@ -185,7 +185,7 @@ public class VoiceHintFragment extends WCShowFragment {
             }
 
             @Override
-            public void onError(f<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
 
                 showToast("购买失败");
@@ -212,7 +212,7 @@ public class VoiceHintFragment extends WCShowFragment {
             if (localExtension != null) {
                 type = (String) localExtension.get("voicetype");
             }
-            j.c("voicetype :" + type);
+            Logger.d("voicetype :" + type);
             // The "2".equals(type) check also guarantees localExtension is non-null before put.
             if (message.getMsgType().equals(MsgTypeEnum.audio) && "2".equals(type)){
                 // Voice type "2" becomes "1". The same map is written to the local and remote

@@ -3,7 +3,7 @@ package com.gartatix.ml.util.audio;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.StringUtils;
 
 import java.io.IOException;
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatix.ml.R;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.view.CircleImageView;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class UserIconListView extends RecyclerView {
 
     public UserIconListView setData(List<String> list) {
         if (adapter!=null){
-            adapter.a(list);
+            adapter.setNewData(list);
         }
         return this;
     }
@@ -55,9 +55,9 @@ public class UserIconListView extends RecyclerView {
     /**
      * Returns this so calls can be chained after useHorizontalLayout.
      */
-    public UserIconListView setOnItemClickListener(BaseQuickAdapter.c onItemClickListener) {
+    public UserIconListView setOnItemClickListener(BaseQuickAdapter.OnItemClickListener onItemClickListener) {
         if (adapter!=null){
-            adapter.a(onItemClickListener);
+            adapter.setOnItemClickListener(onItemClickListener);
         }
         return this;
     }
@@ -72,7 +72,7 @@ public class UserIconListView extends RecyclerView {
         protected void convert(BaseViewHolder helper, String s) {
             CircleImageView iv_user_icon = helper.getView(R.id.iv_user_icon);
             // Each item string goes to ImageLoader unchanged as the image address.
-            ImageLoader.getInstance().loadImage(s, iv_user_icon);
+            ImageLoader.loadImage(iv_user_icon.getContext(), s, iv_user_icon);
         }
     }
 }

@@ -16,10 +16,10 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.gartatix.ml.R;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.lzx.musiclibrary.cache.CacheConfig;
-import com.lzx.musiclibrary.cache.a_2;
-import com.lzx.musiclibrary.playback.player.c;
+import com.lzx.musiclibrary.cache.CacheUtils;
+import com.lzx.musiclibrary.playback.player.ExoPlayerHelper;
 
 /**
  * A frame holding a PlayerView with a cover image on top. The player is built in the constructor
@@ -80,7 +80,7 @@ public class PlayerVideoView extends FrameLayout {
     public void setImgUrl(String url) {
         // A null or empty url leaves the current cover as it is.
         if (TextUtils.isEmpty(url)) return;
-        ImageLoader.getInstance().loadImage(url, coverImage);
+        ImageLoader.loadImage(coverImage.getContext(), url, coverImage);
     }
 
     public void play(String url) {
@@ -103,7 +103,7 @@ public class PlayerVideoView extends FrameLayout {
     }
 
     private String getCacheUrl(String url) {
-        return a_2.a(getContext(), CacheConfig.a).a().a(url);
+        return CacheUtils.createHttpProxyCacheServerBuilder(getContext(), CacheConfig.DEFAULT).build().getProxyUrl(url);
     }
 
     /**
@@ -111,7 +111,7 @@ public class PlayerVideoView extends FrameLayout {
      */
     public MediaSource buildMediaSource(Uri uri) {
         DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory("user-agent");
-        return c.a().a(factory, uri, null);
+        return ExoPlayerHelper.getInstance().buildMediaSource(factory, uri, null);
     }
 
     public void start() {

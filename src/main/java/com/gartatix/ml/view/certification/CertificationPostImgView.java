@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.gartatix.ml.R;
 import com.gartatix.ml.callback.ImageUploadCallback;
 import com.gartatix.ml.callback.PostCallback;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.OssUploader;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class CertificationPostImgView extends LinearLayout {
     // Re-binding recreates the grid layout manager and the next-button listener before the adapter
     // is attached again.
     initViews();
-    adapter.a(imgData);
+    adapter.setNewData(imgData);
     recyclerView.setAdapter(adapter);
   }
 
@@ -144,7 +144,7 @@ public class CertificationPostImgView extends LinearLayout {
       @Override
       public void onSuccess(String url) {
         uploadedUrls.add(url);
-        j.c("url :" + url);
+        Logger.d("url :" + url);
         if (callback != null){
           callback.onImageUploaded();
         }
@@ -193,14 +193,14 @@ public class CertificationPostImgView extends LinearLayout {
         addView.setVisibility(View.GONE);
 
         ImageView showImg = helper.getView(R.id.iv_show_img);
-        ImageLoader.getInstance().loadImage(url, showImg);
+        ImageLoader.loadImage(showImg.getContext(), url, showImg);
         // 删除操作
         View deleteImg = helper.getView(R.id.iv_delete_img);
         deleteImg.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             if (position < getData().size()) {
-              f(position);
+              remove(position);
             }
           }
         });

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatix.ml.R;
-import com.gartatix.ml.media.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +86,11 @@ public class CertificationProgressView extends RecyclerView{
             title.setText(item);
 
             if(selectedPosition == position){
-                ImageLoader.getInstance().loadResource(selectedIcons[position],icon);
+                icon.setImageResource(selectedIcons[position]);
                 title.setTextColor(selectedTextColor);
                 title.setAlpha(1);
             }else{
-                ImageLoader.getInstance().loadResource(unselectedIcons[position],icon);
+                icon.setImageResource(unselectedIcons[position]);
                 title.setTextColor(unselectedTextColor);
                 title.setAlpha(0.8f);
             }

@@ -19,11 +19,12 @@ import android.widget.Toast;
 import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.media.MusicPlayerHelper;
-import com.gartatix.ml.util.FileUploader;
+import com.gartatix.ml.media.OssUploader;
+import com.gartatix.ml.callback.ImageUploadCallback;
 import com.gartatix.ml.util.audio.ChatAudioRecorderButton;
-import com.lzx.musiclibrary.aidl.a.b;
+import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener;
 import com.lzx.musiclibrary.aidl.model.SongInfo;
-import com.lzx.musiclibrary.e.d;
+import com.lzx.musiclibrary.manager.MusicManager;
 
 /**
  * 录音认证
@@ -191,9 +192,9 @@ public class CertificationRecordView extends LinearLayout {
 
   private void uploadVoice(String path, long seconds) {
     if (activity == null) {return;}
-    FileUploader.getInstance().upload(getContext(), "miliao/audio/", path, new FileUploader.UploadCallback() {
+    OssUploader.getInstance().uploadFile(getContext(), path, "miliao/audio/", new ImageUploadCallback() {
       @Override
-      public void onUploadStart(String url) {
+      public void onComplete() {
 
       }
 
@@ -214,8 +215,8 @@ public class CertificationRecordView extends LinearLayout {
 
   public void playVoice() {
 
-    // When d.C() is true, a tap stops playback instead of starting it again.
-    if (d.C()) {
+    // When MusicManager.isPlaying() is true, a tap stops playback instead of starting it again.
+    if (MusicManager.isPlaying()) {
       MusicPlayerHelper.getInstance().stopVoice();
       return;
     }
@@ -232,46 +233,46 @@ public class CertificationRecordView extends LinearLayout {
       url = voiceFilePath;
     }
 
-    // Only a() switches the icon to bofang2. The other handled callbacks restore bofang.
-    MusicPlayerHelper.getInstance().playVoice(url, new b() {
+    // Only onPlayerStart() switches the icon to bofang2. The other handled callbacks restore bofang.
+    MusicPlayerHelper.getInstance().playVoice(url, new OnPlayerEventListener() {
       @Override
-      public void a() {
+      public void onPlayerStart() {
         if (playerIcon != null) {
           playerIcon.setImageResource(R.mipmap.bofang2);
         }
       }
 
       @Override
-      public void a(boolean playOrPause) {
+      public void onAsyncLoading(boolean playOrPause) {
 
       }
 
       @Override
-      public void a(SongInfo songInfo) {
+      public void onMusicSwitch(SongInfo songInfo) {
 
       }
 
       @Override
-      public void b(SongInfo songInfo) {
+      public void onPlayCompletion(SongInfo songInfo) {
         if (playerIcon != null) {
           playerIcon.setImageResource(R.mipmap.bofang);
         }
       }
 
       @Override
-      public void b() {
+      public void onPlayerPause() {
 
       }
 
       @Override
-      public void c() {
+      public void onPlayerStop() {
         if (playerIcon != null) {
           playerIcon.setImageResource(R.mipmap.bofang);
         }
       }
 
       @Override
-      public void a(String errorMsg) {
+      public void onError(String errorMsg) {
         if (playerIcon != null) {
           playerIcon.setImageResource(R.mipmap.bofang);
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.gartatix.ml.R;
 import com.gartatix.ml.callback.ImageUploadCallback;
-import com.gartatix.ml.media.ImageLoader;
+import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.OssUploader;
 
 /**
@@ -80,7 +80,7 @@ public class CertificationSelfieView extends LinearLayout{
         imgPath = path;
         addImgView.setVisibility(GONE);
         showImgView.setVisibility(VISIBLE);
-        ImageLoader.getInstance().loadImage(path,imgView);
+        ImageLoader.loadImage(imgView.getContext(), path, imgView);
 
         // 上传图片
         uploadImage(path);

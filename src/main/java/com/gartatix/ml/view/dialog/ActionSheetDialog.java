@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.util.DensityUtils;
-import com.gartatix.ml.util.StringUtils;
+import com.briveno.util.DisplayUtil;
+import com.briveno.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog(Context context) {
         this.context = context;
-        bottomInset = (int) (DensityUtils.getScreenHeight(context) * 0.075);
+        bottomInset = (int) (DisplayUtil.getScreenHeight(context) * 0.075);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ActionSheetDialog {
         // Bottom sheet menu. Items added with addItem are only turned into views when show() runs.
         View view = LayoutInflater.from(context).inflate(R.layout.view_action_item_new, null);
         // The minimum width is the screen width, so the sheet spans the screen horizontally.
-        view.setMinimumWidth(DensityUtils.getScreenWidth(context));
+        view.setMinimumWidth(DisplayUtil.getScreenWidth(context));
 
         scrollView = (ScrollView) view.findViewById(R.id.sLayout_content);
         itemContainer = (LinearLayout) view.findViewById(R.id.lLayout_content);
@@ -212,7 +212,7 @@ public class ActionSheetDialog {
         if (count >= 8) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
             // 设置ScrollView的高度为屏幕高度的一半
-            params.height = DensityUtils.getScreenHeight(context) / 2;
+            params.height = DisplayUtil.getScreenHeight(context) / 2;
             scrollView.setLayoutParams(params);
         }
 

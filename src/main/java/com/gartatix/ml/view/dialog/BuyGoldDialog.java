@@ -22,13 +22,13 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.GoldDialogBean;
 import com.gartatix.ml.util.ActionHelper;
-import com.gartatix.ml.util.DensityUtils;
-import com.gartatix.ml.util.DeviceUtil;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.DisplayUtil;
+import com.briveno.util.DeviceUtil;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter2;
-import com.gartatix.ml.util.adapter.base.ViewHolder;
+import com.gartatix.ml.util.adapter.RecyclerViewHolder.ViewHolder;
 import com.gartatix.ml.util.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -94,12 +94,12 @@ public class BuyGoldDialog {
                 // The list is refilled in place. goldList is the instance handed to the adapter in
                 // setupViews, so assigning a new list to the field would not reach the adapter.
                 goldList.clear();
-                goldList.addAll(JsonUtil.jsonToList(result, GoldDialogBean.class));
+                goldList.addAll(JsonUtil.fromJsonList(result, GoldDialogBean.class));
                 goldAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onError(final int errorCode, final String errorMsg) {
+            public void onFail(final int errorCode, final String errorMsg) {
                 ToastUtil.show(activity, errorMsg);
             }
 
@@ -119,7 +119,7 @@ public class BuyGoldDialog {
     private void setupViews() {
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
         // The first argument (2) must match the grid's span count. The items are spaced 8dp apart.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(8.0F, activity), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtil.dpToPx(8.0F, activity), false));
         recyclerView.setAdapter(goldAdapter = new BaseRecyclerAdapter<GoldDialogBean>(activity, R.layout.item_rv_buygold, goldList) {
             @Override
             protected void convert(ViewHolder holder, GoldDialogBean item, int position) {
@@ -174,14 +174,14 @@ public class BuyGoldDialog {
     public void requestPurchase(final int payType, int coinId) {
         // On success, the same payType and the response body are passed on to ActionHelper to
         // start payment.
-        ApiRequests.requestWithName(payType, 1, coinId, DeviceUtil.getDeviceId(activity), new ApiCallback() {
+        ApiRequests.requestWithName(payType, 1, coinId, DeviceUtil.getVersionName(activity), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 ActionHelper.getInstance().pay(activity, payType, result);
             }
 
             @Override
-            public void onError(final int errorCode, final String errorMsg) {
+            public void onFail(final int errorCode, final String errorMsg) {
                 ToastUtil.show(activity, errorMsg);
             }
 

@@ -24,7 +24,7 @@ import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.util.ClickUtil;
 import com.gartatix.ml.util.CountDownTimerButton;
 import com.gartatix.ml.util.PhoneValidator;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.ViewUtils;
 
 /**
@@ -100,7 +100,7 @@ public class CodeDialog {
 
     private void onGetCodeClicked() {
         String phone = phoneInput.getText().toString().trim();
-        if (!PhoneValidator.isPhoneNumber(phone) || TextUtils.isEmpty(phone)) {
+        if (!PhoneValidator.isMobile(phone) || TextUtils.isEmpty(phone)) {
             ToastUtil.show(activity, "请输入有效手机号");
             return;
         }
@@ -124,7 +124,7 @@ public class CodeDialog {
             }
 
             @Override
-            public void onError(final int errorCode, final String errorMsg) {
+            public void onFail(final int errorCode, final String errorMsg) {
                 resetGetCodeButton();
                 ToastUtil.show(activity, errorMsg);
             }
@@ -164,7 +164,7 @@ public class CodeDialog {
         final String phone = phoneInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
 
-        if (TextUtils.isEmpty(phone) || !PhoneValidator.isPhoneNumber(phone)) {
+        if (TextUtils.isEmpty(phone) || !PhoneValidator.isMobile(phone)) {
             ToastUtil.show(activity, "请输入有效手机号");
             return;
         } else if (TextUtils.isEmpty(code)) {
@@ -193,7 +193,7 @@ public class CodeDialog {
             }
 
             @Override
-            public void onError(final int errorCode, final String errorMsg) {
+            public void onFail(final int errorCode, final String errorMsg) {
                 // On error the dialog stays open so the user can correct the code.
                 ToastUtil.show(activity, errorMsg);
             }

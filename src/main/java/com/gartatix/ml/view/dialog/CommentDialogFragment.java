@@ -31,8 +31,8 @@ import com.gartatix.ml.ui.activity.VipVideoActivity;
 import com.gartatix.ml.ui.adapter.CommentAdapter;
 import com.gartatix.ml.ui.fragment.VideoListFragment;
 import com.gartatix.ml.util.CommentCallback;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.ViewUtils;
 import com.gartatix.ml.util.adapter.more.EndlessScrollListener;
 import com.gartatix.ml.util.adapter.more.LoadMoreHelper;
@@ -117,9 +117,9 @@ public class CommentDialogFragment extends DialogFragment {
         // A parent fragment is assumed to be a VideoListFragment, and otherwise the host activity
         // a VipVideoActivity. Any other host throws ClassCastException.
         if (getParentFragment() != null) {
-            ((VideoListFragment) getParentFragment()).getImmersionBar().f(true).f();
+            ((VideoListFragment) getParentFragment()).getImmersionBar().keyboardEnable(true).init();
         } else if (getActivity() != null) {
-            ((VipVideoActivity) getActivity()).getImmersionBar().f(true).f();
+            ((VipVideoActivity) getActivity()).getImmersionBar().keyboardEnable(true).init();
         }
     }
 
@@ -221,12 +221,12 @@ public class CommentDialogFragment extends DialogFragment {
         // 处理上拉加载更多
         rvComment.addOnScrollListener(new EndlessScrollListener() {
             @Override
-            public void onLoadNextPage(View view) {
-                super.onLoadNextPage(view);
+            public void onScrolled(View view) {
+                super.onScrolled(view);
                 // Loading is skipped while a page is in flight, after the end footer, or during
                 // pull-to-refresh. Scrolling therefore never starts a second request alongside one
                 // of these.
-                LoadingFooter.State state = LoadMoreHelper.getFooterState(rvComment);
+                LoadingFooter.State state = LoadMoreHelper.getState(rvComment);
                 if (state == LoadingFooter.State.Loading) {
                     return;
                 }
@@ -275,7 +275,7 @@ public class CommentDialogFragment extends DialogFragment {
     private void loadComments(final boolean refresh) {
         // The page size 10 must match the < 10 test in onResult.
         ApiRequests.buildTriIndexObservable(videoId, page, 10)
-                .subscribeOn(io.reactivex.k.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
                     @Override
@@ -345,21 +345,21 @@ public class CommentDialogFragment extends DialogFragment {
      * 显示底部加载更多布局
      */
     public void showNormalFooter() {
-        LoadMoreHelper.setFooterState(rvComment, LoadingFooter.State.Normal);
+        LoadMoreHelper.setState(rvComment, LoadingFooter.State.Normal);
     }
 
     /**
      * 显示加载中布局
      */
     public void showLoadingFooter() {
-        LoadMoreHelper.showFooter(getActivity(), rvComment, 10, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(getActivity(), rvComment, 10, LoadingFooter.State.Loading, null);
     }
 
     /**
      * 显示加载结束布局
      */
     public void showTheEndFooter() {
-        LoadMoreHelper.showFooter(getActivity(), rvComment, 10, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(getActivity(), rvComment, 10, LoadingFooter.State.TheEnd, null);
     }
 
     /**

@@ -23,8 +23,8 @@ import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.CommentBean;
 import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.util.CommentCallback;
-import com.gartatix.ml.util.StringUtils;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.StringUtils;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.ViewUtils;
 
@@ -137,9 +137,9 @@ public class CommentInputDialogFragment extends DialogFragment {
             return;
         }
 
-        ApiRequests.postComment(videoId, content, new ApiCallback() {
+        ApiRequests.requestByIndexName(videoId, content, new ApiCallback() {
             @Override
-            public void onComplete() {}
+            public void onFinish() {}
 
             @Override
             public void onSuccess(String response) {

@@ -22,10 +22,10 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.HelloBean;
-import com.gartatix.ml.util.JsonUtil;
+import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter2;
-import com.gartatix.ml.util.adapter.base.ViewHolder;
+import com.gartatix.ml.util.adapter.RecyclerViewHolder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class HelloDialog {
                 // The list is refilled in place because it is the instance given to the adapter. A
                 // reload discards any toggles the user made.
                 helloList.clear();
-                helloList.addAll(JsonUtil.jsonToList(result, HelloBean.class));
+                helloList.addAll(JsonUtil.fromJsonList(result, HelloBean.class));
                 adapter.notifyDataSetChanged();
 
                 confirmButton.setBackgroundResource(R.mipmap.hello_bg);
@@ -92,7 +92,7 @@ public class HelloDialog {
 
             // Errors are silent, and the previous list stays on screen.
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
 
             }
 

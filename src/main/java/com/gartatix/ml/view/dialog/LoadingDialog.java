@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gartatix.ml.R;
-import com.gartatix.ml.util.DensityUtils;
+import com.briveno.util.DisplayUtil;
 
 public class LoadingDialog {
 
@@ -36,8 +36,8 @@ public class LoadingDialog {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // Content size is 100 x 80 dp, e.g. 200 x 160 px at density 2.
-        int width = DensityUtils.dp2px(100.0F, context);
-        int height = DensityUtils.dp2px(80.0F, context);
+        int width = DisplayUtil.dpToPx(100.0F, context);
+        int height = DisplayUtil.dpToPx(80.0F, context);
         dialog.setContentView(layout, new LinearLayout.LayoutParams(width, height));
 
         return dialog;

@@ -131,7 +131,7 @@ public class MessageDialog2 extends BaseBottomDialog {
         Map map = contact.getExtension();
         if(map != null) {
             Gson gson = new Gson();
-            com.d.a.j.c("map :" + gson.toJson(map),new Object[0]);
+            com.orhanobut.logger.Logger.d("map :" + gson.toJson(map),new Object[0]);
         }
     }
 

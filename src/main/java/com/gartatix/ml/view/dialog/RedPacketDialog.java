@@ -54,7 +54,7 @@ public abstract class  RedPacketDialog extends BaseBottomDialog {
     }
 
     @Override
-    public void initView(View view, final Dialog dialog) {
+    public void initDialog(View view, final Dialog dialog) {
         amountInput = (EditText) findViewById(R.id.et_input_money);
 
         view.findViewById(R.id.bt_commint).setOnClickListener(new View.OnClickListener() {
@@ -112,16 +112,16 @@ public abstract class  RedPacketDialog extends BaseBottomDialog {
             return;
         }
 
-        ApiClient.sendRedPacket(this, account, userId, money, new com.b.a.c.e() {
+        ApiClient.sendRedPacket(this, account, userId, money, new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(com.b.a.j.f<String> response) {
-                int code = response.a();
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                int code = response.code();
                 // Only 200 and 400 are handled. Any other value leaves the dialog open with no
                 // message.
                 if (code == 200) {
                     sendRedPacketMessage(money, amount);
                 } else if (code == 400) {
-                    String body = response.e();
+                    String body = response.body();
                     ErrorMessage errorMessage = null;
                     try {
                         errorMessage = new Gson().fromJson(body, ErrorMessage.class);

@@ -22,11 +22,11 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.api.ResultObserver;
 import com.gartatix.ml.bean.SignInBean;
-import com.gartatix.ml.util.JsonUtil;
-import com.gartatix.ml.util.ToastUtil;
+import com.briveno.util.JsonUtil;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.log.LogUtil;
 
-import io.reactivex.ag;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,8 +190,8 @@ public class SignInDialog {
 
         // Only success and failure are handled here. onSubscribe2 and onFinish do nothing.
         ApiRequests.buildSessionObservable()
-                .subscribeOn(io.reactivex.k.b.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
                     @Override
                     public void onResult(String s) {
@@ -214,7 +214,7 @@ public class SignInDialog {
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.b.c d) {
+                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -231,11 +231,11 @@ public class SignInDialog {
      */
     private void loadSignInfo() {
         ApiRequests.buildTokenObservable()
-                .subscribeOn(io.reactivex.k.b.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .doOnNext(new io.reactivex.e.g<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             // If the key is missing, the button keeps its layout look and text. A
@@ -258,19 +258,19 @@ public class SignInDialog {
 
                     }
                 })
-                .observeOn(io.reactivex.k.b.b())
-                .flatMap(new io.reactivex.e.h<String, ag<String>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<String, ObservableSource<String>>() {
                     @Override
-                    public ag<String> a(String s) throws Exception {
+                    public ObservableSource<String> apply(String s) throws Exception {
                         // The value from the first request is ignored here.
                         return ApiRequests.buildVersionObservable(); /*请求*/
                     }
                 })
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
                     @Override
                     public void onResult(String s) {
-                        List<SignInBean> beans = (List<SignInBean>) JsonUtil.fromJsonArray(s, SignInBean.class);
+                        List<SignInBean> beans = (List<SignInBean>) JsonUtil.fromJsonList(s, SignInBean.class);
                         showSignList(beans);
                         // The grid is revealed even when showSignList returned early, in which
                         // case it shows the layout's placeholders.
@@ -284,7 +284,7 @@ public class SignInDialog {
                     }
 
                     @Override
-                    public void onSubscribe2(io.reactivex.b.c d) {
+                    public void onSubscribe2(io.reactivex.disposables.Disposable d) {
 
                     }
 

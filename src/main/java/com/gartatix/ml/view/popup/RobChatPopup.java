@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.gartatix.ml.R;
 import com.gartatix.ml.bean.RobChatUserInfoBean;
-import com.gartatix.ml.util.image.ImageUtils;
+import com.briveno.util.ImageLoader;
 
 import java.util.List;
 import java.util.Random;
@@ -197,7 +197,7 @@ public class RobChatPopup implements View.OnClickListener {
         if (state != STATE_MATCHING) return;
         state = STATE_MATCHED;
         this.userInfo = userInfo;
-        ImageUtils.loadImage(userInfo.getIcon(), successUserImage.getContext(), successUserImage);
+        ImageLoader.loadImage(successUserImage.getContext(), userInfo.getIcon(), successUserImage);
         stopLoadingAnimation();
         timerText.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class RobChatPopup implements View.OnClickListener {
         // gives 0 to 2, so the index is 2 to 4. With size 1 the index is 0.
         int center = iconUrls.size() / 2;
         int index = center + random.nextInt(iconUrls.size() - center);
-        ImageUtils.loadImage(iconUrls.get(index),zbLogo.getContext(),zbLogo);
+        ImageLoader.loadImage(zbLogo.getContext(), iconUrls.get(index), zbLogo);
     }
 
     /**

@@ -1,0 +1,9 @@
+package com.gartatix.ml.bean;
+
+public class OfficialUser {
+    private int isDelete;
+
+    public int getIsDelete() {
+        return isDelete;
+    }
+}

@@ -1,0 +1,4 @@
+package com.gartatix.ml.bean;
+
+public class PurseHistoryBean {
+}

@@ -1,0 +1,10 @@
+package com.gartatix.ml.callback;
+
+public interface VideoUploadCallback {
+
+    void onSuccess(String videoUrl, String coverUrl);
+
+    void onError();
+
+    void onFailure();
+}

@@ -1,0 +1,13 @@
+package com.gartatix.ml.event;
+
+public class ConcernRefreshEvent {
+    private boolean showRefreshing;
+
+    public ConcernRefreshEvent(boolean showRefreshing) {
+        this.showRefreshing = showRefreshing;
+    }
+
+    public boolean isShowRefreshing() {
+        return showRefreshing;
+    }
+}

@@ -1,0 +1,9 @@
+package com.gartatix.ml.event;
+
+public class PushStatusEvent {
+    private boolean push;
+
+    public PushStatusEvent(boolean push) {
+        this.push = push;
+    }
+}

@@ -1,0 +1,4 @@
+package com.gartatix.ml.event;
+
+public class RefreshEvent {
+}

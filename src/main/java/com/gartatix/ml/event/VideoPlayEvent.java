@@ -1,0 +1,9 @@
+package com.gartatix.ml.event;
+
+public class VideoPlayEvent {
+    public int position;
+
+    public VideoPlayEvent(int position) {
+        this.position = position;
+    }
+}

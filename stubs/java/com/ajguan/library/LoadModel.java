@@ -1,0 +1,8 @@
+// Replacement of EasyRefreshLayout's LoadModel (com.ajguan.library, not served): whether pulling
+// past the end of the list loads more.
+package com.ajguan.library;
+
+public enum LoadModel {
+    COMMON_MODEL,
+    NONE
+}

@@ -1,0 +1,28 @@
+// Stub: OkGo 3's PostRequest (replacement of com.lzy.net:okgo, not served): parameters go as a
+// form body.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request.Builder generateRequest() {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
+            for (String value : entry.getValue()) {
+                form.add(entry.getKey(), value);
+            }
+        }
+        return new okhttp3.Request.Builder().url(url).post(form.build());
+    }
+}
