@@ -458,14 +458,14 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
         // throws.
         SendGiftBean giftBean = new SendGiftBean(1, giftName.hashCode(), title, imageUrl, 3000L);
         giftBean.setTheGiftCount(count);
-        llgiftcontent.a(giftBean);
+        llgiftcontent.put(giftBean);
     }
 
     public void showRedPacketReceived(String title) {
         // The title includes the price, so different amounts get different ids.
         SendGiftBean giftBean = new SendGiftBean(1, title.hashCode(), title, R.mipmap.red_packet, 3000L);
         giftBean.setTheGiftCount(1);
-        llgiftcontent.a(giftBean);
+        llgiftcontent.put(giftBean);
     }
 
     public void startCall(String account, AVChatType type) {

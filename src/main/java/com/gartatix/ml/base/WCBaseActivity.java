@@ -138,7 +138,7 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
      * The resource id is resolved through StringResolver and then shown the same way as showText.
      */
     public void showResMessage(int id) {
-        showText(StringResolver.getInstance().getString(id));
+        showText(StringResolver.getInstance().resolve(id));
     }
 
     @Override

@@ -2,8 +2,18 @@ package com.gartatix.ml.bean;
 
 public class VersionUpdateInfo {
     private boolean haveUpdating;
+    private String content;
+    private String downloadUrl;
 
     public boolean isHaveUpdating() {
         return haveUpdating;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 }

@@ -88,6 +88,6 @@ public class GiftDisplayManager {
         lastGiftTime = time;
         Logger.d(" gifit :" + sendGiftBean.getTheGiftCount());
 
-        rewardLayout.a(sendGiftBean);
+        rewardLayout.put(sendGiftBean);
     }
 }

@@ -23,7 +23,7 @@ import com.gartatix.ml.callback.PostCallback;
 import com.briveno.util.ImageCompressor;
 import com.briveno.util.PermissionHelper;
 import com.gartatix.ml.util.pictureselect.MultiImageSelectorActivity;
-import com.gartatix.ml.util.pictureselect.PictureSelector;
+import com.gartatix.ml.util.pictureselect.PictureSelector2;
 import com.gartatix.ml.view.certification.CertificationIntroductionView;
 import com.gartatix.ml.view.certification.CertificationPostImgView;
 import com.gartatix.ml.view.certification.CertificationProgressView;
@@ -168,7 +168,7 @@ public class CertificationActivity extends WCBaseActivity {
                 // If permissions are already held the camera opens directly. Otherwise request
                 // code 100 leads to initManagers once permission is granted.
                 if (PermissionHelper.isCameraAvailable()) {
-                    PictureSelector.openCamera(CertificationActivity.this);
+                    PictureSelector2.openCamera(CertificationActivity.this);
                 } else {
                     PermissionHelper.requestCameraStorage(CertificationActivity.this);
                 }

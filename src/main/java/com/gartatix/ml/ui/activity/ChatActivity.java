@@ -612,7 +612,7 @@ public class ChatActivity extends WCBaseActivity {
             llInputPool.setVisibility(isVoiceMode ? View.VISIBLE : View.GONE);
             btChatVoice.setVisibility(!isVoiceMode ? View.VISIBLE : View.GONE);
         } else if (isRobotPeer) {
-            CallHintDialog.getInstance().setMode(true).show(ChatActivity.this);
+            CallHintDialog.getInstance().setVideo(false).show(ChatActivity.this);
         } else {
             startAudioCall();
         }
@@ -778,7 +778,7 @@ public class ChatActivity extends WCBaseActivity {
                 }
                 boolean isPhoto = true;
                 if (isRobotPeer) {
-                    CallHintDialog.getInstance().setMode(isPhoto).show(ChatActivity.this);
+                    CallHintDialog.getInstance().setVideo(isPhoto).show(ChatActivity.this);
                 } else {
                     startCallWithBalanceCheck(isPhoto);
                 }
@@ -1071,7 +1071,7 @@ public class ChatActivity extends WCBaseActivity {
             CertifyHelper.getInstance().certify(this);
         } else if (isPaidMode) {
             if (isRobotPeer) {
-                CallHintDialog.getInstance().setMode(false).show(this);
+                CallHintDialog.getInstance().setVideo(true).show(this);
             } else {
                 startCallWithBalanceCheck(true);
             }
@@ -1760,19 +1760,19 @@ public class ChatActivity extends WCBaseActivity {
     }
 
     /**
-     * Options are copy (0), collect (1) and delete (2). The popup's content view is read as an
-     * EditText for the message text.
+     * Options are copy (0), collect (1) and delete (2). The anchor view is read as an EditText for
+     * the message text.
      */
     public void showMessageMenu(View anchor, final IMMessage message, final int msgId) {
         //消息菜单
-        cn.andy.qpopuwindow.b.a(this).a
-                .a(anchor, 0)
-                .a(new String[]{"复制", "收藏", "删除"})
-                .a(touchRawX, touchRawY)
-                .a(new cn.andy.qpopuwindow.b.c() {
+        cn.andy.qpopuwindow.QPopuWindow.getInstance(this).builder
+                .bindView(anchor, 0)
+                .setPopupItemList(new String[]{"复制", "收藏", "删除"})
+                .setPointers(touchRawX, touchRawY)
+                .setOnPopuListItemClickListener(new cn.andy.qpopuwindow.QPopuWindow.OnPopuListItemClickListener() {
                     @Override
-                    public void a(View contentView, int width, int position) {
-                        EditText et = (EditText) contentView;
+                    public void onPopuListItemClick(View anchorView, int anchorViewPosition, int position) {
+                        EditText et = (EditText) anchorView;
                         switch (position) {
                             case 0://复制
                                 copyToClipboard(et.getText().toString());
@@ -1792,7 +1792,7 @@ public class ChatActivity extends WCBaseActivity {
                                 break;
                         }
                     }
-                }).a();
+                }).show();
     }
 
     /**

@@ -65,7 +65,7 @@ public class EditTextActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.a().o(R.id.topbar).b(true).f();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
 

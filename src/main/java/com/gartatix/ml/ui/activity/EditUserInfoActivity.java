@@ -37,8 +37,8 @@ import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.util.adapter.more.LoadMoreWrapperAdapter;
 import com.briveno.util.ImageLoader;
-import com.gartatix.ml.util.pictureselect.PictureCropUtil;
-import com.gartatix.ml.util.pictureselect.PictureSelectUtil;
+import com.gartatix.ml.util.pictureselect.PictureSelector2;
+import com.gartatix.ml.util.pictureselect.PictureSelector2;
 import com.gartatix.ml.view.CircleImageView;
 import com.gartatix.ml.view.dialog.ActionSheetDialog;
 import com.yalantis.ucrop.UCrop;
@@ -301,7 +301,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                     // comes back here under 69 for upload.
                     if (pickMode == 0){
                         ArrayList<String> paths = data.getStringArrayListExtra("select_result");
-                        PictureCropUtil.cropSelected(this, paths);
+                        PictureSelector2.cropSelected(this, paths);
                     }else {
                         ArrayList<String> arrayList = data.getStringArrayListExtra("select_result");
                         // A null or empty selection returns before the loading dialog is shown.
@@ -323,7 +323,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                     }break;
                 case 1://拍照返回
                     if (pickMode == 0){
-                        PictureCropUtil.cropCameraPhoto(this);
+                        PictureSelector2.cropCameraPhoto(this);
                     }else {
                         // The camera picture's path is read from the preference key written under
                         // that name.
@@ -393,9 +393,9 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
         // Must agree with the pickMode branches in onActivityResult: avatar mode opens the
         // selector with one set of arguments, the picture wall with another.
         if (pickMode == 0){
-            PictureSelectUtil.open(this, 1, 0);
+            PictureSelector2.open(this, 1, 0);
         }else {
-            PictureSelectUtil.open(this, 4, 1);
+            PictureSelector2.open(this, 4, 1);
         }
 
     }

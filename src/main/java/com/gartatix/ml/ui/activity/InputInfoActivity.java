@@ -31,8 +31,8 @@ import com.briveno.util.ToastUtil;
 import com.gartatix.ml.util.ViewUtils;
 import com.briveno.util.ImageLoader;
 import com.gartatix.ml.util.log.LogUtil;
-import com.gartatix.ml.util.pictureselect.PictureSelectLauncher;
-import com.gartatix.ml.util.pictureselect.PictureSelector;
+import com.gartatix.ml.util.pictureselect.PictureSelector2;
+import com.gartatix.ml.util.pictureselect.PictureSelector2;
 import com.gartatix.ml.view.CircleImageView;
 import com.yalantis.ucrop.UCrop;
 
@@ -109,8 +109,6 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
         super.onCreate(savedInstanceState);
         // The presenter reads its own extras from the launching intent.
         getPresenter().readIntent(getIntent());
-        // Avatar picking allows one picture only.
-        PictureSelector.setMultiSelect(false);
     }
 
     @Override
@@ -221,10 +219,10 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
             switch (requestCode) {
                 case 0:
                     // Gallery result: the chosen paths come under the "select_result" key.
-                    PictureSelector.handleSelectResult(this, data.getStringArrayListExtra("select_result"));
+                    PictureSelector2.cropSelected(this, data.getStringArrayListExtra("select_result"));
                     break;
                 case 1:
-                    PictureSelector.handleCameraResult(this);
+                    PictureSelector2.cropCameraPhoto(this);
                     break;
                 case UCrop.REQUEST_CROP://裁剪完成
                     final Uri resultUri = UCrop.getOutput(data);
@@ -275,7 +273,7 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
      */
     @PermissionSuccess(requestCode = 100)
     public void openPictureSelector() {
-        PictureSelectLauncher.start(this, 1, 0);
+        PictureSelector2.open(this, 1, 0);
     }
 
     /**

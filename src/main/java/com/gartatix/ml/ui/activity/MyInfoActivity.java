@@ -715,11 +715,11 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
     public void showAudioCallTip(String userId) {
         if (StringUtils.isEmpty(userId)) {
             CallHintDialog dialog = CallHintDialog.getInstance();
-            dialog.setAudioCall(true);
+            dialog.setVideo(false);
             dialog.show(this);
         } else {
             CallHintDialog dialog = CallHintDialog.getInstance();
-            dialog.setAudioCall(true);
+            dialog.setVideo(false);
             dialog.show(userId, this);
         }
     }
@@ -728,11 +728,11 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
     public void showVideoCallTip(String userId) {
         if (StringUtils.isEmpty(userId)) {
             CallHintDialog dialog = CallHintDialog.getInstance();
-            dialog.setAudioCall(false);
+            dialog.setVideo(true);
             dialog.show(this);
         } else {
             CallHintDialog dialog = CallHintDialog.getInstance();
-            dialog.setAudioCall(false);
+            dialog.setVideo(true);
             dialog.show(userId, this);
         }
     }

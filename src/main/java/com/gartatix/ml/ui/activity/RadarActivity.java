@@ -101,10 +101,10 @@ public class RadarActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.a()
-                .o(R.id.topbar)
-                .b(true)
-                .f();
+        immersionBar.reset()
+                .titleBar(R.id.topbar)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

@@ -68,10 +68,10 @@ public class RankActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        StatusBarBuilder
-                .a()
-                .o(R.id.topbar)
-                .f();
+        immersionBar
+                .reset()
+                .titleBar(R.id.topbar)
+                .init();
     }
 
     @Override

@@ -175,7 +175,7 @@ public class RobotMessageActivity extends WCBaseActivity {
                 if (deposit <= 0) {
                     TopUpHintFragment.show(RobotMessageActivity.this);
                 } else {
-                    CallHintDialog callHintDialog = CallHintDialog.newInstance();
+                    CallHintDialog callHintDialog = CallHintDialog.getInstance();
                     callHintDialog.setOutsideCancelable(false);
                     callHintDialog.show(RobotMessageActivity.this);
                     callHintDialog.setListener(new CallHintDialog.CallHintListener() {

@@ -74,10 +74,10 @@ public class SaveVoiceActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
 
-        immersionBar.a()
-                .o(R.id.topbar)
-                .b(true)
-                .f();
+        immersionBar.reset()
+                .titleBar(R.id.topbar)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     /**

@@ -54,10 +54,10 @@ public class SearchActivity extends BaseActivity {
     protected void initStatusBar() {
         super.initStatusBar();
 
-        immersionBar.a()
-                .o(R.id.topbar)
-                .b(true)
-                .f();
+        immersionBar.reset()
+                .titleBar(R.id.topbar)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

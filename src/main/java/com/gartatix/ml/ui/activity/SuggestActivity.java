@@ -202,7 +202,7 @@ public class SuggestActivity extends MVPBaseActivity implements SuggestContract.
 
     @PermissionSuccess(requestCode = 100)
     public void onCameraPermissionGranted() {
-        PictureSelector2.start(this, 4, 1);
+        PictureSelector2.open(this, 4, 1);
     }
 
     @PermissionFail(requestCode = 100)

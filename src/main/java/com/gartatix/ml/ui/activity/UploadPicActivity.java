@@ -184,7 +184,7 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
     @PermissionSuccess(requestCode = 100)
     public void openPhotoPicker() {
         // The picker limit is what is left of 9, e.g. 4 chosen leaves 5.
-        PictureSelector2.select(this, 9 - getPresenter().getPics().size(), 1);
+        PictureSelector2.open(this, 9 - getPresenter().getPics().size(), 1);
     }
 
     /**

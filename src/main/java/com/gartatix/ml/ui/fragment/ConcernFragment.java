@@ -242,7 +242,7 @@ import org.greenrobot.eventbus.ThreadMode;
             VAChatActivity.startOutgoing(context, item.getUserId(), AVChatType.AUDIO.getValue(), 1);
         } else {
             CallHintDialog dialog = CallHintDialog.getInstance();
-            dialog.setAudio(true);
+            dialog.setVideo(false);
             dialog.show(item.getUserId(), getActivity());         //弹出的视频、语音通话提示
         }
     }
@@ -253,7 +253,7 @@ import org.greenrobot.eventbus.ThreadMode;
             VideoChatActivity.startOutgoingCall(context, item.getUserId(), AVChatType.VIDEO.getValue(), 1);
         } else {
             CallHintDialog dialog = CallHintDialog.getInstance();
-            dialog.setAudio(false);
+            dialog.setVideo(true);
             dialog.show(item.getUserId(), getActivity());         //弹出的视频、语音通话提示
         }
     }

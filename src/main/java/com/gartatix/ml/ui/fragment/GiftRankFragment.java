@@ -281,7 +281,7 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
     @PermissionSuccess(requestCode = 100)
     public void onCameraPermissionGranted() {
         LogUtil.log("onRequestSucess");
-        PictureSelector2.openPicker(GiftRankFragment.this, 1, 0);
+        PictureSelector2.open(GiftRankFragment.this, 1, 0);
 
     }
 

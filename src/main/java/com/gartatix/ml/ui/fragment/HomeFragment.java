@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment  {
     protected void setupStatusBar() {
         super.setupStatusBar();
 
-        immersionBar.d(homeBar).f();
+        immersionBar.titleBar(homeBar).init();
     }
 
     @Override
@@ -86,10 +86,10 @@ public class HomeFragment extends BaseFragment  {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if ((currentIndex == 2 || currentIndex == 3)) {
-                immersionBar.b(true).f();
+                immersionBar.statusBarDarkFont(true).init();
             } else {
 
-                immersionBar.b(false).f();
+                immersionBar.statusBarDarkFont(false).init();
             }
 
         } else {

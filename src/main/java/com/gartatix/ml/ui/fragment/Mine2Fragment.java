@@ -91,7 +91,7 @@ public class Mine2Fragment extends BaseMVPFragment implements MineContract.View2
 
     @Override protected void setupStatusBar() {
         super.setupStatusBar();
-        immersionBar.c(topbar).b(true).f();
+        immersionBar.statusBarView(topbar).statusBarDarkFont(true).init();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -111,9 +111,9 @@ public class Mine3Fragment extends BaseMVPFragment implements MineContract2.Sett
     @Override
     protected void setupStatusBar() {
         super.setupStatusBar();
-        immersionBar.c(topbar)
-                .b(true)
-                .f();
+        immersionBar.statusBarView(topbar)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     /**

@@ -105,7 +105,7 @@ public class MineFragment extends BaseMVPFragment implements MineContract.View2 
     @Override
     protected void setupStatusBar() {
         super.setupStatusBar();
-        immersionBar.d(topbar).f();
+        immersionBar.titleBar(topbar).init();
     }
 
     /**
