@@ -79,6 +79,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
         updateTabSelection(currentTab);
     }
 
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
     public TextView getTitleView(int tab) {
         return (TextView) tabsContainer.getChildAt(tab);
     }

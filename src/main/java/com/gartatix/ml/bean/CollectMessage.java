@@ -5,9 +5,6 @@ import org.litepal.crud.LitePalSupport;
 public class CollectMessage extends LitePalSupport {
     private String content;
 
-    public CollectMessage() {
-    }
-
     public CollectMessage(String content) {
         this.content = content;
     }

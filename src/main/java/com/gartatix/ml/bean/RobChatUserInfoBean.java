@@ -1,6 +1,7 @@
 package com.gartatix.ml.bean;
 
 public class RobChatUserInfoBean {
+    private String userId;
     private int age;
     private int callType;
     private String icon;
@@ -9,6 +10,10 @@ public class RobChatUserInfoBean {
     private String signature;
     private String mGrade;
     private String vGrade;
+
+    public String getUserId() {
+        return userId;
+    }
 
     public int getAge() {
         return age;

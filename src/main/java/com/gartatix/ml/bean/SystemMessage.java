@@ -8,9 +8,6 @@ public class SystemMessage extends LitePalSupport {
     private int messagetype;
     private long time;
 
-    public SystemMessage() {
-    }
-
     /**
      * @param readtype    1 已读，2 未读
      * @param messagetype 1 系统通知，其它 公告

@@ -54,7 +54,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
             public void onSuccess(String response) {
                 // The payment response goes to ActionHelper with vipType even if the view has
                 // detached.
-                ActionHelper.getInstance().handle(activity, vipType, response);
+                ActionHelper.getInstance().pay(activity, vipType, response);
             }
 
             @Override

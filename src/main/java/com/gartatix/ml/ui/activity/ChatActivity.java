@@ -365,7 +365,7 @@ public class ChatActivity extends WCBaseActivity {
                 // base was set at onStart.
                 if (SystemClock.elapsedRealtime() - chronometer.getBase() >= 60 * 1000) {
                     chronometer.stop();
-                    btChatRecord.stopRecord();
+                    btChatRecord.stopRecording();
                 }
             }
         });

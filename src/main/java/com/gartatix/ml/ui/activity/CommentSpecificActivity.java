@@ -138,7 +138,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
         // 0, counts as false.
         ivUser.setVip(comment.getFromUserIsVip() == 1);
         ivUser.setImgUrl(comment.getFromUserIcon());
-        userView.a(comment.getFromUserSex() == 1, String.valueOf(comment.getFromUserAge()),
+        userView.setSexGrade(comment.getFromUserSex() == 1, String.valueOf(comment.getFromUserAge()),
                 comment.getFromUserVGrade(), comment.getFromUserMGrade());
         tvCommentUser.setText(comment.getFromUserNickName());
         tvCommentConent.setText(comment.getComment());

@@ -84,7 +84,7 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.get().titleBar(R.id.topbar).darkFont(true).keyboardEnable(true).apply();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).keyboardEnable(true).init();
     }
 
     public static void start(Activity activity, String phone) {

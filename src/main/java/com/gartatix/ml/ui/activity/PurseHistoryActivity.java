@@ -59,10 +59,10 @@ public class PurseHistoryActivity extends MVPBaseActivity implements PurseContra
     protected void initStatusBar() {
         super.initStatusBar();
 
-        immersionBar.getInstance()
-                .setTopView(R.id.topbar)
-                .setDarkFont(true)
-                .build();
+        immersionBar.reset()
+                .titleBar(R.id.topbar)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

@@ -88,10 +88,10 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.create()
-                .viewId(R.id.topbar)
-                .darkFont(true)
-                .apply();
+        immersionBar.reset()
+                .titleBar(R.id.topbar)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

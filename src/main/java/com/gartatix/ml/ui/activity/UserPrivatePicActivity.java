@@ -77,10 +77,10 @@ public class UserPrivatePicActivity extends MVPBaseActivity implements UserPriva
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.create()
-                .viewId(R.id.topbar)
-                .darkFont(true)
-                .apply();
+        immersionBar.reset()
+                .titleBar(R.id.topbar)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class UserPrivatePicActivity extends MVPBaseActivity implements UserPriva
 
     @Override
     public void hideEmptyLayout() {
-        emptyLayout.hide();
+        emptyLayout.showContent();
     }
 
     @Override

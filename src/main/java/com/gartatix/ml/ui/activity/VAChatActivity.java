@@ -187,7 +187,7 @@ public class VAChatActivity extends WCBaseAVActivity {
     public void initListeners() {
         // The first listener hangs up, and a declined incoming call is reported with status 2
         // before ending. The second listener answers only after the deposit check.
-        viewWaiting.bindActions(inCalling, new View.OnClickListener() {
+        viewWaiting.setListeners(inCalling, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (inCalling) {

@@ -93,7 +93,7 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.create().titleBar(R.id.topbar).darkFont(true).apply();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     protected VipPresenter getPresenter() {

@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.setStatusBarColor(R.color.gray_66).apply();
+        immersionBar.statusBarColor(R.color.gray_66).init();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class Withdraw2Activity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.create().setTopView(R.id.topbar).setLightMode(true).apply();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     public static void start(String money,Activity activity) {

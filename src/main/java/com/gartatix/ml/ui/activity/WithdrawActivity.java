@@ -40,7 +40,7 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.create().setTopView(R.id.topbar).setLightMode(true).apply();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
 

@@ -53,7 +53,7 @@ public class WithdrawHistoryActivity extends MVPBaseActivity implements Withdraw
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.create().setTopView(R.id.topbar).setLightMode(true).apply();
+        immersionBar.reset().titleBar(R.id.topbar).statusBarDarkFont(true).init();
     }
 
     public static void start(Activity activity) {

@@ -114,7 +114,7 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
 
         //性别等级标签
         UserSexGradeView user_sex_view = helper.getView(R.id.user_sex_view);
-        user_sex_view.setUserInfo(item.getSex() == 1,
+        user_sex_view.setSexGrade(item.getSex() == 1,
                 String.valueOf(item.getAge()),
                 item.getVgrade(), item.getMgrade());
         //内容

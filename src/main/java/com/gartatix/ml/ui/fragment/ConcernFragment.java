@@ -206,7 +206,7 @@ import org.greenrobot.eventbus.ThreadMode;
     @Override
     public void showEmptyRetry() {
         // Retry shows the loading state again and repeats the refresh.
-        emptyLayout.showRetry("", new View.OnClickListener() {
+        emptyLayout.showError("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 emptyLayout.showLoading();
@@ -222,7 +222,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
     @Override
     public void showEmptyError() {
-        emptyLayout.showError();
+        emptyLayout.showError("", null);
     }
 
     @Override

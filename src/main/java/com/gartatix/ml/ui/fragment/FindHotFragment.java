@@ -102,7 +102,7 @@ public class FindHotFragment extends BaseMVPFragment implements FindHotContract.
      */
     @Override
     public void loadData() {
-        emptyLayout.hide();
+        emptyLayout.showContent();
         getPresenter().loadBanners();
         getPresenter().loadHotList(false);
 
@@ -247,7 +247,7 @@ public class FindHotFragment extends BaseMVPFragment implements FindHotContract.
         emptyLayout.showError("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.hide();
+                emptyLayout.showContent();
                 getPresenter().onRefresh();
             }
         });

@@ -174,7 +174,7 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // i is used as an index into q(). That is the non-negative position
+                // i is used as an index into getData(). That is the non-negative position
                 // updateFollowState later shifts past the header.
                 RankBean rankBean=(RankBean) baseQuickAdapter.getData().get(i);
                 if (view.getId() == R.id.tv_cocnern) {
@@ -263,7 +263,7 @@ public class RankFragment extends BaseMVPFragment implements RankContract.View2{
 
     @Override
     public void showTopThree(List<RankBean> list) {
-        // Runs on every load. The t() == 0 check keeps headerView from being passed to b again.
+        // Runs on every load. The header count check keeps headerView from being added again.
         if (adapter.getHeaderLayoutCount() == 0)
             adapter.addHeaderView(headerView);
         // A slot is filled only when the list reaches that rank. Click listeners capture this
