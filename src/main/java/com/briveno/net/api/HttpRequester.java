@@ -15,6 +15,11 @@ public class HttpRequester {
     public static void getOssKey(final ResponseCallback callback) {
         ApiRequests.requestSummary(new ApiCallback() {
             @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
             public void onSuccess(String s) {
                 callback.onSuccess(s);
             }
@@ -22,6 +27,11 @@ public class HttpRequester {
             @Override
             public void onFail(int code, String msg) {
                 callback.onError(new Exception(msg), code);
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
             }
         });
     }

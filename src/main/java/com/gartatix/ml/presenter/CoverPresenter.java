@@ -142,7 +142,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 if (getView() == null) {
                     return;
                 }
-                getView().showLoading("删除中");
+                getView().showLoadingDialog("删除中");
             }
 
             @Override
@@ -158,7 +158,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 if (getView() == null) {
                     return;
                 }
-                getView().dismissLoading();
+                getView().dismissLoadingDialog();
             }
         });
     }
@@ -179,7 +179,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                     @Override
                     public void onFailure() {
                         if(getView() != null) {
-                            getView().dismissLoading();
+                            getView().dismissLoadingDialog();
                             getView().toast("上传失败");
                         }
                     }
@@ -242,7 +242,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 if (getView() == null) {
                     return;
                 }
-                getView().dismissLoading();
+                getView().dismissLoadingDialog();
             }
         });
 

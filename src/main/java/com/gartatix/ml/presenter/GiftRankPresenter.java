@@ -160,7 +160,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
                 } else {
                     // A refresh replaces the data, while paging appends to it.
                     if (refresh) {
-                        getView().setNewData(tempList);
+                        getView().setData(tempList);
                     } else {
                         getView().addData(tempList);
                     }
@@ -168,7 +168,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
                     // A short page ends paging: 15 entries calls loadMoreEnd, while a full 20
                     // allows another page.
                     if (tempList.size() < 20) {
-                        getView().loadMoreEnd(false);
+                        getView().setLoadMoreEnabled(false);
                     } else {
                         getView().loadMoreComplete();
                     }
@@ -180,9 +180,9 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
                 if (getView() != null) {
                     // A failure stops whichever indicator started the request.
                     if (refresh) {
-                        getView().finishRefresh();
+                        getView().showError();
                     } else {
-                        getView().loadMoreFail();
+                        getView().loadMoreEnd();
                     }
                     getView().showToast(msg);
                 }
@@ -191,7 +191,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onLoadFinished();
+                    getView().hideLoading();
                 }
             }
 

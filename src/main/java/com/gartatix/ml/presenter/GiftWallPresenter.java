@@ -87,9 +87,10 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
           getView().showEmpty();
         } else {
           gifts.addAll(newGifts);
+          getView().showContent();
           getView().notifyDataChanged();
-          getView().finishRefresh();
-          getView().finishLoadMore();
+          getView().hideRefreshing();
+          getView().resetFooter();
 
           lastPage = newCount < 10;
         }
@@ -121,11 +122,11 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
     if (getView() == null) return;
 
     if (!lastPage) {
-      getView().showLoadingMore();
+      getView().showFooterLoading();
       pageIndex++;
       loadGifts(false);
     } else {
-      getView().showNoMore();
+      getView().showFooterEnd();
     }
   }
 

@@ -310,7 +310,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                     @Override
                     public void onFailure() {
                         if (getView() != null) {
-                            getView().dismissLoading();
+                            getView().dismissLoadingDialog();
                             getView().toast("上传失败，请重试");
                         }
                     }
@@ -338,7 +338,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                                 // Dismissed here so the loading dialog closes on both success and
                                 // failure of the update.
                                 if (getView() != null) {
-                                    getView().dismissLoading();
+                                    getView().dismissLoadingDialog();
                                 }
                             }
 

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PurseHistoryPresenter extends BasePresenter<PurseContract.View> implements PurseContract.Presenter {
+public class PurseHistoryPresenter extends BasePresenter<PurseContract.PurseView> implements PurseContract.Presenter {
     private Activity activity;
     private List<PurseHistoryBean> historyList = new ArrayList<>();
     private int page = 1;
@@ -49,8 +49,9 @@ public class PurseHistoryPresenter extends BasePresenter<PurseContract.View> imp
                 else {
                     historyList.addAll(data);
                     getView().showContent();
-                    getView().finishRefresh();
-                    getView().hideLoadMore();
+                    getView().notifyDataChanged();
+                    getView().hideRefreshing();
+                    getView().setFooterNormal();
 
                     noMore = data.size() < 10;
                 }
@@ -65,7 +66,7 @@ public class PurseHistoryPresenter extends BasePresenter<PurseContract.View> imp
 
             @Override
             public void onFinish() {
-
+                if (getView() != null) getView().hideLoading();
             }
         });
     }
@@ -75,11 +76,11 @@ public class PurseHistoryPresenter extends BasePresenter<PurseContract.View> imp
         if (getView() == null) return;
 
         if (!noMore) {
-            getView().showLoadMore();
+            getView().showFooterLoading();
             page++;
             loadHistory(false);
         } else {
-            getView().showNoMore();
+            getView().showFooterTheEnd();
         }
     }
 

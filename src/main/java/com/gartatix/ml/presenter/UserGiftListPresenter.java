@@ -20,7 +20,7 @@ import java.util.List;
  * Pages one user's received gifts, 10 per request, into userGifts. The adapter from createAdapter
  * is built over the same list, so rows change only through it.
  */
-public class UserGiftListPresenter extends BasePresenter<UserGiftListContract.UserGiftListView>
+public class UserGiftListPresenter extends BasePresenter<UserGiftListContract.View>
         implements UserGiftListContract.Presenter {
     private List<UserGiftBean> userGifts = new ArrayList<>();
     private int pageIndex = 1;
@@ -66,9 +66,10 @@ public class UserGiftListPresenter extends BasePresenter<UserGiftListContract.Us
                     getView().showEmpty();
                 } else {
                     userGifts.addAll(gifts);
+                    getView().showContent();
                     getView().notifyDataChanged();
-                    getView().finishRefresh();
-                    getView().finishLoadMore();
+                    getView().hideRefresh();
+                    getView().showLoadNormal();
                     // A page shorter than 10 marks the end: 7 items sets lastPage, while exactly
                     // 10 leaves it false. Only this branch updates lastPage.
                     lastPage = newCount < 10;
@@ -101,11 +102,11 @@ public class UserGiftListPresenter extends BasePresenter<UserGiftListContract.Us
     public void loadMore() {
         if (getView() == null) return;
         if (!lastPage) {
-            getView().showLoadingMore();
+            getView().showLoadingFooter();
             pageIndex++;
             loadGifts(false);
         } else {
-            getView().showNoMore();
+            getView().showLoadTheEnd();
         }
     }
 

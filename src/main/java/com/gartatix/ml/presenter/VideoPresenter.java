@@ -140,7 +140,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                                         if (getView() == null) {
                                             return;
                                         }
-                                        getView().showLoading("删除中");
+                                        getView().showLoadingDialog("删除中");
                                         // The position is read when the delete is confirmed, so it
                                         // reflects rows removed earlier.
                                         deleteVideo(video.getVideoId(), holder.getAdapterPosition());
@@ -183,7 +183,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                 if (getView() == null) {
                     return;
                 }
-                getView().dismissLoading();
+                getView().dismissLoadingDialog();
             }
         });
     }

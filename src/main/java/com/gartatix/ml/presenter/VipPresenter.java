@@ -46,7 +46,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().onPayFinish();
+                    getView().hideLoading();
                 }
             }
 
@@ -67,7 +67,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
     }
 
     @Override
-    public void loadPrices() {
+    public void loadVipList() {
         ApiRequests.requestDefault(new ApiCallback() {
             @Override
             public void onStart() {
@@ -98,7 +98,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
             @Override
             public void onFail(int code, String message) {
                 if (getView() != null) {
-                    getView().showError();
+                    getView().showEmpty();
                     getView().showToast(message);
                 }
 
@@ -107,7 +107,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
     }
 
     @Override
-    public PriceAdapter createPriceAdapter() {
+    public PriceAdapter getAdapter() {
         return new PriceAdapter(activity, R.layout.item_rv_vipprice2, vipPrices);
     }
 

@@ -91,7 +91,7 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().stopRefresh();
+                    getView().hideRefreshing();
                 }
             }
 
@@ -105,11 +105,11 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
                 // An empty page 1 shows the no-data state. An empty later page appends nothing and
                 // ends load-more.
                 if (temp.size() == 0 && page == 1) {
-                    getView().showNoData();
+                    getView().showEmpty();
                 } else {
                     // A refresh replaces the list, and a load-more appends to it.
                     if (refresh) {
-                        getView().setNewData(temp);
+                        getView().setData(temp);
                     } else {
                         getView().addData(temp);
                     }
@@ -117,7 +117,7 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
                     // A page shorter than 20 is taken as the last one. A full page leaves
                     // load-more open.
                     if (temp.size() < 20) {
-                        getView().loadMoreEnd(false);
+                        getView().setLoadMoreEnabled(false);
                     } else {
                         getView().loadMoreComplete();
                     }
@@ -130,9 +130,9 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
                     // A failed refresh swaps the content for the error state. A failed load-more
                     // only marks the footer as failed.
                     if (refresh) {
-                        getView().showLoadError();
+                        getView().showLoadFailed();
                     } else {
-                        getView().loadMoreFail();
+                        getView().loadMoreEnd();
                     }
                     getView().showToast(message);
                 }
@@ -148,7 +148,7 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
     }
 
     @Override
-    public void refresh() {
+    public void withdrawHistory() {
         page = 1;
         loadData(true);
     }

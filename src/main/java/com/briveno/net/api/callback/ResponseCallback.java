@@ -8,4 +8,8 @@ public interface ResponseCallback {
     void onError(Throwable throwable, int code);
 
     void onSuccess(String s);
+
+    void onStart();
+
+    void onFinish();
 }

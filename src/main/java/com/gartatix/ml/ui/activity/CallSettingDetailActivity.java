@@ -78,7 +78,7 @@ public class CallSettingDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        showLoading("加载中");
+        showLoadingDialog("加载中");
         // Uses callType and adapter, which initView sets, so it must run after initView.
         ApiRequests.requestStatusById(callType, new ApiCallback() {
             @Override

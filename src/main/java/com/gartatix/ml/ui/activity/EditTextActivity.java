@@ -161,7 +161,7 @@ public class EditTextActivity extends BaseActivity {
     }
 
     public void saveInfo(final String value) {
-        showLoading("保存中");
+        showLoadingDialog("保存中");
         // Exactly one key is sent, chosen by type; the success handler checks which key is
         // present.
         final Map<String, Object> params = new HashMap<>();
@@ -208,7 +208,7 @@ public class EditTextActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 // Runs after success or error, so the loading indicator is always dismissed.
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }

@@ -784,7 +784,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
      * prepared file's absolute path goes to updateAvatar.
      */
     private void saveCover(String imageUrl) {
-        showLoading("正在保存");
+        showLoadingDialog("正在保存");
         ImageCompressor.getInstance().compress(imageUrl, new ImageCompressor.CompressErrorListener() {
             @Override
             public void onSuccess(File file) {
@@ -793,7 +793,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
 
             @Override
             public void onError(Throwable e) {
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtil.show(MyInfoActivity.this, "封面设置失败，请重试");
             }
         });

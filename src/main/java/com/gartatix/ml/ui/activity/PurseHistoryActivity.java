@@ -87,7 +87,7 @@ public class PurseHistoryActivity extends MVPBaseActivity implements PurseContra
 
 
     @Override
-    public void showLoadingState() {
+    public void initData() {
         emptyLayout.showLoading();
         //请求数据
         getPresenter().loadHistory(false);

@@ -207,7 +207,7 @@ public class SaveVoiceActivity extends BaseActivity {
         // After a change, an empty path can only come from delete. Local user info is cleared only
         // after the server reports success.
         if (StringUtils.isEmpty(voicePath)) {
-            showLoading("保存中");
+            showLoadingDialog("保存中");
             ApiRequests.requestByCode(UserManager.getUserInfo().getUserId(), new ApiCallback() {
                 @Override
                 public void onStart() {
@@ -242,7 +242,7 @@ public class SaveVoiceActivity extends BaseActivity {
             return;
         }
 
-        showLoading("保存中");
+        showLoadingDialog("保存中");
 
         // On failure, the loading dialog is hidden here. On success, it stays visible until the
         // follow-up request in saveVoiceSignature() finishes.

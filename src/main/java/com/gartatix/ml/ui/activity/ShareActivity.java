@@ -115,7 +115,7 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 // Dismisses the loading shown in initView for both success and failure.
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class ShareActivity extends BaseActivity {
     public void initView() {
         userId = getIntent().getStringExtra("id");
         userName = getIntent().getStringExtra("name");
-        showLoading("加载中");
+        showLoadingDialog("加载中");
     }
 
     @OnClick({R.id.ll_wechat, R.id.ll_friend, R.id.tv_cancel})

@@ -249,7 +249,7 @@ public class SuggestActivity extends MVPBaseActivity implements SuggestContract.
                 codeDialog.build().setCanceledOnTouchOutside(false).setVerifiedListener(new CodeDialog.OnVerifiedListener() {
                     @Override
                     public void onVerified(String code) {
-                        SuggestActivity.this.showLoading("提交中");
+                        SuggestActivity.this.showLoadingDialog("提交中");
                         getPresenter().submit(content, phone + ",验证码确认手机号:" + code);
                     }
                 }).show();

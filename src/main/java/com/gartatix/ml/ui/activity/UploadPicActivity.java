@@ -165,7 +165,7 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
                 public void onError(Throwable e) {
                     // The loading dialog is hidden here only on failure; the success branch leaves
                     // it to the presenter's save.
-                    hideLoadingDialog();
+                    dismissLoadingDialog();
                     showToast("保存失败");
                 }
             });

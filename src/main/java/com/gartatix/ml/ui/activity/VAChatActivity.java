@@ -135,6 +135,7 @@ public class VAChatActivity extends WCBaseAVActivity {
             }
         }
     };
+    private boolean inCalling = false;
     private String callUserId;
     private String answerUserId;
     private boolean balanceInsufficient = false;
@@ -204,9 +205,9 @@ public class VAChatActivity extends WCBaseAVActivity {
         ivVaSendRedPacket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (otherUser == null) return;
-                final String userId = String.valueOf(otherUser.getUserId());
-                RedPacketFragment.show(getSupportFragmentManager(), userId, otherUser, new RedPacketFragment.RedPacketCallback() {
+                if (currentUser == null) return;
+                final String userId = String.valueOf(currentUser.getUserId());
+                RedPacketFragment.show(getSupportFragmentManager(), userId, currentUser, new RedPacketFragment.RedPacketCallback() {
                     @Override
                     public void onRedPacketSent(String payNumStr, String rateStr) {
                         // The value sent is count times rate, e.g. "10" and "1.5" give "15.0". A
@@ -220,7 +221,7 @@ public class VAChatActivity extends WCBaseAVActivity {
                         if (totalDeposit == 0) return;
                         String deposit = String.valueOf(totalDeposit);
                         IMMessageSender.getInstance().sendRedPacket(userId,
-                                otherUser.getNickName(), deposit, payNumStr);
+                                currentUser.getNickName(), deposit, payNumStr);
                         // Refreshes the wallet figures after spending.
                         initManagers();
                         showRedPacketReceived("你送给了对方" + payNumStr + "金币");
@@ -231,9 +232,9 @@ public class VAChatActivity extends WCBaseAVActivity {
         ivVaSendGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (otherUser == null) return;
-                SendGiftFragment.show5(getSupportFragmentManager(), account,
-                        otherUser.getNickName(), new SendGiftFragment.GiftSendListener() {
+                if (currentUser == null) return;
+                SendGiftFragment.show(getSupportFragmentManager(), peerAccount,
+                        currentUser.getNickName(), new SendGiftFragment.GiftSendListener() {
                             @Override
                             public void onGiftSent(GiftListInfo gift, int giftNum) {
                                 sendGiftMessage(gift, giftNum);
@@ -291,7 +292,7 @@ public class VAChatActivity extends WCBaseAVActivity {
         // the server; the answerer goes to the earnings page.
         if (elapsedSeconds > 1) {
             String user_id = (String) SpUtils.get("user_id", "");
-            final long chatId = chatData.getChatId();
+            final long chatId = callData.getChatId();
             final String callTime = tvVaCallTime.getText().toString();
             showLoading();
             if (user_id.equals(callUserId)) {
@@ -302,15 +303,15 @@ public class VAChatActivity extends WCBaseAVActivity {
                         if (isSuccess) {
                             dismissLoadingDialog();
                             elapsedSeconds = 0;
-                            CommentImpressionActivity.start(VAChatActivity.this, otherUser.getUserId(), otherUser.getNickName(), otherUser.getIcon(),
-                                    otherUser.getSex(), chatId, callTime, getTotalCost());
+                            CommentImpressionActivity.start(VAChatActivity.this, currentUser.getUserId(), currentUser.getNickName(), currentUser.getIcon(),
+                                    currentUser.getSex(), chatId, callTime, getTotalCost());
                             finish();
                         }
                     }
                 });
             } else {
                 // The answerer's total uses its own chat price times the charged minutes.
-                showHangupPage(chatId, callTime, String.valueOf(calculateCost(chargeMinutes, getCurrentUser().getChatPrice())));
+                showHangupPage(chatId, callTime, String.valueOf(parseAndMultiply(chargeMinutes, getCurrentUser().getChatPrice())));
             }
 
         } else {
@@ -326,7 +327,7 @@ public class VAChatActivity extends WCBaseAVActivity {
     private int getTotalCost() {
         int price = 1;
         try {
-            price = Integer.valueOf(otherUser.getChatPrice());
+            price = Integer.valueOf(currentUser.getChatPrice());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +347,7 @@ public class VAChatActivity extends WCBaseAVActivity {
                     e.printStackTrace();
 
                 }
-                HangupActivity.start(VAChatActivity.this ,otherUser.getNickName(), otherUser.getIcon(), chatId,
+                HangupActivity.start(VAChatActivity.this ,currentUser.getNickName(), currentUser.getIcon(), chatId,
                         callTime, price);
                 finish();
             }
@@ -368,32 +369,32 @@ public class VAChatActivity extends WCBaseAVActivity {
     private void assignCallUsers() {
         UserInfoBean userInfoBean = UserManager.getUserInfo();
         com.orhanobut.logger.Logger.d("userInfoBean.getIsHost() :" + userInfoBean.getIsHost(), new Object[0]);
-        com.orhanobut.logger.Logger.d("userEntity.getIshost() :" + otherUser.getIsHost(), new Object[0]);
-        if (userInfoBean.getIsHost() == 1 && otherUser.getIsHost() == 1) {
+        com.orhanobut.logger.Logger.d("userEntity.getIshost() :" + currentUser.getIsHost(), new Object[0]);
+        if (userInfoBean.getIsHost() == 1 && currentUser.getIsHost() == 1) {
             //都是主播
             if (inCalling) {
-                callUserId = String.valueOf(otherUser.getUserId());
+                callUserId = String.valueOf(currentUser.getUserId());
                 answerUserId = userInfoBean.getUserId();
             } else {
                 callUserId = userInfoBean.getUserId();
-                answerUserId = String.valueOf(otherUser.getUserId());
+                answerUserId = String.valueOf(currentUser.getUserId());
             }
-        } else if (userInfoBean.getIsHost() == 1 && otherUser.getIsHost() != 1) {
+        } else if (userInfoBean.getIsHost() == 1 && currentUser.getIsHost() != 1) {
             //自己 主播 对方是普通用户
-            callUserId = String.valueOf(otherUser.getUserId());
+            callUserId = String.valueOf(currentUser.getUserId());
             answerUserId = userInfoBean.getUserId();
-        } else if (userInfoBean.getIsHost() != 1 && otherUser.getIsHost() == 1) {
+        } else if (userInfoBean.getIsHost() != 1 && currentUser.getIsHost() == 1) {
             //对面是主播 自己是普通用户
             callUserId = userInfoBean.getUserId();
-            answerUserId = String.valueOf(otherUser.getUserId());
-        } else if (userInfoBean.getIsHost() != 1 && otherUser.getIsHost() != 1) {
+            answerUserId = String.valueOf(currentUser.getUserId());
+        } else if (userInfoBean.getIsHost() != 1 && currentUser.getIsHost() != 1) {
             // 都是普通用户
             if (inCalling) {
-                callUserId = String.valueOf(otherUser.getUserId());
+                callUserId = String.valueOf(currentUser.getUserId());
                 answerUserId = userInfoBean.getUserId();
             } else {
                 callUserId = userInfoBean.getUserId();
-                answerUserId = String.valueOf(otherUser.getUserId());
+                answerUserId = String.valueOf(currentUser.getUserId());
             }
         }
     }
@@ -407,7 +408,7 @@ public class VAChatActivity extends WCBaseAVActivity {
         } else {
             // Outgoing calls are always placed as audio.
             showWaitingUi();
-            startRtcCall(account, AVChatType.AUDIO);
+            startRtcCall(peerAccount, AVChatType.AUDIO);
         }
     }
 
@@ -425,23 +426,23 @@ public class VAChatActivity extends WCBaseAVActivity {
         int source = getIntent().getIntExtra(SOURCE_EXTRA, SOURCE_UNKNOWN);
         switch (source) {
             case SOURCE_CONFIG:
-                // showCallingView receives chatData even when it is null; only a non-null config
+                // showCallingView receives callData even when it is null; only a non-null config
                 // supplies the account.
-                chatData = (AVChatData) getIntent().getSerializableExtra(CALL_CONFIG_EXTRA);
-                showCallingView(chatData);
-                if (chatData != null) {
-                    account = chatData.getAccount();
-                    loadOtherUser(account);
+                callData = (AVChatData) getIntent().getSerializableExtra(CALL_CONFIG_EXTRA);
+                showCallingView(callData);
+                if (callData != null) {
+                    peerAccount = callData.getAccount();
+                    loadOtherUser(peerAccount);
                 }
                 break;
             case SOURCE_ACCOUNT:
-                account = getIntent().getStringExtra(ACCOUNT_EXTRA);
-                loadOtherUser(account);
+                peerAccount = getIntent().getStringExtra(ACCOUNT_EXTRA);
+                loadOtherUser(peerAccount);
                 break;
             default:
                 break;
         }
-        StatusStore.getInstance().setOtherUserId(account);
+        StatusStore.getInstance().setOtherUserId(peerAccount);
     }
 
     private void initUserView() {
@@ -455,7 +456,7 @@ public class VAChatActivity extends WCBaseAVActivity {
 
     /**
      * Updates the gold and diamond display. For the caller only, it also sets balanceInsufficient
-     * for the timer. The balance step is skipped until callUserId and otherUser are loaded.
+     * for the timer. The balance step is skipped until callUserId and currentUser are loaded.
      */
     public void initManagers() {
         ApiClient.getUserWallet(getCurrentUser().getUserId(), new JsonCallback<UserWalletBean>(UserWalletBean.class) {
@@ -468,12 +469,12 @@ public class VAChatActivity extends WCBaseAVActivity {
                 tvVaDiamond.setText(dia);
                 if (TextUtils.isEmpty(callUserId)) return;
                 UserInfoBean userEntity = UserManager.getUserInfo();
-                if (otherUser == null) return;
+                if (currentUser == null) return;
                 if (callUserId.equals(userEntity.getUserId())) {
                     //判断金额是否够
                     int price = 0;
                     try {
-                        price = Integer.valueOf(otherUser.getChatPrice());
+                        price = Integer.valueOf(currentUser.getChatPrice());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -499,11 +500,11 @@ public class VAChatActivity extends WCBaseAVActivity {
         ApiClient.getUserInfo(account, new JsonCallback<UserInfoBean>(UserInfoBean.class) {
             @Override
             public void onSuccess(UserInfoBean userEntity) {
-                otherUser = userEntity;
-                String name = otherUser.getNickName();
+                currentUser = userEntity;
+                String name = currentUser.getNickName();
                 tvVaCallName.setText(name == null ? "" : name);
                 Glide.with(MyApplication.getAppContext())
-                        .load(otherUser.getIcon())
+                        .load(currentUser.getIcon())
                         .asBitmap()
                         .error(R.mipmap.default_img)
                         .centerCrop()
@@ -517,7 +518,7 @@ public class VAChatActivity extends WCBaseAVActivity {
                                 ivOtherUserIcon.setImageBitmap(resource);
                             }
                         });
-                // Billing roles need otherUser, so they are assigned only after the load succeeds.
+                // Billing roles need currentUser, so they are assigned only after the load succeeds.
                 assignCallUsers();
             }
         });
@@ -538,11 +539,11 @@ public class VAChatActivity extends WCBaseAVActivity {
         ApiClient.getUserWallet(getCurrentUser().getUserId(), new JsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
             public void onSuccess(UserWalletBean userEntity) {
-                // Defaults to 1 when the price does not parse, including when otherUser is still
+                // Defaults to 1 when the price does not parse, including when currentUser is still
                 // null, since the catch also covers that exception.
                 int price = 1;
                 try {
-                    price = Integer.valueOf(otherUser.getChatPrice());
+                    price = Integer.valueOf(currentUser.getChatPrice());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -570,7 +571,7 @@ public class VAChatActivity extends WCBaseAVActivity {
         // RTC must be on before accept2, and the ring is stopped so it does not overlap the call.
         AVChatManager.getInstance().enableRtc();
         AVChatSoundPlayer.instance().stop();
-        AVChatManager.getInstance().accept2(chatData.getChatId(), new AVChatCallback<Void>() {
+        AVChatManager.getInstance().accept2(callData.getChatId(), new AVChatCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 onAccepted(aVoid);

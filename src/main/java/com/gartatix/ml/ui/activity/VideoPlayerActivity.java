@@ -254,7 +254,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -278,7 +278,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 .setNegativeButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showLoading("删除中");
+                        showLoadingDialog("删除中");
                         deleteVideo(video.getVideoId());
                     }
                 })

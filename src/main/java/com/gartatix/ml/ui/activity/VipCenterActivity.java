@@ -174,11 +174,11 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
     public void onPayEvent(PaymentEvent event) {
         if (event.isSuccess()) {
             showToast("支付成功");
-            showLoading("加载中");
+            showLoadingDialog("加载中");
             UserManager.fetchUserInfo(new UserManager.UserInfoCallback() {
                 @Override
                 public void onSuccess() {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     // Only the VIP text lines change here; the icon, border and background keep
                     // the state set in initData.
                     if (UserManager.getUserInfo().getIsVip() == 1) {
@@ -190,7 +190,7 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
 
                 @Override
                 public void onFail(int code, String msg) {
-                    dismissLoading();
+                    dismissLoadingDialog();
                     showToast(msg);
                 }
             });
@@ -214,7 +214,7 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class VipCenterActivity extends MVPBaseActivity implements VipCenterContr
                 finish();
                 break;
             case R.id.tv_recharge:
-                showLoading("加载中");
+                showLoadingDialog("加载中");
                 // Pays for the adapter's selected row with the last tapped method; payType stays 1
                 // unless the WeChat icon was tapped.
                 getPresenter().pay(payType, getPresenter().getVipPrice(adapter.getSelectedPosition()).getVipId());

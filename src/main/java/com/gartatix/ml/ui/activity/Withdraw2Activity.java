@@ -116,7 +116,7 @@ public class Withdraw2Activity extends BaseActivity {
         ApiRequests.requestQuadKey(UserManager.getInstance().getUserId(), withdrawMoney, alipay, name, new ApiCallback() {
             @Override
             public void onStart() {
-                showLoading("");
+                showLoadingDialog("");
             }
 
             @Override

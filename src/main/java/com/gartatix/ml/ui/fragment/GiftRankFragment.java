@@ -252,7 +252,7 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
      * another row in between changes the recipient.
      */
     private void sendImage(String url) {
-        showProgress("发送中");
+        showLoading("发送中");
         ImageCompressor.getInstance().compress(url, new ImageCompressor.CompressErrorListener() {
             @Override
             public void onSuccess(File f) {
@@ -261,7 +261,7 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
                     public void onSendResult(IMMessage message, Boolean success) {
                         // The progress shown above is dismissed only here, once the send reports a
                         // result.
-                        dismissProgress();
+                        dismissLoading();
                         showToast(success ? "发送成功" : "发送失败");
                     }
                 });

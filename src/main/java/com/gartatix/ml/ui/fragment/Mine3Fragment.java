@@ -275,7 +275,7 @@ public class Mine3Fragment extends BaseMVPFragment implements MineContract2.Sett
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissLoading();
             }
         });
     }

@@ -86,7 +86,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onReady() {
 
     }
 

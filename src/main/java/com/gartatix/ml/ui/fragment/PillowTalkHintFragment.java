@@ -53,7 +53,7 @@ public class PillowTalkHintFragment extends WCShowFragment {
      * Does nothing without a manager or a listener, so callback is always set when the confirm
      * button calls it.
      */
-    public static void show4(FragmentManager fragmentManager, DismissListener listener) {
+    public static void show(FragmentManager fragmentManager, DismissListener listener) {
         if (fragmentManager == null || listener == null) {
             return;
         }

@@ -82,7 +82,7 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
      * Intentionally empty. Data is loaded by refresh in onResume and on RefreshEvent instead.
      */
     @Override
-    protected void onLazyLoad() {
+    protected void onReady() {
 
     }
 
@@ -208,7 +208,7 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
                                         new ConfirmDialog(activity).build().setTitle("你确定要删除此视频？").setNegativeButton("取消", null).setPositiveButton("删除", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                showProgressDialog("删除中");
+                                                showLoading("删除中");
                                                 // The position captured at long press is passed so
                                                 // the presenter can drop that row via removeVideo.
                                                 getPresenter().deleteVideo(video.getVideoId(), position);

@@ -1,31 +1,39 @@
 package com.gartatix.ml.ui.fragment.base;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Toast;
 
+import com.gartatix.ml.view.dialog.LoadingDialog;
 import com.gyf.barlibrary.ImmersionBar;
 
 /*
  * 类作用描述   Fragment基类：子类在onCreateView中填充并绑定布局，之后依次setupStatusBar、initView、
- * initListener、loadData；第一次对用户可见时onLazyLoad
+ * initListener、loadData；第一次对用户可见时onReady
  */
 public abstract class BaseFragment extends Fragment {
 
+    protected final String tag = getClass().getSimpleName();
     protected FragmentActivity activity;
-    protected Context context;
+    /**
+     * The host activity too, under the name most fragments use for it.
+     */
+    protected FragmentActivity context;
     protected ImmersionBar immersionBar;
 
     private boolean lazyLoaded = false;
+    private Dialog loadingDialog;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context = context;
         this.activity = getActivity();
+        this.context = activity;
     }
 
     @Override
@@ -54,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
     private void checkLazyLoad() {
         if (!lazyLoaded && getUserVisibleHint()) {
             lazyLoaded = true;
-            onLazyLoad();
+            onReady();
         }
     }
 
@@ -75,7 +83,29 @@ public abstract class BaseFragment extends Fragment {
     public void loadData() {
     }
 
-    protected void onLazyLoad() {
+    protected void onReady() {
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * One loading dialog at a time; skipped while the host activity is finishing.
+     */
+    public void showLoading(String message) {
+        if (loadingDialog != null || activity == null || activity.isFinishing()) {
+            return;
+        }
+        loadingDialog = LoadingDialog.create(activity, message);
+        loadingDialog.show();
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     @Override
