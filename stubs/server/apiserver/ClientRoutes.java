@@ -97,6 +97,9 @@ class ClientRoutes {
     static void register(ApiServer server) {
         final Store st = server.store;
 
+        // ---- official accounts (system notices), keyed by account ----
+        server.route("GET", "officialUser", r -> st.seed.get("officialUsers"));
+
         // ---- community posts ----
         server.route("POST", "publishPost", r -> {
             List<String> pics = Store.split(r.s("picUrls", ""));

@@ -119,7 +119,7 @@ public class NotificationHelper {
                 context,
                 0,
                 intent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentTitle(title)
                 .setContentIntent(pendingIntent)

@@ -75,14 +75,14 @@ public class RecentContactHandler {
             // String.valueOf turns a missing key into the text "null" rather than null, so the
             // equals calls below cannot throw.
             String type = String.valueOf(remoteExtension.get("type"));
-            String videotype = String.valueOf(remoteExtension.get("videotype"));
+            Object videotype = remoteExtension.get("videotype");
             String content = "";
             // Precedence is gift, then red packet, then video call.
             if (type.equals("gift")) {
                 content = "礼物消息";
             } else if (type.equals("red")) {
                 content = "红包消息";
-            } else if (!TextUtils.isEmpty(videotype)) {
+            } else if (videotype != null) {
                 content = "视频通话";
             }
 

@@ -2,8 +2,8 @@ package com.gartatix.ml.presenter;
 
 import android.content.Context;
 
-import com.gartatix.ml.contract.calltimer.CallTimerContract;
-import com.gartatix.ml.contract.calltimer.CallTimerView;
+import com.gartatix.ml.contract.CallTimerContract;
+import com.gartatix.ml.contract.CallTimerContract.CallTimerView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 
 import java.lang.ref.WeakReference;

@@ -7,8 +7,8 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.ConcernBean;
-import com.gartatix.ml.contract.concern.ConcernContract;
-import com.gartatix.ml.contract.concern.ConcernView;
+import com.gartatix.ml.contract.ConcernContract;
+import com.gartatix.ml.contract.ConcernContract.ConcernView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.ConcernAdapter;
 import com.briveno.util.JsonUtil;
@@ -59,20 +59,20 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
                 // added, so inserted positions start at 0 again.
                 if (refresh) {
                     concerns.clear();
-                    getView().notifyDataSetChanged();
+                    getView().notifyDataChanged();
                 }
                 List<ConcernBean> subList = JsonUtil.fromJsonList(result, ConcernBean.class);
                 // The empty state appears only for an empty first page. An empty later page falls
                 // through and adds nothing, and for paged types it marks the end because 0 < 10.
                 if (subList.size() == 0 && page == 1) {
-                    getView().showEmpty();
+                    getView().showEmptyError();
                 } else {
                     concerns.addAll(subList);
-                    getView().showContent();
+                    getView().showEmptyContent();
                     // Worked: 10 rows shown and 4 new ones gives an insert at position 10 with a
                     // count of 4.
-                    getView().notifyItemRangeInserted(concerns.size() - subList.size(), subList.size());
-                    getView().finishLoadMore();
+                    getView().notifyItemsInserted(concerns.size() - subList.size(), subList.size());
+                    getView().showFooterNormal();
                     if (type == 1) { // 1是关注 不分页
                         isEnd = true;
                     } else {
@@ -84,7 +84,7 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
             @Override
             public void onFail(int code, String msg) {
                 if (getView() != null) {
-                    getView().showError();
+                    getView().showEmptyRetry();
                     getView().showToast(msg);
                 }
             }
@@ -92,7 +92,7 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().finishRefresh();
+                    getView().hideRefreshing();
                 }
             }
 
@@ -110,11 +110,11 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
         }
         // Once isEnd is set, the page is not advanced and no request is sent.
         if (!isEnd) {
-            getView().showLoadingMore();
+            getView().showFooterLoading();
             page++;
             loadConcerns(false);
         } else {
-            getView().showNoMoreData();
+            getView().showFooterEnd();
         }
     }
 
@@ -131,15 +131,12 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
         return new ConcernAdapter(activity, R.layout.item_rv_find2, concerns, new ConcernAdapter.ConcernAdapterListener() {
             @Override
             public void onItemClick(ConcernBean bean) {
-                if (getView() != null) {
-                    getView().onItemClick(bean);
-                }
             }
 
             @Override
             public void onCallClick(ConcernBean bean) {
                 if (getView() != null) {
-                    getView().onCallClick(bean);
+                    getView().startVideoChat(bean);
                 }
             }
 

@@ -9,8 +9,8 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.HaoBean;
-import com.gartatix.ml.contract.concern.ConcernContract;
-import com.gartatix.ml.contract.concern.ConcernView;
+import com.gartatix.ml.contract.HaoContract;
+import com.gartatix.ml.contract.HaoContract.ConcernView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
 import com.gartatix.ml.util.adapter.RecyclerViewHolder;
@@ -26,7 +26,7 @@ import java.util.List;
  * Presenter for a paged list of HaoBean. The adapter from createAdapter wraps the same items list,
  * so every change to items must be followed by a matching notify call on the view.
  */
-public class ConcernPresenter2 extends BasePresenter<ConcernView> implements ConcernContract {
+public class ConcernPresenter2 extends BasePresenter<ConcernView> implements HaoContract {
 
     private Activity context;
     private List<HaoBean> items;
@@ -61,7 +61,7 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Con
                 // positions restart at 0.
                 if (isFirst) {
                     items.clear();
-                    getView().clearList();
+                    getView().notifyDataChanged();
                 }
                 List<HaoBean> datas = JsonUtil.fromJsonList(responseData, HaoBean.class);
                 // An empty first page shows the empty state. An empty later page takes the else
@@ -74,7 +74,7 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Con
                     // The start position is computed after addAll. For example, 18 old rows plus
                     // 18 new rows gives 36, so the insert starts at 18 with a count of 18.
                     getView().notifyItemsInserted(items.size() - datas.size(), datas.size());
-                    getView().finishRefresh();
+                    getView().resetFooter();
                     // A short page marks the end. A full page of exactly 18 allows one more
                     // request, which may come back empty.
                     isEnd = datas.size() < 18;
@@ -86,7 +86,7 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Con
                 if (getView() == null) {
                     return;
                 }
-                getView().hideLoading();
+                getView().hideRefreshing();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Con
                 if (getView() == null) {
                     return;
                 }
-                getView().finishLoadMore();
+                getView().resetFooter();
                 getView().showToast(errorMsg);
             }
         });
@@ -108,11 +108,11 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Con
         // isEnd comes from the last successful response. page is advanced before the request goes
         // out.
         if (!isEnd) {
-            getView().showLoadMore();
+            getView().showFooterLoading();
             page++;
             loadList(false);
         } else {
-            getView().showNoMore();
+            getView().showFooterEnd();
         }
     }
 

@@ -13,8 +13,8 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.FindBannerBean;
 import com.gartatix.ml.bean.FindHotBean;
-import com.gartatix.ml.contract.findhot.FindHotContract;
-import com.gartatix.ml.contract.findhot.FindHotView;
+import com.gartatix.ml.contract.FindHotContract;
+import com.gartatix.ml.contract.FindHotContract.FindHotView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.briveno.util.JsonUtil;
 import com.briveno.util.StringUtils;
@@ -67,7 +67,7 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
                 }
                 if (refresh) {
                     hotList.clear();
-                    getView().notifyDataSetChanged();
+                    getView().notifyDataChanged();
                 }
                 List<FindHotBean> subList = JsonUtil.fromJsonList(result, FindHotBean.class);
                 if (subList.size() == 0 && page == 1) {
@@ -77,8 +77,8 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
                     getView().showContent();
                     // Worked: 20 rows shown and 20 new ones gives an insert at position 20 with a
                     // count of 20.
-                    getView().notifyItemRangeInserted(hotList.size() - subList.size(), subList.size());
-                    getView().finishLoadMore();
+                    getView().onItemsInserted(hotList.size() - subList.size(), subList.size());
+                    getView().setFooterNormal();
                     // A page shorter than 20 marks the end. A full page keeps loading open, so a
                     // total that is an exact multiple of 20 costs one more, empty, request.
                     isEnd = subList.size() >= 20 ? false : true;
@@ -97,7 +97,7 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().finishRefresh();
+                    getView().hideRefreshing();
                 }
             }
         });
@@ -111,11 +111,11 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
             return;
         }
         if (!isEnd) {
-            getView().showLoadingMore();
+            getView().showFooterLoading();
             page++;
             loadHotList(false);
         } else {
-            getView().showNoMoreData();
+            getView().showFooterEnd();
         }
     }
 

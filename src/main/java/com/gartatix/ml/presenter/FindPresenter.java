@@ -8,8 +8,8 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.FindBannerBean;
 import com.gartatix.ml.bean.FindHotBean;
-import com.gartatix.ml.contract.find.FindContract;
-import com.gartatix.ml.contract.find.FindNewView;
+import com.gartatix.ml.contract.FindNewContract;
+import com.gartatix.ml.contract.FindNewContract.FindNewView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.FindAdapter;
 import com.briveno.util.JsonUtil;
@@ -24,7 +24,7 @@ import java.util.List;
  * Unlike the other list presenters, each page is handed to the view through setNewData or addData.
  * The end of loading is signalled with loadMoreEnd or loadMoreComplete instead of an isEnd flag.
  */
-public class FindPresenter extends BasePresenter<FindNewView> implements FindContract {
+public class FindPresenter extends BasePresenter<FindNewView> implements FindNewContract {
 
     private List<FindHotBean> hotList;
     private int page = 1;
@@ -72,21 +72,21 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindCon
                     }
                 }
                 if (subList.size() == 0 && page == 1) {
-                    getView().showEmptyView();
+                    getView().showEmpty();
                 } else {
                     // An empty first page shows the empty view, while an empty later page goes to
                     // addData and ends loading because 0 < 20.
                     if (refresh) {
-                        getView().setNewData(subList);
+                        getView().setData(subList);
                     } else {
-                        getView().addData(subList);
+                        getView().appendData(subList);
                     }
                     // Fewer than 20 items ends load-more; exactly 20 leaves it open for another
                     // page.
                     if (subList.size() < 20) {
-                        getView().loadMoreEnd(false);
+                        getView().setLoadMoreEnabled(false);
                     } else {
-                        getView().loadMoreComplete();
+                        getView().finishLoadMore();
                     }
                 }
             }
@@ -95,9 +95,9 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindCon
             public void onFail(int code, String msg) {
                 if (getView() != null) {
                     if (refresh) {
-                        getView().refreshFailed();
+                        getView().showError();
                     } else {
-                        getView().loadMoreFail();
+                        getView().failLoadMore();
                     }
                     getView().showToast(msg);
                 }
@@ -106,7 +106,7 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindCon
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().stopRefreshing();
+                    getView().hideLoading();
                 }
             }
         });

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
-import com.gartatix.ml.contract.RegisterContract;
+import com.gartatix.ml.contract.RegisterContract2;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.activity.InputInfoActivity;
 
 import java.lang.ref.WeakReference;
 
-public class InfoInputPresenter extends BasePresenter<RegisterContract.View> implements RegisterContract.Presenter {
+public class InfoInputPresenter extends BasePresenter<RegisterContract2.RegisterView> implements RegisterContract2.Presenter {
 
     private Activity activity;
 
@@ -30,13 +30,13 @@ public class InfoInputPresenter extends BasePresenter<RegisterContract.View> imp
             @Override
             public void onSuccess(String result) {
                 if (getView() == null) return;
-                getView().onCheckSuccess();
+                getView().startCountDown();
             }
 
             @Override
             public void onFail(int code, String message) {
                 if (getView() == null) return;
-                getView().resetSubmitButton();
+                getView().resetCodeButton();
                 getView().showToast(message);
             }
 
@@ -52,8 +52,6 @@ public class InfoInputPresenter extends BasePresenter<RegisterContract.View> imp
         ApiRequests.requestByTwoIds(phone, code, new ApiCallback() {
             @Override
             public void onStart() {
-                if (getView() == null) return;
-                getView().showSubmitting();
             }
 
             @Override
@@ -70,7 +68,8 @@ public class InfoInputPresenter extends BasePresenter<RegisterContract.View> imp
 
             @Override
             public void onFinish() {
-
+                if (getView() == null) return;
+                getView().hideLoading();
             }
         });
     }

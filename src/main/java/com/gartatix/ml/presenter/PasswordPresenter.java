@@ -6,8 +6,8 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.api.ResultObserver;
 import com.gartatix.ml.bean.TokenBean;
-import com.gartatix.ml.contract.password.PasswordContract;
-import com.gartatix.ml.contract.password.PasswordView;
+import com.gartatix.ml.contract.PasswordContract;
+import com.gartatix.ml.contract.PasswordContract.PasswordView;
 import com.gartatix.ml.event.LoginEvent;
 import com.gartatix.ml.im.AuthHelper;
 import com.gartatix.ml.presenter.base.BasePresenter;
@@ -41,14 +41,14 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
             @Override
             public void onSuccess(String result) {
                 if (getView() != null) {
-                    getView().onCodeSent();
+                    getView().startCountDown();
                 }
             }
 
             @Override
             public void onFail(int code, String msg) {
                 if (getView() != null) {
-                    getView().onCodeFailed();
+                    getView().resetCodeButton();
                     getView().showToast(msg);
                 }
             }
@@ -110,8 +110,8 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
                                 EventBus.getDefault().postSticky(new LoginEvent(tokenBean.getUserId(), tokenBean.getToken()));
                                 if (getView() != null) {
                                     getView().showToast("登录成功");
-                                    getView().hideProgress();
-                                    getView().finishPage();
+                                    getView().setSubmitIdle();
+                                    getView().onResetSuccess();
                                 }
                             }
 
@@ -121,7 +121,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
                             public void onFailed(int code) {
                                 if (getView() != null) {
                                     getView().showToast("登录失败，请重试");
-                                    getView().hideProgress();
+                                    getView().setSubmitIdle();
                                 }
                             }
 
@@ -137,7 +137,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
                     public void onFail(int code, String msg) {
                         if (getView() != null) {
                             getView().showToast(msg);
-                            getView().hideProgress();
+                            getView().setSubmitIdle();
                         }
                     }
 

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class RankPresenter extends BasePresenter<RankContract.View> implements RankContract.Presenter {
+public abstract class RankPresenter extends BasePresenter<RankContract.View2> implements RankContract.Presenter {
 
     private Activity activity;
 
@@ -58,7 +58,7 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View> imp
             @Override
             public void onStart() {
                 if (getView() == null) return;
-                getView().finishLoading();
+                getView().hideLoading();
             }
 
             @Override
@@ -72,22 +72,22 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View> imp
 
                         topList.clear();
                         topList.addAll(data);
-                        getView().showTop(data);
+                        getView().showTopThree(data);
 
                         // the first three entries are shown in the header, the rest in the list
                         if (data.size() > 3)
-                            getView().showList(data.subList(3, data.size()));
+                            getView().setData(data.subList(3, data.size()));
                     } else {
                         if (refresh)
-                            getView().showList(data);
+                            getView().setData(data);
                         else
-                            getView().appendList(data);
+                            getView().addData(data);
                     }
 
                     if (data.size() < 20) {
                         getView().setLoadMoreEnabled(false);
                     } else {
-                        getView().finishLoadMore();
+                        getView().onLoadMoreComplete();
                     }
                 }
             }
@@ -96,8 +96,8 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View> imp
             public void onFail(int code, String message) {
                 if (getView() == null) return;
 
-                if (refresh) getView().finishRefresh();
-                else getView().finishLoadMoreFailed();
+                if (refresh) getView().showError();
+                else getView().onLoadMoreEnd();
 
                 getView().showToast(message);
             }

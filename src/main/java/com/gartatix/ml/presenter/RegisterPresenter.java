@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.TokenBean;
-import com.gartatix.ml.contract.register.RegisterContract;
-import com.gartatix.ml.contract.register.RegisterView;
+import com.gartatix.ml.contract.RegisterContract;
+import com.gartatix.ml.contract.RegisterContract.RegisterView;
 import com.gartatix.ml.event.LoginEvent;
 import com.gartatix.ml.im.AuthHelper;
 import com.gartatix.ml.presenter.base.BasePresenter;
@@ -67,10 +67,10 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
                 if (getView() == null) {
                     return;
                 }
-                getView().setAvatar(imageUrl);
+                getView().showAvatar(imageUrl);
                 // avatarUrl changes only on success, so a failed upload keeps any earlier URL.
                 avatarUrl = imageUrl;
-                getView().hideUploadProgress();
+                getView().hideLoading();
                 getView().showToast("上传成功");
             }
 
@@ -79,7 +79,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
                 if (getView() == null) {
                     return;
                 }
-                getView().hideUploadProgress();
+                getView().hideLoading();
                 getView().showToast("上传失败，请重试");
             }
         });
@@ -109,7 +109,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
                 if (getView() == null) {
                     return;
                 }
-                getView().showLoading();
+                getView().showSubmitting();
             }
 
             @Override
@@ -128,12 +128,12 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
                             return;
                         }
                         getView().showToast("注册成功");
-                        getView().hideLoading();
+                        getView().resetSubmitButton();
                         // isFirstRegister decides between profile setup and the main screen.
                         if (tokenBean.isFirstRegister()) {
-                            getView().goToProfileSetup();
+                            getView().onFirstRegisterSuccess();
                         } else {
-                            getView().goToMain();
+                            getView().onRegisterSuccess();
                         }
                     }
 
@@ -143,7 +143,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
                             return;
                         }
                         getView().showToast("注册失败，请重试");
-                        getView().hideLoading();
+                        getView().resetSubmitButton();
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
                     return;
                 }
                 getView().showToast(errorMsg);
-                getView().hideLoading();
+                getView().resetSubmitButton();
             }
         });
     }

@@ -92,7 +92,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
                 if (getView() == null) {
                     return;
                 }
-                getView().showTypes();
+                getView().notifyAdapterChanged();
             }
 
             @Override
@@ -149,7 +149,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
             LogUtil.log("location == null");
 
             if (getView() != null) {
-                getView().finishSubmit();
+                getView().navigateToRadar();
             }
 
             return;
@@ -177,7 +177,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
                                          @Override
                                          public void onFinish() {
                                              if (getView() != null) {
-                                                 getView().finishSubmit();
+                                                 getView().navigateToRadar();
                                              }
                                          }
                                      });

@@ -36,6 +36,10 @@ public class MessageBuilder {
         return create(sessionId, sessionType, MsgTypeEnum.custom, attachment);
     }
 
+    public static IMMessage createTipMessage(String sessionId, SessionTypeEnum sessionType) {
+        return new IMMessage(sessionId, sessionType, MsgTypeEnum.tip, System.currentTimeMillis());
+    }
+
     /**
      * An anchor for history queries: it is never stored.
      */

@@ -96,6 +96,20 @@ public class MsgService {
     }
 
     /**
+     * Stores a local message (e.g. a tip) at the given time; notify tells the recent-contact observers.
+     */
+    public InvocationFuture<Void> saveMessageToLocalEx(IMMessage message, boolean notify, long time) {
+        IMMessage stored = new IMMessage(message.getSessionId(), message.getSessionType(), message.getMsgType(), time);
+        stored.setContent(message.getContent());
+        stored.setStatus(MsgStatusEnum.success);
+        RecentContact recent = store(stored);
+        if (notify) {
+            fireRecent(recent);
+        }
+        return new InvocationFuture<>(null);
+    }
+
+    /**
      * The other side is not in this process: the receipt has nobody to reach.
      */
     public InvocationFuture<Void> sendMessageReceipt(String account, IMMessage message) {

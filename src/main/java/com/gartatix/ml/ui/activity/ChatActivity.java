@@ -344,7 +344,7 @@ public class ChatActivity extends WCBaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onFailed() {
                 //录音视为无效
                 chronometer.stop();
             }
@@ -385,14 +385,14 @@ public class ChatActivity extends WCBaseActivity {
 
         Recorder recorder = new Recorder(time, fillPath);
         //发送语音
-        IMMessage imMessage = IMMessageSender.getInstance().sendAudio(recorder, isTextAble, peerId, new IMMessageSender.SendCallback() {
+        ChatInfo imMessage = IMMessageSender.getInstance().sendAudio(recorder, isTextAble, peerId, new IMMessageSender.SendCallback() {
             @Override
             public void onSendResult(IMMessage message, Boolean success) {
                 onMessageSent(success);
-                chatAdapter.setSendResult(message, success);
+                chatAdapter.updateMessageStatus(message, success);
             }
         });
-        chatAdapter.addMessage(imMessage);
+        chatAdapter.addData(imMessage);
         isNotAVActivity();
         rcyChatSelecte.setVisibility(View.GONE);
         scrollToBottom();
@@ -424,12 +424,12 @@ public class ChatActivity extends WCBaseActivity {
         if (chatAdapter == null) {
             return;
         }
-        IMMessage message = IMMessageSender.getInstance().sendText(msg, peerId, new IMMessageSender.SendCallback() {
+        ChatInfo message = IMMessageSender.getInstance().sendText(msg, peerId, new IMMessageSender.SendCallback() {
             @Override
             public void onSendResult(IMMessage message, Boolean success) {
                 onMessageSent(success);
                 checkChatLimit(limitChecked);
-                chatAdapter.setTextSendResult(message, success, true);
+                chatAdapter.updateMessageStatusAndRefresh(message, success, success);
                 message.setStatus(success ? MsgStatusEnum.success : MsgStatusEnum.fail);
 
                 // A successful send is also passed through appendMessages as a live message, which
@@ -452,7 +452,7 @@ public class ChatActivity extends WCBaseActivity {
             }
         });
         // The message is shown at once. Its status is updated later by the send callback.
-        chatAdapter.addMessage(message);
+        chatAdapter.addData(message);
         chatAdapter.notifyDataSetChanged();
         etChatInput.setText("");
         scrollToBottom();
@@ -675,7 +675,7 @@ public class ChatActivity extends WCBaseActivity {
                         int isRob = (int) isRobot;
                         if (isRob == 1) {
                             isRobotPeer = true;
-                            chatAdapter.setRobot(isRobotPeer);
+                            chatAdapter.setEditable(isRobotPeer);
                             chatAdapter.notifyDataSetChanged();
                             maybeShowTyping();
                         }
@@ -699,7 +699,7 @@ public class ChatActivity extends WCBaseActivity {
     private void initChatAdapter(List<ChatInfo> chatInfos) {
         chatAdapter = new ChatMessageAdapter(this, peerId, chatInfos) {
             @Override
-            public void onAvatarClick(int type, ChatInfo chatInfo) {
+            public void onResendClick(int type, ChatInfo chatInfo) {
                 // Item type 1 opens the current user's own profile. Other types open the peer's
                 // profile.
                 MyInfoActivity.start(chatInfo.getItemType() == 1 ? (String) SpUtils.get("user_id", "") : peerId, ChatActivity.this);
@@ -772,7 +772,7 @@ public class ChatActivity extends WCBaseActivity {
             }
 
             @Override
-            public void onVideoCallClick(String uuid) {
+            public void onRedialClick(String uuid) {
                 if (needVip()) {
                     return;
                 }
@@ -786,7 +786,7 @@ public class ChatActivity extends WCBaseActivity {
 
             // The photo that follows is sent privately to the given uuid instead of the peer.
             @Override
-            public void onSendPhotoTo(String uuid) {
+            public void onUrlClick(String uuid) {
                 forwardTargetId = uuid;
                 useForwardTarget = true;
                 sendPublic = false;
@@ -795,17 +795,17 @@ public class ChatActivity extends WCBaseActivity {
             }
 
             @Override
-            public void onInviteClick(String targetId) {
+            public void onAtClick(String targetId) {
                 CallManager.getInstance().startCall(ChatActivity.this, targetId, false, null);
             }
 
             @Override
-            public void onVideoInviteClick(String targetId) {
+            public void onTopicClick(String targetId) {
                 CallManager.getInstance().startCall(ChatActivity.this, targetId, true, null);
             }
 
             @Override
-            public void onGiftClick() {
+            public void onTapMessage() {
                 showGiftPanel();
             }
 
@@ -814,7 +814,7 @@ public class ChatActivity extends WCBaseActivity {
                 showMessageMenu(mView, message, postion);
             }
         };
-        chatAdapter.setPeerIcon(peerInfo.getIcon());
+        chatAdapter.setOtherIcon(peerInfo.getIcon());
         rcyChat.setAdapter(chatAdapter);
     }
 
@@ -1178,13 +1178,13 @@ public class ChatActivity extends WCBaseActivity {
                 }
             });
         } else {
-            IMMessage imMessage = IMMessageSender.getInstance().sendImage(useForwardTarget && !sendPublic ? forwardTargetId : peerId, file, sendPublic, new IMMessageSender.SendCallback() {
+            ChatInfo imMessage = IMMessageSender.getInstance().sendImage(useForwardTarget && !sendPublic ? forwardTargetId : peerId, file, sendPublic, new IMMessageSender.SendCallback() {
                 @Override
                 public void onSendResult(IMMessage message, Boolean success) {
-                    chatAdapter.setSendResult(message, success);
+                    chatAdapter.updateMessageStatus(message, success);
                 }
             });
-            chatAdapter.addMessage(imMessage);
+            chatAdapter.addData(imMessage);
             chatAdapter.notifyDataSetChanged();
             scrollToBottom();
         }
@@ -1203,18 +1203,18 @@ public class ChatActivity extends WCBaseActivity {
                 IMMessageSender.getInstance().sendImage(targetId, filePaths.get(i), sendPublic, new IMMessageSender.SendCallback() {
                     @Override
                     public void onSendResult(IMMessage message, Boolean success) {
-                        chatAdapter.setSendResult(message, success);
+                        chatAdapter.updateMessageStatus(message, success);
                     }
                 });
                 continue;
             }
-            IMMessage imMessage = IMMessageSender.getInstance().sendImage(targetId, filePaths.get(i), sendPublic, new IMMessageSender.SendCallback() {
+            ChatInfo imMessage = IMMessageSender.getInstance().sendImage(targetId, filePaths.get(i), sendPublic, new IMMessageSender.SendCallback() {
                 @Override
                 public void onSendResult(IMMessage message, Boolean success) {
-                    chatAdapter.setSendResult(message, success);
+                    chatAdapter.updateMessageStatus(message, success);
                 }
             });
-            chatAdapter.addMessage(imMessage);
+            chatAdapter.addData(imMessage);
         }
         // The adapter is notified once after all paths in the batch have been queued.
         chatAdapter.notifyDataSetChanged();
@@ -1297,7 +1297,7 @@ public class ChatActivity extends WCBaseActivity {
     }
 
     @Override
-    public String getChatAccount() {
+    public String getCurrentSessionId() {
         return peerId;
     }
 
@@ -1377,15 +1377,15 @@ public class ChatActivity extends WCBaseActivity {
         if (peerInfo == null) {
             return;
         }
-        SendGiftFragment.show(getSupportFragmentManager(), peerId, peerInfo.getNickName(), new SendGiftFragment.OnGiftSendListener() {
+        SendGiftFragment.show(getSupportFragmentManager(), peerId, peerInfo.getNickName(), new SendGiftFragment.GiftSendListener() {
             @Override
-            public void onSendGift(GiftListInfo info, int count) {
+            public void onGiftSent(GiftListInfo info, int count) {
                 sendGiftMessage(info, count);
             }
 
             @Override
-            public void onMessage(String message) {
-                showTip(message);
+            public void onNotice(String message) {
+                showText(message);
             }
         });
     }
@@ -1721,7 +1721,7 @@ public class ChatActivity extends WCBaseActivity {
             public void onSuccess(UserWalletBean userWalletBean) {
                 int deposit = userWalletBean.getDeposit();
                 if (deposit <= 0) {
-                    ChatMoneyHintFragment.show(getSupportFragmentManager());
+                    ChatMoneyHintFragment.show2(getSupportFragmentManager());
                     isNotAVActivity();
                 } else if (deposit > 0) {
                     callback.onChecked(false);
@@ -1914,15 +1914,15 @@ public class ChatActivity extends WCBaseActivity {
      */
     private void sendGiftMessage(GiftListInfo info, int giftCount) {
         final int giftId = info.getGiftId();
-        IMMessage imMessage = IMMessageSender.getInstance().sendGift(peerId, info.getIcon(), info.getGiftName(), String.valueOf(giftCount), String.valueOf(giftId), new IMMessageSender.SendCallback() {
+        ChatInfo imMessage = IMMessageSender.getInstance().sendGift(peerId, info.getIcon(), info.getGiftName(), String.valueOf(giftCount), String.valueOf(giftId), new IMMessageSender.SendCallback() {
             @Override
             public void onSendResult(IMMessage message, Boolean success) {
                 onMessageSent(success);
-                chatAdapter.setSendResult(message, success);
+                chatAdapter.updateMessageStatus(message, success);
                 showCodeMessage(giftId, message.getUuid());
             }
         });
-        chatAdapter.addMessage(imMessage);
+        chatAdapter.addData(imMessage);
         isNotAVActivity();
         chatAdapter.notifyDataSetChanged();
         scrollToBottom();

@@ -330,11 +330,12 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
 
     @Override
     public void onFirstRegisterSuccess() {
-        // Records the first registration before the stack is cleared and MainActivity opens.
+        // Records the first registration before the stack is cleared and the liked-types setup
+        // opens (then the radar, then MainActivity).
         SpUtils.put("firstregister",true);
         ActivityStack.finishAllExcept(InputInfoActivity.class);
         ActivityStack.finishActivity(InputInfoActivity.class);
-        MainActivity.start(this);
+        UserTypeActivity.start(this);
         finish();
     }
 

@@ -556,7 +556,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
                 // already shown returns early. 社区 has no such check, and 私密专享 needs no login.
                 if (getPresenter().getCount() == 0) return;
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(this);
+                    LoginPhoneActivity.start(this);
                     break;
                 }
                 switchFragment(0);
@@ -571,14 +571,14 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
                 break;
             case "社区":
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(this);
+                    LoginPhoneActivity.start(this);
                     break;
                 }
                 switchFragment(4);
                 break;
             case "发布":
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(this);
+                    LoginPhoneActivity.start(this);
                     break;
                 }
                 PublishActivity.start(this);
@@ -586,7 +586,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
             case "消息":
                 if (getPresenter().getCount() == 2) return;
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(this);
+                    LoginPhoneActivity.start(this);
                     break;
                 }
                 switchFragment(2);
@@ -595,7 +595,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
             case "我的":
                 if (getPresenter().getCount() == 3) return;
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(this);
+                    LoginPhoneActivity.start(this);
                     break;
                 }
                 switchFragment(3);

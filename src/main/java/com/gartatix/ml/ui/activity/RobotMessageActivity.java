@@ -173,7 +173,7 @@ public class RobotMessageActivity extends WCBaseActivity {
                 double deposit = userWallet == null ? UserManager.getInstance().getUserWallet().getDeposit() : userWallet.getDeposit();
                 // A zero or negative deposit shows the top-up hint instead of the call dialog.
                 if (deposit <= 0) {
-                    TopUpHintFragment.show(RobotMessageActivity.this);
+                    TopUpHintFragment.showMessageDialog(RobotMessageActivity.this);
                 } else {
                     CallHintDialog callHintDialog = CallHintDialog.getInstance();
                     callHintDialog.setOutsideCancelable(false);

@@ -194,7 +194,7 @@ public class SplashActivity extends Activity {
             EventBus.getDefault().postSticky(new LoginEvent());
             MainActivity.start(this);
         } else {
-            LoginActivity.start(this);
+            LoginPhoneActivity.start(this);
         }
         finish();
     }

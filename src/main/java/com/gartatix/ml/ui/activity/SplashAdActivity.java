@@ -310,7 +310,7 @@ public class SplashAdActivity extends Activity implements SplashADListener {
             EventBus.getDefault().postSticky(new LoginEvent());
             MainActivity.start(this);
         } else {
-            LoginActivity.start(this);
+            LoginPhoneActivity.start(this);
         }
         finish();
     }

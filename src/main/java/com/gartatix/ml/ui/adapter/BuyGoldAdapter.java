@@ -17,7 +17,7 @@ public class BuyGoldAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder> {
     private int selectPosition = -1;
 
     public BuyGoldAdapter(List<VipInfo> data) {
-        super(R.layout.item_vip_package, data);
+        super(R.layout.item_rv_vipprice2, data);
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -52,6 +52,8 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
     private String currentUuid;
     private boolean editable;
     private String sessionId;
+    /** 收到对方的已读回执 */
+    private boolean peerRead;
 
     /**
      * The item type of each ChatInfo selects the layout, and convert binds only types LEFT (0) and
@@ -144,6 +146,11 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
         tvTime.setVisibility(View.GONE);
         TextView tvReader = helper.getView(R.id.tv_chat_reader);
         tvReader.setVisibility(View.GONE);
+        // 最新一条自己的消息在对方读过后显示“已读”
+        if (chatInfo.getUuid() != null && chatInfo.getUuid().equals(currentUuid)
+                && (peerRead || (chatInfo.getImMessage() != null && chatInfo.getImMessage().isRemoteRead()))) {
+            tvReader.setVisibility(View.VISIBLE);
+        }
         if (position == 0) {
             tvTime.setVisibility(View.VISIBLE);
             tvTime.setText(TimeUtil.getTimeShowString(messageTime, true));
@@ -193,7 +200,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
             }
 
             MessageTextHelper.getInstance().setPlainText(etContent, content, new ChatMessageCallback() {
-                @Override public void onAccountClick(final String account) {
+                @Override public void onUserIdClick(final String account) {
                     if (activity != null) {
                         MyInfoActivity.start(account, activity);
                     }
@@ -453,19 +460,19 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
                 MessageTextHelper.getInstance().setLinkedText(sessionId, llCallTa, etContent, helper.getView(R.id.iv_send_private_img), helper.getView(R.id.iv_call_video),
                                                               content, new ChatMessageCallback() {
                     @Override
-                    public void onAccountClick(String account) {
+                    public void onUserIdClick(String account) {
                         if (activity != null) {
                             MyInfoActivity.start(account, activity);
                         }
                     }
 
                     @Override
-                    public void onUrlClick(String url) {
+                    public void onCallClick(String url) {
                         ChatMessageAdapter.this.onUrlClick(url);
                     }
 
                     @Override
-                    public void onAtClick(String account) {
+                    public void onVideoClick(String account) {
                         ChatMessageAdapter.this.onAtClick(account);
                     }
 
@@ -722,6 +729,13 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
         // currentUuid always follows the most recently appended message.
         super.addData(data);
         setCurrentUuid(data.getUuid());
+        peerRead = false;
+    }
+
+    /** 对方已读回执到达 */
+    public void refreshReadState() {
+        peerRead = true;
+        notifyDataSetChanged();
     }
 
     /** 更新显示文本消息 */
@@ -731,17 +745,17 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
         ivUserIcon.setVisibility(View.GONE);
         MessageTextHelper.getInstance().highlightActionKeyword(tvTextMsgContent, content, sessionId, new ChatMessageCallback() {
             @Override
-            public void onTopicClick(String topic) {
+            public void onCallKeywordClick(String topic) {
                 ChatMessageAdapter.this.onTopicClick(topic);
             }
 
             @Override
-            public void onAtClick(String account) {
+            public void onVideoClick(String account) {
                 ChatMessageAdapter.this.onAtClick(account);
             }
 
             @Override
-            public void onTapMessage() {
+            public void onGiftKeywordClick() {
                 ChatMessageAdapter.this.onTapMessage();
             }
         });

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
      */
     protected ConcernPresenter getPresenter() {
         if (presenter == null) {
-            presenter = new ConcernPresenter(context);
+            presenter = new ConcernPresenter(activity);
         }
         return presenter;
     }
@@ -156,7 +156,7 @@ import org.greenrobot.eventbus.ThreadMode;
         adapter.setOnItemClickListener(new BaseRecyclerAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
-                MyInfoActivity.start(getPresenter().getConcern(position).getUserId(), context);
+                MyInfoActivity.start(getPresenter().getConcern(position).getUserId(), activity);
             }
 
             @Override
@@ -265,12 +265,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
     @Override
     public void showFooterLoading() {
-        LoadMoreHelper.setState(context, rvConcern, 10, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(activity, rvConcern, 10, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showFooterEnd() {
-        LoadMoreHelper.setState(context, rvConcern, 10, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(activity, rvConcern, 10, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

@@ -258,6 +258,11 @@ public class FindHotFragment extends BaseMVPFragment implements FindHotContract.
         emptyLayout.showEmpty();
     }
 
+    @Override
+    public void showContent() {
+        emptyLayout.showContent();
+    }
+
     /**
      * 显示loading
      */

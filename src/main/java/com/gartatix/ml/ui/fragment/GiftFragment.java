@@ -160,7 +160,7 @@ public class GiftFragment extends BaseMVPFragment implements
         if (bannerItem.getIndex() < 0 || bannerItem.getIndex() >= banners.size()) {
             return;
         }
-        HelpCenterActivity.start(context, banners.get(bannerItem.getIndex()).getUrl());
+        HelpCenterActivity.start(activity, banners.get(bannerItem.getIndex()).getUrl());
     }
 
     @Override
@@ -221,12 +221,12 @@ public class GiftFragment extends BaseMVPFragment implements
 
     @Override
     public void showFooterLoading() {
-        LoadMoreHelper.setState(context, rvHot, 20, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(activity, rvHot, 20, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showFooterEnd() {
-        LoadMoreHelper.setState(context, rvHot, 20, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(activity, rvHot, 20, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

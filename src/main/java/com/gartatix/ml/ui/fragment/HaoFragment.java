@@ -53,11 +53,11 @@ public class HaoFragment extends BaseMVPFragment implements HaoContract.ConcernV
 
     protected ConcernPresenter2 getPresenter() {
         LogUtil.log(context);
-        LogUtil.log(tag);
+        LogUtil.log(getTag());
         if (presenter == null) {
             // Built with the fragment's context field, where GiftFragment passes getActivity(). It
             // is created once and then reused.
-            presenter = new ConcernPresenter2(context);
+            presenter = new ConcernPresenter2(activity);
         }
         return presenter;
     }
@@ -115,7 +115,7 @@ public class HaoFragment extends BaseMVPFragment implements HaoContract.ConcernV
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // Row data comes from the presenter rather than from the adapter.
                 HaoBean item = getPresenter().getItem(position);
-                MyInfoActivity.start(String.valueOf(item.getUserId()), context);
+                MyInfoActivity.start(String.valueOf(item.getUserId()), activity);
             }
 
             @Override
@@ -185,13 +185,13 @@ public class HaoFragment extends BaseMVPFragment implements HaoContract.ConcernV
 
     @Override
     public void showFooterLoading() {
-        LoadMoreHelper.setState(context, rvMyvideo, 18, LoadingFooter.State.Loading, null);
+        LoadMoreHelper.setState(activity, rvMyvideo, 18, LoadingFooter.State.Loading, null);
     }
 
     @Override
     public void showFooterEnd() {
         LogUtil.log("showFooterEndView");
-        LoadMoreHelper.setState(context, rvMyvideo, 18, LoadingFooter.State.TheEnd, null);
+        LoadMoreHelper.setState(activity, rvMyvideo, 18, LoadingFooter.State.TheEnd, null);
     }
 
     @Override

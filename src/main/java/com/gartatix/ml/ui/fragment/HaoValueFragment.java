@@ -17,7 +17,7 @@ import com.gartatix.ml.api.ListCallback;
 import com.gartatix.ml.base.WCBaseFragment;
 import com.gartatix.ml.bean.Grade;
 import com.gartatix.ml.bean.UserInfoBean;
-import com.gartatix.ml.ui.adapter.GradeAdapter;
+import com.gartatix.ml.ui.adapter.CharmValueSimpleAdapter;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.view.CircleImageView;
@@ -68,7 +68,7 @@ public class HaoValueFragment extends WCBaseFragment {
             public void onSuccess(List<Grade> grades) {
                 // Each success installs a new adapter, so a reload replaces the list rather than
                 // appending to it.
-                GradeAdapter charmValueAdapter = new GradeAdapter(grades);
+                CharmValueSimpleAdapter charmValueAdapter = new CharmValueSimpleAdapter(grades);
                 rcyCharmValue.setAdapter(charmValueAdapter);
             }
         });

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.api.ApiCallback;
@@ -43,6 +44,7 @@ import com.gartatix.ml.view.LoadingEmptyLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -89,7 +91,7 @@ public class MyGoldFragment1 extends BaseFragment {
 
     @Override
     public void initView() {
-        adapter = new GoldPriceAdapter(context, R.layout.item_rv_gold, goldPrices);
+        adapter = new GoldPriceAdapter(goldPrices);
         // Nested scrolling is off, so the grid scrolls with its parent instead of on its own.
         rvGold.setNestedScrollingEnabled(false);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
@@ -98,18 +100,12 @@ public class MyGoldFragment1 extends BaseFragment {
         // columns. The gap is 10dp converted to pixels.
         rvGold.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dpToPx(10.0F, context), false));
         rvGold.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter2.ItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View v, int position) {
                 // The selection lives in the adapter. A full rebind redraws both the old and the
                 // new selected cell.
-                adapter.setSelectedPosition(position);
-                adapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
-                return false;
+                adapter.selectItem(position);
             }
         });
     }
@@ -140,6 +136,18 @@ public class MyGoldFragment1 extends BaseFragment {
                 showToast(message);
             }
         });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -225,6 +233,7 @@ public class MyGoldFragment1 extends BaseFragment {
                 goldPrices.clear();
                 goldPrices.addAll(list);
                 adapter.notifyDataSetChanged();
+                if (list.size() > 0) adapter.selectItem(0);
                 emptyLayout.showContent();
             }
 
@@ -283,7 +292,7 @@ public class MyGoldFragment1 extends BaseFragment {
             case R.id.tv_recharge:
                 showLoading("加载中");
                 // Uses whichever price the adapter marks as selected.
-                int coinId = goldPrices.get(adapter.getSelectedPosition()).getCoinId();
+                int coinId = adapter.getCheckedItem().getCoinId();
                 recharge(payType, coinId);
                 break;
             case R.id.iv_wx:

@@ -409,8 +409,8 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
                 giftNameText.setText(info.getGiftName());
 
                 // 清除其他页的选中状态
-                itemPosition = itemPosition - 1;
-                // Clears every adapter whose index differs from itemPosition - 1. This covers
+                itemPosition = pageNumber - 1;
+                // Clears every adapter but this page's (index pageNumber - 1). This covers
                 // regular and VIP pages alike, because they share pageAdapters. findSelectedGift
                 // relies on at most one selection remaining.
                 for (int i = 0; i < pageAdapters.size(); i++){
@@ -476,7 +476,7 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
 
     public void sendGift(GiftListInfo info){
 
-        final int number = info.getNumber();
+        final int number = Integer.parseInt(giftNumberText.getText().toString());
         final String inUserId = otherUserId;
         final String outUserId = (String) SpUtils.get("user_id", "");
         final String giftId = String.valueOf(info.getGiftId());
@@ -606,7 +606,7 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
             return;
         }
 
-        final int number = info.getNumber();
+        final int number = Integer.parseInt(giftNumberText.getText().toString());
         // Local balance check. A price of 10 with number 9 needs a deposit of at least 90,
         // otherwise the buy-gold dialog opens and nothing is sent.
         if(walletBean.getDeposit() < info.getPrice() * number){

@@ -26,7 +26,7 @@ import com.gartatix.ml.event.CommentCountEvent;
 import com.gartatix.ml.presenter.VideoListPresenter;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.VideoListAdapter;
-import com.gartatix.ml.ui.activity.LoginActivity;
+import com.gartatix.ml.ui.activity.LoginPhoneActivity;
 import com.gartatix.ml.ui.activity.MyInfoActivity;
 import com.gartatix.ml.ui.activity.MyPurseActivity2;
 import com.gartatix.ml.ui.activity.VideoChatActivity;
@@ -242,7 +242,7 @@ public class VideoListFragment extends BaseMVPFragment
                 // Each item action needs a login. Without one, the login screen opens and the
                 // click is dropped.
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(activity);
+                    LoginPhoneActivity.start(activity);
                     return;
                 }
                 MyInfoActivity.start(userId, getActivity());
@@ -252,7 +252,7 @@ public class VideoListFragment extends BaseMVPFragment
             @Override
             public void onLikeClick(String videoId, int position) {
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(activity);
+                    LoginPhoneActivity.start(activity);
                     return;
                 }
                 getPresenter().likeVideo(videoId, position);
@@ -261,7 +261,7 @@ public class VideoListFragment extends BaseMVPFragment
             @Override
             public void onFollowClick(int userId, int position) {
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(activity);
+                    LoginPhoneActivity.start(activity);
                     return;
                 }
                 getPresenter().followUser(userId, position);
@@ -270,7 +270,7 @@ public class VideoListFragment extends BaseMVPFragment
             @Override
             public void onCommentClick(int vId, int uid, int afterNum) {
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(activity);
+                    LoginPhoneActivity.start(activity);
                     return;
                 }
 
@@ -288,7 +288,7 @@ public class VideoListFragment extends BaseMVPFragment
             @Override
             public void onPendingClick(String uid, int position, int type) {
                 if (!UserManager.isLogin()) {
-                    LoginActivity.start(activity);
+                    LoginPhoneActivity.start(activity);
                     return;
                 }
 
