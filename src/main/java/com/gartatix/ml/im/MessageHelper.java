@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.gartatix.ml.bean.ChatInfo;
-import com.gartatix.ml.bean.IMmessageInfo;
 import com.gartatix.ml.bean.Recorder;
 import com.gartatix.ml.bean.RobotvideoInfo;
 import com.gartatix.ml.bean.RobotvideoInfo2;
@@ -64,17 +63,14 @@ public class MessageHelper {
             String toUserId = null;
 
             Gson gson = new Gson();
-            IMmessageInfo iMmessageInfo;
             try {
-                // The message is serialized with Gson and read back as IMmessageInfo to get its q
-                // and n fields. If any step throws, videotype and msg keep whatever was set before
+                // The robot push carries "videotype" and "msg" (the video path) in its remote
+                // extension. If any step throws, videotype and msg keep whatever was set before
                 // the failure.
-                String s = gson.toJson(imMessage);
-                iMmessageInfo = gson.fromJson(s, IMmessageInfo.class);
-                String q = iMmessageInfo.getQ();
-                RobotvideoInfo2 robotvideoInfo2 = gson.fromJson(q, RobotvideoInfo2.class);
+                String s = gson.toJson(imMessage.getRemoteExtension());
+                RobotvideoInfo2 robotvideoInfo2 = gson.fromJson(s, RobotvideoInfo2.class);
                 videotype = robotvideoInfo2.getVideotype();
-                msg = gson.fromJson(iMmessageInfo.getN(), RobotvideoInfo.class).getMsg();
+                msg = gson.fromJson(s, RobotvideoInfo.class).getMsg();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,15 +1,11 @@
 package com.gartatix.ml.util;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.gartatix.ml.event.PaymentEvent;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,14 +16,12 @@ import java.util.Map;
 
 /**
  * Pays an order the server created (POST pay): payType 1 hands the order string to Alipay,
- * payType 2 the order JSON to WeChat. Either answer is posted as a PaymentEvent on the main
- * thread; WeChat answers through WXPayEntryActivity.
+ * payType 2 the order JSON to WeChat. The answer is posted as a PaymentEvent on the main thread.
  */
-public class ActionHelper implements IWXAPIEventHandler {
+public class ActionHelper {
 
     private static final int PAY_TYPE_ALIPAY = 1;
     private static ActionHelper instance;
-    private IWXAPI wxApi;
 
     public static ActionHelper getInstance() {
         if (instance == null) {
@@ -83,7 +77,7 @@ public class ActionHelper implements IWXAPIEventHandler {
             req.nonceStr = json.getString("noncestr");
             req.timeStamp = json.getString("timestamp");
             req.sign = json.getString("sign");
-            wxApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), req.appId);
+            IWXAPI wxApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), req.appId);
             wxApi.registerApp(req.appId);
             if (!wxApi.sendReq(req)) {
                 EventBus.getDefault().post(new PaymentEvent(false, "请先安装微信"));
@@ -91,28 +85,5 @@ public class ActionHelper implements IWXAPIEventHandler {
         } catch (JSONException e) {
             EventBus.getDefault().post(new PaymentEvent(false, "订单异常"));
         }
-    }
-
-    /**
-     * Passes WeChat's answer, delivered to WXPayEntryActivity, to onResp.
-     */
-    public void handleIntent(Intent intent) {
-        if (wxApi != null) {
-            wxApi.handleIntent(intent, this);
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-    }
-
-    /**
-     * WeChat's answer: errCode 0 is paid, -2 cancelled.
-     */
-    @Override
-    public void onResp(BaseResp resp) {
-        boolean paid = resp.errCode == BaseResp.ErrCode.ERR_OK;
-        String message = paid ? "支付成功" : resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "支付已取消" : "支付失败";
-        EventBus.getDefault().post(new PaymentEvent(paid, message));
     }
 }
