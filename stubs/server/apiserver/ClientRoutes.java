@@ -62,6 +62,15 @@ class ClientRoutes {
                 "isFollow", Routes.followFlag(st, viewer, u), "comment", latest);
     }
 
+    /** One comment as the post page and the comment page show it (CommentSpecific). */
+    static Map<String, Object> commentOf(Store st, Comment c) {
+        User u = st.user(c.userId);
+        return m("commentId", c.commentId, "fromUserId", u.userId, "fromUserNickName", u.nickName,
+                "fromUserIcon", u.icon, "fromUserAge", u.age, "fromUserSex", u.sex, "fromUserIsVip", u.vip() ? 1 : 2,
+                "fromUserVGrade", st.grade(u.spent)[0], "fromUserMGrade", st.grade(u.received)[0],
+                "comment", c.content, "replyId", c.replyTo, "showTime", Store.showTime(c.time));
+    }
+
     static Comment find(Dynamic d, int commentId) {
         for (Comment c : d.comments) if (c.commentId == commentId) return c;
         return null;
@@ -83,10 +92,18 @@ class ClientRoutes {
         return Routes.secretById(st, (int) Double.parseDouble(id));
     }
 
-    /** The answer's voice, for whoever asked, answered or bought it; an empty url for the others. */
+    /** The answer's voice, for whoever asked, answered or bought it and for VIPs; an empty url for the others. */
     static Map<String, Object> voice(Secret s, User me) {
-        boolean may = me.userId.equals(s.questionUserId) || me.userId.equals(s.answerUserId) || s.buyers.contains(me.userId);
+        boolean may = me.userId.equals(s.questionUserId) || me.userId.equals(s.answerUserId) || s.buyers.contains(me.userId) || me.vip();
         return m("url", may && s.answerUrl != null ? s.answerUrl : "");
+    }
+
+    static Map<String, Object> official(Store st, JsonObject q) {
+        int id = q.get("id").getAsInt(), answers = 0;
+        for (Secret s : st.secrets) if (s.officialId == id) answers++;
+        return m("id", id, "userId", q.get("userId").getAsString(), "officalTitle", q.get("officalTitle").getAsString(),
+                "officalQuestionContent", q.get("officalQuestionContent").getAsString(), "icon", q.get("icon").getAsString(),
+                "answerNumber", answers);
     }
 
     static JsonObject keyed(Store st, String list, String key, String value) {
@@ -135,16 +152,32 @@ class ClientRoutes {
                 if (!icons.contains(icon)) icons.add(icon);
             }
             List<Map<String, Object>> comments = new ArrayList<>();
-            for (Comment c : d.comments) {
-                User u = st.user(c.userId);
-                comments.add(m("commentId", c.commentId, "fromUserId", u.userId, "fromUserNickName", u.nickName,
-                        "fromUserIcon", u.icon, "fromUserAge", u.age, "fromUserSex", u.sex, "fromUserIsVip", u.vip() ? 1 : 2,
-                        "fromUserVGrade", st.grade(u.spent)[0], "fromUserMGrade", st.grade(u.received)[0],
-                        "comment", c.content, "replyId", c.replyTo, "showTime", Store.showTime(c.time)));
-            }
+            for (Comment c : d.comments) comments.add(commentOf(st, c));
             detail.put("gift", m("giftNumber", number, "icons", icons));
             detail.put("commentList", comments);
             return detail;
+        });
+        // A post's own comments (not the replies), a page at a time, with the post's comment count (CommunityComment).
+        server.route("POST", "getCommentList", r -> {
+            Dynamic d = dynamic(st, r.i("dynamicId"));
+            List<Comment> top = new ArrayList<>();
+            for (Comment c : d.comments) if (c.replyTo == 0) top.add(c);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Comment c : Store.page(top, r.i("page"), r.i("pageSize"))) out.add(commentOf(st, c));
+            return m("count", d.comments.size(), "list", out);
+        });
+        // One comment with its replies, oldest first (CommentSpecific with replyList).
+        server.route("POST", "getCommentDetail", r -> {
+            for (Dynamic d : st.dynamics) {
+                Comment c = find(d, r.i("commentId"));
+                if (c == null) continue;
+                Map<String, Object> detail = commentOf(st, c);
+                List<Map<String, Object>> replies = new ArrayList<>();
+                for (Comment reply : d.comments) if (reply.replyTo == c.commentId) replies.add(0, commentOf(st, reply));
+                detail.put("replyList", replies);
+                return detail;
+            }
+            throw new ApiError(400, "10019", "评论不存在");
         });
         server.route("POST", "likeDynamic", r -> {
             Dynamic d = dynamic(st, r.i("dynamicId"));
@@ -334,7 +367,8 @@ class ClientRoutes {
             List<Secret> list = new ArrayList<>();
             for (Secret s : st.secrets) {
                 boolean mine = r.me().userId.equals(s.answerUserId);
-                if (r.i("type") == 1 ? s.answerUrl == null && (mine || s.answerUserId == null) : mine && s.answerUrl != null) list.add(s);
+                if (r.i("type") == 3 ? r.me().userId.equals(s.questionUserId)
+                        : r.i("type") == 1 ? s.answerUrl == null && (mine || s.answerUserId == null) : mine && s.answerUrl != null) list.add(s);
             }
             for (Secret s : Store.page(list, r.i("page"), r.i("pageSize"))) {
                 Map<String, Object> row = Routes.secret(st, s);
@@ -360,9 +394,35 @@ class ClientRoutes {
             s.answerUserId = r.me().userId;
             s.answerUrl = r.s("audioUrl");
             s.answerTime = r.i("audioDuration");
+            s.officialId = question.get("id").getAsInt();
             s.time = System.currentTimeMillis();
             st.secrets.add(0, s);
             return Routes.secret(st, s);
+        });
+        server.route("POST", "askQuestion", r -> {
+            Secret s = new Secret();
+            s.id = st.id();
+            s.questionUserId = r.me().userId;
+            s.answerUserId = st.user(r.s("userId")).userId;
+            s.questionContent = r.s("questionContent");
+            s.time = System.currentTimeMillis();
+            st.secrets.add(0, s);
+            return Routes.secret(st, s);
+        });
+        // official questions, newest first, each with the number of its answers
+        server.route("POST", "getOfficialList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            JsonArray all = st.array("officialQuestions");
+            for (int i = all.size() - 1; i >= 0; i--) out.add(official(st, all.get(i).getAsJsonObject()));
+            return Store.page(out, r.i("page"), r.i("pageSize"));
+        });
+        server.route("POST", "getOfficialQuestion", r -> official(st, keyed(st, "officialQuestions", "id", r.s("questionId"))));
+        server.route("POST", "getOfficialAnswers", r -> {
+            List<Secret> list = new ArrayList<>();
+            for (Secret s : st.secrets) if (s.officialId == r.i("questionId")) list.add(s);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Secret s : Store.page(list, r.i("page"), r.i("pageSize"))) out.add(Routes.secret(st, s));
+            return out;
         });
         server.route("POST", "getVoiceUrl", r -> voice(secret(st, r.s("id")), r.me()));
         server.route("POST", "requestSecretVoice", r -> voice(secret(st, r.s("secretId")), r.me()));

@@ -216,6 +216,14 @@ class Routes {
             if (!r.s("verificationCode").equals(st.codes.get(r.s("phoneNum")))) throw new ApiError(400, "10004", "验证码错误");
             return m("phoneNum", r.s("phoneNum"));
         });
+        server.route("POST", "bindPhone", r -> {
+            if (!r.s("verificationCode").equals(st.codes.get(r.s("phoneNum")))) throw new ApiError(400, "10004", "验证码错误");
+            User other = st.userByPhone(r.s("phoneNum"));
+            if (other != null && other != r.me()) throw new ApiError(400, "10003", "该手机号已注册");
+            r.me().phone = r.s("phoneNum");
+            st.codes.remove(r.s("phoneNum"));
+            return m("phoneNum", r.me().phone);
+        });
         server.open("POST", "verificationCode/reset", r -> {
             if (!r.s("verificationCode").equals(st.codes.get(r.s("phoneNum")))) throw new ApiError(400, "10004", "验证码错误");
             User u = st.userByPhone(r.s("phoneNum"));

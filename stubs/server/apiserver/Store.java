@@ -93,7 +93,7 @@ public class Store {
     static class Secret {
         int id;
         String questionUserId, answerUserId, questionContent, answerUrl;
-        int answerTime;
+        int answerTime, officialId;
         long time;
         Set<String> buyers = new HashSet<>();
     }

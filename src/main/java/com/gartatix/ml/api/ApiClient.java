@@ -96,6 +96,15 @@ public class ApiClient {
         post("replyComment").params("commentId", commentId).params("content", content).execute(callback);
     }
 
+    public static void getCommentList(String dynamicId, int page, int pageSize, Callback<String> callback) {
+        post("getCommentList").params("dynamicId", dynamicId).params("page", page)
+                .params("pageSize", pageSize).execute(callback);
+    }
+
+    public static void getCommentDetail(String commentId, Callback<String> callback) {
+        post("getCommentDetail").params("commentId", commentId).execute(callback);
+    }
+
     public static void reportDynamic(String dynamicId, String content, Callback<String> callback) {
         post("reportDynamic").params("dynamicId", dynamicId).params("content", content).execute(callback);
     }
@@ -226,6 +235,24 @@ public class ApiClient {
                 .params("audioDuration", audioDuration).execute(callback);
     }
 
+    public static void askQuestion(String userId, String questionContent, Callback<String> callback) {
+        post("askQuestion").params("userId", userId).params("questionContent", questionContent).execute(callback);
+    }
+
+    /** The official questions, newest first: page 1 begins with the current one. */
+    public static void getOfficialList(int page, int pageSize, Callback<String> callback) {
+        post("getOfficialList").params("page", page).params("pageSize", pageSize).execute(callback);
+    }
+
+    public static void getOfficialQuestion(int questionId, Callback<String> callback) {
+        post("getOfficialQuestion").params("questionId", questionId).execute(callback);
+    }
+
+    public static void getOfficialAnswers(int questionId, int page, int pageSize, Callback<String> callback) {
+        post("getOfficialAnswers").params("questionId", questionId).params("page", page)
+                .params("pageSize", pageSize).execute(callback);
+    }
+
     public static void sendAnswer(int questionId, String userId, String audioUrl, long audioDuration,
                                   Callback<String> callback) {
         post("sendAnswer").params("questionId", questionId).params("userId", userId)
@@ -258,6 +285,11 @@ public class ApiClient {
                                          Callback<String> callback) {
         post("postCertification").params("picUrls", TextUtils.join(",", picUrls))
                 .params("voiceUrl", voiceUrl).params("selfieUrl", selfieUrl).execute(callback);
+    }
+
+    /** Binds the phone to the signed-in user once the code sent to it is confirmed. */
+    public static void bindPhone(String phoneNum, String verificationCode, Callback<String> callback) {
+        post("bindPhone").params("phoneNum", phoneNum).params("verificationCode", verificationCode).execute(callback);
     }
 
     public static void checkUserId(String userId, Callback<String> callback) {

@@ -1,5 +1,7 @@
 package com.gartatix.ml.bean;
 
+import java.util.List;
+
 public class CommentSpecific {
     private String comment;
     private int fromUserAge;
@@ -11,6 +13,7 @@ public class CommentSpecific {
     private int fromUserSex;
     private String fromUserVGrade;
     private String showTime;
+    private List<CommentSpecific> replyList;
 
     public String getComment() {
         return comment;
@@ -50,5 +53,9 @@ public class CommentSpecific {
 
     public String getShowTime() {
         return showTime;
+    }
+
+    public List<CommentSpecific> getReplyList() {
+        return replyList;
     }
 }

@@ -1,9 +1,14 @@
 package com.gartatix.ml.bean;
 
 public class GoldPriceBean {
+    private int coinId;
     private String showCoin;
     private String showPrice;
     private boolean checked;
+
+    public int getCoinId() {
+        return coinId;
+    }
 
     public String getShowCoin() {
         return showCoin;

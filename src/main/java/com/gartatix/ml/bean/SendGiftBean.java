@@ -92,10 +92,6 @@ public class SendGiftBean {
         this.theGiftCount = theGiftCount;
     }
 
-    public long getGiftStayTime() {
-        return giftStayTime;
-    }
-
     public void setGiftStayTime(long giftStayTime) {
         this.giftStayTime = giftStayTime;
     }

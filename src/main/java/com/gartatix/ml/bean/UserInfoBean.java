@@ -36,6 +36,8 @@ public class UserInfoBean extends LitePalSupport {
     private String vGrade;
     private int vGradeSum;
     private int vNextGradeSum;
+    private int mGradeSum;
+    private int mNextGradeSum;
     private List<UserLabelBean> labelList;
     private String userCoverUrl;
     private List<MyCoverBean> userCoverUrlList;
@@ -210,6 +212,14 @@ public class UserInfoBean extends LitePalSupport {
 
     public int getvNextGradeSum() {
         return vNextGradeSum;
+    }
+
+    public int getmGradeSum() {
+        return mGradeSum;
+    }
+
+    public int getmNextGradeSum() {
+        return mNextGradeSum;
     }
 
     public List<UserLabelBean> getLabelList() {

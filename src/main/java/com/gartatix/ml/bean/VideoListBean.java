@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class VideoListBean implements Parcelable {
-    private String videoId;
+    private int videoId;
     private int userId;
     private String nickName;
     private String icon;
@@ -19,8 +19,11 @@ public class VideoListBean implements Parcelable {
     private boolean userFollow;
     private boolean userLike;
 
+    public VideoListBean() {
+    }
+
     protected VideoListBean(Parcel in) {
-        videoId = in.readString();
+        videoId = in.readInt();
         userId = in.readInt();
         nickName = in.readString();
         icon = in.readString();
@@ -36,7 +39,7 @@ public class VideoListBean implements Parcelable {
         userLike = in.readByte() != 0;
     }
 
-    public String getVideoId() {
+    public int getVideoId() {
         return videoId;
     }
 
@@ -127,7 +130,7 @@ public class VideoListBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(videoId);
+        dest.writeInt(videoId);
         dest.writeInt(userId);
         dest.writeString(nickName);
         dest.writeString(icon);

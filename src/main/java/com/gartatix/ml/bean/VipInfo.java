@@ -2,8 +2,18 @@ package com.gartatix.ml.bean;
 
 public class VipInfo {
     private int vipId;
+    private String name;
+    private String showPrice;
 
     public int getVipId() {
         return vipId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getShowPrice() {
+        return showPrice;
     }
 }

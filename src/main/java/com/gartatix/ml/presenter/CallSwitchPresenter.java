@@ -5,8 +5,7 @@ import android.content.Context;
 import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.UserInfoBean;
-import com.gartatix.ml.contract.callswitch.CallSwitchContract;
-import com.gartatix.ml.contract.callswitch.CallSwitchView;
+import com.gartatix.ml.contract.MineContract;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.util.UserManager;
 
@@ -17,8 +16,8 @@ import java.util.Map;
 /**
  * Toggles the voice and video availability of the cached user.
  */
-public class CallSwitchPresenter extends BasePresenter<CallSwitchView>
-        implements CallSwitchContract {
+public class CallSwitchPresenter extends BasePresenter<MineContract.View2>
+        implements MineContract.Presenter {
 
     private Context context;
 
@@ -34,7 +33,7 @@ public class CallSwitchPresenter extends BasePresenter<CallSwitchView>
             public void onSuccess() {
                 if (getView() == null)
                     return;
-                getView().onUserInfoRefreshed();
+                getView().showUserInfo();
             }
 
             @Override
@@ -75,10 +74,10 @@ public class CallSwitchPresenter extends BasePresenter<CallSwitchView>
                 if (type == 1) {//语音
                     // The view is given the new value before the setter runs, because both
                     // expressions read the old value.
-                    getView().updateSwitchState(type, userInfo.getIsCall() == 1 ? 2 : 1);
+                    getView().setReceiveIcon(type, userInfo.getIsCall() == 1 ? 2 : 1);
                     userInfo.setIsCall(userInfo.getIsCall() != 1 ? 1 : 2);
                 } else {//视频
-                    getView().updateSwitchState(type, userInfo.getIsVideo() == 1 ? 2 : 1);
+                    getView().setReceiveIcon(type, userInfo.getIsVideo() == 1 ? 2 : 1);
                     userInfo.setIsVideo(userInfo.getIsVideo() != 1 ? 1 : 2);
                 }
                 // The cached bean is changed and saved only after the server accepts the change.

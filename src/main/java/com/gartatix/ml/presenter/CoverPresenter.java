@@ -60,10 +60,10 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 covers.clear();
                 covers.addAll(list);
                 if (getView() != null) {
-                    getView().refreshList();
+                    getView().notifyDataChanged();
                     // Adding stays enabled only while there are fewer than MAX_PICS covers. With 4
                     // covers it is enabled; with 5 it is disabled.
-                    getView().setAddEnabled(covers.size() < MAX_PICS);
+                    getView().setAddViewVisible(covers.size() < MAX_PICS);
                     getView().showContent();
                 }
             }
@@ -123,7 +123,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
         if (position < 0 || position >= covers.size()) {
             return;
         }
-        ApiRequests.requestSmallIndex(covers.get(position).getId(), new ApiCallback() {
+        ApiRequests.requestSmallIndex(Integer.parseInt(covers.get(position).getId()), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 if (getView() == null) {
@@ -132,9 +132,9 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 // The cover is removed from the list before the view is told, so the adapter
                 // already sees the new size when removeItem runs.
                 covers.remove(position);
-                getView().removeItem(position);
-                getView().setAddEnabled(covers.size() < MAX_PICS);
-                getView().toast("删除成功");
+                getView().notifyItemRemoved(position);
+                getView().setAddViewVisible(covers.size() < MAX_PICS);
+                getView().showToast("删除成功");
             }
 
             @Override
@@ -150,7 +150,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 if (getView() == null) {
                     return;
                 }
-                getView().showLoading(error);
+                getView().showToast(error);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                     public void onFailure() {
                         if(getView() != null) {
                             getView().dismissLoadingDialog();
-                            getView().toast("上传失败");
+                            getView().showToast("上传失败");
                         }
                     }
 
@@ -222,11 +222,11 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 // The saved covers are appended to the current list instead of reloading it.
                 covers.addAll(list);
                 if (getView() != null) {
-                    getView().refreshList();
-                    getView().setAddEnabled(covers.size() < MAX_PICS);
+                    getView().notifyDataChanged();
+                    getView().setAddViewVisible(covers.size() < MAX_PICS);
                     getView().showContent();
                 }
-                getView().toast("保存成功");
+                getView().showToast("保存成功");
             }
 
             @Override
@@ -234,7 +234,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 if (getView() == null) {
                     return;
                 }
-                getView().toast(error);
+                getView().showToast(error);
             }
 
             @Override

@@ -7,8 +7,8 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.PicsWallBean;
 import com.gartatix.ml.bean.UserInfoBean;
-import com.gartatix.ml.contract.picswall.PicsWallContract;
-import com.gartatix.ml.contract.picswall.PicsWallView;
+import com.gartatix.ml.contract.PicsWallContract;
+import com.gartatix.ml.contract.PicsWallContract.PicsWallView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.gartatix.ml.ui.adapter.PicsWallAdapter;
 import com.gartatix.ml.media.OssUploader;
@@ -170,12 +170,12 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
                             pics.addAll(uploadedUrls);
                             getView().refreshPics();
                             // Adding stays enabled while fewer than 4 pictures are saved.
-                            getView().setAddable(pics.size() < 4 ? true : false);
+                            getView().setAddPicVisible(pics.size() < 4 ? true : false);
                             getView().showToast("保存成功");
                         } else {
                             pics.remove(position);
                             getView().onPicRemoved(position);
-                            getView().setAddable(pics.size() < 4 ? true : false);
+                            getView().setAddPicVisible(pics.size() < 4 ? true : false);
                             getView().showToast("删除成功");
                         }
                         getView().hideLoading();
@@ -222,7 +222,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
                     }
                     if (getView() != null) {
                         getView().refreshPics();
-                        getView().setAddable(pics.size() < 4);
+                        getView().setAddPicVisible(pics.size() < 4);
                         getView().hideLoading();
                     }
                 }
@@ -292,7 +292,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
                 if (params.containsKey("icon")) {
                     selfBean.setIcon(params.get("icon"));
                     if (getView() != null) {
-                        getView().showAvatar(params.get("icon"));
+                        getView().setAvatar(params.get("icon"));
                     }
                     // The new avatar is also written to the NIM user profile. Its callback is
                     // null, so that result is not observed.
@@ -302,19 +302,19 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
                 } else if (params.containsKey("birthday")) {
                     selfBean.setBirthday(params.get("birthday"));
                     if (getView() != null) {
-                        getView().showBirthday(params.get("birthday"));
+                        getView().setBirthday(params.get("birthday"));
                     }
                 } else if (params.containsKey("city")) {
                     selfBean.setCity(params.get("city"));
                     if (getView() != null) {
-                        getView().showCity(params.get("city"));
+                        getView().setAddress(params.get("city"));
                     }
                 } else if (params.containsKey("sex")) {
                     // The "sex" value must be an integer string, or Integer.parseInt throws
                     // NumberFormatException.
                     selfBean.setSex(Integer.parseInt(params.get("sex")));
                     if (getView() != null) {
-                        getView().showSex(params.get("sex"));
+                        getView().setSex(params.get("sex"));
                     }
                 } else if (params.containsKey("voiceSignature")) {
                 }

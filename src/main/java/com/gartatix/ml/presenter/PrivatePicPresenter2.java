@@ -35,7 +35,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View> implements PrivatePicContract.Presenter {
+public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View> implements PrivatePicContract.Presenter2 {
 
     private Activity activity;
     private String userId;
@@ -194,8 +194,8 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
                         if (pics.size() == 0) {
                             getView().showEmpty();
                         } else {
-                            getView().showPics(pics);
-                            getView().finishLoadMore();
+                            getView().showData(pics);
+                            getView().onLoadMoreComplete();
                         }
                     }
 
@@ -207,14 +207,14 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
                     @Override
                     public void onFail(int code, String message) {
                         if (getView() == null) return;
-                        getView().finishRefresh();
+                        getView().showLoadFailed();
                         getView().showToast(message);
                     }
 
                     @Override
                     public void onFinish() {
                         if (getView() == null) return;
-                        getView().finishLoading();
+                        getView().hideRefreshing();
                     }
                 }));
     }
@@ -229,21 +229,21 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
                     @Override
                     public void onStart() {
                         if (getView() == null) return;
-                        getView().hideLoading();
+                        getView().dismissLoading();
                     }
 
                     @Override
                     public void onSuccess(String result) {
                         if (getView() == null) return;
                         getView().showToast("");
-                        getView().markPurchased(position, 1);
+                        getView().updateBuyStatus(position, 1);
                     }
 
                     @Override
                     public void onFail(int code, String message) {
                         if (getView() == null) return;
                         if (code == 20001)
-                            getView().showRechargeDialog();
+                            getView().showNotEnoughGold();
                         else
                             getView().showToast(message);
                     }
@@ -262,13 +262,13 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
             @Override
             public void onStart() {
                 if (getView() == null) return;
-                getView().hideLoading();
+                getView().dismissLoading();
             }
 
             @Override
             public void onSuccess(String result) {
                 if (getView() == null) return;
-                getView().updatePicStatus(position);
+                getView().removeItem(position);
             }
 
             @Override

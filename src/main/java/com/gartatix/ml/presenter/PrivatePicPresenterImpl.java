@@ -60,8 +60,8 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                     return;
                 }
                 getView().showToast(msg);
-                getView().hideLoading();
-                getView().finishRefresh();
+                getView().hideEmptyLayout();
+                getView().hideRefreshing();
             }
 
             @Override
@@ -81,8 +81,8 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                 if (getView() == null) {
                     return;
                 }
-                getView().hideLoading();
-                getView().finishRefresh();
+                getView().hideEmptyLayout();
+                getView().hideRefreshing();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                 if (getView() == null) {
                     return;
                 }
-                getView().hideLoading();
+                getView().hideEmptyLayout();
                 getView().showToast(msg);
             }
 
@@ -116,11 +116,11 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                 privatePics.clear();
                 List<PrivatePicBean> list = JsonUtil.fromJsonList(response, PrivatePicBean.class);
                 if (list.size() == 0) {
-                    getView().showEmpty();
+                    getView().showContent();
                 } else {
                     privatePics.addAll(list);
-                    getView().showList();
-                    getView().notifyDataChanged();
+                    getView().hideEmptyLayout();
+                    getView().refreshPics();
                     getView().showContent();
                 }
             }
@@ -128,7 +128,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().finishRefresh();
+                    getView().hideRefreshing();
                 }
             }
         });
@@ -217,7 +217,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                                                   return;
                                               }
                                               if (code == 20001) {
-                                                  getView().showRechargeDialog();
+                                                  getView().showInsufficientCoins();
                                               } else {
                                                   getView().showToast(msg);
                                               }
@@ -230,7 +230,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                                               }
                                               getView().showToast("");
                                               privatePics.get(position).setIsBuy(1);
-                                              getView().notifyItemChanged(position);
+                                              getView().onPicChanged(position);
                                               EventBus.getDefault()
                                                       .post(new PicUnlockEvent(position));
                                           }
@@ -240,7 +240,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                                               if (getView() == null) {
                                                   return;
                                               }
-                                              getView().dismissProgress();
+                                              getView().dismissLoadingDialog();
                                           }
                                       });
     }

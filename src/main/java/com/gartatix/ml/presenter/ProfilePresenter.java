@@ -116,7 +116,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                             return;
                         }
                         getView().hideLoading();
-                        getView().toast(message);
+                        getView().showToast(message);
                         // Reset so that the next load starts again at the picture step.
                         loadStep = 0;
                     }
@@ -129,7 +129,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                         // onAllLoaded fires only when all five steps ran. After a failure loadStep
                         // is 0, so it is not called.
                         if (loadStep == 5) {
-                            getView().onAllLoaded();
+                            getView().setupFragments();
                         }
                     }
 
@@ -156,7 +156,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                     return;
                 }
                 userInfo = JsonUtil.fromJson(result, UserInfoBean.class);
-                getView().showUserInfo();
+                getView().refreshUserInfo();
             }
 
             @Override
@@ -184,8 +184,8 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 // isFollow is 1 when following and 2 when not (see unfollowUser). userInfo must
                 // already be loaded, or this throws NullPointerException.
                 userInfo.setIsFollow(1);
-                getView().toast("关注成功");
-                getView().setFollowState(true);
+                getView().showToast("关注成功");
+                getView().setConcernState(true);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 if (getView() == null) {
                     return;
                 }
-                getView().toast(error);
+                getView().showToast(error);
             }
         });
     }
@@ -215,8 +215,8 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                     return;
                 }
                 userInfo.setIsFollow(2);
-                getView().toast("取消关注");
-                getView().setFollowState(false);
+                getView().showToast("取消关注");
+                getView().setConcernState(false);
             }
 
             @Override
@@ -228,7 +228,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 if (getView() == null) {
                     return;
                 }
-                getView().toast(error);
+                getView().showToast(error);
             }
         });
     }
@@ -251,7 +251,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 } else {
                     NIMClient.getService(FriendService.class).removeFromBlackList(userId);
                 }
-                getView().toast(action == 1 ? "拉黑成功" : "取消拉黑成功");
+                getView().showToast(action == 1 ? "拉黑成功" : "取消拉黑成功");
                 // The local flag follows the action without reloading the profile.
                 setInBlackList(action == 1);
             }
@@ -265,7 +265,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 if (getView() == null) {
                     return;
                 }
-                getView().toast(error);
+                getView().showToast(error);
             }
         });
     }
@@ -282,7 +282,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 if (getView() == null) {
                     return;
                 }
-                getView().toast("举报成功");
+                getView().showToast("举报成功");
             }
 
             @Override
@@ -294,7 +294,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 if (getView() == null) {
                     return;
                 }
-                getView().toast(error);
+                getView().showToast(error);
             }
         });
     }
@@ -311,7 +311,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                     public void onFailure() {
                         if (getView() != null) {
                             getView().dismissLoadingDialog();
-                            getView().toast("上传失败，请重试");
+                            getView().showToast("上传失败，请重试");
                         }
                     }
 
@@ -329,8 +329,8 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                                 if (getView() == null) {
                                     return;
                                 }
-                                getView().showAvatar(result);
-                                getView().toast("修改成功");
+                                loadUserInfo();
+                                getView().showToast("修改成功");
                             }
 
                             @Override
@@ -345,7 +345,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                             @Override
                             public void onFail(int code, String error) {
                                 if (getView() != null) {
-                                    getView().toast("修改失败，请重试");
+                                    getView().showToast("修改失败，请重试");
                                 }
                             }
                         });
@@ -368,7 +368,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 // A local bean; the userInfo field for the viewed user is left untouched.
                 UserInfoBean userInfo = JsonUtil.fromJson(result, UserInfoBean.class);
                 if(getView() != null) {
-                    getView().setVipState(userInfo.getIsVip() == 1, show);
+                    getView().onVipCheck(userInfo.getIsVip() == 1, show);
                 }
             }
 
@@ -406,7 +406,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
         this.inBlackList = inBlackList;
     }
 
-    public String getUserId3() {
+    public String getUserId() {
         return userId;
     }
 

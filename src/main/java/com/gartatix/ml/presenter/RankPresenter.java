@@ -229,11 +229,11 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View2> im
 
             private void setVipBorder(boolean isVip, CircleImageView image, View vipIcon) {
                 if(isVip) {
-                    image.setBorderColor(Color.parseColor(""));
+                    image.setBorderColor(Color.parseColor("#FFCD26"));
                     image.setBorderWidth(2);
                     vipIcon.setVisibility(View.VISIBLE);
                 }else {
-                    image.setBorderColor(Color.parseColor(""));
+                    image.setBorderColor(ContextCompat.getColor(image.getContext(), R.color.gray_E5));
                     image.setBorderWidth(2);
                     vipIcon.setVisibility(View.GONE);
                 }

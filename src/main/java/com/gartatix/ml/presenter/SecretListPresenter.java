@@ -18,8 +18,8 @@ import com.gartatix.ml.api.JsonCallback;
 import com.gartatix.ml.bean.SecretPrice;
 import com.gartatix.ml.bean.SmallSecrekInfo;
 import com.gartatix.ml.bean.VoiceURL;
-import com.gartatix.ml.contract.secret.SecretListContract;
-import com.gartatix.ml.contract.secret.SecretListView;
+import com.gartatix.ml.contract.SecretListContract;
+import com.gartatix.ml.contract.SecretListContract.SecretListView;
 import com.briveno.util.ImageLoader;
 import com.gartatix.ml.media.MusicPlayerHelper;
 import com.gartatix.ml.presenter.base.BasePresenter;
@@ -124,7 +124,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
                 helper.getView(R.id.ll_ask_secrek).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getView().askSecret(position, answerUSerId);
+                        getView().jumpToAskSecret(position, answerUSerId);
                     }
                 });
 
@@ -172,12 +172,12 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
                 }
 
                 if (refresh)
-                    getView().setNewData(secrekInfoList);
+                    getView().showData(secrekInfoList);
                 else
-                    getView().addData(secrekInfoList);
+                    getView().appendData(secrekInfoList);
 
                 if (secrekInfoList.size() < 10)
-                    getView().loadMoreEnd(false);
+                    getView().setLoadMoreEnable(false);
                 else
                     getView().loadMoreComplete();
             }
@@ -191,7 +191,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
             public void onFail(int errCode, String msg) {
                 if (getView() != null) {
                     if (refresh)
-                        getView().refreshFailed();
+                        getView().showLoadFailed();
                     else
                         getView().loadMoreFail();
                     getView().showToast(msg);
@@ -259,12 +259,12 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
                     return;
                 }
 
-                getView().onVoiceUnavailable(String.valueOf(secretId));
+                getView().showPaySecretDialog(String.valueOf(secretId));
             }
 
             @Override
             public void onError(Response<String> response) {
-                getView().onVoiceUnavailable(String.valueOf(secretId));
+                getView().showPaySecretDialog(String.valueOf(secretId));
             }
         });
     }
@@ -290,7 +290,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
             @Override
             public void onFail(int errCode, String msg) {
                 if (getView() != null) {
-                    getView().onBuyFailed();
+                    getView().showInsufficientBalanceDialog();
                     getView().showToast(msg);
                 }
             }

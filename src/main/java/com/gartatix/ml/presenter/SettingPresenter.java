@@ -9,8 +9,7 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.api.ResultObserver;
 import com.gartatix.ml.bean.UserWalletBean;
-import com.gartatix.ml.contract.setting.SettingContract;
-import com.gartatix.ml.contract.setting.SettingView;
+import com.gartatix.ml.contract.MineContract2;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.briveno.util.JsonUtil;
@@ -33,8 +32,8 @@ import org.json.JSONObject;
 /**
  * 描述:系统设置
  **/
-public class SettingPresenter extends BasePresenter<SettingView>
-        implements SettingContract {
+public class SettingPresenter extends BasePresenter<MineContract2.SettingView>
+        implements MineContract2.Presenter {
 
     private boolean isSignedIn = false;
     private Context context;
@@ -76,7 +75,7 @@ public class SettingPresenter extends BasePresenter<SettingView>
             public void onSuccess() {
                 if (getView() == null)
                     return;
-                getView().onUserInfoLoaded();
+                getView().showUserInfo();
             }
 
             @Override
@@ -138,7 +137,7 @@ public class SettingPresenter extends BasePresenter<SettingView>
                             // and the chain continues.
                             if (jsonObject.has("switch")) {
                                 boolean switchState = jsonObject.getBoolean("switch");
-                                getView().setSwitchState(switchState);
+                                getView().showSignState(switchState);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -184,7 +183,7 @@ public class SettingPresenter extends BasePresenter<SettingView>
                                         // Updated only when "isSignIn" is present; otherwise the
                                         // previous value stays.
                                         isSignedIn = jsonObject.getBoolean("isSignIn");
-                                        getView().setSignedIn(isSignedIn);
+                                        getView().setSignIcon(isSignedIn);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -281,7 +281,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                     return;
                 }
                 if (loadStep == 8) {
-                    getView().showProfile();
+                    getView().showUserInfo();
                 }
             }
         });
@@ -506,7 +506,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                 if (getView() == null) {
                     return;
                 }
-                getView().showLabels();
+                getView().showUserLabels();
             }
 
             @Override
@@ -532,7 +532,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                                                   return;
                                               }
                                               if (code == 20001) {
-                                                  getView().showRechargeDialog();
+                                                  getView().showInsufficientCoins();
                                               } else {
                                                   getView().showToast(msg);
                                               }
@@ -545,7 +545,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                                               }
                                               getView().showToast("");
                                               privatePics.get(index).setIsBuy(1);
-                                              getView().notifyItemChanged(index);
+                                              getView().notifyPrivatePicChanged(index);
                                           }
 
                                           @Override
@@ -573,7 +573,8 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                 if (getView() == null) {
                     return;
                 }
-                getView().showVipState(userInfo.getIsVip() == 1 ? true : false, vipBorder);
+                // The view passes true from the audio button, so the call is a video call when false.
+                getView().onCallRequest(userInfo.getIsVip() == 1 ? true : false, !vipBorder);
             }
 
             @Override

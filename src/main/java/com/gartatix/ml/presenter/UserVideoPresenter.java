@@ -8,7 +8,7 @@ import com.gartatix.ml.api.ApiCallback;
 import com.gartatix.ml.api.ApiRequests;
 import com.gartatix.ml.bean.VideoBean;
 import com.gartatix.ml.contract.UserVideoContract.IUserVideoPresenter;
-import com.gartatix.ml.contract.UserVideoContract.IUserVideoView;
+import com.gartatix.ml.contract.UserVideoContract.UserVideoView;
 import com.gartatix.ml.presenter.base.BasePresenter;
 import com.briveno.util.JsonUtil;
 import com.gartatix.ml.util.adapter.BaseRecyclerAdapter;
@@ -22,7 +22,7 @@ import java.util.List;
  * Presenter for one user's video grid. The adapter from createAdapter shares the videos list, so
  * every change to that list is followed by a view notify call.
  */
-public class UserVideoPresenter extends BasePresenter<IUserVideoView> implements IUserVideoPresenter {
+public class UserVideoPresenter extends BasePresenter<UserVideoView> implements IUserVideoPresenter {
 
     private Activity activity;
 
@@ -73,15 +73,15 @@ public class UserVideoPresenter extends BasePresenter<IUserVideoView> implements
                 // An empty reply on page 1 shows the empty state. On a later page it falls through
                 // and inserts zero rows.
                 if (temp.size() == 0 && page == 1) {
-                    getView().showEmpty();
+                    getView().showEmptyView();
                 } else {
                     videos.addAll(temp);
 
-                    getView().showContent();
+                    getView().showLoadingView();
                     // The start index is the old size: 36 rows plus 18 new gives start 36, count
                     // 18.
                     getView().notifyItemsInserted(videos.size() - temp.size(), temp.size());
-                    getView().finishLoadMore();
+                    getView().showNormalFooter();
                     noMore = temp.size() < 10;
                 }
             }
@@ -89,7 +89,7 @@ public class UserVideoPresenter extends BasePresenter<IUserVideoView> implements
             @Override
             public void onFail(int code, String message) {
                 if (getView() != null) {
-                    getView().showError();
+                    getView().showErrorView();
                     getView().showToast(message);
                 }
             }
@@ -97,7 +97,7 @@ public class UserVideoPresenter extends BasePresenter<IUserVideoView> implements
             @Override
             public void onFinish() {
                 if (getView() != null) {
-                    getView().finishRefresh();
+                    getView().hideRefreshing();
                 }
             }
         });
@@ -110,13 +110,13 @@ public class UserVideoPresenter extends BasePresenter<IUserVideoView> implements
         }
 
         if (!noMore) {
-            getView().showLoadingMore();
+            getView().showLoadingFooter();
             // page advances before the request, so the success callback checks page == 1 against
             // the new number.
             page++;
             loadData(false);
         } else {
-            getView().showNoMore();
+            getView().showTheEndFooter();
         }
     }
 

@@ -174,7 +174,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                 @Override
                 public void onFinish() {
                     if (getView() != null) {
-                        getView().stopRefresh();
+                        getView().hideLoading();
                     }
                 }
 
@@ -196,19 +196,19 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                     }
 
                     if (temp.size() == 0) {
-                        getView().showNoData();
+                        getView().showEmpty();
                     } else {
                         // setNewData replaces the whole list, so no clearing step is needed before
                         // it.
-                        getView().setNewData(temp);
-                        getView().loadMoreComplete();
+                        getView().setVideos(temp);
+                        getView().showLoadMoreComplete();
                     }
                 }
 
                 @Override
                 public void onFail(int code, String message) {
                     if (getView() != null) {
-                        getView().showLoadError();
+                        getView().showLoadFailed();
                         getView().showToast(message);
                     }
                 }
@@ -223,7 +223,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                 @Override
                 public void onFinish() {
                     if (getView() != null) {
-                        getView().stopRefresh();
+                        getView().hideLoading();
                     }
                 }
 
@@ -235,17 +235,17 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                     List<VideoBean> temp = JsonUtil.fromJsonList(response, VideoBean.class);
 
                     if (temp.size() == 0) {
-                        getView().showNoData();
+                        getView().showEmpty();
                     } else {
-                        getView().setNewData(temp);
-                        getView().loadMoreComplete();
+                        getView().setVideos(temp);
+                        getView().showLoadMoreComplete();
                     }
                 }
 
                 @Override
                 public void onFail(int code, String message) {
                     if (getView() != null) {
-                        getView().showLoadError();
+                        getView().showLoadFailed();
                         getView().showToast(message);
                     }
                 }
@@ -256,7 +256,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
     @Override
     public void loadMore() {
         // There is never a next page, because loadData already asked for everything.
-        getView().loadMoreEnd(true);
+        getView().enableLoadMore(true);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
 
                 // position is the one captured when deleteVideo was called. The list must not
                 // shift between the request and the reply.
-                getView().removeItem(position);
+                getView().removeVideo(position);
             }
 
             @Override

@@ -75,7 +75,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
 
             @Override
             public void onFinish() {
-                view.finishRefresh();
+                view.hideRefreshing();
             }
 
             @Override
@@ -90,14 +90,14 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
                 // An empty page 1 shows the empty state. A later empty page inserts nothing and
                 // sets noMore.
                 if (temp.size() == 0 && pageNumber == 1) {
-                    view.showEmpty();
+                    view.showEmptyView();
                 } else {
                     videoList.addAll(temp);
                     // The insert range starts at the old size: 10 rows plus 5 new gives start 10,
                     // count 5.
-                    view.notifyItemsInserted(videoList.size() - temp.size(), temp.size());
+                    view.notifyItemInserted(videoList.size() - temp.size(), temp.size());
                     view.showContent();
-                    view.finishLoadMore();
+                    view.hideLoadingFooter();
                     // A page with fewer than 5 items marks the end. After that, loadMore shows a
                     // toast instead of requesting.
                     noMore = temp.size() < 5;
@@ -185,9 +185,9 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
                         // skips.
                         if (object.has("missage")) {
                             if ("add".equals(object.getString("missage"))) {
-                                view.updateCollect(position, true);
+                                view.updateLikeState(position, true);
                             } else {
-                                view.updateCollect(position, false);
+                                view.updateLikeState(position, false);
                             }
                             return;
                         }
@@ -235,7 +235,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
                                     // arrives, and a refresh in between can shrink the list. The
                                     // video price must be a plain integer string, or parseInt
                                     // throws.
-                                    view.onBalanceChecked(userWallet.getDeposit()
+                                    view.onCoinCheck(userWallet.getDeposit()
                                             >= Integer.parseInt(videoList.get(position).getVideoPrice()));
                                 }
 

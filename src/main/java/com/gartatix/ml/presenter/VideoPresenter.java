@@ -54,7 +54,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                         // videos stay visible until then.
                         if (reset) {
                             videos.clear();
-                            getView().clearItems();
+                            getView().notifyDataChanged();
                         }
                         List<VideoBean> newList = JsonUtil.fromJsonList(result, VideoBean.class);
                         // The empty state is shown only for an empty first page. An empty later
@@ -64,8 +64,8 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                         } else {
                             videos.addAll(newList);
                             getView().showContent();
-                            getView().insertRange(videos.size() - newList.size(), newList.size());
-                            getView().finishRefresh();
+                            getView().onItemRangeInserted(videos.size() - newList.size(), newList.size());
+                            getView().hideRefresh();
                             // A page with fewer than 10 items ends paging. Since 18 are requested,
                             // a page of 12 still allows another load.
                             noMore = newList.size() < 10;
@@ -75,15 +75,15 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                     @Override
                     public void onFinish() {
                         if (getView() != null) {
-                            getView().finishLoading();
+                            getView().resetFooter();
                         }
                     }
 
                     @Override
                     public void onFail(int code, String error) {
                         if (getView() != null) {
-                            getView().hideLoading();
-                            getView().toast(error);
+                            getView().showErrorLayout();
+                            getView().showToast(error);
                         }
                     }
                 });
@@ -95,12 +95,12 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
             return;
         }
         if (!noMore) {
-            getView().showLoadingMore();
+            getView().showFooterLoading();
             // page is advanced before the request is made.
             page++;
             loadVideos(false);
         } else {
-            getView().showNoMore();
+            getView().showFooterTheEnd();
         }
     }
 
@@ -167,7 +167,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                 }
                 // Removes by index, so position must still point at the video that was deleted.
                 videos.remove(position);
-                getView().removeItem(position);
+                getView().onItemRemoved(position);
             }
 
             @Override
@@ -175,7 +175,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                 if (getView() == null) {
                     return;
                 }
-                getView().toast(error);
+                getView().showToast(error);
             }
 
             @Override

@@ -213,7 +213,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
                 // posts the reply.
                 if (auth.getCode() == 1001) {
                     if (isFinishing()) return;
-                    BindingPhoneActivity.start(CommentSpecificActivity.this, false);
+                    BindingPhoneActivity.start(CommentSpecificActivity.this);
                 } else
                     sendComment();
             }
@@ -234,7 +234,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
                 // Here the code is compared as the string "1001", while the success path compares
                 // an int.
                 if ("1001".equals(result.getError())) {
-                    BindingPhoneActivity.start(CommentSpecificActivity.this, false);
+                    BindingPhoneActivity.start(CommentSpecificActivity.this);
                 } else {
                     sendComment();
                 }

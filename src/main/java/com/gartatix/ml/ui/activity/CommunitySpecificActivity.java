@@ -444,7 +444,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
                 // stays in the box.
                 if (success) {
                     etComment.setText("");
-                    hideSoftInput(etComment);
+                    toggleSoftInput(etComment);
                     if (commentAdapter != null) {
                         commentAdapter.refreshData();
                     }
@@ -562,7 +562,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
                     if (isFinishing()) {
                         return;
                     }
-                    BindingPhoneActivity.start(CommunitySpecificActivity.this, false);
+                    BindingPhoneActivity.start(CommunitySpecificActivity.this);
                 } else {
                     sendComment();
                 }
@@ -585,7 +585,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
                 }
                 String error = errorMessage.getError();
                 if ("1001".equals(error)) {
-                    BindingPhoneActivity.start(CommunitySpecificActivity.this, false);
+                    BindingPhoneActivity.start(CommunitySpecificActivity.this);
                 } else {
                     sendComment();
                 }

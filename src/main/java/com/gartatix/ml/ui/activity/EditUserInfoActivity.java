@@ -148,6 +148,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
         // Address data is loaded synchronously before the user info is shown.
         loadAddressData();
         showUserInfo();
+        getPresenter().loadPics();
     }
 
 

@@ -213,7 +213,6 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
             switch (code) {
                 case KICKOUT:
                 case KICK_BY_OTHER_CLIENT:
-                    ActivityStack.finishActivity(MainActivity.class);
                     new ConfirmDialog(MainActivity.this)
                             .build()
                             .setTitle("提示")
@@ -581,7 +580,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
                     LoginPhoneActivity.start(this);
                     break;
                 }
-                PublishActivity.start(this);
+                PublishCommunityActivity.start(this, false);
                 break;
             case "消息":
                 if (getPresenter().getCount() == 2) return;

@@ -275,7 +275,7 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
 
 
   @Override
-  public void confirmDelete(final int pos) {
+  public void onDeleteClick(final int pos) {
     // The position is captured when the dialog opens and is used unchanged when deletion is
     // confirmed.
     new ConfirmDialog(this).build().setTitle("确定删除该封面？")
@@ -283,14 +283,15 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
         .setPositiveButton("确定删除", new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            getPresenter().deleteCover(pos);
+            // pos counts the add tile shown as a header; the presenter's list does not.
+            getPresenter().deleteCover(pos - headerAdapter.getHeaderCount());
           }
         })
         .show();
   }
 
   @Override
-  public void previewCover(String url) {
+  public void onPicClick(String url) {
     ArrayList<String> paths = new ArrayList<>();
     paths.add(url);
     ImageViewerActivity.start(this, paths, 0);

@@ -132,6 +132,7 @@ public class MyVideoActivity extends MVPBaseActivity implements VideoContract2.V
                 getPresenter().refresh();
             }
         });
+        showLoading();
     }
 
     @Override

@@ -71,12 +71,12 @@ public class PastSecrekActivity extends WCBaseActivity {
         refresh.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
-                adapter.refresh();
+                adapter.loadMore();
             }
 
             @Override
             public void onRefreshing() {
-                adapter.loadMore();
+                adapter.refresh();
             }
         });
     }

@@ -49,6 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,6 +158,12 @@ public class PublishCommunityActivity extends WCBaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled, so a cancelled pick leaves the current selection untouched.
@@ -180,8 +187,8 @@ public class PublishCommunityActivity extends WCBaseActivity {
                     return;
                 }
                 if (TextUtils.isEmpty(coverPath)) return;
-                // The cover goes in with a trailing null, so the grid gains an add-tile entry
-                // alongside the cover.
+                // The cover and a trailing null replace the grid; the add tile after the one
+                // allowed video stays hidden.
                 List<String> list = new ArrayList<>();
                 list.add(coverPath);
                 list.add(null);
@@ -331,7 +338,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
 
     public void addImages(List<String> list) {
         if (list == null || imageAdapter == null) return;
-        imageAdapter.addData(list);
+        imageAdapter.setNewData(list);
     }
 
     private void publishVideoWithCover(final String content, final String videoUrl, final String coverUrl) {

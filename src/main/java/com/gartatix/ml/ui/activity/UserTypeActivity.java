@@ -60,7 +60,7 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
         super.initStatusBar();
         immersionBar.reset()
                 .titleBar(R.id.topbar)
-                .darkFont(true).apply();
+                .statusBarDarkFont(true).init();
     }
 
     /**
@@ -136,7 +136,7 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
             SpUtils.put("user_id", event.userId);
 
             getPresenter().loadUserTypes();
-            UserManager.setUserInfoCallback((UserManager.UserInfoCallback) null);
+            UserManager.fetchUserInfo((UserManager.UserInfoCallback) null);
         }
     }
 

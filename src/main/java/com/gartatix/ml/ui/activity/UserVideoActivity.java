@@ -59,7 +59,7 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
     private LoadMoreWrapperAdapter loadMoreAdapter;
 
     /**
-     * These extra keys must match the keys the presenter reads in initFromIntent.
+     * These extra keys must match the keys the presenter reads in parseIntent.
      */
     public static void start(Activity activity, String id, String name) {
         Intent intent = new Intent(activity, UserVideoActivity.class);
@@ -73,7 +73,7 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
         super.initStatusBar();
         immersionBar.reset()
                 .titleBar(R.id.topbar)
-                .darkFont(true).apply();
+                .statusBarDarkFont(true).init();
     }
 
     @Override
@@ -103,20 +103,20 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
         // The overlay shows loading until the first result arrives and the presenter picks empty,
         // error or content.
         emptyLayout.showLoading();
-        getPresenter().loadVideos(false);
+        getPresenter().loadData(false);
     }
 
     @Override
     public void initView() {
         // The extras are read before the adapter is fetched from the presenter.
-        getPresenter().initFromIntent(getIntent());
+        getPresenter().parseIntent(getIntent());
 
         layoutTopbarTvTitle.setText("视频");
 
         // The span count of 3 matches the column count passed to the spacing decoration.
         rvMyvideo.setLayoutManager(new GridLayoutManager(this, 3));
         rvMyvideo.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtil.dpToPx(14.0F, this), false));
-        adapter = getPresenter().getAdapter();
+        adapter = getPresenter().createAdapter();
 
         // The wrapper, not the inner adapter, is set on the list so the load-more footer is added
         // after the items. Item clicks and change notifications still go to the inner adapter.
@@ -137,7 +137,7 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
                     return;
                 if (UserVideoActivity.this.srl.isRefreshing())
                     return;
-                getPresenter().loadNextPage();
+                getPresenter().loadMore();
             }
         });
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -149,7 +149,7 @@ public class UserVideoActivity extends MVPBaseActivity implements UserVideoContr
         adapter.setOnItemClickListener(new BaseRecyclerAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
-                VideoPlayerActivity.start(getPresenter().getVideo(position), UserVideoActivity.this);
+                VideoPlayerActivity.start(getPresenter().getItem(position), UserVideoActivity.this);
             }
 
             @Override

@@ -101,17 +101,17 @@ public class VipVideoListActivity extends WCBaseActivity {
                 if (isVip) {
                     VipVideoActivity.start(VipVideoListActivity.this,item,index);
                 } else {
-                    TopUpHintFragment.show(getSupportFragmentManager(),true,"您当前为非VIP用户，暂时无法播放");
+                    TopUpHintFragment.showHint(getSupportFragmentManager(),true,"您当前为非VIP用户，暂时无法播放");
                 }
             }
 
             @Override
-            public void onRefresh() {
+            public void onRefreshFinished() {
                 refresh.refreshComplete();
                 refresh.loadMoreComplete();
             }
 
-            @Override public void setLoadMoreEnabled(boolean enabled) {
+            @Override public void onLoadMoreEnabled(boolean enabled) {
                 // Disabling load-more switches the refresh layout to LoadModel.NONE.
                 refresh.setLoadMoreModel(enabled ? LoadModel.COMMON_MODEL : LoadModel.NONE);
             }

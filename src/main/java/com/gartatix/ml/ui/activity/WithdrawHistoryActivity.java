@@ -95,6 +95,12 @@ public class WithdrawHistoryActivity extends MVPBaseActivity implements Withdraw
             }
         });
 
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getPresenter().loadMore();
+            }
+        }, rv);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

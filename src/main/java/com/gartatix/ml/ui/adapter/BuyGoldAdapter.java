@@ -47,6 +47,6 @@ public class BuyGoldAdapter extends BaseQuickAdapter<VipInfo, BaseViewHolder> {
         helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_price, item.getShowPrice());
         helper.setBackgroundRes(R.id.ll_price, helper.getAdapterPosition() == selectPosition
-                ? R.drawable.shape_corner4_solid_red2 : R.drawable.shape_corner4_stroke_gray);
+                ? R.drawable.shape_corner4_stroke_red2 : R.drawable.shape_corner4_stroke_gray);
     }
 }

@@ -33,6 +33,6 @@ public class PriceAdapter extends BaseRecyclerAdapter<VipPriceBean> {
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_price, item.getShowPrice());
         holder.setBackgroundRes(R.id.ll_price, position == selectedPosition
-                ? R.drawable.shape_corner4_solid_red2 : R.drawable.shape_corner4_stroke_gray);
+                ? R.drawable.shape_corner4_stroke_red2 : R.drawable.shape_corner4_stroke_gray);
     }
 }

@@ -92,7 +92,7 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
                 // the logged-in user's id. A user's own answer goes straight to playback.
                 boolean isSelf = String.valueOf(item.getAnswerUserId()).equals(user.getUserId());
                 // This gate and the deposit check below only apply to other users' answers.
-                if (user.getIsVip() == 1 && !isSelf) {
+                if (user.getIsVip() != 1 && !isSelf) {
                     TopUpHintFragment.showHint(activity.getSupportFragmentManager(), true, "您当前为非VIP用户，暂时无法偷听");
                     return;
                 }
@@ -222,7 +222,7 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
                 // A wallet deposit below 5 opens the top-up screen instead of playing. A deposit
                 // of 5 or more goes on to fetch the voice URL.
                 if (obj.getDeposit() < 5) {
-                    TopUpHintFragment.showTopUp(activity);
+                    TopUpHintFragment.showMessageDialog(activity);
                     return;
                 }
                 playVoice(id, answerUserId, imageView);

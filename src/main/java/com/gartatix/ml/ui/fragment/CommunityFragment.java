@@ -160,10 +160,10 @@ public class CommunityFragment extends WCBaseFragment {
                 }
             }
         };
-        adapter.setItemDecoration(ItemDecorationFactory.getInstance().create(recyclerView.getContext()));
+        adapter.setEmptyView(ItemDecorationFactory.getInstance().create(recyclerView.getContext()));
         recyclerView.setAdapter(adapter);
         refresh.addEasyEvent(adapter);
-        adapter.loadData();
+        adapter.onRefreshing();
     }
 
     public void  openPostVideos(){

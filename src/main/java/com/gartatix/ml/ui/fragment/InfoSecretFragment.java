@@ -84,7 +84,7 @@ public class InfoSecretFragment extends BaseMVPFragment implements SecretListCon
 
   @Override
   public void initView() {
-    getPresenter().parseArguments(getArguments());
+    getPresenter().readArguments(getArguments());
 
     // Pull-to-refresh is off; srl serves only as the loading spinner driven by showLoading and
     // hideLoading.
@@ -132,8 +132,8 @@ public class InfoSecretFragment extends BaseMVPFragment implements SecretListCon
   public void loadData() {
     // Spinner first, so a fast response's hideLoading is not followed by a late showLoading.
     showLoading();
-    getPresenter().start();
-    getPresenter().loadList(true);
+    getPresenter().loadSecretPrice();
+    getPresenter().refresh();
   }
 
   @Override

@@ -149,7 +149,7 @@ public class Mine2Fragment extends BaseMVPFragment implements MineContract.View2
     }
     @Override public void onResume() {
         super.onResume();
-        getPresenter().loadUserInfo();
+        getPresenter().refreshUserInfo();
 
     }
 
@@ -159,7 +159,7 @@ public class Mine2Fragment extends BaseMVPFragment implements MineContract.View2
      */
     @Override public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) getPresenter().loadUserInfo();
+        if (!hidden) getPresenter().refreshUserInfo();
     }
 
     @Override public void onDestroyView() {

@@ -81,7 +81,7 @@ public class MyCommunityFragment extends WCBaseFragment {
                 }
             }
         };
-        adapter.setItemDecoration(ItemDecorationFactory.getInstance().create(activity));
+        adapter.setEmptyView(ItemDecorationFactory.getInstance().create(activity));
         rcyDynamic.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rcyDynamic.setAdapter(adapter);
     }
@@ -90,7 +90,7 @@ public class MyCommunityFragment extends WCBaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads the list every time the fragment resumes, including the first time.
-        adapter.onRefresh();
+        adapter.onRefreshing();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.gartatix.ml.bean.TabEntity;
 import com.gartatix.ml.bean.UserAuthentication;
 import com.gartatix.ml.event.DragDropEvent;
 import com.gartatix.ml.ui.adapter.CommunityAdapter;
-import com.gartatix.ml.ui.adapter.PageViewAdapter;
+import com.gartatix.ml.ui.adapter.GiftPagerAdapter;
 import com.gartatix.ml.util.UserManager;
 import com.gartatix.ml.view.ItemDecorationFactory;
 import com.gartatix.ml.view.dialog.AttestationDialog;
@@ -97,7 +97,7 @@ public class NewCommunityFragment extends WCBaseFragment {
         // initTabs.
         pageViews.add(createDynamicPage());
         pageViews.add(createCirclePage());
-        PageViewAdapter pagerAdapter = new PageViewAdapter(pageViews);
+        GiftPagerAdapter pagerAdapter = new GiftPagerAdapter(pageViews);
         viewpager.setAdapter(pagerAdapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -139,52 +139,50 @@ public class NewCommunityFragment extends WCBaseFragment {
         circleRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // true marks the dynamic feed, false the circle feed. Each adapter drives only its own
         // refresh layout.
-        dynamicAdapter = new CommunityAdapter(getActivity(), true, new ArrayList<>()) {
+        dynamicAdapter = new CommunityAdapter(getActivity(), String.valueOf(true), new ArrayList<>()) {
             @Override
-            public void finishLoading() {
+            public void onLoadFinished() {
                 dynamicRefresh.refreshComplete();
                 dynamicRefresh.loadMoreComplete();
             }
 
             @Override
-            public void onLoaded(boolean hasMore) {
-                finishLoading();
+            public void setLoadMoreEnabled(boolean hasMore) {
                 // Load-more is switched off when hasMore is false.
                 dynamicRefresh.setLoadMoreModel(hasMore ? LoadModel.COMMON_MODEL : LoadModel.NONE);
             }
 
             @Override
-            public void onReport(int circleId) {
+            public void showMoreMenu(int circleId) {
                 ReportFragment.showReport(getFragmentManager(), String.valueOf(circleId));
             }
         };
-        dynamicAdapter.setItemDecoration(ItemDecorationFactory.getInstance().create(context));
+        dynamicAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(context));
         dynamicRecycler.setAdapter(dynamicAdapter);
         dynamicRefresh.addEasyEvent(dynamicAdapter);
         // Each feed is fetched once, when it is created.
-        dynamicAdapter.refresh();
-        circleAdapter = new CommunityAdapter(getActivity(), false, new ArrayList<>()) {
+        dynamicAdapter.onRefreshing();
+        circleAdapter = new CommunityAdapter(getActivity(), String.valueOf(false), new ArrayList<>()) {
             @Override
-            public void finishLoading() {
+            public void onLoadFinished() {
                 circleRefresh.refreshComplete();
                 circleRefresh.loadMoreComplete();
             }
 
             @Override
-            public void onLoaded(boolean hasMore) {
-                finishLoading();
+            public void setLoadMoreEnabled(boolean hasMore) {
                 circleRefresh.setLoadMoreModel(hasMore ? LoadModel.COMMON_MODEL : LoadModel.NONE);
             }
 
             @Override
-            public void onReport(int circleId) {
+            public void showMoreMenu(int circleId) {
                 ReportFragment.showReport(getFragmentManager(),String.valueOf(circleId));
             }
         };
-        circleAdapter.setItemDecoration(ItemDecorationFactory.getInstance().create(context));
+        circleAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(context));
         circleRecycler.setAdapter(circleAdapter);
         circleRefresh.addEasyEvent(circleAdapter);
-        circleAdapter.refresh();
+        circleAdapter.onRefreshing();
 
     }
 
@@ -195,7 +193,7 @@ public class NewCommunityFragment extends WCBaseFragment {
     public void onRefreshEvent(DragDropEvent event) {
         // Only the dynamic feed reacts to drag-drop refreshes.
         if (event.needRefresh() && dynamicAdapter != null) {
-            dynamicAdapter.refresh();
+            dynamicAdapter.onRefreshing();
         }
     }
 

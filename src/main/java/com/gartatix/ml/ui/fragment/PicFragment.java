@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Grid of private photos. The presenter's isSelf decides whether this is the owner's album, and
  * that controls adding, deleting and paid viewing.
  */
-public class PicFragment extends BaseMVPFragment implements PrivatePicContract.PrivatePicView {
+public class PicFragment extends BaseMVPFragment implements PrivatePicContract.View {
     @BindView(R.id.rv)
     RecyclerView rv;
     @BindView(R.id.srl)
@@ -209,7 +209,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.P
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getPresenter().onPullRefresh();
+                getPresenter().onLoadMore();
             }
         }, rv);
 

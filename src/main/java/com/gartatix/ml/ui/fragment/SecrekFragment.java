@@ -180,7 +180,7 @@ public class SecrekFragment extends WCBaseFragment {
             public void onAskClick(int userId, String userName) {
                 if (isActivityGone())
                     return;
-                AskSecrekActivity.start(getActivity(),userName);
+                AskSecrekActivity.start(getActivity(), String.valueOf(userId));
             }
 
             @Override

@@ -78,7 +78,7 @@ public class SmallSecrekFragment extends WCBaseFragment {
             }
         };
 
-        secrekAdapter.addDecoration(ItemDecorationFactory.getInstance().create(rcySmallSecrek.getContext()));
+        secrekAdapter.setEmptyView(ItemDecorationFactory.getInstance().create(rcySmallSecrek.getContext()));
         refreshSmallSecrek.addEasyEvent(secrekAdapter);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -86,7 +86,7 @@ public class SmallSecrekFragment extends WCBaseFragment {
         rcySmallSecrek.setAdapter(secrekAdapter);
         // The first load starts only after the adapter is attached to both the refresh layout and
         // the list.
-        secrekAdapter.onRefresh();
+        secrekAdapter.onRefreshing();
     }
 
     private UserInfoBean userInfo;

@@ -115,9 +115,6 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
     @Override
     public void loadData() {
         showLoading();
-        // Forces the self flag on. isSelf() decides what a tap opens and whether long-press delete
-        // is wired.
-        getPresenter().setSelf(true);
     }
 
     @Override
@@ -132,7 +129,7 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
         // The span count 2 here must match the GridLayoutManager. The 12 dp spacing is converted
         // to pixels for this screen.
         rv.addItemDecoration(new GridSpacingItemDecoration(2, DisplayUtil.dpToPx(12f, context), false));
-        adapter = getPresenter().getAdapter();
+        adapter = getPresenter().createAdapter();
         rv.setAdapter(adapter);
 
         // The parent is passed only for layout params. The view is not attached here.

@@ -121,7 +121,7 @@ public class VideoListFragment extends BaseMVPFragment
         // The presenter is initialised before registering, so getCategory() is ready for the first
         // bus event. Registering here is balanced by unregistering in onDestroyView, because
         // EventBus throws on a second registration of the same subscriber.
-        getPresenter().init(getArguments());
+        getPresenter().parseArguments(getArguments());
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_video_list, container, false);
         binder = ButterKnife.bind(this, view);
@@ -227,13 +227,13 @@ public class VideoListFragment extends BaseMVPFragment
                     return;
                 }
 
-                getPresenter().loadNextPage();
+                getPresenter().loadMore();
             }
         });
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getPresenter().refreshData();
+                getPresenter().refresh();
             }
         });
         adapter.setItemListener(new VideoListAdapter.VideoItemListener() {
@@ -255,7 +255,7 @@ public class VideoListFragment extends BaseMVPFragment
                     LoginPhoneActivity.start(activity);
                     return;
                 }
-                getPresenter().likeVideo(videoId, position);
+                getPresenter().collect(Integer.parseInt(videoId), position);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class VideoListFragment extends BaseMVPFragment
                     LoginPhoneActivity.start(activity);
                     return;
                 }
-                getPresenter().followUser(userId, position);
+                getPresenter().follow(String.valueOf(userId), position);
             }
 
             @Override
@@ -294,7 +294,7 @@ public class VideoListFragment extends BaseMVPFragment
 
                 // onPermissionGranted reads this id back to place the call.
                 pendingUserId = uid;
-                getPresenter().payToWatch(type, uid);
+                getPresenter().checkVideoChat(position, uid);
 
             }
 
@@ -315,7 +315,7 @@ public class VideoListFragment extends BaseMVPFragment
 
     @Override
     public void loadData() {
-        getPresenter().loadVideoList(false);
+        getPresenter().loadData(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -432,7 +432,7 @@ public class VideoListFragment extends BaseMVPFragment
             case 2://刷新数据
                 // Jump to the top first so the refreshed feed starts at the first item.
                 videolistRv.scrollToPosition(0);
-                getPresenter().refreshData();
+                getPresenter().refresh();
                 break;
         }
 

@@ -16,6 +16,7 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.media.TabFactory;
 import com.gartatix.ml.base.WCBaseFragment;
 import com.gartatix.ml.ui.activity.VipCenterActivity;
+import com.gartatix.ml.util.ClickUtil;
 import com.gartatix.ml.util.UserManager;
 
 import java.util.List;
@@ -113,7 +114,7 @@ public class VipAreaFragment extends WCBaseFragment {
 
     @OnClick(R.id.tv_open_vip)
     public void onViewClicked() {
-        if (isFastClick()) return;
+        if (ClickUtil.isFastClick()) return;
         VipCenterActivity.start(getActivity());
     }
 }

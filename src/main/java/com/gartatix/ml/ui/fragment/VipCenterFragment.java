@@ -90,7 +90,7 @@ public class VipCenterFragment extends WCShowFragment {
     /**
      * hostUserId is read back with an empty default, so a null userId becomes "".
      */
-    public static WCShowFragment show(FragmentManager fragmentManager, String userId) {
+    public static WCShowFragment show2(FragmentManager fragmentManager, String userId) {
         VipCenterFragment fragment = new VipCenterFragment();
 
         Bundle bd = new Bundle();
