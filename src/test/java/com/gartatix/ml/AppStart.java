@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start on this machine (not a test: the plain test run skips it).
  * mvn -q test -Dtest=AppStart [-Dseconds=8]
- * Starts the manifest's launcher activity, runs the main looper for the given seconds while
+ * Starts the API server stand-in (where the build points the app), then the manifest's launcher activity, runs the main looper for the given seconds while
  * following the activities the app starts, then prints the resumed activity with its visible texts
  * and saves a screenshot (target/screenshot.png).
  */
@@ -37,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("AppStart: API server stand-in at " + TestServer.get().baseUrl());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
