@@ -1,8 +1,10 @@
 package com.gartatix.ml.bean;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
     private String name;
     private List<CityBean> cityList;
 

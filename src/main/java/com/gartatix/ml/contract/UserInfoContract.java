@@ -40,8 +40,6 @@ public interface UserInfoContract {
         void startAudioCall(String orderId);
 
         void showToast(String msg);
-
-        void hideLoading();
     }
 
     interface UserProfilePresenter {

@@ -26,10 +26,9 @@ import com.briveno.util.ImageCompressor;
 import com.briveno.util.ImageLoader;
 import com.briveno.util.PermissionHelper;
 import com.briveno.util.StringUtils;
-import com.briveno.util.ToastHelper;
-import com.briveno.util.ToastUtils;
-import com.briveno.util.pictureselect.PhotoPicker;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.R;
+import com.gartatix.ml.util.pictureselect.PictureSelector2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,11 +71,11 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
     @Override
     public void onSubmitResult(boolean result) {
         if (result) {
-            ToastUtils.show(this, "发表成功！");
+            ToastUtil.show(this, "发表成功！");
             finish();
         } else {
             tv_submit.setText("发表");
-            ToastUtils.show(this, "发表失败！");
+            ToastUtil.show(this, "发表失败！");
         }
         //设置按钮为可点击状态
         tv_submit.setEnabled(true);
@@ -145,7 +144,7 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
         int maxPhoto = 2;
         // The total is capped at 2 images, so the picker gets the remaining slots. For example,
         // with 1 image already added it allows 1 more.
-        PhotoPicker.pick(this, maxPhoto - getPresenter().getImages().size(),
+        PictureSelector2.open(this, maxPhoto - getPresenter().getImages().size(),
                 1);
     }
 
@@ -170,11 +169,11 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
                 // An 11-char text is rejected.
                 String content = et_content.getEditableText().toString();
                 if (StringUtils.isEmpty(content)) {
-                    ToastUtils.show(this, "请输入内容！");
+                    ToastUtil.show(this, "请输入内容！");
                     return;
                 }
                 if (content.length() < 12) {
-                    ToastUtils.show(this, "最少要输入12个字哦！");
+                    ToastUtil.show(this, "最少要输入12个字哦！");
                     return;
                 }
                 // The phone field is not checked, so an empty string is stored as is.
@@ -232,7 +231,7 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.show(FeedbackActivity.this, "添加图片失败！");
+                ToastUtil.show(FeedbackActivity.this, "添加图片失败！");
             }
         });
     }
@@ -251,7 +250,7 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastHelper.show(FeedbackActivity.this, "添加图片失败！");
+                    ToastUtil.show(FeedbackActivity.this, "添加图片失败！");
                 }
             });
         }

@@ -20,8 +20,9 @@ import com.briveno.ui.view.common.LoadStateRelativeLayout;
 import com.briveno.ui.view.refresh.RefreshAndPullRecyclerView;
 import com.briveno.ui.view.refresh.RefreshViewHolder;
 import com.briveno.util.ImageLoader;
-import com.briveno.util.ToastUtils;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.R;
+import com.gartatix.ml.ui.activity.UserInfoActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +226,7 @@ public class FollowsActivity extends BaseMVCActivity implements FollowsContract.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserInfoActivity.start(v.getContext(), user.getId());
+                    UserInfoActivity.start(user.getId(), FollowsActivity.this);
                 }
             });
         }
@@ -239,7 +240,7 @@ public class FollowsActivity extends BaseMVCActivity implements FollowsContract.
             //刷新列表
             getPresenter().loadData();
         } else {
-            ToastUtils.show(this, "取消关注失败！");
+            ToastUtil.show(this, "取消关注失败！");
         }
     }
 
@@ -249,7 +250,7 @@ public class FollowsActivity extends BaseMVCActivity implements FollowsContract.
             //刷新列表
             getPresenter().loadData();
         } else {
-            ToastUtils.show(this, "关注失败！");
+            ToastUtil.show(this, "关注失败！");
         }
     }
 

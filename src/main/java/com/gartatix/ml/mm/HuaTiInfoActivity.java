@@ -20,7 +20,7 @@ import com.briveno.ui.common.BaseMVCActivity;
 import com.briveno.ui.view.common.LoadStateRelativeLayout;
 import com.briveno.ui.view.refresh.RefreshAndPullRecyclerView;
 import com.briveno.util.StringUtils;
-import com.briveno.util.ToastUtils;
+import com.briveno.util.ToastUtil;
 import com.gartatix.ml.R;
 
 import java.util.ArrayList;
@@ -135,19 +135,19 @@ public class HuaTiInfoActivity extends BaseMVCActivity implements ThemeContract.
             case R.id.tv_submit:
                 String comment = et_comment.getEditableText().toString();
                 if (StringUtils.isEmpty(comment)) {
-                    ToastUtils.show(this, "请输入评论！");
+                    ToastUtil.show(this, "请输入评论！");
                     return;
                 }
                 // Comments must be at least 6 chars by String.length(). Empty input is rejected
                 // first.
                 if (comment.length() < 6) {
-                    ToastUtils.show(this, "评论不能少于6个字！");
+                    ToastUtil.show(this, "评论不能少于6个字！");
                     return;
                 }
                 //禁用发表按钮
                 view.setEnabled(false);
                 // Requires showContent to have run, because theme is null until then.
-                getPresenter().sendComment(theme.getUser().getId(), comment);
+                getPresenter().sendComment(theme.getId(), comment);
                 break;
         }
     }
@@ -178,7 +178,7 @@ public class HuaTiInfoActivity extends BaseMVCActivity implements ThemeContract.
             //刷新列表
             getPresenter().reloadReplies();
         } else {
-            ToastUtils.show(this, "发表评论失败！");
+            ToastUtil.show(this, "发表评论失败！");
         }
     }
 
@@ -191,7 +191,7 @@ public class HuaTiInfoActivity extends BaseMVCActivity implements ThemeContract.
             items.add(theme);
             items.addAll(replies);
             items.add(new Object());
-            recyclerView.getAdapter().notifyItemChanged(2);
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -203,7 +203,7 @@ public class HuaTiInfoActivity extends BaseMVCActivity implements ThemeContract.
             theme.setLikes(theme.getLikes() + 1);
             recyclerView.getAdapter().notifyItemChanged(1);
         } else {
-            ToastUtils.show(this, "点赞失败！");
+            ToastUtil.show(this, "点赞失败！");
         }
     }
 

@@ -223,7 +223,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
                 if (getView() == null) {
                     return;
                 }
-                getView().hideLoading();
+                getView().onLoadFinished();
                 getView().showToast(msg);
             }
 

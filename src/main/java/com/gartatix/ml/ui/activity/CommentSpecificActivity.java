@@ -156,7 +156,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
                 MyInfoActivity.start(fromUserId, this);
                 break;
             case R.id.tv_send_comment:
-                sendComment();
+                checkAuthentication();
                 break;
         }
     }

@@ -199,7 +199,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
                 break;
 
             case R.id.tv_send_comment:
-                sendComment();
+                initManagers();
                 break;
 
             case R.id.iv_more:

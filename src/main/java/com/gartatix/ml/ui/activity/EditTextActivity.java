@@ -164,7 +164,7 @@ public class EditTextActivity extends BaseActivity {
         showLoadingDialog("保存中");
         // Exactly one key is sent, chosen by type; the success handler checks which key is
         // present.
-        final Map<String, Object> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         if (type == 3) {
             params.put("nickName", value);
         } else if (type == 4) {

@@ -580,7 +580,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
                     LoginPhoneActivity.start(this);
                     break;
                 }
-                PublishCommunityActivity.start(this, false);
+                PublishActivity.start(this);
                 break;
             case "消息":
                 if (getPresenter().getCount() == 2) return;

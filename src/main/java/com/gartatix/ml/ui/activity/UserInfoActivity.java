@@ -174,7 +174,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        immersionBar.statusBarViewById(R.id.topbar).apply();
+        immersionBar.statusBarView(findViewById(R.id.topbar)).init();
     }
 
     @Override
@@ -308,7 +308,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
                 return false;
             }
         });
-
+        reload();
     }
 
 

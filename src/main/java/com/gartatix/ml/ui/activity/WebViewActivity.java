@@ -55,6 +55,12 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", startUrl);
+    }
+
     private void loadArguments(Bundle bundle) {
         if (bundle == null) return;
 

@@ -1,52 +1,74 @@
 package com.gartatix.ml.ui.adapter;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.briveno.util.ImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.api.JsonCallback;
+import com.gartatix.ml.bean.CommentBean;
 import com.gartatix.ml.bean.CommunityComment;
 import com.gartatix.ml.view.userview.VipUserIconView;
 
 import java.util.List;
 
 /**
- * The comments of one post, a page at a time: refreshData() starts again from page 1 and
- * loadMore() appends the next page. Each answer also brings the post's comment count.
+ * A list of comments. Built with a post's id it shows that post's comments and pages them itself:
+ * refreshData() starts again from page 1, loadMore() appends the next page, and each answer also
+ * brings the post's comment count. Built with a row layout it shows a video's comments
+ * (CommentBean) that its caller loads.
  */
-public abstract class CommentAdapter extends BaseQuickAdapter<CommunityComment.ListBean, BaseViewHolder> {
+public class CommentAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
-    private final String dynamicId;
+    private String dynamicId;
     private int page = 1;
     private final int pageSize = 20;
 
-    public CommentAdapter(String dynamicId, List<CommunityComment.ListBean> data) {
+    public CommentAdapter(String dynamicId, List<T> data) {
         super(R.layout.item_rv_comment, data);
         this.dynamicId = dynamicId;
     }
 
-    public abstract void onLoadFinished();
+    public CommentAdapter(Context context, int layoutResId, List<T> data) {
+        super(layoutResId, data);
+    }
 
-    public abstract void onAvatarClick(String userId);
+    public void onLoadFinished() {
+    }
 
-    public abstract void onCountChanged(int count);
+    public void onAvatarClick(String userId) {
+    }
+
+    public void onCountChanged(int count) {
+    }
 
     @Override
-    protected void convert(BaseViewHolder helper, final CommunityComment.ListBean item) {
+    protected void convert(BaseViewHolder helper, T item) {
+        if (item instanceof CommentBean) {
+            CommentBean comment = (CommentBean) item;
+            ImageLoader.loadImage(helper.getConvertView().getContext(), comment.getIcon(),
+                    (ImageView) helper.getView(R.id.civ_comment_icon));
+            helper.setText(R.id.tv_comment_name, comment.getNickname());
+            helper.setText(R.id.tv_comment_content, comment.getContent());
+            return;
+        }
+        final CommunityComment.ListBean comment = (CommunityComment.ListBean) item;
         VipUserIconView ivUser = helper.getView(R.id.iv_user);
-        ivUser.setVip(item.getFromUserIsVip() == 1);
-        ivUser.setImgUrl(item.getFromUserIcon());
+        ivUser.setVip(comment.getFromUserIsVip() == 1);
+        ivUser.setImgUrl(comment.getFromUserIcon());
         ivUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAvatarClick(String.valueOf(item.getFromUserId()));
+                onAvatarClick(String.valueOf(comment.getFromUserId()));
             }
         });
-        helper.setText(R.id.tv_comment_user, item.getFromUserNickName());
-        helper.setText(R.id.tv_comment_content, item.getComment());
-        helper.setText(R.id.tv_time, item.getShowTime());
+        helper.setText(R.id.tv_comment_user, comment.getFromUserNickName());
+        helper.setText(R.id.tv_comment_content, comment.getComment());
+        helper.setText(R.id.tv_time, comment.getShowTime());
     }
 
     public void refreshData() {
@@ -62,14 +84,15 @@ public abstract class CommentAdapter extends BaseQuickAdapter<CommunityComment.L
      * Page 1 replaces the list and later pages are appended; the page advances only when one
      * arrives, so a failed request asks for the same page again.
      */
+    @SuppressWarnings("unchecked")
     private void loadPage() {
         ApiClient.getCommentList(dynamicId, page, pageSize, new JsonCallback<CommunityComment>(CommunityComment.class) {
             @Override
             public void onSuccess(CommunityComment result) {
                 if (page == 1) {
-                    setNewData(result.getList());
+                    setNewData((List<T>) result.getList());
                 } else {
-                    addData(result.getList());
+                    addData((List<T>) result.getList());
                 }
                 page++;
                 onCountChanged(result.getCount());

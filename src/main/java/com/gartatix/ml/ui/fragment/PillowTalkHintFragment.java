@@ -95,6 +95,10 @@ public class PillowTalkHintFragment extends WCShowFragment {
                 builder.append("对方收听后可获得");
                 builder.append(convertInfo.getValue());
                 builder.append("钻石/条");
+                // The reply may arrive after the dialog is gone.
+                if (tvHintContent != null) {
+                    tvHintContent.setText(builder);
+                }
             }
         });
     }

@@ -108,6 +108,14 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public void showLoading() {
+        showLoading("加载中...");
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
