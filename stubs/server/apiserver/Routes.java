@@ -463,9 +463,10 @@ class Routes {
         });
         server.route("GET", "lable/{userId}", r -> profile(st, st.user(r.s("userId")), r.me()).get("labelList"));
         server.route("POST", "lable", r -> {
-            r.me().labels.clear();
-            for (String id : Store.split(r.s("label"))) r.me().labels.add(Integer.parseInt(id));
-            return profile(st, r.me(), r.me()).get("labelList");
+            User u = st.user(r.s("userId", r.me().userId));
+            u.labels.clear();
+            for (String id : Store.split(r.s("label"))) u.labels.add(Integer.parseInt(id));
+            return profile(st, u, r.me()).get("labelList");
         });
 
         // ---- videos ----

@@ -12,16 +12,12 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.google.gson.Gson;
 import com.briveno.util.ImageLoader;
 import com.briveno.util.JsonUtil;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiCallback;
-import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.api.ApiRequests;
-import com.gartatix.ml.api.StringCallback;
 import com.gartatix.ml.base.WCBaseActivity;
-import com.gartatix.ml.bean.ChatSpend;
 import com.gartatix.ml.bean.UserTypeBean;
 import com.gartatix.ml.view.CircleImageView;
 
@@ -37,7 +33,6 @@ public class CommentImpressionActivity extends WCBaseActivity {
     public static final String KEY_NICK_NAME = "nickName";
     public static final String KEY_ICON = "icon";
     public static final String KEY_SEX = "sex";
-    public static final String KEY_CHAT_ID = "chatId";
     public static final String KEY_CALL_TIME = "callTime";
     public static final String KEY_COST = "cost";
 
@@ -65,7 +60,6 @@ public class CommentImpressionActivity extends WCBaseActivity {
         intent.putExtra(KEY_NICK_NAME, nickName);
         intent.putExtra(KEY_ICON, icon);
         intent.putExtra(KEY_SEX, sex);
-        intent.putExtra(KEY_CHAT_ID, chatId);
         intent.putExtra(KEY_CALL_TIME, callTime);
         intent.putExtra(KEY_COST, cost);
         context.startActivity(intent);
@@ -86,7 +80,6 @@ public class CommentImpressionActivity extends WCBaseActivity {
         String callTime = intent.getStringExtra(KEY_CALL_TIME);
         tvCallDuration.setText("通话时长 " + (callTime == null ? "" : callTime));
         tvCallMoney.setText(intent.getIntExtra(KEY_COST, 0) + "金币");
-        loadChatSpend(intent.getLongExtra(KEY_CHAT_ID, 0));
 
         labelAdapter = new BaseQuickAdapter<UserTypeBean, BaseViewHolder>(R.layout.item_comment_label, new ArrayList<UserTypeBean>()) {
             @Override
@@ -129,23 +122,6 @@ public class CommentImpressionActivity extends WCBaseActivity {
             @Override
             public void onFail(int code, String msg) {
                 showToast(msg);
-            }
-        });
-    }
-
-    private void loadChatSpend(long chatId) {
-        if (chatId == 0) return;
-        ApiClient.getChatSpend(chatId, new StringCallback() {
-            @Override
-            public void onSuccess(String s) {
-                ChatSpend chatSpend = null;
-                try {
-                    chatSpend = new Gson().fromJson(s, ChatSpend.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (chatSpend == null) return;
-                tvCallMoney.setText(chatSpend.getGold() + "金币");
             }
         });
     }
