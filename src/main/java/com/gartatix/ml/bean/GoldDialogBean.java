@@ -1,11 +1,11 @@
 package com.gartatix.ml.bean;
 
 public class GoldDialogBean {
-    private String coinId;
+    private int coinId;
     private String showCoin;
     private String showPrice;
 
-    public String getCoinId() {
+    public int getCoinId() {
         return coinId;
     }
 

@@ -58,11 +58,11 @@ public abstract class GiftPageAdapter extends BaseQuickAdapter<GiftListInfo, Bas
     protected void convert(BaseViewHolder helper, GiftListInfo item) {
         if (item.isExtra()) {
             helper.setImageResource(R.id.iv_gift, R.mipmap.red_packet);
-            helper.setText(R.id.tv_gift_name, "红包");
+            helper.setText(R.id.tv_page_gift_name, "红包");
             helper.setText(R.id.tv_gift_price, "");
         } else {
             ImageLoader.loadImage(helper.getConvertView().getContext(), item.getIcon(), (ImageView) helper.getView(R.id.iv_gift));
-            helper.setText(R.id.tv_gift_name, item.getGiftName());
+            helper.setText(R.id.tv_page_gift_name, item.getGiftName());
             helper.setText(R.id.tv_gift_price, item.getPrice() + "金币");
         }
         helper.setBackgroundRes(R.id.ll_gift_item, helper.getAdapterPosition() == selectedPosition
