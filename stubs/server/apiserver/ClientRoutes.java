@@ -128,8 +128,7 @@ class ClientRoutes {
         server.route("POST", "publishVideo", r -> {
             Dynamic d = publish(st, r.me(), r.s("content", ""), Store.split(r.s("videoUrl")), 2);
             d.coverUrl = r.s("coverUrl", null);
-            int seconds = r.i("videoDuration", 0);
-            d.videoTime = String.format("%02d:%02d", seconds / 60, seconds % 60);
+            d.videoTime = String.valueOf(r.i("videoDuration", 0));
             return post(st, d, r.me());
         });
         server.route("POST", "getDynamicList", r -> {
@@ -252,7 +251,8 @@ class ClientRoutes {
             JsonObject latest = st.seed.getAsJsonObject("version");
             String mine = r.me().versionNum, newest = latest.get("versionNum").getAsString();
             boolean update = mine != null && mine.matches("[\\d.]+") && compare(mine, newest) < 0;
-            return m("haveUpdating", update, "versionNum", newest, "url", latest.get("url").getAsString());
+            return m("haveUpdating", update, "versionNum", newest, "content", "新版本 " + newest,
+                    "downloadUrl", latest.get("url").getAsString());
         });
         server.route("POST", "getGoodsPrice", r -> m("value", keyed(st, "goodsPrices", "type", r.s("type")).get("value").getAsString()));
         server.route("POST", "getShortVideoPrice", r ->

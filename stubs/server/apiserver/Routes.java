@@ -198,9 +198,12 @@ class Routes {
         server.open("GET", "appkey/key/fruitMachine", r -> m("value", st.config("fruitMachine")));
         server.open("GET", "appkey/key/miniCash", r -> m("value", st.config("miniCash")));
         server.open("GET", "appkey/{type}", r -> m("value", st.config(r.s("type"))));
+        // the OSS SDK sends a numeric host's requests path-style with a Host header the app never sets
+        // (OkHttp refuses the null): a host name it takes as the bucket's own domain
+        String oss = st.base.replace("127.0.0.1", "localhost");
         server.open("GET", "ossKey", r -> m("accessKeyId", "stand-in", "accessKeySecret", "stand-in", "securityToken", "stand-in",
-                "endpoint", st.base, "bucketName", "stand-in", "bucketname", "stand-in", "dir", "upload/",
-                "accessUrl", st.base, "accessurl", st.base));
+                "endpoint", oss, "bucketName", "stand-in", "bucketname", "stand-in", "dir", "upload/",
+                "accessUrl", oss, "accessurl", oss));
         server.open("GET", "lable", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.array("labels")) if (e.getAsJsonObject().get("sex").getAsInt() == r.i("sex")) out.add(e);
@@ -662,8 +665,12 @@ class Routes {
             o.price = item.get("price").getAsInt();
             o.amount = item.get(contentType == 2 ? "days" : "coin").getAsInt();
             st.orders.put(o.orderId, o);
-            return m("orderId", o.orderId, "payType", o.payType, "price", o.price,
+            Map<String, Object> order = m("orderId", o.orderId, "payType", o.payType, "price", o.price,
                     "orderInfo", "out_trade_no=" + o.orderId + "&total_amount=" + o.price + "&subject=" + (contentType == 2 ? "VIP" : "coin"));
+            // a WeChat order carries the fields of WeChat's pay request
+            if (o.payType == 2) order.putAll(m("appid", "stand-in", "partnerid", "stand-in", "prepayid", o.orderId,
+                    "package", "Sign=WXPay", "noncestr", o.orderId, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stand-in"));
+            return order;
         });
         server.route("GET", "billDetail/{userId}/{page}-{pageSize}", r -> {
             List<Map<String, Object>> out = new ArrayList<>();

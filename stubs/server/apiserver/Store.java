@@ -352,6 +352,16 @@ public class Store {
         user(userId).deposit = coins;
     }
 
+    /** A user as the store holds it (balance, labels, call minutes), for tests to read. */
+    public synchronized User account(String userId) {
+        return user(userId);
+    }
+
+    /** Sets a user's diamond balance. */
+    public synchronized void setDiamonds(String userId, int diamonds) {
+        user(userId).diamond = diamonds;
+    }
+
     /** Makes a user VIP for the given number of days (0 ends it). */
     public synchronized void setVip(String userId, int days) {
         user(userId).vipUntil = days <= 0 ? 0 : System.currentTimeMillis() + days * 86400000L;
@@ -374,6 +384,14 @@ public class Store {
             u.deposit += o.amount;
             bill(u, "充值", o.amount, 0);
         }
+    }
+
+    private JsonElement splash;
+
+    /** Takes the start-up splash image away (false) or gives it back (true). */
+    public synchronized void showSplash(boolean show) {
+        if (!show && seed.has("splash")) splash = seed.remove("splash");
+        if (show && splash != null) seed.add("splash", splash);
     }
 
     /** Ids of the orders made so far, oldest first. */
