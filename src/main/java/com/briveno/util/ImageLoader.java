@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -79,11 +80,12 @@ public class ImageLoader {
     public final static void loadImageResized(Context context, String imageUrl,
                                               int width, int height, ImageView imageView){
         // override decodes at width x height, then centerCrop fills the view by trimming the
-        // overflow.
+        // overflow. An unknown size (0, e.g. a video whose size could not be read) keeps the
+        // original.
         Glide.with(context)
                 .load(imageUrl)
                 .error(R.mipmap.default_error)
-                .override(width, height)
+                .override(width > 0 ? width : Target.SIZE_ORIGINAL, height > 0 ? height : Target.SIZE_ORIGINAL)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .into(imageView);

@@ -5,7 +5,10 @@ package com.netease.nimlib.sdk;
 import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +23,11 @@ public class NIMClient {
      * A saved login (info not null) signs in at once, as the SDK's auto-login does.
      */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
+        // Once per process; a host that starts the app anew in the same JVM (a test run) starts without the observers of
+        // the start before.
+        MsgServiceObserve.restart();
+        AuthServiceObserver.restart();
+        AVChatManager.getInstance().restart();
         notificationConfig = options == null ? null : options.statusBarNotificationConfig;
         if (info != null) {
             getService(AuthService.class).login(info);

@@ -5,12 +5,17 @@ import android.text.TextUtils;
 
 import com.gartatix.ml.api.client.RetrofitFactory;
 import com.gartatix.ml.util.SpUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.List;
 
@@ -190,11 +195,21 @@ public class ApiClient {
         post("getFollow").params("toUserId", toUserId).execute(callback);
     }
 
-    /** Asks the server to have the robot user answer; nothing waits for the answer. */
+    /**
+     * Asks the server to have the robot user answer. The server sends the robot's line through
+     * IM; with the in-process IM replacement its answer ({userId, msg}) arrives here and is handed
+     * to the IM as the robot's message.
+     */
     public static void requestRobotReply(String toUserId) {
         post("requestRobotReply").params("toUserId", toUserId).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (response.code() != 200) {
+                    return;
+                }
+                JsonObject reply = new JsonParser().parse(response.body()).getAsJsonObject();
+                MsgService.deliver(MessageBuilder.createTextMessage(reply.get("userId").getAsString(),
+                        SessionTypeEnum.P2P, reply.get("msg").getAsString()));
             }
         });
     }

@@ -1,4 +1,5 @@
 package com.gartatix.ml.event;
 
-public class PicUploadedEvent {
+/** Posted when private photos are uploaded; the album (PicFragment) reloads on it as on any RefreshEvent. */
+public class PicUploadedEvent extends RefreshEvent {
 }

@@ -157,8 +157,12 @@ public class UserManager {
         return getUserInfo().getIcon();
     }
 
+    /**
+     * 1 for a VIP; a guest (no saved user, e.g. on the VIP tab before sign-in) is not one.
+     */
     public int getIsVip() {
-        return getUserInfo().getIsVip();
+        UserInfoBean userInfo = getUserInfo();
+        return userInfo == null ? 2 : userInfo.getIsVip();
     }
 
     public UserWalletBean getUserWallet() {

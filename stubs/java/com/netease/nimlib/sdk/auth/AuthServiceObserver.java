@@ -11,6 +11,13 @@ public class AuthServiceObserver {
 
     static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
 
+    /**
+     * A new start of the app's process (NIMClient.init) has no observers yet.
+     */
+    public static void restart() {
+        statusObservers.clear();
+    }
+
     public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
         statusObservers.remove(observer);
         if (register) {

@@ -161,6 +161,18 @@ public class AVChatManager {
 
     // ---- observers ----
 
+    /**
+     * A new start of the app's process (NIMClient.init) has no observers and no call yet.
+     */
+    public void restart() {
+        current = null;
+        stateObservers.clear();
+        incomingObservers.clear();
+        ackObservers.clear();
+        hangUpObservers.clear();
+        controlObservers.clear();
+    }
+
     public void observeIncomingCall(Observer<AVChatData> observer, boolean register) {
         observe(incomingObservers, observer, register);
     }

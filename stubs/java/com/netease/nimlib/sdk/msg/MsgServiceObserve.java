@@ -40,6 +40,17 @@ public class MsgServiceObserve {
         observe(revokeObservers, observer, register);
     }
 
+    /**
+     * A new start of the app's process (NIMClient.init) has no observers yet.
+     */
+    public static void restart() {
+        receiveObservers.clear();
+        receiptObservers.clear();
+        recentObservers.clear();
+        notificationObservers.clear();
+        revokeObservers.clear();
+    }
+
     private static <T> void observe(List<Observer<T>> observers, Observer<T> observer, boolean register) {
         observers.remove(observer);
         if (register) {

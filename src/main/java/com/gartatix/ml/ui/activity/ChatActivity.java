@@ -1413,8 +1413,8 @@ public class ChatActivity extends WCBaseActivity {
                 if (needVip()) {
                     return;
                 }
-                PermissionHelper.requestRecordStorage(this);
                 voiceToggleEnabled = true;
+                PermissionHelper.requestRecordStorage(this);
                 break;
             case R.id.tv_revert:
                 // Toggles the saved-phrases panel.
@@ -1681,10 +1681,8 @@ public class ChatActivity extends WCBaseActivity {
      * 发送前检查是否需要收费
      */
     public void checkChargeBeforeSend(final ChargeCheckCallback callback) {
-        // For a robot peer the callback is never invoked, so text and recorded voice are never
-        // sent through here. needVip only shows the VIP prompt to non-VIPs.
-        if (isRobotPeer) {
-            needVip();
+        // A robot peer needs VIP: needVip shows the VIP prompt to non-VIPs.
+        if (needVip()) {
             return;
         }
         // Without peerInfo, the gate silently drops the send.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.briveno.util.ImageLoader;
+import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.R;
 import com.gartatix.ml.api.ApiClient;
 import com.gartatix.ml.api.JsonCallback;
@@ -99,7 +100,8 @@ public abstract class RecentContactAdapter extends BaseQuickAdapter<RecentContac
         ApiClient.getUserInfo(item.getContactId(), new JsonCallback<UserInfoBean>(UserInfoBean.class) {
             @Override
             public void onSuccess(UserInfoBean bean) {
-                ImageLoader.loadImage(icon.getContext(), bean.getIcon(), icon);
+                // The answer may come after the chat has closed: loaded with the application.
+                ImageLoader.loadImage(MyApplication.getAppContext(), bean.getIcon(), icon);
                 name.setText(bean.getNickName());
             }
         });
