@@ -1,5 +1,7 @@
 package com.gartatix.ml.ui;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +12,8 @@ import com.gartatix.ml.TestServer;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.UserManager;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -18,10 +22,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the community and video job tests share: waiting on the main looper, finding shown texts, posting as the signed-in user. */
+/** What the community and video job tests share: waiting on the main looper, finding shown texts, posting as the signed-in user, a picked video. */
 public class AreaC {
 
     /**
@@ -83,6 +90,19 @@ public class AreaC {
         if (view == null) view = text(root, words);
         while (!view.isClickable()) view = (View) view.getParent();
         tap(view);
+    }
+
+    /** A video file of the given size, with the size, length and frame that the device's media framework reads from it. */
+    public static File video(String name, long size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 6000000, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        return file;
     }
 
     /** Posts a form to the server stand-in as the signed-in user; gives the answer's body. */

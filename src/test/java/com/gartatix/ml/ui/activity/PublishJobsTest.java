@@ -3,13 +3,8 @@ package com.gartatix.ml.ui.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.view.View;
 
-import com.gartatix.ml.R;
-import com.gartatix.ml.TestServer;
 import com.gartatix.ml.util.pictureselect.MultiImageSelectorActivity;
 
 import org.junit.Test;
@@ -18,13 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -33,6 +26,7 @@ import static com.gartatix.ml.ui.AreaC.click;
 import static com.gartatix.ml.ui.AreaC.post;
 import static com.gartatix.ml.ui.AreaC.signIn;
 import static com.gartatix.ml.ui.AreaC.tap;
+import static com.gartatix.ml.ui.AreaC.video;
 import static com.gartatix.ml.ui.AreaC.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,18 +96,5 @@ public class PublishJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String mine = post("getDynamicList", "queryKey", userId, "page", "1", "pageSize", "20");
         assertTrue(mine, mine.contains("我的视频") && mine.contains("\"sourceType\":2") && mine.contains("\"videoTime\":\"12\""));
-    }
-
-    /** A video file of the given size, with the size, length and frame that the device's media framework reads from it. */
-    private static File video(String name, long size) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(size);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 6000000, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-        return file;
     }
 }

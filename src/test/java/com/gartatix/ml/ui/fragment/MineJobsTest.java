@@ -53,8 +53,10 @@ public class MineJobsTest {
         ImageView sign = page.findViewById(R.id.iv_sign);
         waitFor(() -> sign.getVisibility() == View.VISIBLE
                 && shadowOf(sign.getDrawable()).getCreatedFromResId() == R.mipmap.sign_no);
+        ShadowDialog.reset();
         click(sign);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> clickText(dialog, "签到"));
         waitFor(() -> shadowOf(sign.getDrawable()).getCreatedFromResId() == R.mipmap.sign_yes);
 
         RecyclerView grid = page.findViewById(R.id.rv);
