@@ -29,8 +29,11 @@ public class LitePal {
     private static SQLiteOpenHelper helper;
     private static final Set<Class<?>> checkedTables = new HashSet<>();
 
-    public static void initialize(Context appContext) {
+    public static synchronized void initialize(Context appContext) {
         context = appContext.getApplicationContext();
+        // a host that starts the app anew in the same JVM (a test run) opens the new app's database
+        helper = null;
+        checkedTables.clear();
     }
 
     public static synchronized <T> List<T> findAll(Class<T> modelClass) {

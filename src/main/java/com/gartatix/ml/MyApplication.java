@@ -12,6 +12,7 @@ import com.gartatix.ml.im.AVChatLauncher;
 import com.gartatix.ml.im.ImPreferences;
 import com.gartatix.ml.im.NotificationService;
 import com.gartatix.ml.im.overlay.MessageReceiver;
+import com.gartatix.ml.media.ChatSessionManager;
 import com.gartatix.ml.util.SpUtils;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nimlib.sdk.NIMClient;
@@ -45,6 +46,7 @@ public class MyApplication extends Application {
         instance = this;
         LitePal.initialize(this);
         AVChatKit.setContext(this);
+        ChatSessionManager.getInstance().initRecorder();
         // 已登录过的账号自动登录云信
         String token = (String) SpUtils.get("x-auth-token", "");
         String userId = (String) SpUtils.get("user_id", "");

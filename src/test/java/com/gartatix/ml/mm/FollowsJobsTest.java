@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.gartatix.ml.ui.activity.ProfileTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The follows screen: the users one follows, unfollow from the row, a row opens the other profile screen. */
@@ -31,9 +32,11 @@ public class FollowsJobsTest {
 
     @Test
     public void followedUsersAreListedAndUnfollowed() throws Exception {
+        String first = signIn("甲", 2);
+        String second = signIn("乙", 2);
         String me = signIn("关注者", 1);
-        post("follow", "userId", me, "followUserId", "200003");
-        post("follow", "userId", me, "followUserId", "200004");
+        post("follow", "userId", me, "followUserId", first);
+        post("follow", "userId", me, "followUserId", second);
         FollowsActivity screen = Robolectric.buildActivity(FollowsActivity.class).setup().get();
         RecyclerView list = find(screen.findViewById(R.id.refresh_recycler), RecyclerView.class);
         waitFor(() -> rows(list) == 2);
@@ -41,7 +44,7 @@ public class FollowsJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.tv_follow) != null && row == null) row = list.getChildAt(i);
         }
-        assertEquals("夏天", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_user_name)).getText().toString().matches("[甲乙]"));
         assertEquals("已关注", ((TextView) row.findViewById(R.id.tv_follow)).getText().toString());
         click(row);
         assertEquals(UserInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

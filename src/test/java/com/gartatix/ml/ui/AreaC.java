@@ -107,19 +107,20 @@ public class AreaC {
 
     /** Posts a form to the server stand-in as the signed-in user; gives the answer's body. */
     public static String post(String path, String... fields) throws Exception {
+        return send("POST", path, fields);
+    }
+
+    public static String get(String path) throws Exception {
+        return send("GET", path);
+    }
+
+    /** Sends a request with the given form fields to the server stand-in as the signed-in user; gives the answer's body. */
+    public static String send(String method, String path, String... fields) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        return call(new Request.Builder().post(form.build()), path);
-    }
-
-    /** Gets a path of the server stand-in as the signed-in user; gives the answer's body. */
-    public static String get(String path) throws Exception {
-        return call(new Request.Builder(), path);
-    }
-
-    private static String call(Request.Builder request, String path) throws Exception {
-        try (Response response = new OkHttpClient().newCall(request.url(TestServer.get().baseUrl() + path)
-                .header("x-auth-token", (String) SpUtils.get("x-auth-token", "")).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(TestServer.get().baseUrl() + path)
+                .header("x-auth-token", (String) SpUtils.get("x-auth-token", ""))
+                .method(method, "GET".equals(method) ? null : form.build()).build()).execute()) {
             return response.body().string();
         }
     }

@@ -1,5 +1,7 @@
 package com.gartatix.ml.ui.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,8 +27,8 @@ import com.netease.vcloud.video.effect.VideoEffect;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,8 +80,8 @@ public class CallJobsTest {
 
     @Test
     public void aVoiceCallIsChargedEachMinuteAndEndsInTheImpression() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String me = signIn("拨打", 1, 100);
         VAChatActivity call = start(VAChatActivity.class, callFromChat(HOST, "语音通话")).get();
         waitFor(() -> texts(call, R.id.tv_va_call_name).equals("[夏天]"));
@@ -94,15 +96,14 @@ public class CallJobsTest {
 
         call.findViewById(R.id.bt_call_hang_up).performClick();
         Intent impression = nextStarted(call, CommentImpressionActivity.class);
-        assertEquals(CommentImpressionActivity.class.getName(), impression.getComponent().getClassName());
         assertEquals(20, impression.getIntExtra(CommentImpressionActivity.KEY_COST, 0));
         assertEquals("01:01", impression.getStringExtra(CommentImpressionActivity.KEY_CALL_TIME));
     }
 
     @Test
     public void aCallNeedsTheCalleeReachableAndAMinutesPrice() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn("没电话费", 1, 30);
         ChatActivity chat = openChat("200005").get();
         chat.findViewById(R.id.iv_chat_add).performClick();
@@ -120,7 +121,7 @@ public class CallJobsTest {
     private static Intent incoming(String peer, AVChatType type) throws Exception {
         AVChatManager.getInstance().deliverIncomingCall(peer, type);
         idle(Duration.ofMillis(200));
-        return nextStarted(new android.app.Activity(), type == AVChatType.AUDIO ? VAChatActivity.class : VideoChatActivity.class);
+        return nextStarted(null, type == AVChatType.AUDIO ? VAChatActivity.class : VideoChatActivity.class);
     }
 
     @Test
@@ -174,7 +175,7 @@ public class CallJobsTest {
 
     @Test
     public void theHostSeesWhatACallEarnedWhenTheCallerHangsUp() throws Exception {
-        signInAs("13800000001");
+        String host = signInAs("13800000001");
         VAChatActivity call = start(VAChatActivity.class, incoming("100002", AVChatType.AUDIO)).get();
         waitFor(() -> texts(call, R.id.tv_va_call_name).equals("[大伟]"));
         call.findViewById(R.id.bt_wait_answer).performClick();
@@ -186,13 +187,15 @@ public class CallJobsTest {
         assertEquals("[大伟]", texts(summary, R.id.tv_comment_name));
         assertEquals("[通话时长 00:05]", texts(summary, R.id.tv_call_duration));
         assertEquals("[10.0钻石]", texts(summary, R.id.tv_call_money));
+        // the caller's app, not run here, reports the end (endChat), which frees the host again
+        TestServer.get().store().account(host).inCall = 0;
     }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theImpressionGivesTheChosenLabelsToTheRatedUser() throws Exception {
         signIn("评价", 1, 100);
-        android.app.Activity call = start(android.app.Activity.class, new Intent()).get();
+        Activity call = start(Activity.class, new Intent()).get();
         CommentImpressionActivity.start(call, HOST, "夏天", "seed/host3.png", 2, 7L, "01:01", 20);
         CommentImpressionActivity comment = start(CommentImpressionActivity.class,
                 nextStarted(call, CommentImpressionActivity.class)).get();
@@ -207,8 +210,8 @@ public class CallJobsTest {
 
     @Test
     public void theVideoControlsSwitchTheCameraPreviewAndBeauty() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn("美颜", 1, 100);
         VideoChatActivity call = start(VideoChatActivity.class, callFromChat(HOST, "视频通话")).get();
         AVChatManager.getInstance().deliverCalleeAck(AVChatEventType.CALLEE_ACK_AGREE);
@@ -235,14 +238,15 @@ public class CallJobsTest {
     public void theRobotsCallRingsCannotBeTakenAndHangsUp() throws Exception {
         String me = signIn("机器人来电", 1, 0);
         RobotMessageActivity.start("seed/video1.mp4", "200004", "robot-push");
-        RobotMessageActivity broke = start(RobotMessageActivity.class, nextStarted(new android.app.Activity(), RobotMessageActivity.class)).get();
+        RobotMessageActivity broke = start(RobotMessageActivity.class, nextStarted(null, RobotMessageActivity.class)).get();
         waitFor(() -> texts(broke, R.id.tv_va_name).equals("[晚晚]"));
         broke.findViewById(R.id.ll_va_answer).performClick();
         assertTrue(texts(ChatTestSupport.dialogWith(R.id.iv_buy).getWindow().getDecorView()).contains("[购买金币]"));
 
         TestServer.get().store().setCoins(me, 100);
+        ChatTestSupport.fetchUser();
         RobotMessageActivity.start("seed/video1.mp4", "200004", "robot-push");
-        RobotMessageActivity robot = start(RobotMessageActivity.class, nextStarted(new android.app.Activity(), RobotMessageActivity.class)).get();
+        RobotMessageActivity robot = start(RobotMessageActivity.class, nextStarted(null, RobotMessageActivity.class)).get();
         waitFor(() -> texts(robot, R.id.tv_va_name).equals("[晚晚]"));
         robot.findViewById(R.id.ll_va_answer).performClick();
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[对方正忙，请稍后再拨]"));
@@ -250,7 +254,7 @@ public class CallJobsTest {
         assertTrue(robot.isFinishing());
 
         RobotMessageActivity.start("seed/video1.mp4", "200004", "robot-push");
-        RobotMessageActivity ringing = start(RobotMessageActivity.class, nextStarted(new android.app.Activity(), RobotMessageActivity.class)).get();
+        RobotMessageActivity ringing = start(RobotMessageActivity.class, nextStarted(null, RobotMessageActivity.class)).get();
         idle(Duration.ofSeconds(50));
         assertTrue(ringing.isFinishing());
     }

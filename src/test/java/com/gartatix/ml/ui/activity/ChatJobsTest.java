@@ -25,7 +25,6 @@ import com.gartatix.ml.ui.fragment.ToVipHintFragment;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.UserService;
 
 import org.junit.After;
@@ -59,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 1:1 chat: history, text with the balance check per message, emoji, the message menu (copy,
- * collect, delete) and quick replies, read receipts, gifts, red packets, voice, photos, paid
- * photos and short videos, and the robot that answers only VIPs. Each test talks to a new user,
+ * collect, delete) and quick replies, read receipts, gifts, red packets, voice, photos, paid short
+ * videos, and the robot that answers only VIPs (a paid photo bought: PaidChatJobsTest). Each test talks to a new user,
  * since the IM replacement keeps one message store for the whole run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -292,28 +291,6 @@ public class ChatJobsTest {
         clickText(chat.findViewById(R.id.rcy_chat_selecte), "照片");
         waitFor(() -> "快告诉她你喜欢她，她关注你后就可以发照片啦".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("从相册选择"));
-    }
-
-    @Test
-    public void aPaidPhotoIsUnlockedForItsPrice() throws Exception {
-        String peer = TestServer.signUp("发私照", 2);
-        String me = signIn("私照", 1, 100);
-        IMMessage photo = MessageBuilder.createImageMessage(peer, SessionTypeEnum.P2P, picture("paid.jpg"), "paid.jpg");
-        Map<String, Object> paid = new HashMap<>();
-        paid.put("imagetype", 2);
-        photo.setRemoteExtension(paid);
-        MsgService.deliver(photo);
-        ChatActivity chat = openChat(peer).get();
-        waitFor(() -> shown(chat, R.id.iv_chat_lock) == 1);
-
-        RecyclerView list = chat.findViewById(R.id.rcy_chat);
-        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_chat_img).performClick();
-        Dialog confirm = dialogWith(R.id.bt_commint);
-        assertTrue(texts(confirm.getWindow().getDecorView()).contains("[你确定要看收费私照吗？]"));
-        confirm.findViewById(R.id.bt_commint).performClick();
-
-        waitFor(() -> shown(chat, R.id.iv_chat_lock) == 0);
-        assertEquals(70, TestServer.get().store().account(me).deposit);
     }
 
     @Test

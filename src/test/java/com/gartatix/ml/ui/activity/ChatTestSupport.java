@@ -142,15 +142,12 @@ public class ChatTestSupport {
     /** The next screen the activity (or, in a new task, the app) starts, once it starts one. */
     public static Intent nextStarted(Activity activity) throws Exception {
         Intent[] next = {null};
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+        waitFor(() -> (activity != null && (next[0] = shadowOf(activity).getNextStartedActivity()) != null)
                 || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
-    /**
-     * The next start of the given screen by the activity or the app (earlier tests' applications
-     * stay registered for incoming calls, so a call may be launched more than once).
-     */
+    /** The next start of the given screen by the activity (null: from outside a screen) or the app. */
     public static Intent nextStarted(Activity activity, Class<? extends Activity> screen) throws Exception {
         Intent[] next = {null};
         waitFor(() -> (next[0] = nextStarted(activity)).getComponent().getClassName().equals(screen.getName()));

@@ -67,7 +67,8 @@ public class CommunityPostJobsTest {
         assertTrue(post("getDynamicDetail", "dynamicId", dynamicId).contains("\"isFollow\":1"));
 
         tap(page.ivVaSendGift);
-        waitFor(() -> gifts(page) != null && gifts(page).getChildCount() > 0);
+        waitFor(() -> gifts(page) != null && gifts(page).getChildCount() > 0
+                && "100".equals(((TextView) fragment(page, SendGiftFragment.class).getDialog().findViewById(R.id.tv_gift_money)).getText().toString()));
         tap(gifts(page).getChildAt(0));
         tap(fragment(page, SendGiftFragment.class).getDialog().findViewById(R.id.bt_give_gift));
         waitFor(() -> "收到1个礼物".equals(page.tvSendGitfCount.getText().toString()));
@@ -89,13 +90,13 @@ public class CommunityPostJobsTest {
     public void aGiftBeyondTheBalanceOpensTheBuyGoldDialogAndSendsNothing() throws Exception {
         TestServer.signUp("收礼人", 2);
         String dynamicId = dynamicId(post("publishPost", "content", "送我礼物吧", "picUrls", "", "videoUrl", ""));
-        signIn("没钱", 1);
+        TestServer.get().store().setCoins(signIn("钱不够", 1), 9);
         CommunitySpecificActivity page = Robolectric.buildActivity(CommunitySpecificActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificActivity.class).putExtra("dynamicId", dynamicId)).setup().get();
         waitFor(() -> "还没有人送礼哦".equals(page.tvSendGitfCount.getText().toString()));
         tap(page.ivVaSendGift);
         waitFor(() -> gifts(page) != null && gifts(page).getChildCount() > 0
-                && "0".equals(((TextView) fragment(page, SendGiftFragment.class).getDialog().findViewById(R.id.tv_gift_money)).getText().toString()));
+                && "9".equals(((TextView) fragment(page, SendGiftFragment.class).getDialog().findViewById(R.id.tv_gift_money)).getText().toString()));
         tap(gifts(page).getChildAt(0));
         tap(fragment(page, SendGiftFragment.class).getDialog().findViewById(R.id.bt_give_gift));
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买金币") != null);

@@ -70,17 +70,18 @@ public class ProfileJobsTest {
 
     @Test
     public void blacklistAndReportFromTheProfile() throws Exception {
+        String other = signIn("被拉黑", 2);
         signIn("拉黑", 1);
-        MyInfoActivity screen = profile("200004");
+        MyInfoActivity screen = profile(other);
         click(screen, R.id.iv_more);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑");
         waitFor(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, api("blacklist/200004").getAsJsonArray().size());
-        assertTrue(NIMClient.getService(FriendService.class).isInBlackList("200004"));
+        assertEquals(1, api("blacklist/" + other).getAsJsonArray().size());
+        assertTrue(NIMClient.getService(FriendService.class).isInBlackList(other));
         click(screen, R.id.iv_more);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消拉黑");
         waitFor(() -> "取消拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, api("blacklist/200004").getAsJsonArray().size());
+        assertEquals(0, api("blacklist/" + other).getAsJsonArray().size());
 
         click(screen, R.id.tv_jubao);
         Intent intent = shadowOf(screen).getNextStartedActivity();
@@ -130,9 +131,10 @@ public class ProfileJobsTest {
 
     @Test
     public void aGiftIsSentFromTheProfile() throws Exception {
+        String host = signIn("收礼", 2);
         String me = signIn("送礼", 1);
         TestServer.get().store().setCoins(me, 1000);
-        MyInfoActivity screen = profile("200006");
+        MyInfoActivity screen = profile(host);
         click(screen, R.id.ll_gift);
         SendGiftFragment sheet = (SendGiftFragment) screen.getSupportFragmentManager().findFragmentByTag(SendGiftFragment.class.toString());
         ViewPager pages = sheet.getDialog().findViewById(R.id.vp_gift_show);
@@ -184,10 +186,12 @@ public class ProfileJobsTest {
 
     @Test
     public void theOtherProfileScreenSellsItsPrivatePhotosAndOpensItsAlbum() throws Exception {
+        String host = signIn("卖照片", 2);
+        post("privatePhoto", "picUrl", TestServer.get().baseUrl() + "seed/cover2.png");
         String me = signIn("买照片", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", "200001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", host);
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
-        waitFor(() -> "小雪".equals(text(screen, R.id.tv_nickname)));
+        waitFor(() -> "卖照片".equals(text(screen, R.id.tv_nickname)));
         RecyclerView pics = screen.findViewById(R.id.rv_privatepic);
         waitFor(() -> pics.getAdapter().getItemCount() == 1);
         layout(pics);
@@ -207,7 +211,7 @@ public class ProfileJobsTest {
 
         click(screen, R.id.tv_concern);
         waitFor(() -> "已关注".equals(text(screen, R.id.tv_concern)));
-        assertEquals(1, api("userInfo/200001").getAsJsonObject().get("isFollow").getAsInt());
+        assertEquals(1, api("userInfo/" + host).getAsJsonObject().get("isFollow").getAsInt());
 
         click(screen, R.id.ll_privatepic_more);
         UserPrivatePicActivity album = Robolectric.buildActivity(UserPrivatePicActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();

@@ -33,19 +33,20 @@ public class UserListJobsTest {
 
     @Test
     public void followsFansAndVisitorsAreListedAndOpenTheProfiles() throws Exception {
+        String star = signIn("明星", 2);
         String me = signIn("被关注", 2);
         String myToken = token();
         String fan = signIn("粉丝甲", 1);
         post("follow", "userId", fan, "followUserId", me);
         api("userInfo/" + me);
         signInAs(me, myToken);
-        post("follow", "userId", me, "followUserId", "200003");
+        post("follow", "userId", me, "followUserId", star);
 
         FansActivity follows = Robolectric.buildActivity(FansActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("type", 1)).setup().get();
         assertEquals("我的关注", ((TextView) follows.findViewById(R.id.tv_fans_title)).getText().toString());
         click(list(follows, 1).getChildAt(0));
-        assertEquals("200003", shadowOf(follows).getNextStartedActivity().getStringExtra("userId"));
+        assertEquals(star, shadowOf(follows).getNextStartedActivity().getStringExtra("userId"));
         FansActivity fans = Robolectric.buildActivity(FansActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FansActivity.class).putExtra("type", 2)).setup().get();
         click(list(fans, 1).getChildAt(0));

@@ -96,7 +96,7 @@ public class SecretJobsTest {
         Store store = TestServer.get().store();
         String me = signIn("偷听者", 1);
         store.setCoins(me, 100);
-        String url = TestServer.get().baseUrl() + "seed/voice2.aac";
+        String url = TestServer.get().baseUrl() + "seed/voice2.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(8000, 0));
         MusicManager.get().stopMusic();
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, profile("200002")).setup().get();
@@ -158,7 +158,7 @@ public class SecretJobsTest {
         Store store = TestServer.get().store();
         String me = signIn("看秘密", 1);
         StatusStore.getInstance().setUserId("200001");
-        String url = TestServer.get().baseUrl() + "seed/voice1.aac";
+        String url = TestServer.get().baseUrl() + "seed/voice1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(12000, 0));
         MusicManager.get().stopMusic();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
