@@ -2,7 +2,6 @@ package com.gartatix.ml;
 
 import com.briveno.util.ActivityStack;
 import com.gartatix.ml.api.client.RetrofitFactory;
-import com.gartatix.ml.media.ChatSessionManager;
 import com.gartatix.ml.util.ClickUtil;
 import com.gartatix.ml.util.UserManager;
 
@@ -35,7 +34,6 @@ public class TestApplication extends MyApplication implements TestLifecycleAppli
         reset(EventBus.class, "defaultInstance", null);
         reset(UserManager.class, "userWallet", null);
         reset(UserManager.class, "userInfoCallback", null);
-        reset(ChatSessionManager.class, "instance", null);
         super.onCreate();
     }
 

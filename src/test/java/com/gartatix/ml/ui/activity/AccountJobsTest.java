@@ -19,7 +19,6 @@ import com.gartatix.ml.ui.fragment.FindFragment;
 import com.gartatix.ml.util.SpUtils;
 import com.yalantis.ucrop.UCrop;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static com.gartatix.ml.ui.activity.StartJobsTest.freshStart;
 import static com.gartatix.ml.ui.activity.StartJobsTest.open;
 import static com.gartatix.ml.ui.activity.StartJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -75,12 +73,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        freshStart();
     }
 
     @Test

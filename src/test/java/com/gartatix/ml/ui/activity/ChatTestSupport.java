@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.gartatix.ml.R;
 import com.gartatix.ml.TestServer;
-import com.gartatix.ml.media.ChatSessionManager;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.UserManager;
 import com.google.gson.JsonObject;
@@ -43,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the chat, message and call tests share: a signed-in user as the main screen leaves it
- * (user info saved, chat records opened), waiting on the main looper for HTTP answers, and the
+ * (user info saved), waiting on the main looper for HTTP answers, and the
  * texts a view shows.
  */
 public class ChatTestSupport {
@@ -64,7 +63,6 @@ public class ChatTestSupport {
             }
         });
         waitFor(() -> loaded[0]);
-        ChatSessionManager.getInstance().initRecorder();
         return id;
     }
 
@@ -79,7 +77,6 @@ public class ChatTestSupport {
             NIMClient.getService(AuthService.class).login(new LoginInfo(token.get("userId").getAsString(), token.get("token").getAsString()));
         }
         fetchUser();
-        ChatSessionManager.getInstance().initRecorder();
         return (String) SpUtils.get("user_id", "");
     }
 

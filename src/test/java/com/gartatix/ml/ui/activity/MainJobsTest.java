@@ -31,7 +31,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.gartatix.ml.ui.activity.StartJobsTest.freshStart;
 import static com.gartatix.ml.ui.activity.StartJobsTest.open;
 import static com.gartatix.ml.ui.activity.StartJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -65,12 +63,6 @@ public class MainJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        freshStart();
     }
 
     /** The main screen as a start with stored credentials opens it (see SplashActivity). */

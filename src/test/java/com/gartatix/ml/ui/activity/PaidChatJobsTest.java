@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartatix.ml.R;
 import com.gartatix.ml.bean.ChatInfo;
 import com.gartatix.ml.TestServer;
-import com.gartatix.ml.media.ChatSessionManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -55,9 +54,8 @@ public class PaidChatJobsTest {
         if (chat != null) chat.pause().stop().destroy();
     }
 
-    /** Opens the chat with the peer, with the chat records opened as the main screen leaves them. */
+    /** Opens the chat with the peer. */
     private ChatActivity openChat(String peer) throws Exception {
-        ChatSessionManager.getInstance().initRecorder();
         chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", peer)).setup();
         RecyclerView messages = chat.get().findViewById(R.id.rcy_chat);

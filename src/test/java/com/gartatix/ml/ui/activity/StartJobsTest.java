@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import com.gartatix.ml.R;
 import com.gartatix.ml.TestServer;
-import com.gartatix.ml.util.ClickUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,23 +46,6 @@ public class StartJobsTest {
         fail("not in time");
     }
 
-    /**
-     * Clears the static state that one test in this JVM leaves to the next: the click guards
-     * (ClickUtil's last click, on a clock that starts again with each test; ButterKnife's debounce
-     * flag) and the default event bus, with the screens still subscribed to it and its sticky events.
-     */
-    public static void freshStart() throws Exception {
-        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     /** Starts the activity as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -80,12 +58,6 @@ public class StartJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        freshStart();
     }
 
     public static String next(Activity from) {

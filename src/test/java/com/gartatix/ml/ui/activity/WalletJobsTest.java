@@ -17,7 +17,6 @@ import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.UserManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import apiserver.Store;
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,11 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletJobsTest {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void clicksAnswer() throws Exception {
-        answerClicks();
-    }
 
     @After
     public void unpaid() {
@@ -235,16 +227,6 @@ public class WalletJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.call());
-    }
-
-    /**
-     * ButterKnife's click listeners let one click through until the main looper runs; a test that
-     * ended before that leaves the next test's clicks ignored.
-     */
-    public static void answerClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Starts a screen as the system does; closeScreens ends it, so that it hears no later test's events. */

@@ -15,7 +15,6 @@ import com.gartatix.ml.ui.activity.HelpCenterActivity;
 import com.gartatix.ml.ui.activity.MainActivity;
 import com.gartatix.ml.ui.activity.RankActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import static com.gartatix.ml.ui.activity.AccountJobsTest.click;
 import static com.gartatix.ml.ui.activity.AccountJobsTest.follow;
 import static com.gartatix.ml.ui.activity.MainJobsTest.shown;
 import static com.gartatix.ml.ui.activity.MainJobsTest.signedInMain;
-import static com.gartatix.ml.ui.activity.StartJobsTest.freshStart;
 import static com.gartatix.ml.ui.activity.StartJobsTest.next;
 import static com.gartatix.ml.ui.activity.StartJobsTest.open;
 import static com.gartatix.ml.ui.activity.StartJobsTest.waitUntil;
@@ -44,12 +42,6 @@ public class DiscoverJobsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        freshStart();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        freshStart();
     }
 
     /** The names a host list shows, in its order. */

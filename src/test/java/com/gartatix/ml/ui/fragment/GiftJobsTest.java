@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.gartatix.ml.ui.activity.WalletJobsTest.answerClicks;
 import static com.gartatix.ml.ui.activity.WalletJobsTest.click;
 import static com.gartatix.ml.ui.activity.WalletJobsTest.closeScreens;
 import static com.gartatix.ml.ui.activity.WalletJobsTest.start;
@@ -64,7 +63,6 @@ public class GiftJobsTest {
 
     @Before
     public void host() throws Exception {
-        answerClicks();
         host = start(FragmentActivity.class, new Intent());
     }
 

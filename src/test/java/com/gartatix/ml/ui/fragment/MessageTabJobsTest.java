@@ -213,11 +213,6 @@ public class MessageTabJobsTest {
         service = Robolectric.buildService(NotificationService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         ChatTestSupport.background();
-        // MyApplication counts the started screens in a static field, which outlives the
-        // application that Robolectric makes anew for each test: this run's screens are all stopped.
-        java.lang.reflect.Field count = com.gartatix.ml.MyApplication.class.getDeclaredField("startedActivities");
-        count.setAccessible(true);
-        count.setInt(null, 0);
 
         MsgService.deliver(MessageBuilder.createTextMessage(writer, SessionTypeEnum.P2P, "睡了吗"));
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
