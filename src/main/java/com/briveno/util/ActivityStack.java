@@ -1,6 +1,10 @@
 package com.briveno.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gartatix.ml.ui.activity.LoginPhoneActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -37,6 +41,14 @@ public class ActivityStack{
                 activity.finish();
             }
         }
+    }
+
+    /**
+     * 销毁全部Activity，再打开登录页
+     */
+    public static void clearAll(Context context) {
+        finishAll();
+        context.startActivity(new Intent(context, LoginPhoneActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

@@ -28,6 +28,7 @@ import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.contract.CallTimerContract;
 import com.gartatix.ml.event.DragDropEvent;
 import com.gartatix.ml.event.LoginEvent;
+import com.gartatix.ml.event.LoginStateEvent;
 import com.gartatix.ml.event.LogoutEvent;
 import com.gartatix.ml.event.RefreshTabEvent;
 import com.gartatix.ml.event.UnreadCountEvent;
@@ -503,12 +504,20 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         // Clears the stored credentials, the user cache and the IM session, then closes every
-        // activity.
+        // activity and opens the login screen.
         SpUtils.remove("user_id");
         SpUtils.remove("x-auth-token");
         UserManager.clear();
         AuthHelper.logout();
-        ActivityStack.finishAll();
+        ActivityStack.clearAll(MyApplication.getInstance());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginStateEvent(LoginStateEvent event) {
+        // Only the first refused request logs out; the others reach this screen finishing.
+        if (!isFinishing()) {
+            onLogoutEvent(null);
+        }
     }
 
     private void initFragments() {

@@ -196,6 +196,25 @@ public class MainJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.isLogin());
         assertTrue(main.isFinishing());
+        AccountJobsTest.follow(main, LoginPhoneActivity.class);
+    }
+
+    @Test
+    public void aTokenTheServerRefusesEndsOnTheLoginScreen() throws Exception {
+        TestServer.signUp("过期", 1);
+        SpUtils.put("x-auth-token", "expired");
+        MainActivity main = signedInMain();
+        AccountJobsTest.follow(main, LoginPhoneActivity.class);
+        assertEquals("", SpUtils.get("x-auth-token", ""));
+        assertTrue(main.isFinishing());
+        // the other refused requests open no second login screen
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Intent again; (again = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertTrue(again.getComponent() == null || !LoginPhoneActivity.class.getName().equals(again.getComponent().getClassName()));
+        }
     }
 
     @Test

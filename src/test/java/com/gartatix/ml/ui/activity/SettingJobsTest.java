@@ -69,6 +69,11 @@ public class SettingJobsTest {
         click(dialog(), "退出登录");
         assertEquals("", SpUtils.get("x-auth-token", ""));
         assertTrue(main.isFinishing() && setting.isFinishing());
+        LoginPhoneActivity login = AccountJobsTest.follow(setting, LoginPhoneActivity.class);
+        ((EditText) login.findViewById(R.id.loginphone_et_username)).setText(TestServer.get().store().account(me).phone);
+        ((EditText) login.findViewById(R.id.loginphone_et_pwd)).setText("123456");
+        login.findViewById(R.id.loginphone_tv_login).performClick();
+        AccountJobsTest.follow(login, MainActivity.class);
     }
 
     @Test
