@@ -47,7 +47,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
 
     @Override
     public PicsWallAdapter createAdapter() {
-        return new PicsWallAdapter(context, R.layout.item_rv_picswall, pics);
+        return new PicsWallAdapter(context, R.layout.item_rv_picswall, pics, this);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -33,6 +34,7 @@ import java.util.Calendar;
 
 import static com.gartatix.ml.ui.activity.ProfileTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +123,7 @@ public class EditProfileJobsTest {
     }
 
     @Test
-    public void photoWallPicturesAreUploadedUpToFour() throws Exception {
+    public void photoWallPicturesAreUploadedUpToFourAndRemovedByALongPress() throws Exception {
         String me = signIn("照片墙", 2);
         EditUserInfoActivity edit = open();
         click(edit, R.id.rl_add);
@@ -134,6 +136,17 @@ public class EditProfileJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("图片"));
         assertEquals("图片不能超过4张，请重新选择", ShadowToast.getTextOfLatestToast());
         assertEquals(3, account(me).photos.size());
+
+        // a long press removes a picture
+        RecyclerView wall = edit.findViewById(R.id.rv_pics);
+        layout(wall);
+        String second = account(me).photos.get(1);
+        wall.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_pic).performLongClick();
+        waitFor(() -> account(me).photos.size() == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(account(me).photos.contains(second));
+        layout(wall);
+        assertEquals(3, wall.getChildCount());
     }
 
     @Test
