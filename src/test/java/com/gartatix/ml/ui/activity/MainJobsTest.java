@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.gartatix.ml.R;
 import com.gartatix.ml.TestServer;
+import com.gartatix.ml.api.client.RetrofitFactory;
 import com.gartatix.ml.event.LoginEvent;
 import com.gartatix.ml.media.StatusStore;
 import com.gartatix.ml.ui.fragment.MessageMainFragment;
@@ -19,6 +20,7 @@ import com.gartatix.ml.ui.fragment.Mine3Fragment;
 import com.gartatix.ml.ui.fragment.VipAreaFragment;
 import com.gartatix.ml.util.SpUtils;
 import com.gartatix.ml.util.UserManager;
+import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StatusCode;
@@ -45,6 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import static com.gartatix.ml.ui.activity.StartJobsTest.open;
 import static com.gartatix.ml.ui.activity.StartJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -69,6 +74,17 @@ public class MainJobsTest {
     public static MainActivity signedInMain() {
         EventBus.getDefault().postSticky(new LoginEvent());
         return open(MainActivity.class);
+    }
+
+    /** Runs the main looper until every request under way is answered and handled. */
+    private static void answered() throws Exception {
+        Dispatcher api = ((OkHttpClient) RetrofitFactory.getInstance().getRetrofit().callFactory()).dispatcher();
+        Dispatcher okGo = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> api.runningCallsCount() + okGo.runningCallsCount() == 0);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The shown dialog that holds the view, or null. */
@@ -136,6 +152,9 @@ public class MainJobsTest {
         assertEquals(LoginPhoneActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         tab(guest, "私密专享").performClick();
         waitUntil(() -> shown(guest) instanceof VipAreaFragment);
+        // the guest's requests are refused, which ends on the login screen too
+        waitUntil(guest::isFinishing);
+        answered();
 
         TestServer.signUp("看看", 1);
         MainActivity main = signedInMain();
@@ -208,10 +227,7 @@ public class MainJobsTest {
         assertEquals("", SpUtils.get("x-auth-token", ""));
         assertTrue(main.isFinishing());
         // the other refused requests open no second login screen
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        answered();
         for (Intent again; (again = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertTrue(again.getComponent() == null || !LoginPhoneActivity.class.getName().equals(again.getComponent().getClassName()));
         }
