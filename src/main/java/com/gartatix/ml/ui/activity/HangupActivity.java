@@ -81,6 +81,7 @@ public class HangupActivity extends WCBaseActivity {
         tvCommentName.setText(username == null ? "" : username);
         Glide.with(this)
                 .load(imgUrl)
+                .error(R.mipmap.default_img)
                 .into(ivUserIcon);
 
         String callTime = intent.getStringExtra(KEY_TIME);

@@ -1068,6 +1068,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
         chargeForMinutes(1);
         Glide.with(MyApplication.getAppContext())
                 .load(userInfo.getIcon())
+                .error(R.mipmap.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .into(ivVaUserIcon);

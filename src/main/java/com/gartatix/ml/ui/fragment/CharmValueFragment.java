@@ -62,7 +62,7 @@ public class CharmValueFragment extends WCBaseFragment {
         ApiClient.getUserInfo((String) SpUtils.get("user_id", ""), new JsonCallback<UserInfoBean>(UserInfoBean.class) {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
-                Glide.with(MyApplication.getAppContext()).load(userInfoBean.getIcon()).into(ivUserIcon);
+                Glide.with(MyApplication.getAppContext()).load(userInfoBean.getIcon()).error(R.mipmap.default_img).into(ivUserIcon);
             }
         });
     }

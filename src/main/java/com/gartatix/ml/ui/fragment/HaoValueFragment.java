@@ -79,7 +79,7 @@ public class HaoValueFragment extends WCBaseFragment {
                     public void onSuccess(UserInfoBean userInfoBean) {
                         // Only the avatar comes from this response; level and progress stay as
                         // read from UserManager.
-                        Glide.with(MyApplication.getAppContext()).load(userInfoBean.getIcon()).into(ivUserIcon);
+                        Glide.with(MyApplication.getAppContext()).load(userInfoBean.getIcon()).error(R.mipmap.default_img).into(ivUserIcon);
                     }
                 }
         );
