@@ -457,6 +457,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
         // The id is the gift name's hash, so gifts with the same name get the same id. A null name
         // throws.
         SendGiftBean giftBean = new SendGiftBean(1, giftName.hashCode(), title, imageUrl, 3000L);
+        giftBean.setGiftName(giftName);
         giftBean.setTheGiftCount(count);
         llgiftcontent.put(giftBean);
     }
@@ -464,6 +465,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
     public void showRedPacketReceived(String title) {
         // The title includes the price, so different amounts get different ids.
         SendGiftBean giftBean = new SendGiftBean(1, title.hashCode(), title, R.mipmap.red_packet, 3000L);
+        giftBean.setGiftName("红包");
         giftBean.setTheGiftCount(1);
         llgiftcontent.put(giftBean);
     }
