@@ -132,7 +132,7 @@ public class ImmersionBar {
         View title = titleBarView != null ? titleBarView : find(titleBarId);
         if (title != null && ADJUSTED.put(title, Boolean.TRUE) == null) {
             ViewGroup.LayoutParams lp = title.getLayoutParams();
-            if (lp != null && lp.height > 0) {
+            if (lp != null && lp.height >= 0) {
                 lp.height += height;
                 title.setLayoutParams(lp);
             }
