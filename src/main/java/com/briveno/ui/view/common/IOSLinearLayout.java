@@ -35,6 +35,7 @@ public class IOSLinearLayout extends LinearLayout {
 
     KeyboardAvoider keyboardAvoider;
     private boolean keyboardAdjust;
+    private int keyboardAdjustTarget;
 
     public IOSLinearLayout(Context context) {
         this(context, null);
@@ -54,7 +55,7 @@ public class IOSLinearLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.iosLayout,0,0);
         slideEnabled = a.getBoolean(1,true);
         keyboardAdjust = a.getBoolean(0, false);
-        int keyboardAdjustTarget = a.getResourceId(2, -1);
+        keyboardAdjustTarget = a.getResourceId(2, -1);
         if(keyboardAdjust){
             keyboardAvoider = new KeyboardAvoider();
             keyboardAvoider.attach((Activity) context, keyboardAdjustTarget);
@@ -67,8 +68,11 @@ public class IOSLinearLayout extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Margins are reread from the current layout params on every event, so each step starts
-        // from what was last applied. Always returning true consumes the whole gesture after
-        // ACTION_DOWN.
+        // from what was last applied. When sliding is enabled, always returning true consumes the
+        // whole gesture after ACTION_DOWN.
+        if(!slideEnabled){
+            return super.onTouchEvent(event);
+        }
         LinearMargins margins = this.margins;
         loadMargins(margins);
         switch (event.getAction()){
@@ -76,7 +80,8 @@ public class IOSLinearLayout extends LinearLayout {
                 touchStartY = event.getRawY();
                 break;
             // On release the layout snaps back with both margins at 0, and moveOffset is cleared
-            // for the next gesture.
+            // for the next gesture. A cancelled gesture is treated the same way.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 margins.topMargin = 0;
                 margins.bottomMargin = 0;
@@ -148,7 +153,7 @@ public class IOSLinearLayout extends LinearLayout {
                 }
                 // This sample is saved so the next move event can be compared with it.
                 moveOffset = (int)move;
-                this.direction = oldMoveLength;
+                this.direction = direction;
         }
 
         return true;
@@ -234,6 +239,15 @@ public class IOSLinearLayout extends LinearLayout {
     class LinearMargins{
         int topMargin;
         int bottomMargin;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(keyboardAdjust && keyboardAvoider == null){
+            keyboardAvoider = new KeyboardAvoider();
+            keyboardAvoider.attach((Activity) getContext(), keyboardAdjustTarget);
+        }
     }
 
     @Override
