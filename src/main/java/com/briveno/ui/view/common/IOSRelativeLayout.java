@@ -37,6 +37,7 @@ public class IOSRelativeLayout extends RelativeLayout {
      */
     KeyboardAvoider keyboardAvoider;
     private boolean keyboardAdjust;
+    private int keyboardAdjustTarget = -1;
     /**
      * With this false, touches pass through without any sliding. It is set through setIOS.
      */
@@ -60,7 +61,7 @@ public class IOSRelativeLayout extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.iosLayout,0,0);
         slideEnabled = a.getBoolean(1,true);
         keyboardAdjust = a.getBoolean(0, false);
-        int keyboardAdjustTarget = a.getResourceId(2, -1);
+        keyboardAdjustTarget = a.getResourceId(2, -1);
         if(keyboardAdjust){
             keyboardAvoider = new KeyboardAvoider();
             keyboardAvoider.attach((Activity) context, keyboardAdjustTarget);
@@ -74,7 +75,7 @@ public class IOSRelativeLayout extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Returning false leaves the event unconsumed, and the margins are neither read nor
         // changed.
-        if(!iosEnabled){
+        if(!iosEnabled || !slideEnabled){
             return false;
         }
         // Margins are reread from the current layout params on every event. Returning true below
@@ -85,7 +86,8 @@ public class IOSRelativeLayout extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = event.getRawY();
                 break;
-            // On release both margins return to 0, and moveOffset is cleared for the next gesture.
+            // On release or cancel both margins return to 0, and moveOffset is cleared for the next gesture.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 margins.topMargin = 0;
                 margins.bottomMargin = 0;
@@ -154,7 +156,7 @@ public class IOSRelativeLayout extends RelativeLayout {
                 }
                 // This sample is saved for the direction comparison on the next move event.
                 moveOffset = (int)move;
-                this.direction = oldMoveLength;
+                this.direction = direction;
         }
 
         return true;
@@ -247,6 +249,15 @@ public class IOSRelativeLayout extends RelativeLayout {
 
     private boolean isIOS(){
         return iosEnabled;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(keyboardAdjust && keyboardAvoider == null){
+            keyboardAvoider = new KeyboardAvoider();
+            keyboardAvoider.attach((Activity) getContext(), keyboardAdjustTarget);
+        }
     }
 
     @Override
