@@ -50,8 +50,9 @@ public class IOSRelativeLayoutTmp extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = event.getRawY();
                 break;
-            // On release both margins reset to 0, and moveOffset is cleared so the next gesture
-            // starts fresh.
+            // On release or cancel both margins reset to 0, and moveOffset is cleared so the next
+            // gesture starts fresh.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 margins.topMargin = 0;
                 margins.bottomMargin = 0;
@@ -93,8 +94,8 @@ public class IOSRelativeLayoutTmp extends RelativeLayout {
                         setTopOffset(offset, margins);
                         setLayoutParams(margins);
                     }else {
-                        margins.topMargin = (margins.topMargin + offset < 0 ? offset - (margins.topMargin + offset) : offset);
-                        setBottomOffset(margins.topMargin, margins);
+                        margins.topMargin = offset;
+                        margins.bottomMargin = -offset;
                         setLayoutParams(margins);
                     }
                 }else {
@@ -106,9 +107,9 @@ public class IOSRelativeLayoutTmp extends RelativeLayout {
                             setBottomOffset(offset, margins);
                             setLayoutParams(margins);
                         }else {
-                            if(Math.abs(offset) > margins.bottomMargin){
-                                margins.bottomMargin -= Math.abs(offset) - margins.bottomMargin;
-                                setTopOffset(offset, margins);
+                            if(offset > 0){
+                                margins.topMargin = offset;
+                                setBottomOffset(offset, margins);
                                 setLayoutParams(margins);
                             }else {
                                 margins.bottomMargin = Math.abs(offset);
@@ -120,7 +121,7 @@ public class IOSRelativeLayoutTmp extends RelativeLayout {
                 }
                 // This sample is saved for the next direction comparison.
                 moveOffset = (int)move;
-                this.direction = oldMoveLength;
+                this.direction = direction;
         }
 
         return true;
