@@ -96,10 +96,27 @@ public class RefreshAndPullRecyclerView extends RecyclerView {
             return super.onTouchEvent(event);
         }
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 // Raw screen Y does not change when the list content moves under the finger.
                 lastTouchY = event.getRawY();
+                break;
+            }
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                // Extra fingers do not restart or end the tracked gesture.
+                break;
+            case MotionEvent.ACTION_CANCEL: {
+                lastTouchY = -1;
+                scrollOffset = 0;
+                if (pullState == 1) {
+                    moveHeader(0);
+                } else if (pullState == 2) {
+                    moveFooter(0);
+                }
+                pullState = 0;
+                startOffset = 0;
+                scrolledDown = false;
                 break;
             }
             case MotionEvent.ACTION_UP: {
@@ -116,8 +133,8 @@ public class RefreshAndPullRecyclerView extends RecyclerView {
                 scrollOffset = 0;
                 scrolledDown = false;
             }
-            // ACTION_UP has no break and falls through to here. Every action other than DOWN and
-            // MOVE clears lastTouchY.
+            // ACTION_UP has no break and falls through to here. Every other action not handled
+            // above clears lastTouchY.
             default:
                 lastTouchY = -1;
                 break;
@@ -274,7 +291,9 @@ public class RefreshAndPullRecyclerView extends RecyclerView {
             public void run() {
                 footerView.setPadding(0, 0, 0, -footerHeight);
                 isLoadingMore = false;
-                arrowImage.clearAnimation();
+                if (!isRefreshing) {
+                    arrowImage.clearAnimation();
+                }
             }
         }, 1000);
         footerText.setText(stateCode == 0 ? "加载完成" : "加载失败！");
@@ -360,6 +379,9 @@ public class RefreshAndPullRecyclerView extends RecyclerView {
         // Header and footer must be set on the adapter first. The header must be a LinearLayout
         // containing R.id.header and R.id.iv_image_load, and the footer must contain R.id.footTv.
         super.setAdapter(adapter);
+        if (adapter == null) {
+            return;
+        }
         RefreshAdapter refreshAdapter = (RefreshAdapter) adapter;
         headerView = (LinearLayout) refreshAdapter.getHeaderView();
         headerText = (TextView) headerView.findViewById(R.id.header);
