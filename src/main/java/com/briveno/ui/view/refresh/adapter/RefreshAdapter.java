@@ -69,6 +69,9 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter {
             // setHeaderView and setFooterView must be called before holders are created, because
             // their layout params are read here. Width comes from the parent's current width.
             headerView.getLayoutParams().width = parent.getWidth();
+            if (headerView.getParent() != null) {
+                ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
             // Every header holder wraps the same View instance.
             return new HeaderViewHolder(headerView);
         } else if (viewType == TYPE_FOOTER) {
