@@ -110,6 +110,11 @@ public class ImageCompressor {
                         }
                         callback.onSuccess(pathList);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
