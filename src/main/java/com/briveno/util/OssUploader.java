@@ -100,10 +100,13 @@ public class OssUploader {
 
                 OSSLog.enableLog();
 
-                final OSS oss = new OSSClient(context, bean.getEndpoint(), oSSFederationCredentialProvider);
+                final OSS oss = new OSSClient(context, bean.getEndpoint(), oSSFederationCredentialProvider, clientConfiguration);
 
                 final File file = new File(filePath);
                 if (!file.exists()) {
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                     return;
                 }
 
@@ -239,7 +242,7 @@ public class OssUploader {
 
                 OSSLog.enableLog();
 
-                OSSClient oss = new OSSClient(context, bean.getEndpoint(), oSSFederationCredentialProvider);
+                OSSClient oss = new OSSClient(context, bean.getEndpoint(), oSSFederationCredentialProvider, clientConfiguration);
 
                 // One credential fetch and one client serve the whole list. The files are sent one
                 // at a time, not in parallel.
