@@ -2,10 +2,13 @@ package com.briveno.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -139,8 +142,20 @@ public class PermissionHelper {
      */
     public static void requestAppUsage(Activity activity) {
         PermissionGen.needPermission(activity, REQUEST_APP_USAGE, new String[]{
-                Manifest.permission.GET_TASKS,
-                "android.permission.PACKAGE_USAGE_STATS"});
+                Manifest.permission.GET_TASKS});
+        // 使用情况访问权限只能在系统设置中开启
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !hasUsageAccess(activity)) {
+            Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    private static boolean hasUsageAccess(Context context) {
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
     /**
