@@ -153,6 +153,10 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ImmersionBar.with(this).destroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
     }
 
     /*****************************************   方法   *****************************************/
@@ -255,12 +259,15 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
 
 
     /**
-     * Skipped while finishing. Each call creates a new dialog and replaces the reference, so
-     * dismissLoadingDialog reaches only the latest one.
+     * Skipped while finishing. Each call dismisses a dialog that is still showing before it
+     * creates a new one and replaces the reference.
      */
     public void showLoadingDialog(String msg) {
         if (isFinishing()) {
             return;
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
 
         loadingDialog = LoadingDialog.create(this, msg);
@@ -331,7 +338,7 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0); //关闭软件盘
 
         InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+        if ((getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             //若软键盘状态未设为隐藏，关闭当前焦点的软件盘
             if (getCurrentFocus() != null)
                 imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
