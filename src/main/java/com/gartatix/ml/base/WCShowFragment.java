@@ -66,6 +66,7 @@ public abstract class WCShowFragment extends WCBaseShowDialogFragment implements
         if (immersionBar != null) {
             immersionBar.destroy();
         }
+        hideLoading();
     }
 
     /**
@@ -88,11 +89,11 @@ public abstract class WCShowFragment extends WCBaseShowDialogFragment implements
     @Override
     public void hideLoading() {
         // cancel also notifies any cancel listener before dismissing. The reference is cleared
-        // only while the dialog is showing.
+        // even if the dialog was already closed.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
-            loadingDialog = null;
         }
+        loadingDialog = null;
     }
 
     @Override
