@@ -69,8 +69,11 @@ public class GiftSender {
                         e.printStackTrace();
                         message = null;
                     }
-                    // An unparseable 400 body returns early, so onComplete is not called for it.
+                    // An unparseable 400 body returns early, after onComplete is called for it.
                     if (message == null) {
+                        if (callback != null) {
+                            callback.onComplete();
+                        }
                         return;
                     }
                     // Error "20001" opens the buy-gold dialog, which cannot be dismissed by
