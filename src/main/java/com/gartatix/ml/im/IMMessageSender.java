@@ -256,6 +256,9 @@ public class IMMessageSender {
         long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
         int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
         int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         IMMessage message = MessageBuilder.createVideoMessage(id, SessionTypeEnum.P2P,
                 videoFile,
