@@ -94,9 +94,12 @@ public class ImPreferences {
 
     public static void loginWithToken(String userId, String token, RequestCallback<LoginInfo> callback) {
 
-        // An empty token or userId returns without calling the callback, so callers get no result.
+        // An empty token or userId reports an exception to the callback and returns.
         if ((TextUtils.isEmpty(token) || TextUtils.isEmpty(userId))) {
             com.orhanobut.logger.Logger.d("token 或者userId 获取为null", new Object[0]);
+            if (callback != null) {
+                callback.onException(new IllegalArgumentException("token or userId is empty"));
+            }
             return;
         }
 
