@@ -149,7 +149,7 @@ public class MessageHelper {
             // map, or is 1 if there is no remote map either.
             if (localExtension != null) {
                 if (item.getFromAccount().equals(currentUserId)) {
-                    if (remoteExtension.get("imageurl") != null) {
+                    if (remoteExtension != null && remoteExtension.get("imageurl") != null) {
                         chatInfo.imageurl = (String) remoteExtension.get("imageurl");
                     } else {
                         chatInfo.imageurl = imageAttachment.getUrl();
@@ -214,7 +214,7 @@ public class MessageHelper {
                 String type = String.valueOf(remoteExtension.get("type"));
                 if (type.equals("gift")) {
                     // A gift with an empty imageurl is not marked as a gift at all.
-                    if (!remoteExtension.get("imageurl").equals("")) {
+                    if (remoteExtension.get("imageurl") != null && !remoteExtension.get("imageurl").equals("")) {
                         // 此字段表示礼物url地址
                         chatInfo.giftimageurl = (String) remoteExtension.get("imageurl");
                         chatInfo.gift = 1;
