@@ -43,6 +43,7 @@ public class MessageReceiver {
 
     public static MessageReceiver instance;
     private GiftAnimator giftRepository;
+    private Observer<CustomNotification> customNotificationObserver;
 
     private MessageReceiver() {
         giftRepository = new GiftAnimator();
@@ -56,12 +57,13 @@ public class MessageReceiver {
     }
 
     /**
-     * The chat observer is always registered with true; only the custom notification observer
-     * follows the argument. A new notification observer object is created on each call.
+     * Both the chat observer and the custom notification observer follow the argument. The
+     * notification observer object is created once and reused on later calls.
      */
     public void register(boolean register) {
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(chatObserver, true);
-        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(chatObserver, register);
+        if (customNotificationObserver == null) {
+            customNotificationObserver = new Observer<CustomNotification>() {
             @Override
             public void onEvent(CustomNotification customNotification) {
                 Logger.d("CustomNotification :" + JsonUtil.toJson(customNotification));
@@ -124,7 +126,9 @@ public class MessageReceiver {
                     handleSystemMessage(content);
                 }
             }
-        }, register);
+        };
+        }
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, register);
     }
 
     /**
