@@ -103,13 +103,13 @@ public class MediaUploader {
             @Override
             public void onSuccess(String videoUrl) {
                 com.orhanobut.logger.Logger.d("video :上传视频成功", new Object[0]);
-                // Stored on the shared instance so the nested cover callback can pass it on.
+                // Stored on the shared instance as the most recently uploaded video URL.
                 MediaUploader.this.videoUrl = videoUrl;
                 OssUploader.getInstance().uploadFile(context, coverPath, "miliao/pic/", new ImageUploadCallback() {
                     @Override
                     public void onSuccess(String coverUrl) {
                         com.orhanobut.logger.Logger.d("video :上传封面成功", new Object[0]);
-                        MediaUploader.this.submitVideo(coverUrl, MediaUploader.this.videoUrl, isSecret);
+                        MediaUploader.this.submitVideo(coverUrl, videoUrl, isSecret);
                     }
 
                     @Override
@@ -133,6 +133,7 @@ public class MediaUploader {
             @Override
             public void onFailure() {
                 MediaUploader.this.showToast("上传失败，请重试");
+                MediaUploader.this.notifyFailure();
             }
         });
     }
