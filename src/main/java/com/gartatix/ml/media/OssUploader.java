@@ -30,9 +30,10 @@ import java.util.List;
  */
 public class OssUploader {
     private static OssUploader instance;
+    private com.alibaba.sdk.android.oss.ClientConfiguration clientConfig;
 
     private OssUploader(){
-        createClientConfig();
+        clientConfig = createClientConfig();
     }
 
     public static OssUploader getInstance(){
@@ -58,7 +59,7 @@ public class OssUploader {
         // STS 临时授权凭证
         com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider(ossKeyBean.getAccessKeyId(),
                 ossKeyBean.getAccessKeySecret(), ossKeyBean.getSecurityToken());
-        return new OSSClient(context, ossKeyBean.getAccessurl(), credentialProvider);
+        return new OSSClient(context, ossKeyBean.getAccessurl(), credentialProvider, clientConfig);
     }
 
     /**
