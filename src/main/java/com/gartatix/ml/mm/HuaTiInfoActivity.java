@@ -144,6 +144,9 @@ public class HuaTiInfoActivity extends BaseMVCActivity implements ThemeContract.
                     ToastUtil.show(this, "评论不能少于6个字！");
                     return;
                 }
+                if (theme == null) {
+                    return;
+                }
                 //禁用发表按钮
                 view.setEnabled(false);
                 // Requires showContent to have run, because theme is null until then.
