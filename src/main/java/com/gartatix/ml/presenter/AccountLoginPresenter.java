@@ -81,8 +81,13 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> imple
 
                     @Override
                     public void onException(Throwable exception) {
-                        // Exceptions are only logged here.
+                        // Exceptions are logged, then handled like a failure.
                         LogUtil.log(exception.getMessage());
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showToast("登录失败，请重试");
+                        getView().hideLoading();
                     }
                 });
 
