@@ -83,6 +83,9 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
 
             @Override
             public void onFail(int code, String msg) {
+                if (!refresh && page > 1) {
+                    page--;
+                }
                 if (getView() != null) {
                     getView().showEmptyRetry();
                     getView().showToast(msg);
