@@ -91,6 +91,9 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Hao
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
+                if (!isFirst && page > 1) {
+                    page--;
+                }
                 if (getView() == null) {
                     return;
                 }
