@@ -123,7 +123,8 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
         if (position < 0 || position >= covers.size()) {
             return;
         }
-        ApiRequests.requestSmallIndex(Integer.parseInt(covers.get(position).getId()), new ApiCallback() {
+        final MyCoverBean cover = covers.get(position);
+        ApiRequests.requestSmallIndex(Integer.parseInt(cover.getId()), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 if (getView() == null) {
@@ -131,8 +132,11 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
                 }
                 // The cover is removed from the list before the view is told, so the adapter
                 // already sees the new size when removeItem runs.
-                covers.remove(position);
-                getView().notifyItemRemoved(position);
+                int index = covers.indexOf(cover);
+                if (index >= 0) {
+                    covers.remove(index);
+                    getView().notifyItemRemoved(index);
+                }
                 getView().setAddViewVisible(covers.size() < MAX_PICS);
                 getView().showToast("删除成功");
             }
