@@ -87,8 +87,16 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
 
             @Override
             public void onFail(int code, String msg) {
+                boolean more = page > 1;
+                if (more) {
+                    page--;
+                }
                 if (getView() != null) {
-                    getView().showError();
+                    if (more) {
+                        getView().setFooterNormal();
+                    } else {
+                        getView().showError();
+                    }
                     getView().showToast(msg);
 
                 }
