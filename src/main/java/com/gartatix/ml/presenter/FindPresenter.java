@@ -93,6 +93,9 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindNew
 
             @Override
             public void onFail(int code, String msg) {
+                if (!refresh) {
+                    page--;
+                }
                 if (getView() != null) {
                     if (refresh) {
                         getView().showError();
