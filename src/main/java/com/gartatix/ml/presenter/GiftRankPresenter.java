@@ -182,6 +182,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
                     if (refresh) {
                         getView().showError();
                     } else {
+                        pageIndex--;
                         getView().loadMoreEnd();
                     }
                     getView().showToast(msg);
