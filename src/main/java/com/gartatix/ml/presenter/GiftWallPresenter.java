@@ -57,10 +57,11 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
 
   @Override
   public void loadGifts(final boolean refresh) {
+    final int requestPage = pageIndex;
     ApiRequests.requestIntPair(pageIndex, 10, new ApiCallback() {
       @Override
       public void onSuccess(String response) {
-        if (getView() == null) return;
+        if (getView() == null || requestPage != pageIndex) return;
 
         // The list is cleared only once a response arrives, so a failed refresh keeps the wall
         // already shown.
@@ -98,6 +99,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
 
       @Override
       public void onFail(int code, String msg) {
+        if (requestPage == pageIndex && requestPage > 1) pageIndex = requestPage - 1;
         if (getView() != null) {
           getView().showError();
           getView().showToast(msg);
@@ -225,9 +227,10 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
         }
 
         // The timestamp must match this pattern exactly. When parsing gives null, the time text is
-        // not set for this row.
+        // cleared for this row.
         Date date = DateUtils.parse(item.getCreateTime(), "yyyy-MM-dd'T'HH:mm:ss");
         if (date != null) holder.setText(R.id.gift_create_time_tv, TimeFormatter.format(date.getTime()));
+        else holder.setText(R.id.gift_create_time_tv, "");
         if (position == 0) {
           holder.getView(R.id.gift_create_time_tv).setSelected(true);
         } else {
