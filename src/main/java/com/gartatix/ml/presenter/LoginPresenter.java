@@ -90,6 +90,11 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
                     @Override
                     public void onException(Throwable exception) {
                         LogUtil.log(exception.getMessage());
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showToast("登录失败，请重试");
+                        getView().hideLoading();
                     }
                 });
             }
@@ -153,6 +158,11 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
                     @Override
                     public void onException(Throwable exception) {
                         LogUtil.log(exception.getMessage());
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showToast("登录失败，请重试");
+                        getView().hideLoading();
                     }
                 });
             }
