@@ -127,7 +127,10 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
 
                             @Override
                             public void onException(Throwable exception) {
-
+                                if (getView() != null) {
+                                    getView().showToast("登录失败，请重试");
+                                    getView().setSubmitIdle();
+                                }
                             }
                         });
                     }
