@@ -74,7 +74,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
         }
         // Worked: 2 saved plus 3 picked is 5, which is over 4, so the whole batch is refused and
         // nothing is uploaded.
-        if (this.pics.size() > 0 && pics.size() + this.pics.size() > 4) {
+        if (pics.size() + this.pics.size() > 4) {
             if (getView() != null) {
                 getView().hideLoading();
                 getView().showToast("图片不能超过4张，请重新选择");
@@ -230,7 +230,9 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
 
             @Override
             public void onFail(int code, String msg) {
-
+                if (getView() != null) {
+                    getView().showToast(msg);
+                }
             }
 
             @Override
@@ -260,9 +262,6 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
                     userInfoChanges.clear();
                     userInfoChanges.put("icon", url);
                     updateUserInfo2(userInfoChanges);
-                    // This toast shows once the upload finishes, before the profile request
-                    // started above has answered.
-                    getView().showToast("修改成功");
                 }
             }
 
@@ -293,6 +292,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
                     selfBean.setIcon(params.get("icon"));
                     if (getView() != null) {
                         getView().setAvatar(params.get("icon"));
+                        getView().showToast("修改成功");
                     }
                     // The new avatar is also written to the NIM user profile. Its callback is
                     // null, so that result is not observed.
