@@ -164,11 +164,17 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
 
             @Override
             public void onFail(int code, String error) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().toast(error);
             }
 
             @Override
             public void onFinish() {
+                if (getView() == null) {
+                    return;
+                }
                 getView().dismissLoading();
             }
         });
@@ -195,11 +201,17 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
 
             @Override
             public void onFinish() {
+                if (getView() == null) {
+                    return;
+                }
                 getView().dismissLoading();
             }
 
             @Override
             public void onFail(int code, String error) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().toast(error);
             }
         });
