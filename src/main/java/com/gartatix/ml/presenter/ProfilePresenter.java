@@ -75,6 +75,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
 
     @Override
     public void loadUserData() {
+        loadStep = 0;
         // The requests run on the IO scheduler and the results are delivered on the main thread,
         // where the view is updated.
         ApiRequests.buildCombinedObservable(userId, UserManager.getInstance().getUserId())
@@ -181,9 +182,11 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 if (getView() == null) {
                     return;
                 }
-                // isFollow is 1 when following and 2 when not (see unfollowUser). userInfo must
-                // already be loaded, or this throws NullPointerException.
-                userInfo.setIsFollow(1);
+                // isFollow is 1 when following and 2 when not (see unfollowUser). userInfo is
+                // updated only if it has already been loaded.
+                if (userInfo != null) {
+                    userInfo.setIsFollow(1);
+                }
                 getView().showToast("关注成功");
                 getView().setConcernState(true);
             }
@@ -214,7 +217,9 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                 if (getView() == null) {
                     return;
                 }
-                userInfo.setIsFollow(2);
+                if (userInfo != null) {
+                    userInfo.setIsFollow(2);
+                }
                 getView().showToast("取消关注");
                 getView().setConcernState(false);
             }
