@@ -148,7 +148,11 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        if (getView() == null) {
+                            return;
+                        }
+                        getView().showToast("注册失败，请重试");
+                        getView().resetSubmitButton();
                     }
                 });
             }
