@@ -189,6 +189,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
 
             @Override
             public void onFail(int errCode, String msg) {
+                if (!refresh) page--;
                 if (getView() != null) {
                     if (refresh)
                         getView().showLoadFailed();
@@ -259,12 +260,14 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
                     return;
                 }
 
-                getView().showPaySecretDialog(String.valueOf(secretId));
+                if (getView() != null)
+                    getView().showPaySecretDialog(String.valueOf(secretId));
             }
 
             @Override
             public void onError(Response<String> response) {
-                getView().showPaySecretDialog(String.valueOf(secretId));
+                if (getView() != null)
+                    getView().showPaySecretDialog(String.valueOf(secretId));
             }
         });
     }
