@@ -78,6 +78,9 @@ public class UserGiftListPresenter extends BasePresenter<UserGiftListContract.Vi
 
             @Override
             public void onFail(int code, String msg) {
+                if (!refresh && pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (getView() != null) {
                     getView().showError();
                     getView().showToast(msg);
