@@ -88,6 +88,9 @@ public class UserVideoPresenter extends BasePresenter<UserVideoView> implements 
 
             @Override
             public void onFail(int code, String message) {
+                if (!refresh && page > 1) {
+                    page--;
+                }
                 if (getView() != null) {
                     getView().showErrorView();
                     getView().showToast(message);
