@@ -65,6 +65,8 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
             @Override
             protected void convert(final BaseViewHolder helper, VideoBean o) {
                 final ImageView imageView = (ImageView) helper.getView(R.id.iv_pic);
+                imageView.setTag(R.id.iv_pic, o);
+                final VideoBean item = o;
                 if (self) {
                     // The "-1" entry is the placeholder added in loadData. All three overlays are
                     // hidden, and a fixed image takes the place of a cover.
@@ -131,6 +133,9 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                                 }
 
                                 public void onBitmapReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    if (imageView.getTag(R.id.iv_pic) != item) {
+                                        return;
+                                    }
                                     jp.wasabeef.blurry.Blurry.with(helper.getConvertView().getContext()).radius(25)
                                             .from(blurBitmap(bitmap)).into(imageView);
                                 }
