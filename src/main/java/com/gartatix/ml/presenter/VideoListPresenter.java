@@ -39,6 +39,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
     private UserWalletBean userWallet;
     private boolean pickMode = false;
     private int pageNumber = 1;
+    private boolean loadingMore = false;
 
     private List<VideoListBean> videoList = new ArrayList<>();
     private List<Integer> selectedPositions = new ArrayList<>();
@@ -76,6 +77,9 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
             @Override
             public void onFinish() {
                 view.hideRefreshing();
+                if (!refresh) {
+                    loadingMore = false;
+                }
             }
 
             @Override
@@ -106,6 +110,9 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
 
             @Override
             public void onFail(int code, String message) {
+                if (!refresh && pageNumber > 1) {
+                    pageNumber--;
+                }
                 view.showToast(message);
             }
         });
@@ -113,8 +120,12 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
 
     @Override
     public void loadMore() {
+        if (loadingMore) {
+            return;
+        }
         if (!noMore) {
-            // pageNumber advances before the request and is reset only by refresh.
+            // pageNumber advances before the request, steps back if it fails, and is reset by refresh.
+            loadingMore = true;
             pageNumber++;
             loadData(false);
         } else {
@@ -201,13 +212,14 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
 
             @Override
             public void onFail(int code, String message) {
-
+                view.showToast(message);
             }
         });
     }
 
     @Override
     public void checkVideoChat(final int position, String userId) {
+        final String videoPrice = videoList.get(position).getVideoPrice();
         ApiRequests.requestByLabel(userId, new ApiCallback() {
             @Override
             public void onSuccess(String targetUrl) {
@@ -231,12 +243,11 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
                                 @Override
                                 public void onSuccess(String response) {
                                     userWallet = JsonUtil.fromJson(response, UserWalletBean.class);
-                                    // position must still index videoList when the wallet reply
-                                    // arrives, and a refresh in between can shrink the list. The
-                                    // video price must be a plain integer string, or parseInt
-                                    // throws.
+                                    // The video price is read when the check starts, so a refresh
+                                    // in between does not change it. The video price must be a
+                                    // plain integer string, or parseInt throws.
                                     view.onCoinCheck(userWallet.getDeposit()
-                                            >= Integer.parseInt(videoList.get(position).getVideoPrice()));
+                                            >= Integer.parseInt(videoPrice));
                                 }
 
                                 @Override
