@@ -81,6 +81,9 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
 
                     @Override
                     public void onFail(int code, String error) {
+                        if (!reset) {
+                            page--;
+                        }
                         if (getView() != null) {
                             getView().showErrorLayout();
                             getView().showToast(error);
@@ -154,7 +157,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
     }
 
     @Override
-    public void deleteVideo(String videoId, final int position) {
+    public void deleteVideo(final String videoId, final int position) {
         ApiRequests.requestDeleteVideo(videoId, new ApiCallback() {
             @Override
             public void onStart() {
@@ -165,9 +168,19 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
                 if (getView() == null) {
                     return;
                 }
-                // Removes by index, so position must still point at the video that was deleted.
-                videos.remove(position);
-                getView().onItemRemoved(position);
+                // Looks the deleted video up by id, since the list may have changed meanwhile.
+                int index = -1;
+                for (int i = 0; i < videos.size(); i++) {
+                    if (videoId.equals(videos.get(i).getVideoId())) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    return;
+                }
+                videos.remove(index);
+                getView().onItemRemoved(index);
             }
 
             @Override
