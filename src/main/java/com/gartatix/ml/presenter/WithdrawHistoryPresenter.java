@@ -128,10 +128,12 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
             public void onFail(int code, String message) {
                 if (getView() != null) {
                     // A failed refresh swaps the content for the error state. A failed load-more
-                    // only marks the footer as failed.
+                    // steps the page back and marks the footer as failed, so a retry asks for the
+                    // same page.
                     if (refresh) {
                         getView().showLoadFailed();
                     } else {
+                        page--;
                         getView().loadMoreEnd();
                     }
                     getView().showToast(message);
