@@ -235,6 +235,10 @@ public class CertificationActivity extends WCBaseActivity {
 
     @PermissionSuccess(requestCode = 100)
     public void initManagers() {
+        if (selfieMode) {
+            PictureSelector2.openCamera(CertificationActivity.this);
+            return;
+        }
         // Limits the selection to the slots left out of 4. For example, with 1 image already
         // added, up to 3 more can be picked.
         startImageSelector(4 - viewPostImg.getImgData().size(), 1);
@@ -339,6 +343,6 @@ public class CertificationActivity extends WCBaseActivity {
     @Override
     public boolean handleBackKey(int keyCode, KeyEvent event) {
         isNotAVActivity();
-        return step == -1 || step == 0;
+        return true;
     }
 }
