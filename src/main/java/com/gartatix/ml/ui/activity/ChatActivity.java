@@ -378,6 +378,7 @@ public class ChatActivity extends WCBaseActivity {
     private void sendVoiceMessage(long time, String fillPath, boolean isTextAble) {
         if (!NetworkUtil.isNetAvailable(getActivity())) {
             showToast("网络异常");
+            return;
         }
         if (needVip()) {
             return;
@@ -516,6 +517,7 @@ public class ChatActivity extends WCBaseActivity {
                                     public void onChecked(boolean limitChecked) {
                                         sendPublic = true;
                                         isPaidMode = false;
+                                        useForwardTarget = false;
                                         // Stored for onActivityResult, which decides after
                                         // compression whether to report the send.
                                         photoCharge = limitChecked;
@@ -740,6 +742,9 @@ public class ChatActivity extends WCBaseActivity {
                         }
                     });
                 } else {
+                    if (audioPlayer != null) {
+                        audioPlayer.stop();
+                    }
                     VoiceAnimationHelper.getInstance().playAnimation(view, itemType);
                     // The field always holds the most recent player, which onPause and onDestroy
                     // stop.
@@ -1150,7 +1155,7 @@ public class ChatActivity extends WCBaseActivity {
                         public void onSendResult(IMMessage message, Boolean success) {
                             dismissLoadingDialog();
                             ChatInfo chatInfo = MessageHelper.getInstance().buildChatInfo(message, UserManager.getUserInfo().getUserId(), chatAdapter);
-                            chatInfo.setMsgStatusEnum(MsgStatusEnum.success);
+                            chatInfo.setMsgStatusEnum(success ? MsgStatusEnum.success : MsgStatusEnum.fail);
                             chatAdapter.addData(chatInfo);
                             scrollToBottom();
                         }
