@@ -127,8 +127,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
     }
 
     public void bindComment(CommentSpecific comment) {
-        // Stays null until the comment has loaded, so tapping the avatar earlier passes null to
-        // MyInfoActivity.
+        // Stays null until the comment has loaded, so tapping the avatar earlier is ignored.
         fromUserId = String.valueOf(comment.getFromUserId());
         StringBuilder builder = new StringBuilder(50);
         builder.append("共").append(commentAdapter.getData().size()).append("条回复");
@@ -153,6 +152,7 @@ public class CommentSpecificActivity extends WCBaseActivity {
                 finish();
                 break;
             case R.id.iv_user:
+                if (fromUserId == null) break;
                 MyInfoActivity.start(fromUserId, this);
                 break;
             case R.id.tv_send_comment:
