@@ -442,6 +442,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             public void onResult(boolean success, int code) {
                 // Only success clears the input and refreshes comments; on failure the typed text
                 // stays in the box.
+                tvSendComment.setEnabled(true);
                 if (success) {
                     etComment.setText("");
                     toggleSoftInput(etComment);
@@ -454,7 +455,6 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                tvSendComment.setEnabled(true);
             }
         });
     }
@@ -465,6 +465,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
 
             @Override
             public void onSuccess(ZanMessage zanMessage) {
+                ivZan.setEnabled(true);
                 // The server decides the direction: "add" raises the count by one and "remove"
                 // lowers it by one. Any other type changes nothing.
                 String type = zanMessage.getType();
@@ -480,6 +481,11 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
                 ivZan.setEnabled(true);
             }
         });
@@ -509,6 +515,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             @Override
             public void onFail(int code, String error) {
                 showToast(error);
+                cbConcern.setChecked(false);
             }
 
             @Override
@@ -542,6 +549,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             @Override
             public void onFail(int code, String error) {
                 showToast(error);
+                cbConcern.setChecked(true);
             }
 
             @Override
