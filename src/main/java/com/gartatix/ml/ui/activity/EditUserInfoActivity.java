@@ -291,6 +291,9 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR){
+            ToastUtil.show(this,"头像设置失败，请重试");
+        }
         if (resultCode == RESULT_OK){
             final Uri resultUri;
             String resultPath;
@@ -319,6 +322,8 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
 
                             @Override
                             public void onError(Throwable t) {
+                                dismissLoadingDialog();
+                                ToastUtil.show(EditUserInfoActivity.this,"保存失败，请重试");
                             }
                         });
                     }break;
@@ -539,9 +544,10 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
         // Lines are joined with no separator. For JSON this is harmless, because line breaks
         // between tokens are only whitespace.
         StringBuilder sb = new StringBuilder();
+        BufferedReader br = null;
         try {
             AssetManager am = c.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            br = new BufferedReader(new InputStreamReader(am.open(fileName)));
             String next;
             while (true) {
                 next = br.readLine();
@@ -553,6 +559,14 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
