@@ -133,10 +133,13 @@ public class FansActivity extends WCBaseActivity {
     }
 
     private void isNotAVActivity() {
+        final int requestedPage = currentPage;
         ApiClient.getFansList(fansType, currentPage, pageSize, new ListCallback<VisitorInfo>(VisitorInfo.class) {
+            private boolean loaded;
 
             @Override
             public void onSuccess(List<VisitorInfo> list) {
+                loaded = true;
                 // Page 1 replaces the list (setNewData), later pages are appended (addData).
                 if (currentPage == 1)visitorAdapter.setNewData(list);
                 else visitorAdapter.addData((Collection<VisitorInfo>) list);
@@ -147,6 +150,7 @@ public class FansActivity extends WCBaseActivity {
                 super.onFinish();
                 // Both layout calls sit in onFinish rather than onSuccess, so they run after the
                 // success handling.
+                if (!loaded && requestedPage > 1 && currentPage == requestedPage) currentPage = requestedPage - 1;
                 easylayoutVisitor.loadMoreComplete();
                 easylayoutVisitor.refreshComplete();
             }
