@@ -214,7 +214,10 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored for every request code.
+        // A failed crop shows a message; other cancelled or failed results are ignored.
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            ToastUtil.show(InputInfoActivity.this, "图片设置失败，请重试");
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
