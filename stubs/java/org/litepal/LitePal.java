@@ -70,10 +70,7 @@ public class LitePal {
         SQLiteDatabase db = tableFor(modelClass);
         String table = quote(modelClass.getSimpleName());
         try {
-            ContentValues values = new ContentValues();
-            for (Field field : columnFields(modelClass)) {
-                putValue(values, field.getName(), field.get(model));
-            }
+            ContentValues values = valuesOf(model);
             long id = model.getBaseObjId();
             if (id > 0 && db.update(table, values, "id = ?", new String[]{String.valueOf(id)}) > 0) {
                 return true;
@@ -85,6 +82,30 @@ public class LitePal {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Updates the rows that match the conditions (as in deleteAll), or inserts the model when none does. */
+    public static synchronized boolean saveOrUpdateModel(LitePalSupport model, String... conditions) {
+        if (conditions.length == 0) return saveModel(model);
+        SQLiteDatabase db = tableFor(model.getClass());
+        String table = quote(model.getClass().getSimpleName());
+        String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
+        try (Cursor cursor = db.query(table, new String[]{"id"}, conditions[0], args, null, null, "id")) {
+            if (!cursor.moveToFirst()) return saveModel(model);
+            db.update(table, valuesOf(model), conditions[0], args);
+            assignId(model, cursor.getLong(0));
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static ContentValues valuesOf(LitePalSupport model) throws ReflectiveOperationException {
+        ContentValues values = new ContentValues();
+        for (Field field : columnFields(model.getClass())) {
+            putValue(values, field.getName(), field.get(model));
+        }
+        return values;
     }
 
     private static SQLiteDatabase tableFor(Class<?> modelClass) {

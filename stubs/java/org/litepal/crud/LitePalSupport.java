@@ -16,4 +16,9 @@ public class LitePalSupport {
     public boolean save() {
         return LitePal.saveModel(this);
     }
+
+    /** Updates the rows that match the conditions (a where clause with ? marks, then its arguments), or inserts this model when none does. */
+    public boolean saveOrUpdate(String... conditions) {
+        return LitePal.saveOrUpdateModel(this, conditions);
+    }
 }

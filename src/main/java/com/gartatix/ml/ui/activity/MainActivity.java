@@ -171,8 +171,8 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
 
     @PermissionFail(requestCode = 100)
     public void onPhotoPermissionDenied() {
-        // A denial asks again with the same code, so each further denial comes back here.
-        PermissionHelper.requestCameraStorage(this);
+        // A denial falls back to the settings prompt instead of asking again.
+        onPhotoPermissionFailed();
     }
 
     @Override
@@ -561,7 +561,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
         switch (tabTag) {
             case "发现":
                 // Tabs map to fragment indexes: 发现 0, 私密专享 1, 消息 2, 我的 3, 社区 4. A tap on the tab
-                // already shown returns early. 社区 has no such check, and 私密专享 needs no login.
+                // already shown returns early, and 私密专享 needs no login.
                 if (getPresenter().getCount() == 0) return;
                 if (!UserManager.isLogin()) {
                     LoginPhoneActivity.start(this);
@@ -578,6 +578,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
                 switchFragment(1);
                 break;
             case "社区":
+                if (getPresenter().getCount() == 4) return;
                 if (!UserManager.isLogin()) {
                     LoginPhoneActivity.start(this);
                     break;
@@ -688,7 +689,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
             @Override
             public void onSuccess(UserInfoBean response) {
                 // The fetched user is persisted with LitePal.
-                response.save();
+                response.saveOrUpdate("userId = ?", response.getUserId());
             }
         });
     }
