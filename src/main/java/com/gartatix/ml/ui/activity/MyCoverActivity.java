@@ -204,7 +204,7 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
 
   @Override
   public void showLoading() {
-    emptyLayout.showEmpty();
+    emptyLayout.showLoading();
   }
 
   @Override
