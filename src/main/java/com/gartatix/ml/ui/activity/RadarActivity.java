@@ -210,7 +210,7 @@ public class RadarActivity extends BaseActivity {
         // The rotation and the circle set repeat forever, so they only stop when cancelled here.
         super.onDestroy();
         if (handler != null) {
-            handler.removeCallbacksAndMessages(revealRunnable);
+            handler.removeCallbacks(revealRunnable);
             handler = null;
         }
 
@@ -252,14 +252,18 @@ public class RadarActivity extends BaseActivity {
                     ImageLoader.loadImage(RadarActivity.this, avatars.get(4), civ5);
                 if (avatars.size() >= 6)
                     ImageLoader.loadImage(RadarActivity.this, avatars.get(5), civ6);
-                // The reveal starts only on success. On error this is never posted, so tvMsg and
-                // tvSayhello are never made visible.
-                handler.postDelayed(revealRunnable, 2000);
+                // The reveal also starts on error, so tvMsg and tvSayhello are still made visible.
+                if (handler != null) {
+                    handler.postDelayed(revealRunnable, 2000);
+                }
             }
 
             @Override
             public void onFail(int code, String error) {
                 showToast(error);
+                if (handler != null) {
+                    handler.postDelayed(revealRunnable, 2000);
+                }
             }
 
             @Override
