@@ -198,6 +198,7 @@ public class RobotMessageActivity extends WCBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        timeoutHandler.removeMessages(2);
         timeoutHandler.sendEmptyMessage(2);
     }
 
