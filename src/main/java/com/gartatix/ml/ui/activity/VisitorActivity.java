@@ -150,6 +150,9 @@ public class VisitorActivity extends WCBaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
 
                 }
                 StringBuilder builder = new StringBuilder(50);
