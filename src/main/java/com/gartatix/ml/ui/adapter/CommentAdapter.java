@@ -27,6 +27,7 @@ public class CommentAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     private String dynamicId;
     private int page = 1;
     private final int pageSize = 20;
+    private int generation;
 
     public CommentAdapter(String dynamicId, List<T> data) {
         super(R.layout.item_rv_comment, data);
@@ -73,6 +74,7 @@ public class CommentAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     public void refreshData() {
         page = 1;
+        generation++;
         loadPage();
     }
 
@@ -86,9 +88,13 @@ public class CommentAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
      */
     @SuppressWarnings("unchecked")
     private void loadPage() {
+        final int requestGeneration = generation;
         ApiClient.getCommentList(dynamicId, page, pageSize, new JsonCallback<CommunityComment>(CommunityComment.class) {
             @Override
             public void onSuccess(CommunityComment result) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 if (page == 1) {
                     setNewData((List<T>) result.getList());
                 } else {
