@@ -103,8 +103,7 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, Community item) {
-        // Captured at bind time. The like click and its callback read the row at this position
-        // later.
+        // Captured at bind time. The like click reads the row at this position later.
         final int position = helper.getAdapterPosition();
 
         //头像
@@ -158,8 +157,7 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         NineGridImageView rvGrideImage = helper.getView(R.id.gride_imgage_view);
         View rlVideo = helper.getView(R.id.view_player);
 
-        // Type 1 shows the image grid and type 2 the video. Any other type leaves both views with
-        // the visibility the recycled row already had.
+        // Type 1 shows the image grid and type 2 the video. Any other type hides both views.
         if (item.getSourceType() == 1) { //图片
             rlVideo.setVisibility(View.GONE);
             rvGrideImage.setVisibility(View.VISIBLE);
@@ -177,6 +175,9 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
             helper.setText(R.id.tv_video_time, new StringBuilder(50)
                     .append(item.getDynamicSourceUrls().get(0).getVideoTime())
                     .append("s"));
+        } else {
+            rvGrideImage.setVisibility(View.GONE);
+            rlVideo.setVisibility(View.GONE);
         }
 
         final int dynamicId = item.getDynamicId();
@@ -303,26 +304,37 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
         }
     }
 
-    private void toggleLike(final View view, String dynamicId, final int position) {
+    private void toggleLike(final View view, final String dynamicId, final int position) {
         // Disabled while the request runs so repeated taps send only one toggle. onFinish enables
         // it again.
         view.setEnabled(false);
         ApiClient.likeDynamic(dynamicId, new JsonCallback<ZanMessage>(ZanMessage.class) {
             @Override
             public void onSuccess(ZanMessage response) {
-                int likeNumber = getData().get(position).getLikeNumber();
+                int index = -1;
+                for (int i = 0; i < getData().size(); i++) {
+                    if (dynamicId.equals(String.valueOf(getData().get(i).getDynamicId()))) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    return;
+                }
+                Community community = getData().get(index);
+                int likeNumber = community.getLikeNumber();
                 String type = response.getType();
                 // The server's type decides the change. For example, 7 likes with "add" becomes 8
                 // with isLike 1, and "remove" gives 6 with isLike 2. Any other type changes
                 // nothing but still rebinds the row.
                 if ("add".equals(type)) {     //点赞
-                    getData().get(position).setLikeNumber(likeNumber + 1);
-                    getData().get(position).setIsLike(1);
+                    community.setLikeNumber(likeNumber + 1);
+                    community.setIsLike(1);
                 } else if ("remove".equals(type)) {     //取消点赞
-                    getData().get(position).setLikeNumber(likeNumber - 1);
-                    getData().get(position).setIsLike(2);
+                    community.setLikeNumber(likeNumber - 1);
+                    community.setIsLike(2);
                 }
-                notifyItemChanged(position);
+                notifyItemChanged(index);
             }
 
             @Override
@@ -340,12 +352,19 @@ public abstract class CommunityAdapter extends BaseQuickAdapter<Community, BaseV
             return;
         }
 
+        final int requestPage = pageIndex;
         ApiClient.getDynamicList(queryKey, pageIndex, pageSize, new ListCallback<Community>(Community.class) {
             @Override
             public void onSuccess(List<Community> response) {
+                if (requestPage != pageIndex) {
+                    return;
+                }
                 // An empty page turns load-more off and leaves pageIndex as it is. The toast
                 // appears only when more than one item is already shown.
                 if (response.size() == 0) {
+                    if (requestPage == 1) {
+                        CommunityAdapter.this.setNewData(response);
+                    }
                     setLoadMoreEnabled(false);
                     if (getItemCount() > 1) {
                         Toast.makeText(MyApplication.getAppContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
