@@ -119,9 +119,10 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
      * @param iv_user_icon
      */
     private void setVipBorder(boolean isVip,CircleImageView iv_user_icon){
-        // Only VIP avatars get the orange border. For any other avatar this returns without
-        // touching the view.
+        // Only VIP avatars get the orange border. For any other avatar the border width is set
+        // to 0.
         if (!isVip){
+            iv_user_icon.setBorderWidth(0);
             return;
         }
         iv_user_icon.setBorderColor(ContextCompat.getColor(iv_user_icon.getContext(), R.color.orange));
@@ -159,10 +160,14 @@ public abstract class SecrekAdapter2 extends BaseQuickAdapter<SmallSecrekInfo, B
     }
 
     private void loadData() {
+        final int requestedPage = pageNo;
         ApiClient.loadSecrekList(StatusStore.getInstance().getUserId(), pageNo, pageSize, new ListCallback<SmallSecrekInfo>(SmallSecrekInfo.class) {
 
             @Override
             public void onSuccess(List<SmallSecrekInfo> data) {
+                if (requestedPage != pageNo) {
+                    return;
+                }
                 // An empty later page ends the list. A toast is shown and pageNo stays put, so the
                 // next load-more asks for the same page. An empty first page still goes through
                 // and moves pageNo to 2.
