@@ -33,6 +33,10 @@ public abstract class SecretSpecificAdapter extends BaseQuickAdapter<SmallSecrek
      * 下一次请求的页码；只有收到非空的一页后才前进
      */
     private int pageNo = 1;
+    /**
+     * 最近一次回答列表请求的序号；只处理最近一次请求的结果
+     */
+    private int answerRequestSeq;
 
     public SecretSpecificAdapter(int questionId, List<SmallSecrekInfo> data) {
         super(R.layout.item_secret_answer, data);
@@ -94,16 +98,21 @@ public abstract class SecretSpecificAdapter extends BaseQuickAdapter<SmallSecrek
     }
 
     private void loadAnswers() {
-        ApiClient.getOfficialAnswers(questionId, pageNo, pageSize, new ListCallback<SmallSecrekInfo>(SmallSecrekInfo.class) {
+        final int requestSeq = ++answerRequestSeq;
+        final int requestPage = pageNo;
+        ApiClient.getOfficialAnswers(questionId, requestPage, pageSize, new ListCallback<SmallSecrekInfo>(SmallSecrekInfo.class) {
             @Override
             public void onSuccess(List<SmallSecrekInfo> data) {
-                if (pageNo == 1) {
+                if (requestSeq != answerRequestSeq) {
+                    return;
+                }
+                if (requestPage == 1) {
                     setNewData(data);
                 } else {
                     addData((Collection<SmallSecrekInfo>) data);
                 }
                 if (data.size() > 0) {
-                    pageNo++;
+                    pageNo = requestPage + 1;
                 }
             }
 
