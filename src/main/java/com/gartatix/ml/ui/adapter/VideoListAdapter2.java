@@ -76,9 +76,13 @@ public abstract class VideoListAdapter2 extends BaseQuickAdapter<VideoListBean, 
      * appended. An empty page switches load-more off.
      */
     private void loadPage() {
-        ApiRequests.requestByTriple(page, pageSize, 1, new ApiCallback() {
+        final int requestPage = page;
+        ApiRequests.requestByTriple(requestPage, pageSize, 1, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
+                if (requestPage != page) {
+                    return;
+                }
                 List<VideoListBean> list = JsonUtil.fromJsonList(result, VideoListBean.class);
                 onLoadMoreEnabled(list.size() == pageSize);
                 if (page == 1) {
