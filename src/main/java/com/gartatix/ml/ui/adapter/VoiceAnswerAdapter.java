@@ -430,7 +430,7 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
     public void setRefreshState(boolean enable) {
         if (refreshLayout != null) {
             refreshLayout.setEnablePullToRefresh(enable);
-            refreshLayout.setRefreshing(enable);
+            if (!enable) refreshLayout.setRefreshing(false);
             // While disabled, pull-to-refresh is off and load-more uses LoadModel.NONE.
             refreshLayout.setLoadMoreModel(enable ? LoadModel.COMMON_MODEL : LoadModel.NONE);
         }
