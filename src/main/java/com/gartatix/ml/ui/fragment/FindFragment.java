@@ -232,9 +232,9 @@ public class FindFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The fragment is looked up by position, which relies on the list staying fixed after
-            // initView. super is not called, so the fragment is never detached.
-            Fragment fragment = fragments.get(position);
+            // The fragment passed in is the one actually shown, which may be a restored instance.
+            // super is not called, so the fragment is never detached.
+            Fragment fragment = (Fragment) object;
             fragmentManager.beginTransaction().hide(fragment).commit();
         }
 
