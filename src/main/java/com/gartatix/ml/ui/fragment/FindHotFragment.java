@@ -176,7 +176,7 @@ public class FindHotFragment extends BaseMVPFragment implements FindHotContract.
 
     @Override
     public void showBanners(List<FindBannerBean> banners) {
-        LogUtil.log(banners.size() + "");
+        LogUtil.log((banners == null ? 0 : banners.size()) + "");
         if (banners != null && banners.size() > 0) {
             LogUtil.log("有header");
             // Removing before adding keeps exactly one header even when banners arrive more than
