@@ -2,6 +2,7 @@ package com.gartatix.ml.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -114,13 +115,31 @@ public class HomeFragment extends BaseFragment  {
      * recommend is added now; latest is added on its first switch.
      */
     private void addFragments() {
-        recommendFragment = VideoListFragment.newInstance(1);
-        latestFragment = VideoListFragment.newInstance(2);
+        FragmentManager fm = getChildFragmentManager();
+        recommendFragment = fm.findFragmentByTag("home_child_0");
+        latestFragment = fm.findFragmentByTag("home_child_1");
+        if (recommendFragment == null) {
+            recommendFragment = VideoListFragment.newInstance(1);
+        }
+        if (latestFragment == null) {
+            latestFragment = VideoListFragment.newInstance(2);
+        }
 
+        fragments.clear();
         fragments.add(recommendFragment);
         fragments.add(latestFragment);
+        currentIndex = 0;
 
-        getChildFragmentManager().beginTransaction().add(R.id.home_fl_container, recommendFragment).commit();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (recommendFragment.isAdded()) {
+            ft.show(recommendFragment);
+        } else {
+            ft.add(R.id.home_fl_container, recommendFragment, "home_child_0");
+        }
+        if (latestFragment.isAdded()) {
+            ft.hide(latestFragment);
+        }
+        ft.commit();
 
     }
 
@@ -136,7 +155,7 @@ public class HomeFragment extends BaseFragment  {
         if (targetFragment.isAdded()) {
             ft.show(targetFragment).hide(currentFragment).commitAllowingStateLoss();
         } else {
-            ft.add(R.id.home_fl_container,targetFragment).hide(currentFragment).commitAllowingStateLoss();
+            ft.add(R.id.home_fl_container,targetFragment, "home_child_" + index).hide(currentFragment).commitAllowingStateLoss();
         }
         // Set right after the commit call, before the transaction itself has run.
         currentIndex = index;
