@@ -70,7 +70,7 @@ public class MyDiamondFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 UserWalletBean bean = JsonUtil.fromJson(result, UserWalletBean.class);
-                if (bean != null) {
+                if (bean != null && tvDiamond != null) {
                     tvDiamond.setText(String.valueOf(bean.getDiamond()));
                 }
             }
