@@ -27,6 +27,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -206,8 +207,11 @@ public class OpenLockImageFragmemt extends WCDialogFragment {
         if (localExtension == null) {
             localExtension = oldMsg.getRemoteExtension();
         }
+        if (localExtension == null) {
+            localExtension = new HashMap<>();
+        }
         int imageType = -1;
-        if (localExtension != null) {
+        if (localExtension != null && localExtension.get("imagetype") instanceof Integer) {
             imageType = (int) localExtension.get("imagetype");
         }
         if (oldMsg.getMsgType().equals(MsgTypeEnum.image) && imageType != 1) {
@@ -232,6 +236,9 @@ public class OpenLockImageFragmemt extends WCDialogFragment {
         String shortVideoType = "2";
         if (localExtension != null) {
             shortVideoType = (String) localExtension.get("shortVideoType");
+        }
+        if (localExtension == null) {
+            localExtension = new HashMap<>();
         }
         if (oldMsg.getMsgType().equals(MsgTypeEnum.video) && "2".equals(shortVideoType)) {
             localExtension.put("shortVideoType", "1");
