@@ -178,7 +178,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.V
 
 
         // Delete on long press is offered only to the owner and never on the add tile. The handler
-        // returns false in every case.
+        // consumes the long press only when it shows the delete sheet.
         if (getPresenter().isSelf()) {
             adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                 @Override
@@ -200,6 +200,7 @@ public class PicFragment extends BaseMVPFragment implements PrivatePicContract.V
                                                 }).show();
                                     }
                                 }).show();
+                        return true;
                     }
                     return false;
                 }
