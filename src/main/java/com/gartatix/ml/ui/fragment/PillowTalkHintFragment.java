@@ -50,8 +50,8 @@ public class PillowTalkHintFragment extends WCShowFragment {
     }
 
     /**
-     * Does nothing without a manager or a listener, so callback is always set when the confirm
-     * button calls it.
+     * Does nothing without a manager or a listener. The listener is a plain field, so a dialog
+     * the system recreates has none.
      */
     public static void show(FragmentManager fragmentManager, DismissListener listener) {
         if (fragmentManager == null || listener == null) {
@@ -81,7 +81,9 @@ public class PillowTalkHintFragment extends WCShowFragment {
             @Override
             public void onClick(View view) {
                 // The listener runs before dismiss, while the dialog is still attached.
-                callback.onDismiss();
+                if (callback != null) {
+                    callback.onDismiss();
+                }
                 dismiss();
             }
         });
