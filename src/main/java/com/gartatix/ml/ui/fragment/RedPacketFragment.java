@@ -172,8 +172,14 @@ public class RedPacketFragment extends WCShowFragment {
         if (TextUtils.isEmpty(targetUserId)) {
             return;
         }
+        btSendRedPacket.setEnabled(false);
         ApiClient.sendRedPacket(this, targetUserId, userId, redPacketNumber,
                 new StringCallback() {
+                    @Override
+                    public void onFinish() {
+                        if (btSendRedPacket != null) btSendRedPacket.setEnabled(true);
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         int code = response.code();
@@ -211,7 +217,7 @@ public class RedPacketFragment extends WCShowFragment {
         ApiClient.getConvertInfo(3, new JsonCallback<ConvertInfo>(ConvertInfo.class) {
             @Override
             public void onSuccess(ConvertInfo convertInfo) {
-                listener.onRedPacketSent(redPacketNumber, convertInfo.getValue());
+                if (listener != null) listener.onRedPacketSent(redPacketNumber, convertInfo.getValue());
                 dismiss();
             }
         });
