@@ -195,9 +195,8 @@ public class SecrekFragment extends WCBaseFragment {
 
             @Override
             public void onLoadFinished() {
-                // Acts on the currently selected tab's layout, which need not be the secret tab's
-                // own.
-                EasyRefreshLayout layout = layouts.get(currentTab);
+                // Acts on the secret tab's own layout, whichever tab is currently selected.
+                EasyRefreshLayout layout = refreshSecrek;
                 layout.refreshComplete();
                 layout.loadMoreComplete();
             }
