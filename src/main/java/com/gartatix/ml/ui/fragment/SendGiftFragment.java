@@ -280,7 +280,7 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
             @Override
             public void onSuccess(List<GiftListInfo> list) {
                 // 第5个位置插入特殊礼物项
-                list.add(4, new GiftListInfo(true));
+                list.add(Math.min(4, list.size()), new GiftListInfo(true));
                 bindGiftPages(giftShowPager, positionRecycler, list);
                 // The balance and the VIP list are requested only after the regular list succeeds.
                 // If that call fails, walletBean stays null and sendGiftToDynamic refuses to send.
