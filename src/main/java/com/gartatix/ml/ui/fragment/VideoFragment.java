@@ -216,8 +216,8 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
                                 .show();
                     }
 
-                    // Returns false on every path, including the placeholder item.
-                    return false;
+                    // Returns false only for the placeholder item, so its click still fires.
+                    return !"-1".equals(video.getVideoId());
                 }
             });
 
@@ -309,7 +309,7 @@ public class VideoFragment extends BaseMVPFragment implements VideoContract.IVid
 
     @Override
     public void showLoadMoreEnd() {
-        adapter.loadMoreFail();
+        adapter.loadMoreEnd();
     }
 
     @Override
