@@ -161,11 +161,11 @@ public class VideoListFragment extends BaseMVPFragment
 
             @Override
             public void onPageSelected(boolean isNext, int position) {
-                // A selection at the stored page means a swipe really landed. The stored page
-                // moves one step in the swipe direction, and refreshing is armed with loading
-                // cleared so onPageRelease runs. For example, page 2 swiped forward becomes 3. Any
-                // other position disarms onPageRelease.
-                if (position != getPresenter().getPage()) {
+                // A selection at a position other than the stored page means a swipe really
+                // landed. The stored page moves one step in the swipe direction, and refreshing is
+                // armed with loading cleared so onPageRelease runs. For example, page 2 swiped
+                // forward becomes 3. A selection at the stored page disarms onPageRelease.
+                if (position == getPresenter().getPage()) {
                     getPresenter().setRefreshing(false);
                 } else {
                     if (autoPlayEnabled) {
