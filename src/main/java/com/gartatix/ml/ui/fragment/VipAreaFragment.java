@@ -59,7 +59,7 @@ public class VipAreaFragment extends WCBaseFragment {
         String[] titles = new String[]{"免费抢聊", "私密视频", "秘密偷听"};
         fragments = TabFactory.getCommunityFragments();
 
-        vpVip.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        vpVip.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 Fragment fragment;

@@ -1,5 +1,6 @@
 package com.gartatix.ml.ui.fragment;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -78,7 +79,13 @@ public class VipAreaJobsTest {
         assertEquals(VipVideoListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The hint is shown by a page of the VIP area, so it sits among the area's child fragments. */
     private static TopUpHintFragment hint(MainActivity main) {
-        return (TopUpHintFragment) main.getSupportFragmentManager().findFragmentByTag(TopUpHintFragment.class.toString());
+        for (Fragment area : main.getSupportFragmentManager().getFragments()) {
+            if (area instanceof VipAreaFragment) {
+                return (TopUpHintFragment) area.getChildFragmentManager().findFragmentByTag(TopUpHintFragment.class.toString());
+            }
+        }
+        return null;
     }
 }
