@@ -119,6 +119,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissLoading();
         if (immersionBar != null) {
             immersionBar.destroy();
         }
