@@ -31,6 +31,7 @@ public class SharePopup implements RobChatPopup.RobChatClickListener {
     private Handler handler = new Handler();
     private Random random = new Random();
     private int second;
+    private int round;
 
     private Runnable timer = new Runnable() {
         @Override
@@ -68,6 +69,7 @@ public class SharePopup implements RobChatPopup.RobChatClickListener {
     }
 
     private void startRound() {
+        final int thisRound = ++round;
         second = 0;
         handler.removeCallbacks(timer);
         handler.postDelayed(timer, 1000);
@@ -75,7 +77,7 @@ public class SharePopup implements RobChatPopup.RobChatClickListener {
             @Override
             public void onSuccess(String result) {
                 List<RobChatUserInfoBean> hosts = JsonUtil.fromJsonList(result, RobChatUserInfoBean.class);
-                if (!hosts.isEmpty()) {
+                if (thisRound == round && second < MATCH_SECONDS && !hosts.isEmpty()) {
                     handler.removeCallbacks(timer);
                     popup.showMatched(hosts.get(random.nextInt(hosts.size())));
                 }
@@ -96,6 +98,7 @@ public class SharePopup implements RobChatPopup.RobChatClickListener {
         switch (type) {
             case 1:
                 if (popup.getState() == RobChatPopup.STATE_MATCHING) {
+                    round++;
                     handler.removeCallbacks(timer);
                     popup.dismiss();
                 } else {
@@ -109,6 +112,7 @@ public class SharePopup implements RobChatPopup.RobChatClickListener {
                     popup.dismiss();
                     CallManager.getInstance().startCall(activity, host.getUserId(), host.getCallType() != 2, null);
                 } else {
+                    round++;
                     handler.removeCallbacks(timer);
                     popup.dismiss();
                     MyPurseActivity2.start(1, activity);
