@@ -15,8 +15,13 @@ public class TimeFormatter {
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(millis);
         Calendar today = Calendar.getInstance();
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         String pattern;
-        if (time.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
+        if (time.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && time.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+            pattern = "昨天 HH:mm";
+        } else if (time.get(Calendar.YEAR) != today.get(Calendar.YEAR)) {
             pattern = "yyyy-MM-dd";
         } else {
             int days = today.get(Calendar.DAY_OF_YEAR) - time.get(Calendar.DAY_OF_YEAR);
