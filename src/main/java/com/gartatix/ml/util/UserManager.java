@@ -154,7 +154,8 @@ public class UserManager {
     }
 
     public String getIcon() {
-        return getUserInfo().getIcon();
+        UserInfoBean userInfo = getUserInfo();
+        return userInfo == null ? null : userInfo.getIcon();
     }
 
     /**
