@@ -39,6 +39,7 @@ public class LoadMoreHelper {
         }
         LoadMoreWrapperAdapter adapter = (LoadMoreWrapperAdapter) recyclerView.getAdapter();
         if (adapter.getInnerAdapter().getItemCount() < pageSize) {
+            setState(recyclerView, state);
             return;
         }
         LoadingFooter footer = findFooter(recyclerView);
