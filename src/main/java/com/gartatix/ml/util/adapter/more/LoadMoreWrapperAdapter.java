@@ -125,8 +125,13 @@ public class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Headers and footers share one holder type: a frame that takes the view of its
             // position when bound.
             FrameLayout frame = new FrameLayout(parent.getContext());
-            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            boolean staggered = parent instanceof RecyclerView
+                    && ((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager;
+            frame.setLayoutParams(staggered
+                    ? new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT)
+                    : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(frame) {
             };
         }
