@@ -102,7 +102,8 @@ public class AudioFileRecorder {
         if (this.recorder != null) {
             try {
                 this.recorder.stop();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
+                this.recorder.release();
                 this.recorder = null;
                 this.recorder = new MediaRecorder();
             }
