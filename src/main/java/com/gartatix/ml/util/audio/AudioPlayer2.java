@@ -46,6 +46,8 @@ public class AudioPlayer2 {
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null)
+                listener.onCompletion(player);
         }
     }
 
