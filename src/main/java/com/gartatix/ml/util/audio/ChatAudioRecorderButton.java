@@ -46,12 +46,13 @@ public class ChatAudioRecorderButton extends Button {
      * 是否允许滑出按钮取消录音
      */
     private boolean cancelled;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     /**
      * Advanced by the timer thread in 0.1 steps and read on release. It is reset to 0 only by
      * resetState.
      */
-    private float recordSeconds;
+    private volatile float recordSeconds;
+    private volatile Thread timerThread;
 
     private RecordDialogManager indicator;
     private RecordFinishListener finishListener;
@@ -61,11 +62,15 @@ public class ChatAudioRecorderButton extends Button {
     private Runnable timerTask = new Runnable() {
         @Override
         public void run() {
-            // The loop runs until resetState clears recording. About six 100 ms ticks are needed
-            // to reach the 0.6 s minimum checked on release.
-            while (recording) {
+            // The loop runs until resetState clears recording or a newer timer thread replaces
+            // this one. About six 100 ms ticks are needed to reach the 0.6 s minimum checked on
+            // release.
+            while (recording && Thread.currentThread() == timerThread) {
                 try {
                     Thread.sleep(100);
+                    if (Thread.currentThread() != timerThread) {
+                        break;
+                    }
                     recordSeconds += 0.1f;
                     handler.sendEmptyMessage(MSG_UPDATE_VOLUME);
                 } catch (InterruptedException e) {
@@ -91,7 +96,8 @@ public class ChatAudioRecorderButton extends Button {
                     // ACTION_DOWN.
                     recording = true;
                     LogUtil.log("MSG_AUDIO_PREPARED");
-                    new Thread(timerTask).start();
+                    timerThread = new Thread(timerTask);
+                    timerThread.start();
                     break;
                 // Amplitude is mapped to levels 1..7. For example, 4500 / 1500 + 1 = 4, and any
                 // amplitude of 9000 or more is clamped to 7.
@@ -179,6 +185,7 @@ public class ChatAudioRecorderButton extends Button {
             case MotionEvent.ACTION_DOWN:
                 // recording is set before the state change so that setRecordState shows the
                 // recording dialog.
+                handler.removeMessages(MSG_STOP_DELAYED);
                 recording = true;
                 setRecordState(STATE_RECORDING);
                 audioRecorder.startRecord();
@@ -216,6 +223,11 @@ public class ChatAudioRecorderButton extends Button {
                 // Runs on every release. Clearing recording also ends the timer thread's loop.
                 resetState();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                indicator.dismiss();
+                audioRecorder.completeRecord(true);
+                resetState();
+                break;
         }
         // super still handles the event, so normal Button press and click behaviour keeps working.
         return super.onTouchEvent(event);
@@ -223,6 +235,7 @@ public class ChatAudioRecorderButton extends Button {
 
     private void resetState() {
         recording = false;
+        timerThread = null;
         setRecordState(STATE_NORMAL);
         recordSeconds = 0f;
     }
