@@ -36,8 +36,9 @@ public class EditVoiceAudioRecorderButton extends Button {
 
     private int state = STATE_NORMAL;
 
-    private boolean recording = false;
-    private float recordSeconds;
+    private volatile boolean recording = false;
+    private volatile float recordSeconds;
+    private volatile Thread timerThread;
 
     private RecordDialogManager indicator;
     private EditRecordFinishListener finishListener;
@@ -47,11 +48,14 @@ public class EditVoiceAudioRecorderButton extends Button {
     private Runnable timerTask = new Runnable() {
         @Override
         public void run() {
-            // The loop stops once resetState clears recording. Each pass adds 0.1 s and posts a
-            // volume update.
-            while (recording) {
+            // The loop stops once resetState clears recording or a newer timer thread replaces
+            // this one. Each pass adds 0.1 s and posts a volume update.
+            while (recording && timerThread == Thread.currentThread()) {
                 try {
                     Thread.sleep(100);
+                    if (timerThread != Thread.currentThread()) {
+                        break;
+                    }
                     recordSeconds += 0.1f;
                     handler.sendEmptyMessage(MSG_UPDATE_VOLUME);
                 } catch (InterruptedException e) {
@@ -70,7 +74,8 @@ public class EditVoiceAudioRecorderButton extends Button {
                 case MSG_PREPARED:
                     indicator.show();
                     recording = true;
-                    new Thread(timerTask).start();
+                    timerThread = new Thread(timerTask);
+                    timerThread.start();
                     break;
                 // Maps amplitude to levels 1..7. For example, 3000 / 1500 + 1 = 3, and 9000 and
                 // above is clamped to 7.
@@ -151,6 +156,7 @@ public class EditVoiceAudioRecorderButton extends Button {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                handler.removeMessages(MSG_STOP_DELAYED);
                 recording = true;
                 setRecordState(STATE_RECORDING);
                 audioRecorder.startRecord();
@@ -192,6 +198,11 @@ public class EditVoiceAudioRecorderButton extends Button {
                 // Runs after every release and ends the timer thread by clearing recording.
                 resetState();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                indicator.dismiss();
+                audioRecorder.completeRecord(true);
+                resetState();
+                break;
         }
 
         return super.onTouchEvent(event);
@@ -199,6 +210,7 @@ public class EditVoiceAudioRecorderButton extends Button {
 
     private void resetState() {
         recording = false;
+        timerThread = null;
         setRecordState(STATE_NORMAL);
         recordSeconds = 0f;
     }
