@@ -22,6 +22,10 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void setRepeatMode(int repeatMode) {
     }

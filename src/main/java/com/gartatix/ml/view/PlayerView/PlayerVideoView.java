@@ -50,6 +50,7 @@ public class PlayerVideoView extends FrameLayout {
     }
 
     private SimpleExoPlayer player;
+    private Player.EventListener coverListener;
 
 
     private void initPlayer() {
@@ -89,7 +90,10 @@ public class PlayerVideoView extends FrameLayout {
         if (TextUtils.isEmpty(url)) return;
         MediaSource mediaSource = buildMediaSource(Uri.parse(url));
         player.prepare(mediaSource, false, true);
-        player.addListener(new Player.EventListener() {
+        if (coverListener != null) {
+            player.removeListener(coverListener);
+        }
+        coverListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // The cover is hidden as soon as loading begins. Nothing in this class makes it
@@ -99,7 +103,8 @@ public class PlayerVideoView extends FrameLayout {
                 }
             }
 
-        });
+        };
+        player.addListener(coverListener);
     }
 
     private String getCacheUrl(String url) {
