@@ -95,6 +95,7 @@ public class CircleIndicator extends View {
      * 创建小圆点
      */
     private void createDots() {
+        dots.clear();
         // Dots are sized from the view's current height, so this must run after layout. Each dot
         // sits one step of spacing plus height from the last, e.g. 10px spacing and 10px height
         // put dot 2 at x=40.
