@@ -180,7 +180,7 @@ public class UserInfoBanner extends AspectRatioView {
                         // is not taken as a pull.
                         if(state==ViewPager.SCROLL_STATE_DRAGGING){// 禁用下拉刷新
                             swipeRefreshLayout.setEnabled(false);
-                        }else if(state==ViewPager.SCROLL_STATE_SETTLING) {// 恢复下拉刷新
+                        }else {// 恢复下拉刷新
                             swipeRefreshLayout.setEnabled(true);
                         }
                     }
