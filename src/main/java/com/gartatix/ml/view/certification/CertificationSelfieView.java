@@ -30,6 +30,7 @@ public class CertificationSelfieView extends LinearLayout{
 
     private String imgPath;
     private String imgUrl;
+    private int uploadSeq;
 
     public String getImgUrl() {
         return imgUrl;
@@ -73,7 +74,7 @@ public class CertificationSelfieView extends LinearLayout{
 
     /**
      * Shows the local picture and starts the upload at once. getImgPath changes immediately, while
-     * getImgUrl changes only after a successful upload.
+     * getImgUrl is cleared and set again only after this picture's upload succeeds.
      */
     public void showImg(String path){
 
@@ -87,12 +88,15 @@ public class CertificationSelfieView extends LinearLayout{
     }
 
     private void uploadImage(String path){
+        imgUrl = null;
+        final int seq = ++uploadSeq;
         OssUploader.getInstance().uploadFile(getContext(), path, "miliao/audio/", new ImageUploadCallback() {
             @Override
             public void onSuccess(String url) {
-                // Not cleared on retake or failure, so after a failed upload it can still hold the
-                // previous picture's URL.
-                imgUrl = url;
+                // Cleared on retake; only the latest picture's upload may set it.
+                if (seq == uploadSeq) {
+                    imgUrl = url;
+                }
             }
 
             @Override
