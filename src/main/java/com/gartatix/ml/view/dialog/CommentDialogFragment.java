@@ -123,12 +123,17 @@ public class CommentDialogFragment extends DialogFragment {
         }
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_comment);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_comment, container, false);
         unbinder = ButterKnife.bind(this, view);
-        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_comment);
         // getDialog() already exists here, because DialogFragment creates its dialog before it
         // inflates the view.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -329,6 +334,7 @@ public class CommentDialogFragment extends DialogFragment {
 
                     @Override
                     public void onSubscribe2(Disposable d) {
+                        if (disposable != null) disposable.dispose();
                         disposable = d;
                     }
 
