@@ -176,9 +176,10 @@ public class CommentInputDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (callback == null) return;
-        // Dismissal reports the current text, as onCancel does.
-        callback.onInputClosed(inputEdit.getText().toString());
+        if (callback != null) {
+            // Dismissal reports the current text, as onCancel does.
+            callback.onInputClosed(inputEdit.getText().toString());
+        }
         super.onDismiss(dialog);
     }
 
