@@ -84,7 +84,7 @@ public class MessageDialog2 extends BaseBottomDialog {
         String fromNick = contact.getFromNick();
         UserInfo info = NIMClient.getService(UserService.class).getUserInfo(accountId);
         ImageView ivMessageIcon = (ImageView) view.findViewById(R.id.iv_message_icon);
-        String url = info.getAvatar();
+        String url = info == null ? null : info.getAvatar();
         Glide.with(getContext()).load(url).into(ivMessageIcon);
         TextView tvMessageContent = (TextView) view.findViewById(R.id.tv_message_content);
         // Only null falls back to the contact content. An empty customText, as set by
