@@ -56,6 +56,8 @@ public class SignInDialog {
     List<ImageView> selectViews = new ArrayList<>();
 
     public Listener listener;
+    private boolean signing;
+    private io.reactivex.disposables.Disposable loadDisposable;
 
     public SignInDialog(Context context) {
         this.context = context;
@@ -79,6 +81,14 @@ public class SignInDialog {
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (loadDisposable != null) {
+                    loadDisposable.dispose();
+                }
+            }
+        });
         // Same sizing as the share sheet: 95% of display width, e.g. 1080 px becomes 1026 px.
         bgLayout.setLayoutParams(new FrameLayout.LayoutParams((int) ((double) display.getWidth() * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
@@ -187,6 +197,10 @@ public class SignInDialog {
         if ("已签到".equals(signButton.getText().toString())) {
             return;
         }
+        if (signing) {
+            return;
+        }
+        signing = true;
 
         // Only success and failure are handled here. onSubscribe2 and onFinish do nothing.
         ApiRequests.buildSessionObservable()
@@ -210,6 +224,7 @@ public class SignInDialog {
 
                     @Override
                     public void onFail(int code, String msg) {
+                        signing = false;
                         ToastUtil.show(context, msg);
                     }
 
@@ -285,7 +300,7 @@ public class SignInDialog {
 
                     @Override
                     public void onSubscribe2(io.reactivex.disposables.Disposable d) {
-
+                        loadDisposable = d;
                     }
 
                     @Override
