@@ -14,6 +14,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private PageChangeListener listener;
+    private RecyclerView.OnChildAttachStateChangeListener childListener;
     /**
      * The last scroll distance: positive when moving towards the end.
      */
@@ -31,7 +32,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
-        view.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        childListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View child) {
                 if (listener != null && getChildCount() == 1) {
@@ -45,7 +46,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                     listener.onPageRelease(getPosition(child), drift >= 0);
                 }
             }
-        });
+        };
+        view.addOnChildAttachStateChangeListener(childListener);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(childListener);
     }
 
     @Override
