@@ -126,8 +126,8 @@ public class IOSLinearLayout extends LinearLayout {
                         setTopOffset(offset, margins);
                         setLayoutParams(margins);
                     }else {
-                        margins.topMargin = (margins.topMargin + offset < 0 ? offset - (margins.topMargin + offset) : offset);
-                        setBottomOffset(margins.topMargin, margins);
+                        margins.topMargin = offset;
+                        margins.bottomMargin = -offset;
                         setLayoutParams(margins);
                     }
                 }else {
@@ -139,9 +139,9 @@ public class IOSLinearLayout extends LinearLayout {
                             setBottomOffset(offset, margins);
                             setLayoutParams(margins);
                         }else {
-                            if(Math.abs(offset) > margins.bottomMargin){
-                                margins.bottomMargin -= Math.abs(offset) - margins.bottomMargin;
-                                setTopOffset(offset, margins);
+                            if(offset > 0){
+                                margins.topMargin = offset;
+                                setBottomOffset(offset, margins);
                                 setLayoutParams(margins);
                             }else {
                                 margins.bottomMargin = Math.abs(offset);
