@@ -129,8 +129,8 @@ public class IOSRelativeLayout extends RelativeLayout {
                         setTopOffset(offset, margins);
                         setLayoutParams(margins);
                     }else {
-                        margins.topMargin = (margins.topMargin + offset < 0 ? offset - (margins.topMargin + offset) : offset);
-                        setBottomOffset(margins.topMargin, margins);
+                        margins.topMargin = offset;
+                        margins.bottomMargin = -offset;
                         setLayoutParams(margins);
                     }
                 }else {
@@ -142,9 +142,9 @@ public class IOSRelativeLayout extends RelativeLayout {
                             setBottomOffset(offset, margins);
                             setLayoutParams(margins);
                         }else {
-                            if(Math.abs(offset) > margins.bottomMargin){
-                                margins.bottomMargin -= Math.abs(offset) - margins.bottomMargin;
-                                setTopOffset(offset, margins);
+                            if(offset > 0){
+                                margins.topMargin = offset;
+                                setBottomOffset(offset, margins);
                                 setLayoutParams(margins);
                             }else {
                                 margins.bottomMargin = Math.abs(offset);
