@@ -101,7 +101,7 @@ public abstract class BaseBottomDialog extends Dialog {
         InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The mode and focus checked here belong to this dialog's window, not to the activity that
         // was passed in.
-        if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+        if ((getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             //若软键盘状态未设为隐藏，关闭当前焦点的软件盘
             if (getCurrentFocus() != null)
                 imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
