@@ -341,7 +341,7 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
         if ((getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             //若软键盘状态未设为隐藏，关闭当前焦点的软件盘
             if (getCurrentFocus() != null)
-                imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+                imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
 
