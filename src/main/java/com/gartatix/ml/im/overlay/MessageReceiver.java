@@ -177,7 +177,7 @@ public class MessageReceiver {
                     // With the empty default, every sender counts as another user.
                     String uid = (String) SpUtils.get("user_id", "");
                     if (!message.getFromAccount().equals(uid) && type.equals("gift")
-                            && !remoteExtension.get("imageurl").equals("")) {
+                            && remoteExtension.get("imageurl") != null && !remoteExtension.get("imageurl").equals("")) {
                         String userId = message.getFromAccount();
 
                         // The message uuid is passed as the account argument.
