@@ -144,7 +144,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
                     }
                     if (msgType.equals("gift")) {
                         // A gift with an empty image url is ignored entirely.
-                        if (!extension.get("imageurl").equals("")) {
+                        if (extension.get("imageurl") != null && !extension.get("imageurl").equals("")) {
                             String url = (String) extension.get("imageurl");
                             String imageName = (String) extension.get("imagename");
                             String giftNumber = (String) extension.get("giftnumber");
