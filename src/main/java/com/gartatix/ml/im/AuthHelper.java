@@ -23,9 +23,12 @@ public class AuthHelper {
      * 登录
      */
     public static void loginWithAccount(String userId, String token, RequestCallback<LoginInfo> callback) {
-        // Empty credentials return without calling the callback, so the caller never hears back.
+        // Empty credentials report an exception to the callback and return.
         if ((TextUtils.isEmpty(token) || TextUtils.isEmpty(userId))) {
             com.orhanobut.logger.Logger.d("token 或者userId 获取为null", new Object[0]);
+            if (callback != null) {
+                callback.onException(new IllegalArgumentException("token or userId is empty"));
+            }
             return;
         }
         LoginInfo info = new LoginInfo(userId, token);
