@@ -94,6 +94,7 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View2> im
 
             @Override
             public void onFail(int code, String message) {
+                if (!refresh && requestPage == page) page--;
                 if (getView() == null) return;
 
                 if (refresh) getView().showError();
