@@ -65,6 +65,7 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
             @Override
             protected void convert(BaseViewHolder helper, final PrivatePicBean bean) {
                 final ImageView image = helper.getView(R.id.iv_pic);
+                image.setTag(R.id.iv_pic, bean);
                 if (isSelf) {
                     if (bean.getPrivateId() == -1) {
                         helper.setGone(R.id.iv_lock, false);
@@ -120,6 +121,9 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
                                 }
 
                                 public void applyBlur(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    if (image.getTag(R.id.iv_pic) != bean) {
+                                        return;
+                                    }
                                     Blurry.with(helper.getConvertView().getContext()).radius(25).from(blurBitmap(bitmap)).into(image);
                                 }
                             });
