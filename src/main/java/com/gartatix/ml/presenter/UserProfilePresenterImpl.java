@@ -151,6 +151,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
 
     @Override
     public void loadProfile() {
+        loadStep = 0;
         picsWall.clear();
         privatePics.clear();
         videos.clear();
