@@ -427,10 +427,10 @@ public class VipVideoActivity extends BaseActivity {
                 showToast("服务器异常");
             }
 
-            // A failed like request shows nothing, and the icon and count stay unchanged.
+            // A failed like request shows the error, and the icon and count stay unchanged.
             @Override
             public void onFail(int code, String info) {
-
+                showToast(info);
             }
 
             @Override
