@@ -85,7 +85,7 @@ public class VipVideoListActivity extends WCBaseActivity {
                         // response no adapter is ever set. isVip is true only when getIsVip() is
                         // 1.
                         setupAdapter(rcyCommunity, item.getIsVip() == 1);
-                        item.save();
+                        item.saveOrUpdate("userId = ?", item.getUserId());
                     }
                 });
     }
