@@ -108,7 +108,7 @@ public class SmallSecrekFragment extends WCBaseFragment {
             @Override
             public void onSuccess(UserInfoBean userInfo) {
                 SmallSecrekFragment.this.userInfo = userInfo;
-                SmallSecrekFragment.this.userInfo.save();
+                SmallSecrekFragment.this.userInfo.saveOrUpdate("userId = ?", userInfo.getUserId());
             }
         });
     }
