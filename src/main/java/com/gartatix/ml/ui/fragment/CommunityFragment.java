@@ -113,7 +113,7 @@ public class CommunityFragment extends WCBaseFragment {
             @Override
             public void onSuccess(UserInfoBean userInfoBean) {
                 setupRecycler(rcyCommunity);
-                userInfoBean.save();
+                userInfoBean.saveOrUpdate("userId = ?", userInfoBean.getUserId());
             }
         });
     }
