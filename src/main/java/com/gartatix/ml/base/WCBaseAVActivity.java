@@ -411,7 +411,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
             @Override
             public void onSuccess(UserInfoBean u) {
                 cachedUser = u;
-                u.save();
+                u.saveOrUpdate("userId = ?", u.getUserId());
             }
         });
     }
