@@ -64,9 +64,13 @@ public abstract class OfficialPastAdapter extends BaseQuickAdapter<OfficialPastI
     }
 
     private void load() {
+        final int requestPage = pageNo;
         ApiClient.getOfficialList(pageNo, pageSize, new ListCallback<OfficialPastInfo>(OfficialPastInfo.class) {
             @Override
             public void onSuccess(List<OfficialPastInfo> data) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 if (pageNo == 1) {
                     setNewData(data);
                 } else {
