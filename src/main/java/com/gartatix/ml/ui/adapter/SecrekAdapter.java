@@ -101,9 +101,13 @@ public abstract class SecrekAdapter extends BaseQuickAdapter<SmallSecrekInfo, Ba
         if (pageNo == 1) {
             loadOfficial();
         }
+        final int requestPage = pageNo;
         ApiClient.loadSecrekList("", pageNo, pageSize, new ListCallback<SmallSecrekInfo>(SmallSecrekInfo.class) {
             @Override
             public void onSuccess(List<SmallSecrekInfo> data) {
+                if (requestPage != pageNo) {
+                    return;
+                }
                 if (pageNo == 1) {
                     setNewData(data);
                 } else {
