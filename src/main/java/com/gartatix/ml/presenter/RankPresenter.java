@@ -53,7 +53,7 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View2> im
 
     @Override
     public void loadRank(final boolean refresh) {
-
+        final int requestPage = page;
         ApiRequests.requestByRange(type, pageSize, page, 20, new ApiCallback() {
             @Override
             public void onStart() {
@@ -63,7 +63,7 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View2> im
 
             @Override
             public void onSuccess(String result) {
-                if (getView() == null) return;
+                if (getView() == null || requestPage != page) return;
                 List<RankBean> data = JsonUtil.fromJsonList(result, RankBean.class);
                 if (data.size() == 0 && page == 1)
                     getView().showEmpty();
