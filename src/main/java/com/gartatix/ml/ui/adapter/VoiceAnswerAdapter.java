@@ -280,10 +280,14 @@ public abstract class VoiceAnswerAdapter extends BaseQuickAdapter<VipListBean, B
     }
 
     public void loadData() {
+        final int requestedPage = pageNo;
         ApiClient.loadVoiceList(type, pageNo, pageSize, new ListCallback<VoiceInfo.VipListBean>(VoiceInfo.VipListBean.class) {
 
             @Override
             public void onSuccess(List<VipListBean> data) {
+                if (requestedPage != pageNo) {
+                    return;
+                }
                 // An empty later page shows a toast and keeps pageNo, so the next load-more asks
                 // for the same page. An empty first page still moves pageNo to 2.
                 if (data.size() == 0 && pageNo != 1) {
