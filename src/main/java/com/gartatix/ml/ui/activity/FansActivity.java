@@ -139,6 +139,7 @@ public class FansActivity extends WCBaseActivity {
 
             @Override
             public void onSuccess(List<VisitorInfo> list) {
+                if (requestedPage != currentPage) return;
                 loaded = true;
                 // Page 1 replaces the list (setNewData), later pages are appended (addData).
                 if (currentPage == 1)visitorAdapter.setNewData(list);
