@@ -136,11 +136,15 @@ public class VisitorActivity extends WCBaseActivity {
     }
 
     private void initManagers() {
+        final int requestedPage = pageNum;
         ApiClient.getVisitors(pageNum, pageSize, new StringCallback() {
             @Override
             public void onSuccess(String response) {
                 easylayoutVisitor.loadMoreComplete();
                 easylayoutVisitor.refreshComplete();
+                if (requestedPage != pageNum) {
+                    return;
+                }
                 List<VisitorInfo> visitorInfoList = null;
                 // A body that fails to parse leaves the list null, and the handler falls back to
                 // the count text.
