@@ -194,7 +194,8 @@ public class CommunitySpecificActivity extends WCBaseActivity {
                 break;
 
             case R.id.iv_user:
-                // userId is filled only after the dynamic has loaded.
+                // userId is filled only after the dynamic has loaded; a tap before that is ignored.
+                if (TextUtils.isEmpty(userId)) break;
                 MyInfoActivity.start(userId, this);
                 break;
 
