@@ -132,7 +132,7 @@ public class RankActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // super.destroyItem is not called, so the fragment is only hidden and never detached.
-            Fragment fragment = fragments.get(position);
+            Fragment fragment = (Fragment) object;
             fragmentManager.beginTransaction().hide(fragment).commit();
         }
 
