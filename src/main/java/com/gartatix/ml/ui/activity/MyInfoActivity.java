@@ -694,9 +694,8 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Looks up the page by position rather than using object. This relies on fragments not
-            // changing while the pager holds pages.
-            Fragment fragment = fragments.get(position);
+            // The fragment passed in is the one actually shown, which may be a restored instance.
+            Fragment fragment = (Fragment) object;
             fragmentManager.beginTransaction().hide(fragment).commit();
         }
 
