@@ -83,7 +83,9 @@ public class MyGoldFragment extends BaseFragment {
                 UserWalletBean walletBean = JsonUtil.fromJson(content, UserWalletBean.class);
                 // The deposit is shown as returned, negatives included. onError leaves the
                 // previous text in place.
-                tvGold.setText(walletBean.getDeposit() + "");
+                if (tvGold != null) {
+                    tvGold.setText(walletBean.getDeposit() + "");
+                }
             }
 
             @Override
