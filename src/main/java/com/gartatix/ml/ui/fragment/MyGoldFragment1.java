@@ -128,7 +128,9 @@ public class MyGoldFragment1 extends BaseFragment {
                 UserWalletBean walletBean = JsonUtil.fromJson(content,
                         UserWalletBean.class);
                 // A negative deposit is shown as 0, e.g. -5 displays "0".
-                tvMygold.setText(walletBean.getDeposit() >= 0 ? walletBean.getDeposit() + "" : 0 + "");
+                if (tvMygold != null) {
+                    tvMygold.setText(walletBean.getDeposit() >= 0 ? walletBean.getDeposit() + "" : 0 + "");
+                }
             }
 
             @Override
