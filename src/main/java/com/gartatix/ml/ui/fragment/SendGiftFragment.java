@@ -631,14 +631,14 @@ public class SendGiftFragment extends WCBaseBottomFragment implements View.OnCli
     }
 
     /**
-     * Shows the red-packet dialog, then closes this sheet. listener is dereferenced without a
-     * check when an amount is sent, so it must be set.
+     * Shows the red-packet dialog, then closes this sheet. A sheet the system recreated has no
+     * listener, and then a sent amount is not reported.
      */
     public  void showGiftSelector(){
         RedPacketDialog redPacketDialog = new RedPacketDialog(getActivity(),otherUserId,otherName ) {
             @Override
             public void onAmountSent(int amount) {
-                listener.onNotice( StringResolver.getInstance().resolve(amount));
+                if (listener != null) listener.onNotice( StringResolver.getInstance().resolve(amount));
             }
         };
         redPacketDialog.showAtBottom().setCancelable(false);
