@@ -112,7 +112,14 @@ public abstract class  RedPacketDialog extends BaseBottomDialog {
             return;
         }
 
+        final View sendButton = findViewById(R.id.bt_commint);
+        sendButton.setEnabled(false);
         ApiClient.sendRedPacket(this, account, userId, money, new com.lzy.okgo.callback.StringCallback() {
+            @Override
+            public void onFinish() {
+                sendButton.setEnabled(true);
+            }
+
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 int code = response.code();
