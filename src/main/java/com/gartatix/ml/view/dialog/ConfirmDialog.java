@@ -139,7 +139,7 @@ public class ConfirmDialog {
     public void setProgress(int progress) {
         progressBar.setProgress(progress);
         if (progress < 100) {
-            percentView.setText(String.format("正在下载", progress));
+            percentView.setText(String.format("正在下载%d%%", progress));
         } else {
             percentView.setText("下载完成");
         }
