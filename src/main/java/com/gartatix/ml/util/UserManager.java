@@ -85,7 +85,7 @@ public class UserManager {
             @Override
             public void onSuccess(String result) {
                 UserInfoBean userInfo = JsonUtil.fromJson(result, UserInfoBean.class);
-                userInfo.save();
+                userInfo.saveOrUpdate("userId = ?", userInfo.getUserId());
                 fetchUserWallet(userId, callback);
             }
 
