@@ -345,7 +345,7 @@ public class SecrekFragment extends WCBaseFragment {
                     cbToAnswer.setVisibility(View.VISIBLE);
                     cbAnswered.setVisibility(View.VISIBLE);
                 }
-                currentUser.save();
+                currentUser.saveOrUpdate("userId = ?", currentUser.getUserId());
             }
         });
     }
