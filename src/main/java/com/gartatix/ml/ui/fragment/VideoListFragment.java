@@ -624,7 +624,7 @@ public class VideoListFragment extends BaseMVPFragment
     @PermissionFail(requestCode = 105)
     public void onPermissionDenied() {
         LogUtil.log("444");
-        PermissionHelper.requestCameraAudioStorage(getActivity());
+        PermissionHelper.showPermissionDeniedDialog(getActivity(), 105);
     }
 
     @Override
