@@ -961,7 +961,7 @@ public class ChatActivity extends WCBaseActivity {
         m.hideSoftInputFromWindow(etChatInput.getWindowToken(), 0);
         Activity context = getActivity();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if ((context.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) && context.getCurrentFocus() != null) {
+        if (((context.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) && context.getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
