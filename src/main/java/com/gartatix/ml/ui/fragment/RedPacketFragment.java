@@ -238,7 +238,7 @@ public class RedPacketFragment extends WCShowFragment {
         int softInputMode = context.getWindow().getAttributes().softInputMode;
         // Skipped when the window's soft input state is already hidden. Returns when nothing has
         // focus.
-        if (softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+        if ((softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (context.getCurrentFocus() == null) return;
             inputMethodManager.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
