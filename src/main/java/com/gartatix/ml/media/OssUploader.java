@@ -199,6 +199,7 @@ public class OssUploader {
 
         final File file = new File(filePath);
         if (!file.exists()) {
+            callback.onFailure();
             return;
         }
 
