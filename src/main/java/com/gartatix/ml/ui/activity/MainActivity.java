@@ -521,11 +521,14 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
     }
 
     private void initFragments() {
-        // Only the first fragment is added now. The others are added on first switch.
+        // Only the first fragment is added now. The others are added on first switch. Pages that
+        // the manager restored after a recreation are removed, so none stays under the new ones.
         fragments = TabFactory.getMainFragments();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.main_fl_container, fragments.get(0))
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.main_fl_container) transaction.remove(restored);
+        }
+        transaction.add(R.id.main_fl_container, fragments.get(0))
                 .commitAllowingStateLoss();
     }
 
