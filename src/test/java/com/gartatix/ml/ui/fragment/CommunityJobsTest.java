@@ -49,6 +49,7 @@ public class CommunityJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = main.getWindow().getDecorView();
         click(root, "社区");
+        click(root, "社区"); // a second tap on the tab shown keeps its page
         waitFor(() -> text(root, "今天天气真好") != null && text(root, "看我的视频") != null);
         assertEquals("15s", ((TextView) row(root, "看我的视频").findViewById(R.id.tv_video_time)).getText().toString());
 
