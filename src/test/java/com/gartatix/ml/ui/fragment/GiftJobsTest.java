@@ -169,15 +169,17 @@ public class GiftJobsTest {
     public void redPacketInACall() throws Exception {
         String peer = TestServer.signUp("call peer", 2);
         String me = signedIn("call payer", 1);
-        store().setCoins(me, 150);
+        store().setCoins(me, 250);
         RedPacketFragment.show(host.getSupportFragmentManager(), peer, null,
                 (number, value) -> got.add(number + " " + value));
         Dialog packet = shown(RedPacketFragment.class);
         ((EditText) packet.findViewById(R.id.et_red_packet_number)).setText("100");
-        click(packet.findViewById(R.id.bt_send_red_packet));
+        View send = packet.findViewById(R.id.bt_send_red_packet);
+        // two quick taps before the answer; a disabled button takes no tap
+        for (int tap = 0; tap < 2; tap++) if (send.isEnabled()) send.performClick();
         waitFor(() -> !got.isEmpty());
         assertEquals("[100 0.5]", got.toString());
-        assertEquals(50, store().account(me).deposit);
+        assertEquals(150, store().account(me).deposit);
     }
 
     @Test
