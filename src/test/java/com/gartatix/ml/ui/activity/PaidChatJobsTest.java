@@ -42,6 +42,7 @@ import static com.gartatix.ml.ui.AreaS.toast;
 import static com.gartatix.ml.ui.AreaS.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Paid content in the 1:1 chat: pillow talk sent by a host, a paid voice and a locked photo bought by a man. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,26 @@ public class PaidChatJobsTest {
         click(unlock, "解锁");
         waitFor(() -> store.account(me).deposit == 70);
         waitFor(() -> firstRow(screen).findViewById(R.id.iv_chat_lock).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aLockedVideoWithoutAnExtensionIsUnlockedForItsPrice() throws Exception {
+        Store store = TestServer.get().store();
+        String host = TestServer.signUp("短视频主播", 2);
+        String me = signIn("看短视频", 1);
+        store.setCoins(me, 100);
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), new byte[64]);
+        MsgService.deliver(MessageBuilder.createVideoMessage(host, SessionTypeEnum.P2P, clip, 8000, 100, 100, null));
+        ChatActivity screen = openChat(host);
+        ShadowDialog.reset();
+        firstRow(screen).findViewById(R.id.iv_chat_video).performClick();
+        View unlock = dialog();
+        click(unlock, "解锁");
+        waitFor(() -> !unlock.isShown());
+        assertEquals(80, store.account(me).deposit);
+        firstRow(screen).findViewById(R.id.iv_chat_video).performClick();
+        assertEquals(PlayerVideoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
