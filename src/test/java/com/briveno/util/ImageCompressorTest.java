@@ -12,7 +12,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,5 +69,38 @@ public class ImageCompressorTest {
 
         File gif = image("anim.GIF");
         assertEquals(gif, compress(gif));
+    }
+
+    @Test
+    public void aMissingFileInAListReportsOneErrorAndNothingUndelivered() throws Exception {
+        final List<Throwable> reported = new CopyOnWriteArrayList<>();
+        final List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                undelivered.add(e);
+            }
+        });
+        try {
+            String missing = new File(MyApplication.getAppContext().getCacheDir(), "gone.png").getPath();
+            ImageCompressor.getInstance().compressList(Collections.singletonList(missing), new ImageCompressor.CompressCallback() {
+                @Override
+                public void onError(Throwable e) {
+                    reported.add(e);
+                }
+
+                @Override
+                public void onSuccess(List<String> pathList) {
+                }
+            });
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, reported.size());
+            assertEquals("undelivered errors: " + undelivered, 0, undelivered.size());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
