@@ -19,6 +19,7 @@ import static com.gartatix.ml.ui.AreaS.signIn;
 import static com.gartatix.ml.ui.AreaS.text;
 import static com.gartatix.ml.ui.AreaS.toast;
 import static com.gartatix.ml.ui.AreaS.waitFor;
+import static org.junit.Assert.assertTrue;
 
 /** The topic page: a post with its comments, a new comment and a like. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +47,16 @@ public class TopicJobsTest {
 
         click(root, "0");
         waitFor(() -> text(root, "1") != null);
+    }
+
+    @Test
+    public void aCommentOnATopicThatFailedToLoadLeavesTheScreenUsable() throws Exception {
+        signIn("评论者", 1);
+        HuaTiInfoActivity topic = Robolectric.buildActivity(HuaTiInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HuaTiInfoActivity.class).putExtra("huaTiId", 987654)).setup().get();
+        waitFor(() -> text(topic.getWindow().getDecorView(), "加载失败，点击重试") != null);
+        ((EditText) topic.findViewById(R.id.et_comment)).setText("我也想去云南看看");
+        topic.findViewById(R.id.tv_submit).performClick();
+        assertTrue(topic.findViewById(R.id.tv_submit).isEnabled());
     }
 }
