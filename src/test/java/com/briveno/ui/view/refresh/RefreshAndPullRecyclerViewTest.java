@@ -74,6 +74,13 @@ public class RefreshAndPullRecyclerViewTest {
         TextView header = (TextView) adapter.getHeaderView().findViewById(R.id.header);
         drag(list, 100, 200);
         assertEquals("a short pull doesn't refresh", 0, calls[0]);
+        int collapsed = adapter.getHeaderView().getPaddingTop();
+        list.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 100, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, 500, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 10, 500, 0));
+        drag(list, 300);
+        assertEquals("a tap after a cancelled pull doesn't refresh", 0, calls[0]);
+        assertEquals(collapsed, adapter.getHeaderView().getPaddingTop());
         drag(list, 100, 300, 500);
         assertEquals(1, calls[0]);
         assertEquals("正在刷新", header.getText().toString());
