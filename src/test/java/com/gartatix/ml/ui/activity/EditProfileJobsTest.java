@@ -142,8 +142,8 @@ public class EditProfileJobsTest {
         layout(wall);
         String second = account(me).photos.get(1);
         wall.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_pic).performLongClick();
-        waitFor(() -> account(me).photos.size() == 2);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, account(me).photos.size());
         assertFalse(account(me).photos.contains(second));
         layout(wall);
         assertEquals(3, wall.getChildCount());
