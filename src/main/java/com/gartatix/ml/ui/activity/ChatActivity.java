@@ -394,7 +394,7 @@ public class ChatActivity extends WCBaseActivity {
             }
         });
         chatAdapter.addData(imMessage);
-        isNotAVActivity();
+        hideKeyboard();
         rcyChatSelecte.setVisibility(View.GONE);
         scrollToBottom();
     }
@@ -593,7 +593,7 @@ public class ChatActivity extends WCBaseActivity {
                 }
                 // Not reached by the return statements inside the switch, so the panels stay open
                 // in those cases.
-                isNotAVActivity();
+                hideKeyboard();
                 rcyChatSelecte.setVisibility(View.GONE);
                 elEmotion.setVisibility(View.GONE);
             }
@@ -952,7 +952,7 @@ public class ChatActivity extends WCBaseActivity {
      * window's soft input mode is STATE_HIDDEN. Callers use it to close the keyboard before
      * opening panels or dialogs.
      */
-    public void isNotAVActivity() {
+    public void hideKeyboard() {
         InputMethodManager m = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         //强制显示
         //这里就是让输入法显示
@@ -1242,7 +1242,7 @@ public class ChatActivity extends WCBaseActivity {
             if (UserManager.getUserInfo().getIsVip() == 1) {
                 return false;
             }
-            isNotAVActivity();
+            hideKeyboard();
             ToVipHintFragment.show(getSupportFragmentManager());
             return true;
         }
@@ -1405,7 +1405,7 @@ public class ChatActivity extends WCBaseActivity {
         }
         switch (view.getId()) {
             case R.id.iv_chat_back:
-                isNotAVActivity();
+                hideKeyboard();
                 finish();
                 break;
             case R.id.iv_other_user_main:
@@ -1428,7 +1428,7 @@ public class ChatActivity extends WCBaseActivity {
                 break;
             case R.id.iv_chat_emo:
                 //hide keyboard
-                isNotAVActivity();
+                hideKeyboard();
                 rcyChatSelecte.setVisibility(View.GONE);
                 flPillowTalk.setVisibility(View.GONE);
                 if (elEmotion.getVisibility() == View.VISIBLE) {
@@ -1438,7 +1438,7 @@ public class ChatActivity extends WCBaseActivity {
                 }
                 break;
             case R.id.iv_chat_add:
-                isNotAVActivity();
+                hideKeyboard();
                 elEmotion.setVisibility(View.GONE);
                 flPillowTalk.setVisibility(View.GONE);
                 if (rcyChatSelecte.getVisibility() == View.VISIBLE) {
@@ -1539,7 +1539,7 @@ public class ChatActivity extends WCBaseActivity {
             return;
         }
         chatAdapter.addData(chatInfo);
-        isNotAVActivity();
+        hideKeyboard();
         chatAdapter.notifyDataSetChanged();
         scrollToBottom();
     }
@@ -1725,7 +1725,7 @@ public class ChatActivity extends WCBaseActivity {
                 int deposit = userWalletBean.getDeposit();
                 if (deposit <= 0) {
                     ChatMoneyHintFragment.show2(getSupportFragmentManager());
-                    isNotAVActivity();
+                    hideKeyboard();
                 } else if (deposit > 0) {
                     callback.onChecked(false);
                 }
@@ -1926,7 +1926,7 @@ public class ChatActivity extends WCBaseActivity {
             }
         });
         chatAdapter.addData(imMessage);
-        isNotAVActivity();
+        hideKeyboard();
         chatAdapter.notifyDataSetChanged();
         scrollToBottom();
         selectedGift = info;
