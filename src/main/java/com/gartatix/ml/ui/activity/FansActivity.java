@@ -69,7 +69,7 @@ public class FansActivity extends WCBaseActivity {
         // Both run before the refresh listener is attached, so fansType and visitorAdapter are set
         // before any page is requested.
         initFromIntent();
-        initManagers();
+        initFansList();
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,19 +100,19 @@ public class FansActivity extends WCBaseActivity {
                 // Example: pageSize 10 and currentPage 2 need at least 20 items before page 3 is
                 // requested.
                 currentPage += 1;
-                isNotAVActivity();
+                loadFans();
             }
 
             @Override
             public void onRefreshing() {
                 currentPage = 1;
-                isNotAVActivity();
+                loadFans();
             }
         });
         easylayoutVisitor.autoRefresh();
     }
 
-    private void initManagers() {
+    private void initFansList() {
         LinearLayoutManager manager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         rcyVisitor.setLayoutManager(manager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);//分割线
@@ -132,7 +132,7 @@ public class FansActivity extends WCBaseActivity {
         rcyVisitor.setAdapter(visitorAdapter);
     }
 
-    private void isNotAVActivity() {
+    private void loadFans() {
         final int requestedPage = currentPage;
         ApiClient.getFansList(fansType, currentPage, pageSize, new ListCallback<VisitorInfo>(VisitorInfo.class) {
             private boolean loaded;
