@@ -162,7 +162,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
             }
         });
         // The comment adapter is built first, so loadDynamic's success path can refresh comments.
-        isNotAVActivity();
+        initCommentList();
         loadDynamic();
 
         refresh.setPullLoadEnable(true);
@@ -200,7 +200,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
                 break;
 
             case R.id.tv_send_comment:
-                initManagers();
+                checkBindingAndSendComment();
                 break;
 
             case R.id.iv_more:
@@ -269,7 +269,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
         gridView.setImagesData(urls, 0);
     }
 
-    private void isNotAVActivity() {
+    private void initCommentList() {
         // Nested scrolling is off so the comment list does not consume nested scroll gestures
         // inside the outer refresh container.
         rcyCommunityComment.setNestedScrollingEnabled(false);
@@ -560,7 +560,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
         });
     }
 
-    public void initManagers() {
+    public void checkBindingAndSendComment() {
         ApiClient.checkAuthentication(new JsonCallback<UserAuthentication>(UserAuthentication.class) {
             @Override
             public void onSuccess(UserAuthentication userAuthentication) {
