@@ -167,7 +167,7 @@ public class CertificationActivity extends WCBaseActivity {
                 selfieMode = true;
 
                 // If permissions are already held the camera opens directly. Otherwise request
-                // code 100 leads to initManagers once permission is granted.
+                // code 100 leads to onCameraPermissionGranted once permission is granted.
                 if (PermissionHelper.isCameraAvailable()) {
                     PictureSelector2.openCamera(CertificationActivity.this);
                 } else {
@@ -185,14 +185,14 @@ public class CertificationActivity extends WCBaseActivity {
 
     @OnClick(R.id.iv_chat_back)
     public void onViewClicked() {
-        isNotAVActivity();
+        stepBack();
     }
 
     /**
      * Back on step 0, or before any step is shown, closes the screen. On a later step it returns
      * one step.
      */
-    private void isNotAVActivity() {
+    private void stepBack() {
         if (step == -1 || step == 0) {
             finish();
         } else {
@@ -234,7 +234,7 @@ public class CertificationActivity extends WCBaseActivity {
     }
 
     @PermissionSuccess(requestCode = 100)
-    public void initManagers() {
+    public void onCameraPermissionGranted() {
         if (selfieMode) {
             PictureSelector2.openCamera(CertificationActivity.this);
             return;
@@ -342,7 +342,7 @@ public class CertificationActivity extends WCBaseActivity {
 
     @Override
     public boolean handleBackKey(int keyCode, KeyEvent event) {
-        isNotAVActivity();
+        stepBack();
         return true;
     }
 }

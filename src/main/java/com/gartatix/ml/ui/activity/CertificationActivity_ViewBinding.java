@@ -48,7 +48,7 @@ public class CertificationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // Goes through the same isNotAVActivity path as the back key: one step back, or close on
+        // Goes through the same stepBack path as the back key: one step back, or close on
         // the first step.
         target.onViewClicked();
       }
