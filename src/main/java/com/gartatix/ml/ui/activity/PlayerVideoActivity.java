@@ -118,16 +118,16 @@ public class PlayerVideoActivity extends WCBaseActivity {
         super.onResume();
         // Runs on first start and on every return to the screen, restarting playback and hiding
         // the play icon.
-        initManagers();
+        resumePlayer();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        isNotAVActivity();
+        pausePlayer();
     }
 
-    private void initManagers() {
+    private void resumePlayer() {
         // Only playerView is checked. player is assumed non-null, and it is nulled only in
         // onDestroy.
         if (playerView != null) {
@@ -138,7 +138,7 @@ public class PlayerVideoActivity extends WCBaseActivity {
     }
 
     //控制播放器的开关
-    private void isNotAVActivity() {
+    private void pausePlayer() {
         // Pauses playback and shows the play icon so the user can resume.
         if (playerView != null) {
             playerView.onPause();
@@ -170,10 +170,10 @@ public class PlayerVideoActivity extends WCBaseActivity {
                 finish();
                 break;
             case R.id.iv_player:
-                initManagers();
+                resumePlayer();
                 break;
             case R.id.fl_player:
-                isNotAVActivity();
+                pausePlayer();
                 break;
         }
     }
