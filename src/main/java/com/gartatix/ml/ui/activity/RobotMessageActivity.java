@@ -292,20 +292,20 @@ public class RobotMessageActivity extends WCBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initManagers();
+        resumePlayer();
     }
 
     @Override
     protected void onPause() {
         // onPause and onStop both pause the player, and onResume resumes it.
         super.onPause();
-        isNotAVActivity();
+        pausePlayer();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        isNotAVActivity();
+        pausePlayer();
     }
 
     @Override
@@ -338,13 +338,13 @@ public class RobotMessageActivity extends WCBaseActivity {
 
 
 
-    public void initManagers() {
+    public void resumePlayer() {
         if (videoPlayerRobot != null) {
             videoPlayerRobot.resume();
         }
     }
 
-    public void isNotAVActivity() {
+    public void pausePlayer() {
         if (videoPlayerRobot != null) {
             videoPlayerRobot.pause();
         }
