@@ -73,10 +73,10 @@ public class VipVideoListActivity extends WCBaseActivity {
     @Override
     public void initView() {
         ivVip.setColorFilter(Color.parseColor("#FFDC71"));
-        initManagers();
+        loadUserInfo();
     }
 
-    private void initManagers() {
+    private void loadUserInfo() {
         ApiClient.getUserInfo((String) SpUtils.get("user_id", ""),
                 new JsonCallback<UserInfoBean>(UserInfoBean.class) {
                     @Override
