@@ -72,7 +72,7 @@ public class SystemMessageActivity extends WCBaseActivity {
     @Override
     public boolean handleBackKey(int keyCode, KeyEvent event) {
         // Back key takes the same path as the back button: mark everything read, then close.
-        initManagers();
+        markAllReadAndFinish();
         return true;
     }
 
@@ -80,7 +80,7 @@ public class SystemMessageActivity extends WCBaseActivity {
     /**
      * 未读消息处理
      */
-    public void initManagers() {
+    public void markAllReadAndFinish() {
         // Every stored message whose readtype is not 1 is set to 1; rows already at 1 are not
         // saved again.
         List<SystemMessage> messages = LitePal.findAll(SystemMessage.class);
@@ -100,7 +100,7 @@ public class SystemMessageActivity extends WCBaseActivity {
             case R.id.iv_system_message_back:
                 //更新消息列表阅读状态
 
-                initManagers();
+                markAllReadAndFinish();
                 break;
             case R.id.tv_system_message_clear:
                 // The database rows are removed first, then the adapter's own list, so reopening
