@@ -86,7 +86,7 @@ public class SecrekSpecificActivity extends WCBaseActivity {
 
         // Must run before the refresh listener and the first loadData(), because both dereference
         // adapter.
-        initManagers();
+        initAdapter();
 
         refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
@@ -167,7 +167,7 @@ public class SecrekSpecificActivity extends WCBaseActivity {
         MusicPlayerHelper.getInstance().stopVoice();
     }
 
-    private void initManagers() {
+    private void initAdapter() {
         adapter = new SecretSpecificAdapter(questionId, new ArrayList<>( )) {
             @Override
             public void onOfficialLoaded(Official official) {
