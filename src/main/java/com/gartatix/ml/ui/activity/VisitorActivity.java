@@ -76,7 +76,7 @@ public class VisitorActivity extends WCBaseActivity {
         }
         // The request runs in both modes. Without access the response only drives the summary
         // text.
-        initManagers();
+        loadVisitors();
         if (accessMode == 1) {
             flNotVip.setVisibility(View.GONE);
             rcyVisitor.setVisibility(View.VISIBLE);
@@ -111,14 +111,14 @@ public class VisitorActivity extends WCBaseActivity {
                         return;
                     }
                     pageNum++;
-                    initManagers();
+                    loadVisitors();
                 }
 
                 @Override
                 public void onRefreshing() {
                     // Resetting to page 1 makes the response handler take its page-1 branch.
                     pageNum = 1;
-                    initManagers();
+                    loadVisitors();
 
                 }
             });
@@ -135,7 +135,7 @@ public class VisitorActivity extends WCBaseActivity {
 
     }
 
-    private void initManagers() {
+    private void loadVisitors() {
         final int requestedPage = pageNum;
         ApiClient.getVisitors(pageNum, pageSize, new StringCallback() {
             @Override
