@@ -79,7 +79,7 @@ public class RedPacketActivity extends WCBaseActivity {
         userId = getStringParam("userId");
         userName = getStringParam("userName");
         // The balance is fetched only here, when the views are set up.
-        initManagers();
+        loadBalance();
     }
 
 
@@ -189,7 +189,7 @@ public class RedPacketActivity extends WCBaseActivity {
     /**
      * The balance is fetched for the stored user id, not for the intent's userId.
      */
-    private void initManagers() {
+    private void loadBalance() {
         String userId = (String) SpUtils.get("user_id", "");
         ApiClient.getUserWallet(userId, new JsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
