@@ -68,7 +68,7 @@ public class HangupActivity extends WCBaseActivity {
         mCtx.startActivity(intent);
     }
 
-    private void initManagers() {
+    private void showCallSummary() {
         Intent intent = getIntent();
         if (intent == null) return;
 
@@ -136,7 +136,7 @@ public class HangupActivity extends WCBaseActivity {
 
     @Override
     public void initView() {
-        initManagers();
+        showCallSummary();
 
         btCommitComment.setOnClickListener(new View.OnClickListener() {
             @Override
