@@ -145,7 +145,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
      * images.
      */
     @PermissionSuccess(requestCode = 103)
-    public void initManagers() {
+    public void onStoragePermissionGranted() {
         rcyAddImg.setVisibility(View.VISIBLE);
         ivAdd.setVisibility(View.GONE);
         if (isVideo) {
