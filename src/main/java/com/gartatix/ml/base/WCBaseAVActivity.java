@@ -135,7 +135,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
                 if (msg.getMsgType().equals(MsgTypeEnum.custom) && extension != null) {
                     // Runs for every custom message before its type is read, so subclasses have
                     // their managers ready for the display calls below.
-                    initManagers();
+                    refreshWallet();
                     String msgType = String.valueOf(extension.get("type"));
                     String userId = (String) SpUtils.get("user_id", "");
                     // Skips messages whose sender matches the locally stored user id.
@@ -375,7 +375,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
     /**
      * Called before gift or red-packet UI is shown, possibly many times per call.
      */
-    public abstract void initManagers();
+    public abstract void refreshWallet();
 
     /**
      * Called exactly once per hangUp2 request, whether it succeeds, fails or throws.
@@ -592,7 +592,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
                         showCodeMessage(gift.getGiftId(), msg.getUuid());
                     }
                 });
-        initManagers();
+        refreshWallet();
         showGiftReceived("你向对方发送了", gift.getGiftName(), gift.getIcon(), count);
         pendingGift = gift;
         showGiftView();

@@ -223,7 +223,7 @@ public class VAChatActivity extends WCBaseAVActivity {
                         IMMessageSender.getInstance().sendRedPacket(userId,
                                 currentUser.getNickName(), deposit, payNumStr);
                         // Refreshes the wallet figures after spending.
-                        initManagers();
+                        refreshWallet();
                         showRedPacketReceived("你送给了对方" + payNumStr + "金币");
                     }
                 });
@@ -451,14 +451,14 @@ public class VAChatActivity extends WCBaseAVActivity {
         Glide.with(this).load(user.getIcon())
                 .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(ivVaUserIcon);
         tvVaName.setText(user.getNickName());
-        initManagers();
+        refreshWallet();
     }
 
     /**
      * Updates the gold and diamond display. For the caller only, it also sets balanceInsufficient
      * for the timer. The balance step is skipped until callUserId and currentUser are loaded.
      */
-    public void initManagers() {
+    public void refreshWallet() {
         ApiClient.getUserWallet(getCurrentUser().getUserId(), new JsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
             public void onSuccess(UserWalletBean userWalletBean) {
@@ -663,7 +663,7 @@ public class VAChatActivity extends WCBaseAVActivity {
             viewCalling.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    initManagers();
+                    refreshWallet();
                 }
             }, 2000);
             return;
@@ -710,9 +710,9 @@ public class VAChatActivity extends WCBaseAVActivity {
                         } else if (code == 200) {
                             // Any non-400 response refreshes the wallet, so balanceInsufficient is
                             // evaluated again.
-                            initManagers();
+                            refreshWallet();
                         } else {
-                            initManagers();
+                            refreshWallet();
                         }
                     }
 

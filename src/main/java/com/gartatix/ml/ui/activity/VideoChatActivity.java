@@ -304,7 +304,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                         // 发送红包
                         IMMessageSender.getInstance().sendRedPacket(receiverId, currentUser.getNickName(), bill, price);
                         // 更新余额、钻石
-                        initManagers();
+                        refreshWallet();
                         // 显示信息
                         String text = "你送给了" + price + "金币";
                         showRedPacketReceived(text);
@@ -878,7 +878,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
             viewCalling.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    initManagers();
+                    refreshWallet();
                 }
             }, 2000);
             return;
@@ -922,9 +922,9 @@ public class VideoChatActivity extends WCBaseAVActivity {
                                 endCall();
                             }
                         } else if (code == 200) {
-                            initManagers();
+                            refreshWallet();
                         } else {
-                            initManagers();
+                            refreshWallet();
                         }
                     }
 
@@ -1021,7 +1021,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
      * ends the call at the next whole minute.
      */
     @Override
-    public void initManagers() {
+    public void refreshWallet() {
         ApiClient.getUserWallet(getCurrentUser().getUserId(), new StringCallback() {
             @Override
             public void onSuccess(String s) {
@@ -1073,7 +1073,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                 .centerCrop()
                 .into(ivVaUserIcon);
         tvVaName.setText(userInfo.getNickName());
-        initManagers();
+        refreshWallet();
     }
 
     private void loadRemoteUser(String account) {
@@ -1128,7 +1128,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                 showToast("接听通话成功");
                 llVcWaitCalling.setVisibility(View.VISIBLE);
                 tvVideoChatWaitReceived.setVisibility(View.GONE);
-                initManagers();
+                refreshWallet();
             }
         });
     }
