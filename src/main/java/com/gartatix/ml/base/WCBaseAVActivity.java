@@ -171,7 +171,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
                             String uuid = msg.getUuid();
                             // The code message is shown only while the activity is resumed,
                             // because chatVisible is set in onResume and cleared in onPause.
-                            if (chatVisible) showCodeMessage(giftId, uuid);
+                            if (chatVisible) showGiftAnimation(giftId, uuid);
                         }
                     } else if (msgType.equals("red")) {
                         String price = (String) extension.get("redprice");
@@ -589,7 +589,7 @@ public abstract class WCBaseAVActivity extends WCBaseActivity {
                     public void onSendResult(IMMessage msg, Boolean bResult) {
                         // Runs for both send outcomes. bResult is not checked.
                         giftSending = false;
-                        showCodeMessage(gift.getGiftId(), msg.getUuid());
+                        showGiftAnimation(gift.getGiftId(), msg.getUuid());
                     }
                 });
         refreshWallet();

@@ -50,7 +50,7 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
 
     /**
      * Subclasses return true to stop onCreate right after super.onCreate. No EventBus
-     * registration, layout, binding or overlay setup then happens, and imHelper stays null.
+     * registration, layout, binding or overlay setup then happens, and giftAnimator stays null.
      */
     public boolean isInterceptCreate() {//拦截处理
         return false;
@@ -113,25 +113,25 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
     private void initManagers() {
         TopMessageBar.getInstance().show(this);
         GiftDisplayManager.getInstance().showGiftLayout(this);
-        imHelper = new GiftAnimator();
-        imHelper.attachTo(this);
+        giftAnimator = new GiftAnimator();
+        giftAnimator.attachTo(this);
     }
 
-    private GiftAnimator imHelper;
+    private GiftAnimator giftAnimator;
     //显示操作结果文案
-    public void showCodeMessage(int success, String msg) {
-        // imHelper is null when onCreate was intercepted; the call is then ignored.
-        if (imHelper == null) {
+    public void showGiftAnimation(int giftId, String key) {
+        // giftAnimator is null when onCreate was intercepted; the call is then ignored.
+        if (giftAnimator == null) {
             return;
         }
-        imHelper.showGift(this, success, msg);
+        giftAnimator.showGift(this, giftId, key);
     }
 
     public void showText(String type) {
-        if (imHelper == null) {
+        if (giftAnimator == null) {
             return;
         }
-        imHelper.showSvga(this, type);
+        giftAnimator.showSvga(this, type);
     }
 
     /**

@@ -886,7 +886,7 @@ public class ChatActivity extends WCBaseActivity {
                 MessageHelper.getInstance().handleGiftMessage(message, new ChargeCheckCallback() {
                     @Override
                     public void onGiftMessage(int costTime) {
-                        showCodeMessage(costTime, message.getUuid());
+                        showGiftAnimation(costTime, message.getUuid());
                     }
                 });
             } else if (!isHistory) {
@@ -1922,7 +1922,7 @@ public class ChatActivity extends WCBaseActivity {
             public void onSendResult(IMMessage message, Boolean success) {
                 onMessageSent(success);
                 chatAdapter.updateMessageStatus(message, success);
-                showCodeMessage(giftId, message.getUuid());
+                showGiftAnimation(giftId, message.getUuid());
             }
         });
         chatAdapter.addData(imMessage);

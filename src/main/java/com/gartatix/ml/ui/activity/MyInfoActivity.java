@@ -630,7 +630,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
                         IMMessageSender.getInstance().sendGift(getPresenter().getUserId(), gift.getIcon(), gift.getGiftName(), String.valueOf(num),String.valueOf(gift.getGiftId()), new IMMessageSender.SendCallback() {
                             @Override
                             public void onSendResult(IMMessage message, Boolean result) {
-                                MyInfoActivity.this.showCodeMessage(giftId, message.getUuid());
+                                MyInfoActivity.this.showGiftAnimation(giftId, message.getUuid());
                             }
                         });
                         ViewUtils.animate(llGift);
