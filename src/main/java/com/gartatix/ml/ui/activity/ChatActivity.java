@@ -885,8 +885,8 @@ public class ChatActivity extends WCBaseActivity {
             if (ChatSessionManager.getInstance().containsMessage(message.getUuid())) {
                 MessageHelper.getInstance().handleGiftMessage(message, new ChargeCheckCallback() {
                     @Override
-                    public void onGiftMessage(int costTime) {
-                        showGiftAnimation(costTime, message.getUuid());
+                    public void onGiftMessage(int giftId) {
+                        showGiftAnimation(giftId, message.getUuid());
                     }
                 });
             } else if (!isHistory) {
