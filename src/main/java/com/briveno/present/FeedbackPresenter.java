@@ -65,7 +65,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
 
     @Override
     public void submit(FeedbackBean feedbackBean) {
-        ApiRequests.requestQuadAlt(UserManager.getInstance().getUserId(), feedbackBean.getDescription(),
+        ApiRequests.submitFeedback(UserManager.getInstance().getUserId(), feedbackBean.getDescription(),
                 TextUtils.join(",", imageUrls), feedbackBean.getPhoneNumber(), new ApiCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -13,7 +13,7 @@ public class HttpRequester {
      * 获取图片上传配置
      */
     public static void getOssKey(final ResponseCallback callback) {
-        ApiRequests.requestSummary(new ApiCallback() {
+        ApiRequests.getOssKey(new ApiCallback() {
             @Override
             public void onStart() {
                 callback.onStart();

@@ -39,7 +39,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginView> imple
     public void login(String phone, String password) {
         // Loading is shown in onStart. It is hidden in each success and failure path, since
         // onFinish does nothing.
-        ApiRequests.requestPair(phone, password, new ApiCallback() {
+        ApiRequests.loginByUsername(phone, password, new ApiCallback() {
             @Override
             public void onStart() {
                 if (getView() == null) {

@@ -61,7 +61,7 @@ public class CallSwitchPresenter extends BasePresenter<MineContract.View2>
             params.put("isVideo", "" + (userInfo.getIsVideo() != 1 ? 1 : 2));
         }
 
-        ApiRequests.requestWithParams(userInfo.getUserId(), params, new ApiCallback() {
+        ApiRequests.updateUserInfo(userInfo.getUserId(), params, new ApiCallback() {
             @Override
             public void onStart() {
 

@@ -49,7 +49,7 @@ public class ConcernPresenter extends BasePresenter<ConcernView> implements Conc
     @Override
     public void loadConcerns(final boolean refresh) {
         // Each request asks for 10 items per page.
-        ApiRequests.requestConditional(type, page, 10, new ApiCallback() {
+        ApiRequests.getFollowOrFansList(type, page, 10, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 if (getView() == null) {

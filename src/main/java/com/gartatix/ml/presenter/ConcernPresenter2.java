@@ -46,7 +46,7 @@ public class ConcernPresenter2 extends BasePresenter<ConcernView> implements Hao
     public void loadList(final boolean isFirst) {
         // Page size is 18. It must stay equal to the 18 on the isEnd line, or the last page is
         // detected wrongly.
-        ApiRequests.requestTriIndexed(type, page, 18, new ApiCallback() {
+        ApiRequests.getCommonHavingList(type, page, 18, new ApiCallback() {
             @Override
             public void onStart() {
 

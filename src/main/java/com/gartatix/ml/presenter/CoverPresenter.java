@@ -51,7 +51,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
 
     @Override
     public void loadCovers(boolean force) {
-        ApiRequests.requestPopular(new ApiCallback() {
+        ApiRequests.getCoverUrls(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 List<MyCoverBean> list = JsonUtil.fromJsonList(result, MyCoverBean.class);
@@ -124,7 +124,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
             return;
         }
         final MyCoverBean cover = covers.get(position);
-        ApiRequests.requestSmallIndex(Integer.parseInt(cover.getId()), new ApiCallback() {
+        ApiRequests.deleteCoverUrl(Integer.parseInt(cover.getId()), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 if (getView() == null) {
@@ -211,7 +211,7 @@ public class CoverPresenter extends BasePresenter<CoverContract.CoverView> imple
             targetStrings.append(uploaded.get(i));
             targetStrings.append(",");
         }
-        ApiRequests.requestSlugAlt(targetStrings.toString(), new ApiCallback() {
+        ApiRequests.addCoverUrls(targetStrings.toString(), new ApiCallback() {
             @Override
             public void onStart() {
 

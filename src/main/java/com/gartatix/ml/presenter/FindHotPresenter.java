@@ -53,7 +53,7 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
 
     @Override
     public void loadHotList(final boolean refresh) {
-        ApiRequests.requestTriIndexAlt(type, page, 20, new ApiCallback() {
+        ApiRequests.getQualityHostList(type, page, 20, new ApiCallback() {
 
             @Override
             public void onStart() {
@@ -196,7 +196,7 @@ public class FindHotPresenter extends BasePresenter<FindHotView> implements Find
 
     @Override
     public void loadBanners() {
-        ApiRequests.requestFeed(new ApiCallback() {
+        ApiRequests.getNotice(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 // Banner failures change nothing on screen.

@@ -51,7 +51,7 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindNew
 
     @Override
     public void loadList(final boolean refresh) {
-        ApiRequests.requestTriIndexAlt(type, page, 20, new ApiCallback() {
+        ApiRequests.getQualityHostList(type, page, 20, new ApiCallback() {
 
             @Override
             public void onStart() {
@@ -133,7 +133,7 @@ public class FindPresenter extends BasePresenter<FindNewView> implements FindNew
 
     @Override
     public void loadBanners() {
-        ApiRequests.requestFeed(new ApiCallback() {
+        ApiRequests.getNotice(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 List<FindBannerBean> bannerBeans = JsonUtil.fromJsonList(result, FindBannerBean.class);

@@ -147,7 +147,7 @@ public class GiftRankPresenter extends BasePresenter<GiftRankContract.GiftRankVi
     @Override
     public void loadRank(final boolean refresh) {
         // Each page holds 20 entries.
-        ApiRequests.requestIntPairAlt(pageIndex, 20, new ApiCallback() {
+        ApiRequests.getReceiveGiftSort(pageIndex, 20, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 if (getView() == null) return;

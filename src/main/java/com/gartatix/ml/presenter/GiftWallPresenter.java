@@ -58,7 +58,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
   @Override
   public void loadGifts(final boolean refresh) {
     final int requestPage = pageIndex;
-    ApiRequests.requestIntPair(pageIndex, 10, new ApiCallback() {
+    ApiRequests.getGiftWall(pageIndex, 10, new ApiCallback() {
       @Override
       public void onSuccess(String response) {
         if (getView() == null || requestPage != pageIndex) return;
@@ -299,7 +299,7 @@ public class GiftWallPresenter extends BasePresenter<GiftWallContract.GiftWallVi
    * The server toggles the like, and its response tells which way it went.
    */
   private void toggleLike(final View itemView, final GiftBean item) {
-    ApiRequests.requestLargeIndex(item.getSpendId(), new ApiCallback() {
+    ApiRequests.likeGift(item.getSpendId(), new ApiCallback() {
       @Override
       public void onSuccess(String response) {
         if (response == null) return;

@@ -21,7 +21,7 @@ public class InfoInputPresenter extends BasePresenter<RegisterContract2.Register
 
     @Override
     public void checkInfo(String phone) {
-        ApiRequests.requestById(phone, new ApiCallback() {
+        ApiRequests.sendVerificationCode(phone, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -49,7 +49,7 @@ public class InfoInputPresenter extends BasePresenter<RegisterContract2.Register
 
     @Override
     public void submitInfo(final String phone, String code) {
-        ApiRequests.requestByTwoIds(phone, code, new ApiCallback() {
+        ApiRequests.validateVerificationCode(phone, code, new ApiCallback() {
             @Override
             public void onStart() {
             }

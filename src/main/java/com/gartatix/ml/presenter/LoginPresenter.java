@@ -42,7 +42,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
         LogUtil.log(DeviceUtil.getDeviceUniqueId(activity));
         // The device id is read again here, the same value that was logged above, and sent with a
         // fixed 1.
-        ApiRequests.requestQuad(phone, code, DeviceUtil.getDeviceUniqueId(activity), 1, new ApiCallback() {
+        ApiRequests.autoLogin(phone, code, DeviceUtil.getDeviceUniqueId(activity), 1, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -118,7 +118,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
     @Override
     public void loginWithOptions(String phone, String code, int type, String inviteNo) {
         LogUtil.log(DeviceUtil.getDeviceUniqueId(activity));
-        ApiRequests.requestSixArgs(phone, code, type, inviteNo, DeviceUtil.getDeviceUniqueId(activity), 1, new ApiCallback() {
+        ApiRequests.loginThirdParty(phone, code, type, inviteNo, DeviceUtil.getDeviceUniqueId(activity), 1, new ApiCallback() {
             @Override
             public void onStart() {
 

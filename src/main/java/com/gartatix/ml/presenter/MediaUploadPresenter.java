@@ -75,7 +75,7 @@ public class MediaUploadPresenter extends BasePresenter<PublishContract.View> im
     @Override
     public void submitMedia(String picUrl, String videoUrl, String desc) {
 
-        ApiRequests.requestTripleKey(picUrl, videoUrl, desc, new ApiCallback() {
+        ApiRequests.publishVideo(picUrl, videoUrl, desc, new ApiCallback() {
             @Override
             public void onStart() {
 

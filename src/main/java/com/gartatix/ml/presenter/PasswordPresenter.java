@@ -37,7 +37,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
     public void sendCode(String phone) {
         // The phone number is the only input. The view is told of either outcome so it can react
         // to the code being sent or failing.
-        ApiRequests.requestById(phone, new ApiCallback() {
+        ApiRequests.sendVerificationCode(phone, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 if (getView() != null) {
@@ -68,7 +68,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
     @Override
     public void resetPassword(String code, final String phone, final String password) {
         // after the password is changed, log in again with the new password
-        ApiRequests.buildTripleObservable(code, phone, password)
+        ApiRequests.resetPasswordObservable(code, phone, password)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, io.reactivex.ObservableSource<String>>() {
@@ -81,7 +81,7 @@ public class PasswordPresenter extends BasePresenter<PasswordView> implements Pa
                         if (getView() != null) {
                             getView().showToast("修改密码成功");
                         }
-                        return ApiRequests.buildPairObservable(phone, password).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                        return ApiRequests.loginByUsernameObservable(phone, password).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -160,7 +160,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
             sb.append(",");
         }
         try {
-            ApiRequests.requestByCodePair("" + UserManager.getUserInfo().getUserId(), sb.toString(), new ApiCallback() {
+            ApiRequests.updateUserPhoto("" + UserManager.getUserInfo().getUserId(), sb.toString(), new ApiCallback() {
                 @Override
                 public void onSuccess(String result) {
                     if (getView() != null) {
@@ -207,7 +207,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
 
     @Override
     public void loadPics() {
-        ApiRequests.requestByToken("" + UserManager.getUserInfo().getUserId(), new ApiCallback() {
+        ApiRequests.getUserPhotos("" + UserManager.getUserInfo().getUserId(), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 // Results are appended to whatever pics and uploadedUrls already hold; neither
@@ -284,7 +284,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
     public void updateUserInfo2(final Map<String, String> params) {
         // On success, only the first key found in the order icon, birthday, city, sex is copied
         // into the local user. selfBean.save() runs in every success case.
-        ApiRequests.requestWithParams(String.valueOf(UserManager.getUserInfo().getUserId()), params, new ApiCallback() {
+        ApiRequests.updateUserInfo(String.valueOf(UserManager.getUserInfo().getUserId()), params, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 UserInfoBean selfBean = UserManager.getUserInfo();

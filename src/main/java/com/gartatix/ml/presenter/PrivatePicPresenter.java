@@ -39,7 +39,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
 
     @Override
     public void loadPics() {
-        ApiRequests.requestDetail(UserManager.getInstance().getUserId(), new ApiCallback() {
+        ApiRequests.getPrivatePhotos(UserManager.getInstance().getUserId(), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -145,7 +145,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
             targetStrings.append(list.get(i));
             targetStrings.append(",");
         }
-        ApiRequests.requestWithCount(UserManager.getInstance().getUserId(), targetStrings.toString(), 2, new ApiCallback() {
+        ApiRequests.addPrivatePhoto(UserManager.getInstance().getUserId(), targetStrings.toString(), 2, new ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -182,7 +182,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
 
     @Override
     public void addPic(String path) {
-        ApiRequests.requestDetailPair(UserManager.getInstance().getUserId(), path, new ApiCallback() {
+        ApiRequests.uploadPrivatePhoto(UserManager.getInstance().getUserId(), path, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -219,7 +219,7 @@ public class PrivatePicPresenter extends BasePresenter<PrivatePicContract.Privat
 
     @Override
     public void deletePic(int picId, final int position) {
-        ApiRequests.requestWithOffset(UserManager.getInstance().getUserId(), picId, new ApiCallback() {
+        ApiRequests.deletePrivatePhoto(UserManager.getInstance().getUserId(), picId, new ApiCallback() {
             @Override
             public void onStart() {
             }

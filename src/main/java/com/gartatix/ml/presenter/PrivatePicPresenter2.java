@@ -152,7 +152,7 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
     @Override
     public void loadPrivatePics(boolean refresh) {
 
-        ApiRequests.requestByNumber(1, new ApiCallback() {
+        ApiRequests.getAppKey(1, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -181,7 +181,7 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
             }
         });
 
-        ApiRequests.buildDetailObservable(userId)
+        ApiRequests.getPrivatePhotosObservable(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
@@ -226,7 +226,7 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
     @Override
     public void purchasePic(final int position, String picId) {
 
-        ApiRequests.requestMergedPair(
+        ApiRequests.getBoughtPrivatePhoto(
                 UserManager.getInstance().getUserId(),
                 picId,
                 new ApiCallback() {
@@ -262,7 +262,7 @@ public class PrivatePicPresenter2 extends BasePresenter<PrivatePicContract.View>
     @Override
     public void setPicStatus(int privateId, int position) {
 
-        ApiRequests.requestWithOffset(UserManager.getInstance().getUserId(), privateId, new ApiCallback() {
+        ApiRequests.deletePrivatePhoto(UserManager.getInstance().getUserId(), privateId, new ApiCallback() {
             @Override
             public void onStart() {
                 if (getView() == null) return;

@@ -48,7 +48,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
 
     @Override
     public void loadData(final boolean isRefresh) {
-        ApiRequests.requestByNumber(1, new ApiCallback() {
+        ApiRequests.getAppKey(1, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -93,7 +93,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
     }
 
     private void loadPrivatePicList() {
-        ApiRequests.requestDetail(userId, new ApiCallback() {
+        ApiRequests.getPrivatePhotos(userId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -203,7 +203,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
 
     @Override
     public void buyPrivatePic(final int position) {
-        ApiRequests.requestMergedPair(UserManager.getInstance().getUserId(),
+        ApiRequests.getBoughtPrivatePhoto(UserManager.getInstance().getUserId(),
                                       String.valueOf(privatePics.get(position).getPrivateId()),
                                       new ApiCallback() {
                                           @Override

@@ -78,7 +78,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
         loadStep = 0;
         // The requests run on the IO scheduler and the results are delivered on the main thread,
         // where the view is updated.
-        ApiRequests.buildCombinedObservable(userId, UserManager.getInstance().getUserId())
+        ApiRequests.getUserProfileWithWalletObservable(userId, UserManager.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
@@ -146,7 +146,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
      * Reloads only the viewed user's info. Pictures, wallet and reports are left as they are.
      */
     public void loadUserInfo() {
-        ApiRequests.requestByKey(userId, new ApiCallback() {
+        ApiRequests.getUserInfo(userId, new ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -240,7 +240,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
 
     @Override
     public void setBlacklist(final String userId, final int action) {
-        ApiRequests.requestKeyIndex(userId, action, new ApiCallback() {
+        ApiRequests.addToBlacklist(userId, action, new ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -277,7 +277,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
 
     @Override
     public void reportUser(String hisId, String type, String content) {
-        ApiRequests.requestTripleAlt(hisId, type, content, new ApiCallback() {
+        ApiRequests.reportContent(hisId, type, content, new ApiCallback() {
             @Override
             public void onStart() {
             }
@@ -324,7 +324,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
                     public void onSuccess(final String result) {
                         // The new avatar URL is sent to the server, and the view shows it only
                         // once that call succeeds.
-                        ApiRequests.requestName(result, new ApiCallback() {
+                        ApiRequests.updateCoverUrl(result, new ApiCallback() {
                             @Override
                             public void onStart() {
                             }
@@ -363,7 +363,7 @@ public class ProfilePresenter extends BasePresenter<MyInfoContract.MyInfoView>
      * view.
      */
     public void checkVip(final boolean show) {
-        ApiRequests.requestByKey(UserManager.getInstance().getUserId(), new ApiCallback() {
+        ApiRequests.getUserInfo(UserManager.getInstance().getUserId(), new ApiCallback() {
             @Override
             public void onStart() {
             }

@@ -31,7 +31,7 @@ public class PurseHistoryPresenter extends BasePresenter<PurseContract.PurseView
     @Override
     public void loadHistory(final boolean refresh) {
 
-        ApiRequests.requestPaged(UserManager.getInstance().getUserId(), page, 10, new ApiCallback() {
+        ApiRequests.getBillDetail(UserManager.getInstance().getUserId(), page, 10, new ApiCallback() {
             @Override
             public void onStart() {
                 if (getView() == null) return;

@@ -54,7 +54,7 @@ public abstract class RankPresenter extends BasePresenter<RankContract.View2> im
     @Override
     public void loadRank(final boolean refresh) {
         final int requestPage = page;
-        ApiRequests.requestByRange(type, pageSize, page, 20, new ApiCallback() {
+        ApiRequests.getUserSort(type, pageSize, page, 20, new ApiCallback() {
             @Override
             public void onStart() {
                 if (getView() == null) return;

@@ -103,7 +103,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
             return;
         }
         //注册
-        ApiRequests.submitRecord(nickname, phone, birthday, sex, avatarUrl, DeviceUtil.getDeviceUniqueId(context), 1, new ApiCallback() {
+        ApiRequests.registerByPhone(nickname, phone, birthday, sex, avatarUrl, DeviceUtil.getDeviceUniqueId(context), 1, new ApiCallback() {
             @Override
             public void onStart() {
                 if (getView() == null) {

@@ -158,7 +158,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
      */
     @Override
     public void loadSecrets(boolean refresh) {
-        ApiRequests.requestFilteredRange(userId, page, 10, new ApiCallback() {
+        ApiRequests.getSecretEavesdrop(userId, page, 10, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 // The view may be detached by the time the response arrives.
@@ -224,7 +224,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
     /** 获取悄悄话的定价 */
     public void loadSecretPrice() {
         // Role 1 requests index 2, and any other role requests index 1.
-        ApiRequests.requestEnumIndex(role == 1 ? 2 : 1, new ApiCallback() {
+        ApiRequests.getAnswerPrice(role == 1 ? 2 : 1, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 // secretPrice stays null until this succeeds, and an error leaves it unchanged.
@@ -277,7 +277,7 @@ public class SecretListPresenter extends BasePresenter<SecretListView> implement
      * called.
      */
     public void buySecret(String relationId, int bizId) {
-        ApiRequests.requestEnumRange(relationId, bizId, secretPrice.getPayId(), new ApiCallback() {
+        ApiRequests.createAnswerPay(relationId, bizId, secretPrice.getPayId(), new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 // Success only shows a toast. Failure also calls onBuyFailed.

@@ -122,7 +122,7 @@ public class SettingPresenter extends BasePresenter<MineContract2.SettingView>
     private void loadSwitchState() {
         // Reads the switch on the main thread. Only when the switch is true is the token request
         // chained; otherwise the chain completes empty and onResult never runs.
-        ApiRequests.buildCodeObservable()
+        ApiRequests.getSignInStatusObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<String>() {
@@ -154,7 +154,7 @@ public class SettingPresenter extends BasePresenter<MineContract2.SettingView>
                             if (jsonObject.has("switch")) {
                                 boolean switchState = jsonObject.getBoolean("switch");
                                 if (switchState) {
-                                    return ApiRequests.buildTokenObservable();
+                                    return ApiRequests.checkSignInObservable();
                                 }
                             }
                         } catch (JSONException e) {

@@ -119,7 +119,7 @@ public class SuggestPresenter extends BasePresenter<SuggestView> implements Sugg
     }
 
     private void send(String content, String picUrl, String contact) {
-        ApiRequests.requestQuadAlt(UserManager.getInstance().getUserId(), content, picUrl, contact, new ApiCallback() {
+        ApiRequests.submitFeedback(UserManager.getInstance().getUserId(), content, picUrl, contact, new ApiCallback() {
             @Override
             public void onStart() {
             }

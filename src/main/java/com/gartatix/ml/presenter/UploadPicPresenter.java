@@ -102,7 +102,7 @@ public class UploadPicPresenter extends BasePresenter<UploadPicContract.UploadPi
 
             @Override
             public void onComplete() {
-                ApiRequests.requestWithCount(UserManager.getInstance().getUserId(), TextUtils.join(",", uploaded), sliderState, new ApiCallback() {
+                ApiRequests.addPrivatePhoto(UserManager.getInstance().getUserId(), TextUtils.join(",", uploaded), sliderState, new ApiCallback() {
                     @Override
                     public void onSuccess(String result) {
                         listener.onUploadSuccess();

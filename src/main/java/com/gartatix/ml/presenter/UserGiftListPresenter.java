@@ -49,7 +49,7 @@ public class UserGiftListPresenter extends BasePresenter<UserGiftListContract.Vi
 
     @Override
     public void loadGifts(final boolean refresh) {
-        ApiRequests.requestRangedDetail(userId, pageIndex, 10, new ApiCallback() {
+        ApiRequests.getGiftSpend(userId, pageIndex, 10, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 if (getView() == null) return;

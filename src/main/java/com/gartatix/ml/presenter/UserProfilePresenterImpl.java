@@ -158,7 +158,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
         userLabels.clear();
         userGifts.clear();
 
-        ApiRequests.requestByNumber(1, new ApiCallback() {
+        ApiRequests.getAppKey(1, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -212,7 +212,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
         });
 
         // 获取用户信息
-        ApiRequests.requestCombined(userId, 1, 10, 1, 10, new ApiCallback() {
+        ApiRequests.getUserProfile(userId, 1, 10, 1, 10, new ApiCallback() {
 
             @Override
             public void onStart() {
@@ -380,7 +380,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
             sb.append(String.valueOf(selectedLabels.get(i)) + ",");
         }
 
-        ApiRequests.requestHashPair(userId, sb.toString(), new ApiCallback() {
+        ApiRequests.setLabels(userId, sb.toString(), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -409,7 +409,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
 
     @Override
     public void setBlacklist(final String userId, final int type) {
-        ApiRequests.requestKeyIndex(userId, type, new ApiCallback() {
+        ApiRequests.addToBlacklist(userId, type, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -452,7 +452,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
     public void reportUser(String declare_user_id,
                            String reason,
                            String reason_text) {
-        ApiRequests.requestTripleAlt(declare_user_id,
+        ApiRequests.reportContent(declare_user_id,
                                      reason,
                                      reason_text,
                                      new ApiCallback() {
@@ -485,7 +485,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
     }
 
     private void loadUserLabels() {
-        ApiRequests.requestHash(userId, new ApiCallback() {
+        ApiRequests.getUserLabels(userId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -519,7 +519,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
 
     @Override
     public void buyPrivatePic(final int index) {
-        ApiRequests.requestMergedPair(UserManager.getInstance().getUserId(),
+        ApiRequests.getBoughtPrivatePhoto(UserManager.getInstance().getUserId(),
                                       String.valueOf(privatePics.get(index).getPrivateId()),
                                       new ApiCallback() {
                                           @Override
@@ -557,7 +557,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
     }
 
     public void loadUserInfo(final boolean vipBorder) {
-        ApiRequests.requestByKey(UserManager.getInstance().getUserId(), new ApiCallback() {
+        ApiRequests.getUserInfo(UserManager.getInstance().getUserId(), new ApiCallback() {
             @Override
             public void onStart() {
 

@@ -68,7 +68,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
 
     @Override
     public void loadUserTypes() {
-        ApiRequests.requestOverview(new ApiCallback() {
+        ApiRequests.getUserLikeLabels(new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -120,7 +120,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
                 sb.append(",");
             }
         }
-        ApiRequests.requestTag(sb.toString(), new ApiCallback() {
+        ApiRequests.setUserLikeLabels(sb.toString(), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -156,7 +156,7 @@ public class UserTypePresenterImpl extends BasePresenter<UserTypeView> implement
         }
         LogUtil.log("" + location.getLatitude());
         LogUtil.log("" + location.getLongitude());
-        ApiRequests.requestLabelPair(String.valueOf(location.getLongitude()),
+        ApiRequests.updateCoordinate(String.valueOf(location.getLongitude()),
                                      String.valueOf(location.getLatitude()),
                                      new ApiCallback() {
                                          @Override

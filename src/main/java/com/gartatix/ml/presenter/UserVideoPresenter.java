@@ -50,7 +50,7 @@ public class UserVideoPresenter extends BasePresenter<UserVideoView> implements 
 
     @Override
     public void loadData(final boolean refresh) {
-        ApiRequests.requestRangedAlt(userId, page, 18, new ApiCallback() {
+        ApiRequests.getUserVideos(userId, page, 18, new ApiCallback() {
             @Override
             public void onStart() {
 

@@ -169,7 +169,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
         if (self) {
             // Page 1 with size 10000 fetches the whole list in one call. That is why loadMore ends
             // at once and refresh simply reloads.
-            ApiRequests.requestRanged(userId, 1, 10000, new ApiCallback() {
+            ApiRequests.getVideoDetail(userId, 1, 10000, new ApiCallback() {
 
                 @Override
                 public void onStart() {
@@ -219,7 +219,7 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
                 }
             });
         } else {
-            ApiRequests.requestRangedAlt(userId, 1, 10000, new ApiCallback() {
+            ApiRequests.getUserVideos(userId, 1, 10000, new ApiCallback() {
                 @Override
                 public void onStart() {
 

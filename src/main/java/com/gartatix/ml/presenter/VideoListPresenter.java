@@ -67,7 +67,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
 
     @Override
     public void loadData(final boolean refresh) {
-        ApiRequests.requestByTriple(pageNumber, 5, category, new ApiCallback() {
+        ApiRequests.getHomeVideos(pageNumber, 5, category, new ApiCallback() {
 
             @Override
             public void onStart() {
@@ -174,7 +174,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
 
     @Override
     public void collect(int id, final int position) {
-        ApiRequests.requestByIndex(id, new ApiCallback() {
+        ApiRequests.loveVideo(id, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -220,7 +220,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> implements
     @Override
     public void checkVideoChat(final int position, String userId) {
         final String videoPrice = videoList.get(position).getVideoPrice();
-        ApiRequests.requestByLabel(userId, new ApiCallback() {
+        ApiRequests.getUserStatus(userId, new ApiCallback() {
             @Override
             public void onSuccess(String targetUrl) {
                 if (StringUtils.isEmpty(targetUrl)) {

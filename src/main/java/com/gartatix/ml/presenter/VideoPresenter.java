@@ -39,7 +39,7 @@ public class VideoPresenter extends BasePresenter<VideoContract2.VideoView>
 
     @Override
     public void loadVideos(final boolean reset) {
-        ApiRequests.requestRanged(UserManager.getInstance().getUserId(), page, 18,
+        ApiRequests.getVideoDetail(UserManager.getInstance().getUserId(), page, 18,
                 new ApiCallback() {
                     @Override
                     public void onStart() {

@@ -37,7 +37,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
 
     @Override
     public void pay(final int vipType, int amount) {
-        ApiRequests.requestWithName(vipType, 2, amount, DeviceUtil.getVersionName(activity), new ApiCallback() {
+        ApiRequests.createPay(vipType, 2, amount, DeviceUtil.getVersionName(activity), new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -68,7 +68,7 @@ public class VipPresenter extends BasePresenter<IVipView> implements IVipPresent
 
     @Override
     public void loadVipList() {
-        ApiRequests.requestDefault(new ApiCallback() {
+        ApiRequests.getVip(new ApiCallback() {
             @Override
             public void onStart() {
 

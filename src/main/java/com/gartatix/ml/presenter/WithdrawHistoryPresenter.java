@@ -82,7 +82,7 @@ public class WithdrawHistoryPresenter extends BasePresenter<IWithdrawHistoryView
 
     @Override
     public void loadData(final boolean refresh) {
-        ApiRequests.requestRange(page, 20, new ApiCallback() {
+        ApiRequests.getCashDetail(page, 20, new ApiCallback() {
             @Override
             public void onStart() {
 

@@ -55,7 +55,7 @@ public class SharePopup implements RobChatPopup.RobChatClickListener {
     public void show(View anchor) {
         popup.show(anchor);
         popup.startLoadingAnimation();
-        ApiRequests.requestSlug(userId, new ApiCallback() {
+        ApiRequests.getFreeHostIcons(userId, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 popup.setIconUrls(JsonUtil.fromJsonList(result, String.class));
@@ -73,7 +73,7 @@ public class SharePopup implements RobChatPopup.RobChatClickListener {
         second = 0;
         handler.removeCallbacks(timer);
         handler.postDelayed(timer, 1000);
-        ApiRequests.requestByUrl(userId, new ApiCallback() {
+        ApiRequests.getFreeHostLines(userId, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 List<RobChatUserInfoBean> hosts = JsonUtil.fromJsonList(result, RobChatUserInfoBean.class);

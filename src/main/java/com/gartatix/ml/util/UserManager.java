@@ -77,7 +77,7 @@ public class UserManager {
             return;
         }
         final String userId = (String) SpUtils.get("user_id", "");
-        ApiRequests.requestByKey(userId, new ApiCallback() {
+        ApiRequests.getUserInfo(userId, new ApiCallback() {
             @Override
             public void onStart() {
             }

@@ -66,7 +66,7 @@ public class BindingPhoneActivity extends BaseActivity {
                     return;
                 }
                 tvGetcode.setEnabled(false);
-                ApiRequests.requestById(phone, new ApiCallback() {
+                ApiRequests.sendVerificationCode(phone, new ApiCallback() {
                     @Override
                     public void onStart() {
                     }

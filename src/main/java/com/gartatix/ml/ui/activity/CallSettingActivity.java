@@ -140,7 +140,7 @@ public class CallSettingActivity extends BaseActivity {
         final int state = (type == 1 ? userInfo.getIsCall() : userInfo.getIsVideo()) != 1 ? 1 : 2;
         Map<String, String> params = new HashMap<>();
         params.put(type == 1 ? "isCall" : "isVideo", String.valueOf(state));
-        ApiRequests.requestWithParams(userInfo.getUserId(), params, new ApiCallback() {
+        ApiRequests.updateUserInfo(userInfo.getUserId(), params, new ApiCallback() {
             @Override
             public void onStart() {
             }

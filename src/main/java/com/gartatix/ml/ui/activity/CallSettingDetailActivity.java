@@ -80,7 +80,7 @@ public class CallSettingDetailActivity extends BaseActivity {
     public void initData() {
         showLoadingDialog("加载中");
         // Uses callType and adapter, which initView sets, so it must run after initView.
-        ApiRequests.requestStatusById(callType, new ApiCallback() {
+        ApiRequests.getMessageSettings(callType, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 List<CallPriceBean> callbeans = JsonUtil.fromJsonList(data, CallPriceBean.class);
@@ -138,7 +138,7 @@ public class CallSettingDetailActivity extends BaseActivity {
                 // No request is sent when the tier's isChoose is 2 or it is already the shown
                 // tier.
                 if (!(prices.get(position).getIsChoose() == 2) && prices.get(position).getMessageId() != prices.get(position).getShowMessageId()) {
-                    ApiRequests.requestByPage(callType, prices.get(position).getMessageId(), new ApiCallback() {
+                    ApiRequests.updateMessageSettings(callType, prices.get(position).getMessageId(), new ApiCallback() {
                         @Override
                         public void onSuccess(String data) {
                             // Every row gets the clicked messageId as showMessageId, so only the

@@ -113,7 +113,7 @@ public class CommentImpressionActivity extends WCBaseActivity {
 
     /** 对方性别可选的标签 */
     private void loadLabels(int sex) {
-        ApiRequests.requestIndexAlt(sex, new ApiCallback() {
+        ApiRequests.getLabels(sex, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 labelAdapter.setNewData(JsonUtil.fromJsonList(response, UserTypeBean.class));
@@ -136,7 +136,7 @@ public class CommentImpressionActivity extends WCBaseActivity {
         for (int i = 0; i < selectedLabels.size(); i++) {
             ids.append(i == 0 ? "" : ",").append(selectedLabels.get(i));
         }
-        ApiRequests.requestHashPair(userId, ids.toString(), new ApiCallback() {
+        ApiRequests.setLabels(userId, ids.toString(), new ApiCallback() {
             @Override
             public void onStart() {
                 showLoading();

@@ -171,7 +171,7 @@ public class EditTextActivity extends BaseActivity {
             params.put("signature", value);
         }
 
-        ApiRequests.requestWithParams(String.valueOf(UserManager.getUserInfo().getUserId()), params, new ApiCallback() {
+        ApiRequests.updateUserInfo(String.valueOf(UserManager.getUserInfo().getUserId()), params, new ApiCallback() {
             @Override
             public void onStart() {
 

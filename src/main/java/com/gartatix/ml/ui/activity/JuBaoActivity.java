@@ -81,7 +81,7 @@ public class JuBaoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ApiRequests.requestRecent(new ApiCallback() {
+        ApiRequests.getReports(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 adapter.setNewData(JsonUtil.fromJsonList(result, JuBaoBean.class));
@@ -112,7 +112,7 @@ public class JuBaoActivity extends BaseActivity {
             return;
         }
         showLoadingDialog("提交中");
-        ApiRequests.requestQuint(UserManager.getInstance().getUserId(), userId, TextUtils.join(",", selectedIds), "",
+        ApiRequests.reportUser(UserManager.getInstance().getUserId(), userId, TextUtils.join(",", selectedIds), "",
                 etContent.getText().toString().trim(), new ApiCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -389,12 +389,12 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
                     return;
                 }
                 // firstregister is consumed once: the first session after registering skips
-                // requestTrending, and later sessions call it.
+                // getRobotMessage, and later sessions call it.
                 if ((Boolean) SpUtils.get("firstregister", false)) {
                     SpUtils.put("firstregister", false);
                 } else {
                     LogUtil.log("开启机器人推送");
-                    ApiRequests.requestTrending(null);
+                    ApiRequests.getRobotMessage(null);
                 }
                 UserInfoBean userInfo = UserManager.getUserInfo();
                 // Only isHost 1 with sex 2 sees the hello dialog. Only non-hosts get the sign-in
@@ -434,7 +434,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
     private void checkSignIn() {
         // The token request is chained only when the code JSON has switch set to true. Missing
         // keys or malformed JSON yield an empty stream, so onResult never runs.
-        ApiRequests.buildCodeObservable()
+        ApiRequests.getSignInStatusObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<String, ObservableSource<String>>() {
@@ -446,7 +446,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
                                 boolean aswitch = object.getBoolean("switch");
                                 if (aswitch) {
                                     LogUtil.log("开启签到");
-                                    return ApiRequests.buildTokenObservable();
+                                    return ApiRequests.checkSignInObservable();
                                 }
                             }
                         } catch (JSONException e) {

@@ -234,7 +234,7 @@ public class RadarActivity extends BaseActivity {
      * 请求 TOP6 头像
      */
     private void loadRecentContacts() {
-        ApiRequests.requestAllItems(new ApiCallback() {
+        ApiRequests.getMatchHostIcon(new ApiCallback() {
             @Override
             public void onSuccess(String bean) {
                 // Only the first six URLs are used, in list order. With fewer URLs, the later

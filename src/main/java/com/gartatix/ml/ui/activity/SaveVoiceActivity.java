@@ -208,7 +208,7 @@ public class SaveVoiceActivity extends BaseActivity {
         // after the server reports success.
         if (StringUtils.isEmpty(voicePath)) {
             showLoadingDialog("保存中");
-            ApiRequests.requestByCode(UserManager.getUserInfo().getUserId(), new ApiCallback() {
+            ApiRequests.cleanUserInfo(UserManager.getUserInfo().getUserId(), new ApiCallback() {
                 @Override
                 public void onStart() {
 
@@ -279,7 +279,7 @@ public class SaveVoiceActivity extends BaseActivity {
         LogUtil.log(voiceSignature);
         LogUtil.log(String.valueOf(voiceTime));
 
-        ApiRequests.requestWithParams(String.valueOf(UserManager.getUserInfo().getUserId()), map, new ApiCallback() {
+        ApiRequests.updateUserInfo(String.valueOf(UserManager.getUserInfo().getUserId()), map, new ApiCallback() {
             @Override
             public void onStart() {
 

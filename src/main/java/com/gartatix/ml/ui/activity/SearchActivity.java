@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity {
             showToast("用户ID不能为空");
             return;
         }
-        ApiRequests.requestByKey(keyword, new ApiCallback() {
+        ApiRequests.getUserInfo(keyword, new ApiCallback() {
             @Override
             public void onStart() {
 

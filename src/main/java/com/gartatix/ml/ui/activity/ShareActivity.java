@@ -91,7 +91,7 @@ public class ShareActivity extends BaseActivity {
 
         // Expects a JSON reply with a "value" field holding the image source. A missing field or
         // unparsable text falls through to the "服务器异常" toast.
-        ApiRequests.requestByNumber(5, new ApiCallback() {
+        ApiRequests.getAppKey(5, new ApiCallback() {
             @Override
             public void onSuccess(String bean) {
 

@@ -121,7 +121,7 @@ public class SplashActivity extends Activity {
     }
 
     private void loadSplashInfo() {
-        ApiRequests.loadWork().subscribeOn(Schedulers.io())
+        ApiRequests.activateOneObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
                     @Override

@@ -372,7 +372,7 @@ public class VipVideoActivity extends BaseActivity {
     }
 
     public void likeVideo(int videoId) {
-        ApiRequests.requestByIndex(videoId, new ApiCallback() {
+        ApiRequests.loveVideo(videoId, new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -461,7 +461,7 @@ public class VipVideoActivity extends BaseActivity {
      * "30" counts as enough. videoPrice must parse as an integer.
      */
     public void requestVideoChat(String toUserId) {
-        ApiRequests.requestByLabel(toUserId, new ApiCallback() {
+        ApiRequests.getUserStatus(toUserId, new ApiCallback() {
             @Override
             public void onStart() {
 

@@ -113,7 +113,7 @@ public class Withdraw2Activity extends BaseActivity {
             return;
         }
 
-        ApiRequests.requestQuadKey(UserManager.getInstance().getUserId(), withdrawMoney, alipay, name, new ApiCallback() {
+        ApiRequests.withdrawCash(UserManager.getInstance().getUserId(), withdrawMoney, alipay, name, new ApiCallback() {
             @Override
             public void onStart() {
                 showLoadingDialog("");

@@ -57,7 +57,7 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     public void initData() {
         emptyLayout.showLoading();
-        ApiRequests.requestFlag(new ApiCallback() {
+        ApiRequests.getCashWallet(new ApiCallback() {
             @Override
             public void onStart() {
 

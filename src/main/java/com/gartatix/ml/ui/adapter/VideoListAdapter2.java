@@ -77,7 +77,7 @@ public abstract class VideoListAdapter2 extends BaseQuickAdapter<VideoListBean, 
      */
     private void loadPage() {
         final int requestPage = page;
-        ApiRequests.requestByTriple(requestPage, pageSize, 1, new ApiCallback() {
+        ApiRequests.getHomeVideos(requestPage, pageSize, 1, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 if (requestPage != page) {

@@ -242,7 +242,7 @@ public class Mine3Fragment extends BaseMVPFragment implements MineContract2.Sett
      */
     private void loadHelpCenter() {
         showLoading("加载中");
-        ApiRequests.requestLatest(new ApiCallback() {
+        ApiRequests.getFruitMachineKey(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

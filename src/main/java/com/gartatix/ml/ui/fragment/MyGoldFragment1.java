@@ -213,7 +213,7 @@ public class MyGoldFragment1 extends BaseFragment {
                 tvLevel.setText(infoBean.getmGrade());
             }
         }
-        ApiRequests.requestAll(new ApiCallback() {
+        ApiRequests.getCoinPrice(new ApiCallback() {
             @Override
             public void onStart() {
 
@@ -264,7 +264,7 @@ public class MyGoldFragment1 extends BaseFragment {
      * receives the response body unchanged.
      */
     public void recharge(int type, int coinId) {
-        ApiRequests.requestWithName(type, 1, coinId, DeviceUtil.getVersionName(activity), new ApiCallback() {
+        ApiRequests.createPay(type, 1, coinId, DeviceUtil.getVersionName(activity), new ApiCallback() {
             @Override
             public void onStart() {
 

@@ -239,7 +239,7 @@ public class VipCenterFragment extends WCShowFragment {
             return;
         }
         showLoading();
-        ApiRequests.requestWithName(payType, 2, buyVipInfo.getVipId(), DeviceUtil.getVersionName(getActivity()), new ApiCallback() {
+        ApiRequests.createPay(payType, 2, buyVipInfo.getVipId(), DeviceUtil.getVersionName(getActivity()), new ApiCallback() {
 
             @Override
             public void onSuccess(String data) {

@@ -88,7 +88,7 @@ public class BuyGoldDialog {
     }
 
     private void loadGoldList() {
-        ApiRequests.requestSettings(new ApiCallback() {
+        ApiRequests.getCoinPriceWindow(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 // The list is refilled in place. goldList is the instance handed to the adapter in
@@ -174,7 +174,7 @@ public class BuyGoldDialog {
     public void requestPurchase(final int payType, int coinId) {
         // On success, the same payType and the response body are passed on to ActionHelper to
         // start payment.
-        ApiRequests.requestWithName(payType, 1, coinId, DeviceUtil.getVersionName(activity), new ApiCallback() {
+        ApiRequests.createPay(payType, 1, coinId, DeviceUtil.getVersionName(activity), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 ActionHelper.getInstance().pay(activity, payType, result);

@@ -117,7 +117,7 @@ public class CodeDialog {
     }
 
     public void sendVerifyCode(String phone) {
-        ApiRequests.requestById(phone, new ApiCallback() {
+        ApiRequests.sendVerificationCode(phone, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 startCountdown();
@@ -181,7 +181,7 @@ public class CodeDialog {
     }
 
     public void submitPhoneAndCode(final String phone, String code) {
-        ApiRequests.requestByTwoIds(phone, code, new ApiCallback() {
+        ApiRequests.validateVerificationCode(phone, code, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 // The dialog closes before the listener runs. The listener gets the trimmed phone

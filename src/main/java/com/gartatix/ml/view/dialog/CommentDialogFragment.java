@@ -279,7 +279,7 @@ public class CommentDialogFragment extends DialogFragment {
 
     private void loadComments(final boolean refresh) {
         // The page size 10 must match the < 10 test in onResult.
-        ApiRequests.buildTriIndexObservable(videoId, page, 10)
+        ApiRequests.getVideoCommentsObservable(videoId, page, 10)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {

@@ -137,7 +137,7 @@ public class CommentInputDialogFragment extends DialogFragment {
             return;
         }
 
-        ApiRequests.requestByIndexName(videoId, content, new ApiCallback() {
+        ApiRequests.postVideoComment(videoId, content, new ApiCallback() {
             @Override
             public void onFinish() {}
 

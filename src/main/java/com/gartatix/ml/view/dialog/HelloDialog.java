@@ -77,7 +77,7 @@ public class HelloDialog {
     }
 
     private void loadHelloList() {
-        ApiRequests.requestAllTags(new ApiCallback() {
+        ApiRequests.getWarnManUsers(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 // The list is refilled in place because it is the instance given to the adapter. A

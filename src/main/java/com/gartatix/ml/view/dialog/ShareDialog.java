@@ -46,7 +46,7 @@ public class ShareDialog {
     private int type = 0;
 
     /**
-     * type is passed unchanged to ApiRequests.requestIndexed on every tap, so one instance always
+     * type is passed unchanged to ApiRequests.getDynamicShare on every tap, so one instance always
      * shares the content fetched for that type.
      */
     public ShareDialog(int type, Activity activity) {
@@ -110,7 +110,7 @@ public class ShareDialog {
      * Every icon tap issues a fresh request, and nothing fetched is kept between taps.
      */
     private void share2(final SHARE_MEDIA media) {
-        ApiRequests.requestIndexed(type, new ApiCallback() {
+        ApiRequests.getDynamicShare(type, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 // The link, title, thumbnail and description all come from this response, and the

@@ -203,7 +203,7 @@ public class SignInDialog {
         signing = true;
 
         // Only success and failure are handled here. onSubscribe2 and onFinish do nothing.
-        ApiRequests.buildSessionObservable()
+        ApiRequests.signInObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
@@ -245,7 +245,7 @@ public class SignInDialog {
      * drops it and the second response fills the day list.
      */
     private void loadSignInfo() {
-        ApiRequests.buildTokenObservable()
+        ApiRequests.checkSignInObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(new io.reactivex.functions.Consumer<String>() {
@@ -278,7 +278,7 @@ public class SignInDialog {
                     @Override
                     public ObservableSource<String> apply(String s) throws Exception {
                         // The value from the first request is ignored here.
-                        return ApiRequests.buildVersionObservable(); /*请求*/
+                        return ApiRequests.getSignInListObservable(); /*请求*/
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
