@@ -35,7 +35,7 @@ public class DeviceUtil {
 	private static SensorManager sensorManager;
 	private static final String LOG_TAG = "DeviceInfo";
 
-	public static String getLanguage2(){
+	public static String getLanguage(){
 		String language = Locale.getDefault().getLanguage();
 		if (language == null) {
 			return "";
@@ -107,7 +107,7 @@ public class DeviceUtil {
 		try{
 			// Without READ_PHONE_STATE granted to this package, "" is returned before the manager
 			// is touched.
-			if (!checkPermission2(context, Manifest.permission.READ_PHONE_STATE)) {
+			if (!checkPackagePermission(context, Manifest.permission.READ_PHONE_STATE)) {
 				 return "";
 			}
 			str = tm.getSubscriberId();
@@ -208,7 +208,7 @@ public class DeviceUtil {
 	 * 获取不到时再从 wifi 获取。
 	 *
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		if (context == null) {
 			return "";
 		}
@@ -254,7 +254,7 @@ public class DeviceUtil {
 			}
 		} catch (Throwable e) {
 		}
-		// null means "not found", which makes getMacAddress2 fall back to wifi.
+		// null means "not found", which makes getMacAddress fall back to wifi.
 		return null;
 	}
 
@@ -361,7 +361,7 @@ public class DeviceUtil {
 	public static boolean isWifiConnected(Context context) {
 		NetworkInfo[] info;
 		try {
-			if (!checkPermission2(context, Manifest.permission.ACCESS_WIFI_STATE)) {
+			if (!checkPackagePermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
 				return false;
 			}
 			ConnectivityManager ntworkinfo = (ConnectivityManager) context.getSystemService(
@@ -409,7 +409,7 @@ public class DeviceUtil {
 		String str = "";
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-			if (!checkPermission2(context, Manifest.permission.READ_PHONE_STATE)) {
+			if (!checkPackagePermission(context, Manifest.permission.READ_PHONE_STATE)) {
 				return "";
 			}
 				str = tm.getDeviceId();
@@ -426,7 +426,7 @@ public class DeviceUtil {
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		String str = "";
 		try {
-			if (!checkPermission2(context, Manifest.permission.READ_PHONE_STATE)) {
+			if (!checkPackagePermission(context, Manifest.permission.READ_PHONE_STATE)) {
 				return "";
 			}
 
@@ -470,7 +470,7 @@ public class DeviceUtil {
 	/**
 	 * context must be non-null. Only the grant for this package is checked.
 	 */
-	public static boolean checkPermission2(Context context, String permission) {
+	public static boolean checkPackagePermission(Context context, String permission) {
 		PackageManager packageManager = context.getPackageManager();
 		int result = packageManager.checkPermission(permission, context.getPackageName());
 		return result == PackageManager.PERMISSION_GRANTED;
@@ -492,7 +492,7 @@ public class DeviceUtil {
 		try {
 			// Any exception, including one from encryption, gives the same fixed id for every such
 			// device.
-			String id=getImei(context)+getDeviceName()+getMacAddress2(context);
+			String id=getImei(context)+getDeviceName()+getMacAddress(context);
 			return DESUtil.encrypt(id);
 		}catch (Exception e){
 			return "default000000001";
