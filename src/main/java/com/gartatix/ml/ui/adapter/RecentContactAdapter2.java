@@ -83,11 +83,11 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
         TextView tvName = helper.getView(R.id.tv_user_name);
 
 
-        // A local cache miss starts two separate requests. fetchUserInfo2 asks the SDK for the
+        // A local cache miss starts two separate requests. fetchNimUserInfo asks the SDK for the
         // profile, and loadRemoteUserInfo fills this row's name, avatar and time from the app's
         // own API.
         if (info == null) {
-            fetchUserInfo2(id);
+            fetchNimUserInfo(id);
         }
         if (info != null) {
             // The time comes from the conversation here. On the remote path it comes from the
@@ -290,7 +290,7 @@ public abstract class RecentContactAdapter2 extends BaseQuickAdapter<RecentConta
         });
     }
 
-    private void fetchUserInfo2(String id) {
+    private void fetchNimUserInfo(String id) {
         List<String> userAccounts = new ArrayList<>();
         userAccounts.add(id);
         NIMClient.getService(UserService.class).fetchUserInfo(userAccounts).setCallback(new RequestCallback() {
