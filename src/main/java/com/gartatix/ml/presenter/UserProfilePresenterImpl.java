@@ -628,7 +628,7 @@ public class UserProfilePresenterImpl extends BasePresenter<UserProfileView>
         return extraValue;
     }
 
-    public String getUserId2() {
+    public String getUserId() {
         return userId;
     }
 

@@ -208,10 +208,10 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
 
         getUserPresenter().readIntent(getIntent());
 
-        // readIntent must run first, because getUserId2() is compared with equals and a null id
+        // readIntent must run first, because getUserId() is compared with equals and a null id
         // would throw. Viewing one's own profile hides the bottom bar, the voice-call icon and the
         // report/block menu.
-        if (getUserPresenter().getUserId2().equals(UserManager.getUserInfo().getUserId())) {
+        if (getUserPresenter().getUserId().equals(UserManager.getUserInfo().getUserId())) {
             bottombar.setVisibility(View.GONE);
             ivVideochat.setVisibility(View.GONE);
             ivMore.setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
         tvCallprice.setText(getUserPresenter().getUserInfo().getChatPrice() + "金币/分钟");
         tvVideoprice.setText(getUserPresenter().getUserInfo().getVideoPrice() + "金币/分钟");
 
-        if (getUserPresenter().getUserId2().equals(UserManager.getUserInfo().getUserId())) {
+        if (getUserPresenter().getUserId().equals(UserManager.getUserInfo().getUserId())) {
             tvConcern.setVisibility(View.GONE);
         } else {
             tvConcern.setVisibility(View.VISIBLE);
