@@ -81,22 +81,22 @@ public class MessageTextHelper {
 
                     @Override
                     public void onFailed(int code) {
-                        // Failure codes and exceptions both reach onFailed2, so callers cannot
+                        // Failure codes and exceptions both reach onCheckFailed, so callers cannot
                         // tell them apart.
-                        callback.onFailed2();
+                        callback.onCheckFailed();
                     }
 
                     @Override
                     public void onException(Throwable exception) {
                         exception.printStackTrace();
-                        callback.onFailed2();
+                        callback.onCheckFailed();
                     }
                 });
     }
 
 
     public interface RobotCheckCallback {
-        void onFailed2();
+        void onCheckFailed();
 
         void onResult(boolean isRobot);
     }

@@ -577,7 +577,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
                         }
                     }
                     @Override
-                    public void onFailed2() {
+                    public void onCheckFailed() {
 
                     }
                 });
@@ -614,7 +614,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
                         }
                     }
                     @Override
-                    public void onFailed2() {
+                    public void onCheckFailed() {
 
                     }
                 });

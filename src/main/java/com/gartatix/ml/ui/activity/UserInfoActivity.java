@@ -370,7 +370,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
 
                     // A failed robot check does nothing: no message is shown and no call starts.
                     @Override
-                    public void onFailed2() {
+                    public void onCheckFailed() {
 
                     }
                 });
@@ -453,7 +453,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
                     }
 
                     @Override
-                    public void onFailed2() {
+                    public void onCheckFailed() {
 
                     }
                 });
