@@ -74,12 +74,12 @@ public class AVChatHelper {
     }
 
     /**
-     * Sends command byte 4 when selfCamera is true, otherwise 3. The callbacks are empty, so the
+     * Sends command byte 4 when videoOff is true, otherwise 3. The callbacks are empty, so the
      * caller never learns whether sending succeeded.
      */
-    public void sendControlCommand2(long chatId, final boolean selfCamera) {
+    public void sendVideoCommand(long chatId, final boolean videoOff) {
         // 根据参数选择控制指令
-        byte command = (byte) (selfCamera ? 4 : 3);
+        byte command = (byte) (videoOff ? 4 : 3);
         // 发送命令
         AVChatManager.getInstance().sendControlCommand(chatId, command, new AVChatCallback<Void>() {
             @Override

@@ -356,13 +356,13 @@ public class VideoChatActivity extends WCBaseAVActivity {
                 if (localPreviewEnabled) {
                     remoteVideoOff = false;
                     switchPreview(remoteVideoOff);
-                    AVChatHelper.getInstance().sendControlCommand2(callData.getChatId(), false);
+                    AVChatHelper.getInstance().sendVideoCommand(callData.getChatId(), false);
                     AVChatManager.getInstance().startVideoPreview();
                 } else {
                     remoteVideoOff = false;
                     switchPreview(remoteVideoOff);
                     AVChatHelper.getInstance().removeVideoView(localRenderer);
-                    AVChatHelper.getInstance().sendControlCommand2(callData.getChatId(), true);
+                    AVChatHelper.getInstance().sendVideoCommand(callData.getChatId(), true);
                     AVChatManager.getInstance().stopVideoPreview();
                 }
             }
