@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatControlCommand;
 import com.netease.nimlib.sdk.avchat.model.AVChatCameraCapturer;
 import com.netease.nimlib.sdk.avchat.model.AVChatLiveCompositingLayout;
 import com.netease.nimlib.sdk.avchat.model.AVChatParameters;
@@ -79,7 +80,7 @@ public class AVChatHelper {
      */
     public void sendVideoCommand(long chatId, final boolean videoOff) {
         // 根据参数选择控制指令
-        byte command = (byte) (videoOff ? 4 : 3);
+        byte command = videoOff ? AVChatControlCommand.NOTIFY_VIDEO_OFF : AVChatControlCommand.NOTIFY_VIDEO_ON;
         // 发送命令
         AVChatManager.getInstance().sendControlCommand(chatId, command, new AVChatCallback<Void>() {
             @Override
