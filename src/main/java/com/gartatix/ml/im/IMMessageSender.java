@@ -74,7 +74,7 @@ public class IMMessageSender {
         content.put("giftnumber", giftnumber);
         content.put("giftId", giftId);
         message.setRemoteExtension(content);
-        sendMessage2(message, false, callback);
+        sendMessage(message, false, callback);
 
         // The uuid links this ChatInfo to the IMMessage that is later passed to SendCallback.
         chatInfo.setUuid(message.getUuid());
@@ -109,7 +109,7 @@ public class IMMessageSender {
         // caller's text instead.
         content.put(REDPACKET_CONTENT, redPacketContent);
         message.setRemoteExtension(content);
-        sendMessage2(message, false, callback);
+        sendMessage(message, false, callback);
 
         chatInfo.setUuid(message.getUuid());
         chatInfo.setMsgTypeEnum(message.getMsgType());
@@ -138,7 +138,7 @@ public class IMMessageSender {
         //留言
         contentMap.put(REDPACKET_CONTENT, content);
         message.setRemoteExtension(contentMap);
-        sendMessage2(message, false, callback);
+        sendMessage(message, false, callback);
 
         chatInfo.setUuid(message.getUuid());
         chatInfo.setMsgTypeEnum(message.getMsgType());
@@ -171,7 +171,7 @@ public class IMMessageSender {
         message.setRemoteExtension(localEx);
         message.setLocalExtension(localEx);
 
-        sendMessage2(message, false, callback);
+        sendMessage(message, false, callback);
 
         chatInfo.setUuid(message.getUuid());
         chatInfo.setMsgTypeEnum(message.getMsgType());
@@ -202,7 +202,7 @@ public class IMMessageSender {
         message.setRemoteExtension(localEx);
         message.setLocalExtension(localEx);
 
-        sendMessage2(message, false, callback);
+        sendMessage(message, false, callback);
 
         chatInfo.setUuid(message.getUuid());
         chatInfo.setMsgTypeEnum(message.getMsgType());
@@ -217,7 +217,7 @@ public class IMMessageSender {
         chatInfo.time = System.currentTimeMillis();
         chatInfo.setMsgStatusEnum(MsgStatusEnum.sending);
         IMMessage msg = MessageBuilder.createTextMessage(otherUID, SessionTypeEnum.P2P, str);
-        sendMessage2(msg, false, callback);
+        sendMessage(msg, false, callback);
         chatInfo.setUuid(msg.getUuid());
         chatInfo.setMsgTypeEnum(msg.getMsgType());
         return chatInfo;
@@ -229,7 +229,7 @@ public class IMMessageSender {
         localEx.put("voicetype", isLeft ? "2" : "1");
         audioMessage.setRemoteExtension(localEx);
         audioMessage.setLocalExtension(localEx);
-        sendMessage2(audioMessage, false, callback);
+        sendMessage(audioMessage, false, callback);
 
         // The ChatInfo is built by the factory after the send starts, and only then does it
         // receive the message uuid and type.
@@ -268,7 +268,7 @@ public class IMMessageSender {
                 null
         );
         putExtension(message, "shortVideoType", isLeft ? "2" : "1");
-        sendMessage2(message, false, callback);
+        sendMessage(message, false, callback);
     }
 
     /**
@@ -289,11 +289,11 @@ public class IMMessageSender {
         void onSendResult(IMMessage message, Boolean isSuccess);
     }
 
-    public void sendMessage3(IMMessage message, boolean isArchive) {
-        sendMessage2(message, isArchive, null);
+    public void sendMessage(IMMessage message, boolean isArchive) {
+        sendMessage(message, isArchive, null);
     }
 
-    public void sendMessage2(final IMMessage message, boolean isArchive, final SendCallback callback) {
+    public void sendMessage(final IMMessage message, boolean isArchive, final SendCallback callback) {
         InvocationFuture<Void> request = NIMClient.getService(MsgService.class).sendMessage(message, isArchive);
         RequestCallback<Void> requestCallback = new RequestCallback<Void>() {
             @Override

@@ -712,7 +712,7 @@ public abstract class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatI
         if (chatInfo.getImMessage() == null) {
             return;
         }
-        IMMessageSender.getInstance().sendMessage2(chatInfo.getImMessage(), true, new IMMessageSender.SendCallback() {
+        IMMessageSender.getInstance().sendMessage(chatInfo.getImMessage(), true, new IMMessageSender.SendCallback() {
             @Override
             public void onSendResult(IMMessage data, Boolean sucess) {
                 // The result always redraws the whole list, because isRefresh is false.
