@@ -83,19 +83,19 @@ public class ShareDialog {
         wxIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
             }
         });
         friendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
             }
         });
         qqIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
             }
         });
         cancelText.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class ShareDialog {
     /**
      * Every icon tap issues a fresh request, and nothing fetched is kept between taps.
      */
-    private void share2(final SHARE_MEDIA media) {
+    private void share(final SHARE_MEDIA media) {
         ApiRequests.getDynamicShare(type, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
