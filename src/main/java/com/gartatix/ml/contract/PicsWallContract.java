@@ -27,7 +27,7 @@ public interface PicsWallContract {
 
     void uploadAvatar(File avatar);
 
-    void updateUserInfo2(Map<String, String> params);
+    void updateUserInfo(Map<String, String> params);
 
     interface PicsWallView {
         void showToast(String msg);

@@ -261,7 +261,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
                     // The map is cleared so that only the icon key is sent.
                     userInfoChanges.clear();
                     userInfoChanges.put("icon", url);
-                    updateUserInfo2(userInfoChanges);
+                    updateUserInfo(userInfoChanges);
                 }
             }
 
@@ -281,7 +281,7 @@ public class PicsWallPresenter extends BasePresenter<PicsWallView> implements Pi
     }
 
     @Override
-    public void updateUserInfo2(final Map<String, String> params) {
+    public void updateUserInfo(final Map<String, String> params) {
         // On success, only the first key found in the order icon, birthday, city, sex is copied
         // into the local user. selfBean.save() runs in every success case.
         ApiRequests.updateUserInfo(String.valueOf(UserManager.getUserInfo().getUserId()), params, new ApiCallback() {

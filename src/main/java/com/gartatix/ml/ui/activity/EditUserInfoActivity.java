@@ -489,7 +489,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
                 Map<String,String> param= new HashMap<>();
                 param.put("birthday",simpleDateFormat.format(date));
-                getPresenter().updateUserInfo2(param);
+                getPresenter().updateUserInfo(param);
 
             }
         })
@@ -516,7 +516,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                         }
                         Map<String,String> param= new HashMap<>();
                         param.put("sex","1");
-                        getPresenter().updateUserInfo2(param);
+                        getPresenter().updateUserInfo(param);
 
                     }
                 })
@@ -528,7 +528,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                         }
                         Map<String,String> param= new HashMap<>();
                         param.put("sex","2");
-                        getPresenter().updateUserInfo2(param);
+                        getPresenter().updateUserInfo(param);
                     }
                 })
                 .show();
@@ -617,7 +617,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
                         + "-" + cities.get(options1).get(options2);
                 Map<String,String> param= new HashMap<>();
                 param.put("city",address);
-                getPresenter().updateUserInfo2(param);
+                getPresenter().updateUserInfo(param);
 
             }
         })
