@@ -30,7 +30,7 @@ public class CertifyHelper {
         CertificationActivity.start(activity);
     }
 
-    public void certify(Activity activity) {
+    public void pickVideo(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, REQUEST_VIDEO);
     }

@@ -1073,7 +1073,7 @@ public class ChatActivity extends WCBaseActivity {
     @PermissionSuccess(requestCode = 100)
     public void onCameraPermissionGranted() {
         if (isShortVideoMode) {
-            CertifyHelper.getInstance().certify(this);
+            CertifyHelper.getInstance().pickVideo(this);
         } else if (isPaidMode) {
             if (isRobotPeer) {
                 CallHintDialog.getInstance().setVideo(true).show(this);

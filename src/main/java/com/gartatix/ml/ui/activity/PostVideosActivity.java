@@ -74,7 +74,7 @@ public class PostVideosActivity extends MVPBaseActivity implements PublishContra
 
     @PermissionSuccess(requestCode = 103)
     public void pickVideo() {
-        CertifyHelper.getInstance().certify(this);
+        CertifyHelper.getInstance().pickVideo(this);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
 
     /**
      * Runs only after the storage permission request with code 103 is granted. It swaps the large
-     * add button for the grid, then starts certify for video or opens the picture selector for
+     * add button for the grid, then picks a video or opens the picture selector for
      * images.
      */
     @PermissionSuccess(requestCode = 103)
@@ -149,7 +149,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
         rcyAddImg.setVisibility(View.VISIBLE);
         ivAdd.setVisibility(View.GONE);
         if (isVideo) {
-            CertifyHelper.getInstance().certify(this);
+            CertifyHelper.getInstance().pickVideo(this);
         } else {
             if (imageAdapter != null) {
                 PictureSelector2.open(this, 9, 1);
