@@ -18,7 +18,7 @@ import com.gartatix.ml.R;
 public class PastSecrekActivity_ViewBinding implements Unbinder {
     private PastSecrekActivity target;
 
-    private View view2131755474;
+    private View tvChatBackView;
 
     @UiThread
     public PastSecrekActivity_ViewBinding(PastSecrekActivity target) {
@@ -35,7 +35,7 @@ public class PastSecrekActivity_ViewBinding implements Unbinder {
         target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", EasyRefreshLayout.class);
         // Throws if the view is missing; the text names the method that needed it.
         view = Utils.findRequiredView(source, R.id.tv_chat_back, "method 'onViewClicked'");
-        view2131755474 = view;
+        tvChatBackView = view;
         // The debouncing listener drops rapid repeat taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class PastSecrekActivity_ViewBinding implements Unbinder {
         target.refresh = null;
 
         // Removing the listener drops the view's reference to the activity.
-        view2131755474.setOnClickListener(null);
-        view2131755474 = null;
+        tvChatBackView.setOnClickListener(null);
+        tvChatBackView = null;
     }
 }

@@ -20,9 +20,9 @@ import com.gartatix.ml.R;
 public class PlayerVideoActivity_ViewBinding implements Unbinder {
     private PlayerVideoActivity target;
 
-    private View view2131755478;
-    private View view2131755316;
-    private View view2131755290;
+    private View flPlayerView;
+    private View ivPlayerView;
+    private View ivBackView;
 
     @UiThread
     public PlayerVideoActivity_ViewBinding(PlayerVideoActivity target) {
@@ -40,7 +40,7 @@ public class PlayerVideoActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.fl_player, "field 'flPlayer' and method 'onViewClicked'");
         target.flPlayer = Utils.castView(view, R.id.fl_player, "field 'flPlayer'", FrameLayout.class);
         // Kept so unbind can detach this listener later.
-        view2131755478 = view;
+        flPlayerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class PlayerVideoActivity_ViewBinding implements Unbinder {
         target.ivVideoImg = Utils.findRequiredViewAsType(source, R.id.iv_video_img, "field 'ivVideoImg'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.iv_player, "field 'ivPlayer' and method 'onViewClicked'");
         target.ivPlayer = Utils.castView(view, R.id.iv_player, "field 'ivPlayer'", ImageView.class);
-        view2131755316 = view;
+        ivPlayerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class PlayerVideoActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        view2131755290 = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class PlayerVideoActivity_ViewBinding implements Unbinder {
         target.ivBack = null;
 
         // Each stored view is detached from its listener, dropping its reference to the activity.
-        view2131755478.setOnClickListener(null);
-        view2131755478 = null;
-        view2131755316.setOnClickListener(null);
-        view2131755316 = null;
-        view2131755290.setOnClickListener(null);
-        view2131755290 = null;
+        flPlayerView.setOnClickListener(null);
+        flPlayerView = null;
+        ivPlayerView.setOnClickListener(null);
+        ivPlayerView = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
     }
 }

@@ -23,7 +23,7 @@ public class RankActivity_ViewBinding implements Unbinder {
   /**
    * The clickable view is kept so that unbind can remove its listener from the same object.
    */
-  private View view2131755372;
+  private View layoutTopbarIvLeftView;
 
   @UiThread
   public RankActivity_ViewBinding(RankActivity target) {
@@ -41,7 +41,7 @@ public class RankActivity_ViewBinding implements Unbinder {
     target.topbar = Utils.findRequiredView(source, R.id.topbar, "field 'topbar'");
     view = Utils.findRequiredView(source, R.id.layout_topbar_iv_left, "field 'layoutTopbarIvLeft' and method 'onViewClicked'");
     target.layoutTopbarIvLeft = Utils.castView(view, R.id.layout_topbar_iv_left, "field 'layoutTopbarIvLeft'", ImageView.class);
-    view2131755372 = view;
+    layoutTopbarIvLeftView = view;
     // A second click delivered before the main thread re-enables clicks is dropped, so a double
     // tap calls finish once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class RankActivity_ViewBinding implements Unbinder {
     target.stl = null;
     target.vpContainer = null;
 
-    view2131755372.setOnClickListener(null);
-    view2131755372 = null;
+    layoutTopbarIvLeftView.setOnClickListener(null);
+    layoutTopbarIvLeftView = null;
   }
 }

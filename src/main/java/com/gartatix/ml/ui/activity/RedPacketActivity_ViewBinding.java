@@ -24,11 +24,11 @@ public class RedPacketActivity_ViewBinding implements Unbinder {
   /**
    * The three clickable views are kept so that unbind can detach their listeners.
    */
-  private View view2131755249;
+  private View llBackView;
 
-  private View view2131755504;
+  private View ivTopUpView;
 
-  private View view2131755508;
+  private View btSendRedPacketView;
 
   @UiThread
   public RedPacketActivity_ViewBinding(RedPacketActivity target) {
@@ -42,7 +42,7 @@ public class RedPacketActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ll_back, "field 'llBack' and method 'onViewClicked'");
     target.llBack = Utils.castView(view, R.id.ll_back, "field 'llBack'", LinearLayout.class);
-    view2131755249 = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class RedPacketActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_top_up, "field 'ivTopUp' and method 'onViewClicked'");
     target.ivTopUp = Utils.castView(view, R.id.iv_top_up, "field 'ivTopUp'", TextView.class);
-    view2131755504 = view;
+    ivTopUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class RedPacketActivity_ViewBinding implements Unbinder {
     target.tvMyMoney = Utils.findRequiredViewAsType(source, R.id.tv_my_money, "field 'tvMyMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_send_red_packet, "field 'btSendRedPacket' and method 'onViewClicked'");
     target.btSendRedPacket = Utils.castView(view, R.id.bt_send_red_packet, "field 'btSendRedPacket'", Button.class);
-    view2131755508 = view;
+    btSendRedPacketView = view;
     // A second tap delivered before the main thread re-enables clicks is dropped, so a double tap
     // on send runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,11 +95,11 @@ public class RedPacketActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from reaching the activity through their click
     // handlers after unbind.
-    view2131755249.setOnClickListener(null);
-    view2131755249 = null;
-    view2131755504.setOnClickListener(null);
-    view2131755504 = null;
-    view2131755508.setOnClickListener(null);
-    view2131755508 = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
+    ivTopUpView.setOnClickListener(null);
+    ivTopUpView = null;
+    btSendRedPacketView.setOnClickListener(null);
+    btSendRedPacketView = null;
   }
 }
