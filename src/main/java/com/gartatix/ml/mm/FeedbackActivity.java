@@ -320,7 +320,7 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
                 // listener.
                 holder.itemView.findViewById(R.id.iv_image).setOnClickListener(null);
                 // Entries of the presenter's image list are treated as path strings.
-                String url = (String) getPresenter().getImages().get(position);
+                String url = getPresenter().getImages().get(position);
                 ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_image);
                 ImageLoader.loadImageResized(imageView.getContext(), url, itemWidth, itemWidth, imageView);
             }

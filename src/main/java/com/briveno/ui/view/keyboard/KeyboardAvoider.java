@@ -128,7 +128,7 @@ public class KeyboardAvoider implements ViewTreeObserver.OnGlobalLayoutListener,
         if(diff!= 0){
             //FIXME 入力ボックスはfocusedViewTopにない時、入力ボックスの下の部分を表示できないこと
             int rootHeight = rootLayout.getHeight() - Math.abs(diff);
-            int hiddenDistance = focusedViewTop + (int)focusedView.getHeight() - rootHeight;
+            int hiddenDistance = focusedViewTop + focusedView.getHeight() - rootHeight;
             if(hiddenDistance > 0){
                 diff = Math.abs(hiddenDistance);
             }else {

@@ -506,7 +506,7 @@ public class ChatActivity extends WCBaseActivity {
                     ToastUtil.show(getApplicationContext(), "  已拉黑……");
                     return;
                 }
-                String type = (String) chatMenuAdapter.getData().get(position);
+                String type = chatMenuAdapter.getData().get(position);
                 switch (type) {
                     case "照片":
                         checkSendPermission(new ChargeCheckCallback() {
@@ -719,7 +719,7 @@ public class ChatActivity extends WCBaseActivity {
                 OpenLockImageFragmemt.show(isVip, getSupportFragmentManager(), peerId, uuid, new DismissListener() {
                     @Override
                     public void onDismiss() {
-                        ChatInfo chatInfo = (ChatInfo) chatAdapter.getData().get(position);
+                        ChatInfo chatInfo = chatAdapter.getData().get(position);
                         chatInfo.imagetype = 1;
                         chatAdapter.notifyItemChanged(position);
                         scrollToBottom();
@@ -736,7 +736,7 @@ public class ChatActivity extends WCBaseActivity {
                     VoiceHintFragment.show(getSupportFragmentManager(), chatInfo.getUuid(), peerId, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ChatInfo chatInfo = (ChatInfo) chatAdapter.getData().get(position);
+                            ChatInfo chatInfo = chatAdapter.getData().get(position);
                             chatInfo.setVoicetype(false);
                             chatAdapter.notifyItemChanged(position);
                         }
@@ -1568,7 +1568,7 @@ public class ChatActivity extends WCBaseActivity {
         recentContactAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RecentContact recentContact = (RecentContact) recentContactAdapter.getData().get(position);
+                RecentContact recentContact = recentContactAdapter.getData().get(position);
                 String id = recentContact.getContactId();
                 if (id == null || id.equals(peerId)) {
                     return;
@@ -1641,7 +1641,7 @@ public class ChatActivity extends WCBaseActivity {
         if (position >= recentContactAdapter.getData().size()) {
             return;
         }
-        RecentContact recent = (RecentContact) recentContactAdapter.getData().get(position);
+        RecentContact recent = recentContactAdapter.getData().get(position);
         NIMClient.getService(MsgService.class).deleteRecentContact(recent);
         // Deleting a contact also clears its local chat history.
         NIMClient.getService(MsgService.class).clearChattingHistory(recent.getContactId(), recent.getSessionType());
@@ -1831,7 +1831,7 @@ public class ChatActivity extends WCBaseActivity {
         collectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CollectMessage message = (CollectMessage) collectAdapter.getData().get(position);
+                CollectMessage message = collectAdapter.getData().get(position);
                 etChatInput.append(message.getContent());
                 flRevert.setVisibility(View.GONE);
             }

@@ -182,13 +182,13 @@ public class EditTextActivity extends BaseActivity {
                 UserInfoBean user = UserManager.getUserInfo();
                 // On success the cached user is updated, then persisted by user.save.
                 if (params.containsKey("nickName")) {
-                    user.setNickName((String) params.get("nickName"));
+                    user.setNickName(params.get("nickName"));
                     //更改云信 name 属性
                     Map<UserInfoFieldEnum, Object> fields = new HashMap<>(1);
                     fields.put(UserInfoFieldEnum.Name, params.get("nickName"));
                     NIMClient.getService(UserService.class).updateUserInfo(fields).setCallback(null);
                 } else if (params.containsKey("signature")) {
-                    user.setSignature((String) params.get("signature"));
+                    user.setSignature(params.get("signature"));
                 }
 
                 user.save();

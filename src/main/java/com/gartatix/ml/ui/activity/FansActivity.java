@@ -26,7 +26,6 @@ import com.gartatix.ml.ui.adapter.VisitorAdapter2;
 import com.gartatix.ml.view.ItemDecorationFactory;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class FansActivity extends WCBaseActivity {
@@ -143,7 +142,7 @@ public class FansActivity extends WCBaseActivity {
                 loaded = true;
                 // Page 1 replaces the list (setNewData), later pages are appended (addData).
                 if (currentPage == 1)visitorAdapter.setNewData(list);
-                else visitorAdapter.addData((Collection<VisitorInfo>) list);
+                else visitorAdapter.addData(list);
             }
 
             @Override

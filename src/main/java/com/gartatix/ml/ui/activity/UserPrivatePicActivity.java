@@ -124,7 +124,7 @@ public class UserPrivatePicActivity extends MVPBaseActivity implements UserPriva
                 // isBuy == 1 means already bought; any other value asks before spending coins.
                 if (getPresenter().getPrivatePic(position).getIsBuy() == 1) {//已经购买直接查看
                     ArrayList<String> pics = new ArrayList<>();
-                    pics.add(((PrivatePicBean) getPresenter().getPrivatePics().get(position)).getPicUrl());
+                    pics.add(getPresenter().getPrivatePics().get(position).getPicUrl());
                     ImageViewerActivity.start(UserPrivatePicActivity.this, pics, 0);
                 } else {//未购买则询问是否花费金币查看
                     new ConfirmDialog(UserPrivatePicActivity.this).build()

@@ -17,7 +17,6 @@ import butterknife.Unbinder;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.gartatix.ml.R;
-import com.gartatix.ml.bean.VideoListBean;
 import com.gartatix.ml.contract.VideoListContract;
 import com.gartatix.ml.event.PlayStateEvent;
 import com.gartatix.ml.event.FollowEvent;
@@ -306,7 +305,7 @@ public class VideoListFragment extends BaseMVPFragment
      */
     private void updateConcernIcon(View itemView, int position) {
         ImageView iv_concern = itemView.findViewById(R.id.iv_concern);
-        if (((VideoListBean) getPresenter().getVideoList().get(position)).isUserFollow()) {
+        if (getPresenter().getVideoList().get(position).isUserFollow()) {
             iv_concern.setVisibility(View.GONE);
         } else {
             iv_concern.setVisibility(View.VISIBLE);
@@ -387,7 +386,7 @@ public class VideoListFragment extends BaseMVPFragment
             TextView tv_comment = (TextView) vh.getView(R.id.tv_comment);
             tv_comment.setText(countEvent.getCommentNum() + "");
         }
-        ((VideoListBean) getPresenter().getVideoList().get(countEvent.getPosition())).setCommentNum(countEvent.getCommentNum());
+        getPresenter().getVideoList().get(countEvent.getPosition()).setCommentNum(countEvent.getCommentNum());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -399,8 +398,8 @@ public class VideoListFragment extends BaseMVPFragment
                 // Every video by that user is updated, since one user can appear several times in
                 // the feed.
                 for (int i = 0; i < getPresenter().getVideoList().size(); i++) {
-                    if (((VideoListBean) getPresenter().getVideoList().get(i)).getUserId() == followEvent.userId) {
-                        ((VideoListBean) getPresenter().getVideoList().get(i)).setUserFollow(followEvent.follow);
+                    if (getPresenter().getVideoList().get(i).getUserId() == followEvent.userId) {
+                        getPresenter().getVideoList().get(i).setUserFollow(followEvent.follow);
                     }
                 }
                 // Only bound holders are redrawn here; the list entries were already updated
@@ -408,7 +407,7 @@ public class VideoListFragment extends BaseMVPFragment
                 for (int i = 0; i < getPresenter().getVideoList().size(); i++) {
                     RecyclerView.ViewHolder holder = videolistRv.findViewHolderForAdapterPosition(i);
                     if (holder != null && holder instanceof RecyclerViewHolder.ViewHolder) {
-                        if (((VideoListBean) getPresenter().getVideoList().get(i)).getUserId() == followEvent.userId) {
+                        if (getPresenter().getVideoList().get(i).getUserId() == followEvent.userId) {
                             RecyclerViewHolder.ViewHolder vh = (RecyclerViewHolder.ViewHolder) holder;
                             ImageView img_follow = (ImageView) vh.getView(R.id.iv_concern);
                             if (followEvent.follow) {

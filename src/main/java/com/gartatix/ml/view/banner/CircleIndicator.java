@@ -200,7 +200,7 @@ public class CircleIndicator extends View {
         // Width fits count dots with a gap between each, e.g. 10px dots, 10px spacing and count 3
         // give 50px. Height is one dot.
         int width = (int) ((spacing + dotSize) * count - spacing);
-        int height = (int) dotSize;
+        int height = dotSize;
         setMeasuredDimension(width, height);
     }
 

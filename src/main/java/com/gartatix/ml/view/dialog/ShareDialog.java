@@ -215,7 +215,7 @@ public class ShareDialog {
 
     public void show() {
         if (activity instanceof Activity) {
-            if (((Activity) activity).isFinishing()) {
+            if (activity.isFinishing()) {
                 return;
             }
         }

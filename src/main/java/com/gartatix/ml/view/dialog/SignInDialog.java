@@ -285,7 +285,7 @@ public class SignInDialog {
                 .subscribe(new ResultObserver(new ResultObserver.ResultCallback<String>() {
                     @Override
                     public void onResult(String s) {
-                        List<SignInBean> beans = (List<SignInBean>) JsonUtil.fromJsonList(s, SignInBean.class);
+                        List<SignInBean> beans = JsonUtil.fromJsonList(s, SignInBean.class);
                         showSignList(beans);
                         // The grid is revealed even when showSignList returned early, in which
                         // case it shows the layout's placeholders.

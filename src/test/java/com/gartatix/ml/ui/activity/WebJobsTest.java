@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import static com.gartatix.ml.ui.AreaS.signIn;
 import static com.gartatix.ml.ui.AreaS.text;
@@ -43,7 +42,7 @@ public class WebJobsTest {
         String cookie = CookieManager.getInstance().getCookie(url);
         assertTrue(cookie, cookie.contains("\"userId\":\"" + me + "\"") && cookie.contains("\"token\":\"" + com.gartatix.ml.util.SpUtils.get("x-auth-token", "") + "\""));
 
-        HelpCenterActivity.JsBridge bridge = (HelpCenterActivity.JsBridge) ((ShadowWebView) shadowOf(web)).getJavascriptInterface("test");
+        HelpCenterActivity.JsBridge bridge = (HelpCenterActivity.JsBridge) shadowOf(web).getJavascriptInterface("test");
         assertEquals(me, bridge.JYBridge_getUserId());
         bridge.JYBridge_openVIP();
         assertEquals(VipCenterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
