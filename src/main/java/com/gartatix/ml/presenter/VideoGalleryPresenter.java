@@ -152,13 +152,12 @@ public class VideoGalleryPresenter extends BasePresenter<IVideoGalleryView> impl
      * 100x60.
      */
     private Bitmap blurBitmap(Bitmap bitmap) {
-        Bitmap tempBitmap = bitmap;
         Bitmap outBitmap;
 
         Matrix matrix = new Matrix();
         matrix.setScale(0.2f, 0.2f);
 
-        outBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, tempBitmap.getWidth(), tempBitmap.getHeight(),
+        outBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                 matrix, true);
 
         return outBitmap;
