@@ -841,18 +841,18 @@ public class ChatActivity extends WCBaseActivity {
                             showToast("没有更多对话信息");
                             return;
                         }
-                        int tempSignal = imMessages.size();
+                        int messageCount = imMessages.size();
                         // An unchanged count means no older messages exist, so it returns without
                         // touching the list or pageIndex. pageIndex only advances when the result
                         // grows.
-                        if (lastMessageCount == tempSignal) {
+                        if (lastMessageCount == messageCount) {
                             return;
                         }
                         // The growth is the number of newly prepended older items. For example,
                         // going from 20 to 40 gives 20, which becomes the scroll target so the
                         // view stays where the user was reading.
-                        newMessageCount = tempSignal - lastMessageCount;
-                        lastMessageCount = tempSignal;
+                        newMessageCount = messageCount - lastMessageCount;
+                        lastMessageCount = messageCount;
                         ++pageIndex;
                         appendMessages(imMessages, true, hasAnchor);
                     }
