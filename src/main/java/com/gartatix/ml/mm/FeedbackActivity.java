@@ -139,7 +139,7 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
      * PermissionGen calls this only when request code 100 is reported granted. The failure handler
      * below uses the same code.
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void openPhotoPicker() {
         int maxPhoto = 2;
         // The total is capped at 2 images, so the picker gets the remaining slots. For example,
@@ -148,9 +148,9 @@ public class FeedbackActivity extends BaseMVCActivity implements FeedbackContrac
                 1);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_CAMERA_STORAGE);
     }
 
     /**

@@ -233,7 +233,7 @@ public class CertificationActivity extends WCBaseActivity {
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onCameraPermissionGranted() {
         if (selfieMode) {
             PictureSelector2.openCamera(CertificationActivity.this);

@@ -604,7 +604,7 @@ public class ChatActivity extends WCBaseActivity {
     /**
      * 获得录音权限后切换语音输入或发起语音通话
      */
-    @PermissionSuccess(requestCode = 104)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_RECORD_AUDIO)
     public void onAudioPermissionGranted() {
         if (voiceToggleEnabled) {
             // After the toggle, true shows the text input row and the voice icon (index 0). False
@@ -1070,7 +1070,7 @@ public class ChatActivity extends WCBaseActivity {
      * video calls, so the mode flags decide the branch. isShortVideoMode is checked first, then
      * isPaidMode (set by startVideoCall). Anything else opens the picture picker.
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onCameraPermissionGranted() {
         if (isShortVideoMode) {
             CertifyHelper.getInstance().pickVideo(this);
@@ -1085,9 +1085,9 @@ public class ChatActivity extends WCBaseActivity {
         }
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onCameraPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_CAMERA_STORAGE);
     }
 
     /**

@@ -394,7 +394,7 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
         // request code 100 below.
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onPickPermissionGranted() {
         // Must agree with the pickMode branches in onActivityResult: avatar mode opens the
         // selector with one set of arguments, the picture wall with another.
@@ -406,10 +406,10 @@ public class EditUserInfoActivity extends MVPBaseActivity implements PicsWallCon
 
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onPickPermissionDenied() {
         // Uses 100 again, the same code as the annotated handlers.
-        PermissionHelper.showPermissionDeniedDialog(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_CAMERA_STORAGE);
     }
 
 

@@ -274,7 +274,7 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
     /**
      * 选择图片权限获取成功
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void openPictureSelector() {
         PictureSelector2.open(this, 1, 0);
     }
@@ -282,9 +282,9 @@ public class InputInfoActivity extends MVPBaseActivity implements RegisterContra
     /**
      * 选择图片权限被拒绝
      */
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_CAMERA_STORAGE);
     }
 
     @Override

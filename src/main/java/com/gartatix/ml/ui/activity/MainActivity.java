@@ -152,13 +152,13 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionFail(requestCode = 106)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD_STORAGE)
     public void onPhotoPermissionFailed() {
         showToast("请开启必要的权限");
         PermissionHelper.openAppSettings(this);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onPhotoPermissionGranted() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", false);
@@ -169,7 +169,7 @@ public class MainActivity extends MVPBaseActivity implements CallTimerContract.C
         startActivityForResult(intent, 0);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onPhotoPermissionDenied() {
         // A denial falls back to the settings prompt instead of asking again.
         onPhotoPermissionFailed();

@@ -256,16 +256,16 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
    * Request code 100 must match the code PermissionHelper uses when requesting, or neither method
    * fires.
    */
-  @PermissionSuccess(requestCode = 100)
+  @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
   public void openPhotoPicker() {
     // Limits selection to the remaining slots out of 5. For example, with 3 covers saved the
     // picker allows 2 more.
     PictureSelector2.open(this, 5 - getPresenter().getCovers().size(), 1);
   }
 
-  @PermissionFail(requestCode = 100)
+  @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
   public void onPhotoPermissionDenied() {
-    PermissionHelper.showPermissionDeniedDialog(this, 100);
+    PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_CAMERA_STORAGE);
   }
 
   @OnClick(R.id.layout_topbar_iv_left)

@@ -809,7 +809,7 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
      * Runs once the request-100 permission is granted. The request code 0 used here is the one
      * onActivityResult handles as a picker result.
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void openImagePicker() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
 // 是否显示调用相机拍照
@@ -821,9 +821,9 @@ public class MyInfoActivity extends MVPBaseActivity implements MyInfoContract.My
         startActivityForResult(intent, 0);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_CAMERA_STORAGE);
     }
 
     /**

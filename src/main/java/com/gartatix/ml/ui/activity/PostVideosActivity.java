@@ -72,7 +72,7 @@ public class PostVideosActivity extends MVPBaseActivity implements PublishContra
         }
     }
 
-    @PermissionSuccess(requestCode = 103)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_STORAGE)
     public void pickVideo() {
         CertifyHelper.getInstance().pickVideo(this);
     }

@@ -144,7 +144,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
      * add button for the grid, then picks a video or opens the picture selector for
      * images.
      */
-    @PermissionSuccess(requestCode = 103)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_STORAGE)
     public void onStoragePermissionGranted() {
         rcyAddImg.setVisibility(View.VISIBLE);
         ivAdd.setVisibility(View.GONE);

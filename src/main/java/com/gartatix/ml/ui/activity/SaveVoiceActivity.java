@@ -357,12 +357,12 @@ public class SaveVoiceActivity extends BaseActivity {
      * Request code 104 must match the code used when the permission was requested. A grant needs
      * no action here.
      */
-    @PermissionSuccess(requestCode = 104)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_RECORD_AUDIO)
     public void onPermissionGranted() {
     }
 
-    @PermissionFail(requestCode = 104)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_RECORD_AUDIO)
     public void onPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(this, 104);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_RECORD_AUDIO);
     }
 }

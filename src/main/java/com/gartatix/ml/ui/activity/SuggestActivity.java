@@ -200,14 +200,14 @@ public class SuggestActivity extends MVPBaseActivity implements SuggestContract.
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onCameraPermissionGranted() {
         PictureSelector2.open(this, 4, 1);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onCameraPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(SuggestActivity.this, 100);
+        PermissionHelper.showPermissionDeniedDialog(SuggestActivity.this, PermissionHelper.REQUEST_CAMERA_STORAGE);
     }
 
     /**

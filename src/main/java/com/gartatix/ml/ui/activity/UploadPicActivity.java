@@ -181,7 +181,7 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void openPhotoPicker() {
         // The picker limit is what is left of 9, e.g. 4 chosen leaves 5.
         PictureSelector2.open(this, 9 - getPresenter().getPics().size(), 1);
@@ -190,9 +190,9 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
     /**
      * 权限申请被拒绝
      */
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(this, 100);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_CAMERA_STORAGE);
     }
 
     @Override

@@ -922,27 +922,27 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
      * 104 is the audio request code. Success starts the outgoing audio call, and failure opens the
      * settings dialog with the same code.
      */
-    @PermissionSuccess(requestCode = 104)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_RECORD_AUDIO)
     public void onAudioPermissionGranted() {
         VAChatActivity.startOutgoing(this, getUserPresenter().getUserInfo().getUserId(), AVChatType.AUDIO.getValue(), 1);
     }
 
-    @PermissionFail(requestCode = 104)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_RECORD_AUDIO)
     public void onAudioPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(this, 104);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_RECORD_AUDIO);
     }
 
     /**
      * 105 is the video request code, handled the same way as 104 but starting a video call.
      */
-    @PermissionSuccess(requestCode = 105)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)
     public void onVideoPermissionGranted() {
         VideoChatActivity.startOutgoingCall(this, getUserPresenter().getUserInfo().getUserId(), AVChatType.VIDEO.getValue(), 1);
     }
 
-    @PermissionFail(requestCode = 105)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)
     public void onVideoPermissionDenied() {
-        PermissionHelper.showPermissionDeniedDialog(this, 105);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_CAMERA_RECORD);
     }
 
     private void noOp() {

@@ -154,7 +154,7 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_LOCATION)
     public void onPermissionGranted() {
         LogUtil.log("onRequestSucess");
     }
@@ -162,10 +162,10 @@ public class UserTypeActivity extends MVPBaseActivity implements UserTypeContrac
     /**
      * On denial the user is sent to the app settings, and 101 is passed on as the request code.
      */
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_LOCATION)
     public void onPermissionDenied() {
         LogUtil.log("onRequestFail");
-        PermissionHelper.showPermissionDeniedDialog(this, 101);
+        PermissionHelper.showPermissionDeniedDialog(this, PermissionHelper.REQUEST_LOCATION);
     }
 
     // Keep the app alive in the background instead of leaving this screen

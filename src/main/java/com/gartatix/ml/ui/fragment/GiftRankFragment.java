@@ -278,29 +278,29 @@ public class GiftRankFragment extends BaseMVPFragment implements GiftRankContrac
 
     private String selectedUserId;
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onCameraPermissionGranted() {
         LogUtil.log("onRequestSucess");
         PictureSelector2.open(GiftRankFragment.this, 1, 0);
 
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void onCameraPermissionDenied() {
         LogUtil.log("onRequestFail");
-        PermissionHelper.showPermissionDeniedDialog(getActivity(), 100);
+        PermissionHelper.showPermissionDeniedDialog(getActivity(), PermissionHelper.REQUEST_CAMERA_STORAGE);
     }
 
-    @PermissionSuccess(requestCode = 105)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)
     public void onVideoPermissionGranted() {
         LogUtil.log("onRequestSucess1");
         // Calls whichever user the last row tap stored.
         CallManager.getInstance().startCall(getActivity(), selectedUserId, false, null);
     }
 
-    @PermissionFail(requestCode = 105)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)
     public void onVideoPermissionDenied() {
         LogUtil.log("onRequestFail1");
-        PermissionHelper.showPermissionDeniedDialog(getActivity(), 105);
+        PermissionHelper.showPermissionDeniedDialog(getActivity(), PermissionHelper.REQUEST_CAMERA_RECORD);
     }
 }

@@ -613,17 +613,17 @@ public class VideoListFragment extends BaseMVPFragment
     private String pendingUserId = "";
 
     //权限请求成功,视频通话
-    @PermissionSuccess(requestCode = 105)
+    @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)
     public void onPermissionGranted() {
         LogUtil.log(pendingUserId);
         VideoChatActivity.startOutgoingCall(activity, pendingUserId, AVChatType.VIDEO.getValue(), 1);
     }
 
     //权限失败
-    @PermissionFail(requestCode = 105)
+    @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)
     public void onPermissionDenied() {
         LogUtil.log("444");
-        PermissionHelper.showPermissionDeniedDialog(getActivity(), 105);
+        PermissionHelper.showPermissionDeniedDialog(getActivity(), PermissionHelper.REQUEST_CAMERA_RECORD);
     }
 
     @Override
