@@ -1145,7 +1145,7 @@ public class ChatActivity extends WCBaseActivity {
                     });
                 }
                 break;
-            case 100:
+            case CertifyHelper.REQUEST_VIDEO:
                 Uri uri = data.getData();
                 String path = ImageLoader.getPath(this, uri);
                 if (!TextUtils.isEmpty(path)) {

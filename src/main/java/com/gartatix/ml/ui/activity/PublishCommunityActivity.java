@@ -168,7 +168,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled, so a cancelled pick leaves the current selection untouched.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == CertifyHelper.REQUEST_VIDEO) {
                 // Uri of the picked video
                 Uri selectedImageUri = data.getData();
                 // Resolve the video's file path
