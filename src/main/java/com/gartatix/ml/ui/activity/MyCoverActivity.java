@@ -260,7 +260,7 @@ public class MyCoverActivity extends MVPBaseActivity implements CoverContract.Co
   public void openPhotoPicker() {
     // Limits selection to the remaining slots out of 5. For example, with 3 covers saved the
     // picker allows 2 more.
-    PictureSelector2.open(this, 5 - getPresenter().getCovers().size(), 1);
+    PictureSelector2.open(this, CoverPresenter.MAX_PICS - getPresenter().getCovers().size(), 1);
   }
 
   @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)

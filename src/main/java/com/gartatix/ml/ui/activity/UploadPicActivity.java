@@ -184,7 +184,7 @@ public class UploadPicActivity extends MVPBaseActivity implements UploadPicContr
     @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_STORAGE)
     public void openPhotoPicker() {
         // The picker limit is what is left of 9, e.g. 4 chosen leaves 5.
-        PictureSelector2.open(this, 9 - getPresenter().getPics().size(), 1);
+        PictureSelector2.open(this, UploadPicPresenter.MAX_PICS - getPresenter().getPics().size(), 1);
     }
 
     /**
