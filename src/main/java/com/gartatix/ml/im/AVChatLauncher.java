@@ -40,12 +40,12 @@ public class AVChatLauncher {
                         VAChatActivity.startIncoming(
                                 MyApplication.getAppContext(),
                                 data,
-                                0);
+                                VAChatActivity.SOURCE_CONFIG);
                     }else if(data.getChatType() == AVChatType.VIDEO) {
                         VideoChatActivity.startIncomingCall(
                                 MyApplication.getAppContext(),
                                 data,
-                                0);
+                                VideoChatActivity.SOURCE_INCOMING);
                     }
 
                 }

@@ -29,9 +29,9 @@ public class CallManager {
 
     public void startCall(Activity activity, String userId, boolean audio, ChatCallback callback) {
         if (audio) {
-            VAChatActivity.startOutgoing(activity, userId, AVChatType.AUDIO.getValue(), 1);
+            VAChatActivity.startOutgoing(activity, userId, AVChatType.AUDIO.getValue(), VAChatActivity.SOURCE_ACCOUNT);
         } else {
-            VideoChatActivity.startOutgoingCall(activity, userId, AVChatType.VIDEO.getValue(), 1);
+            VideoChatActivity.startOutgoingCall(activity, userId, AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
         }
     }
 }

@@ -1020,14 +1020,14 @@ public class ChatActivity extends WCBaseActivity {
                 // A host calling a non-host skips the balance check entirely.
                 if (isHost == 1 && mIshost != 1) {
                     if (short_video) {
-                        VideoChatActivity.startOutgoingCall(ChatActivity.this, peerId, AVChatType.VIDEO.getValue(), 1);
+                        VideoChatActivity.startOutgoingCall(ChatActivity.this, peerId, AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
                     } else {
-                        VAChatActivity.startOutgoing(ChatActivity.this, peerId, AVChatType.AUDIO.getValue(), 1);
+                        VAChatActivity.startOutgoing(ChatActivity.this, peerId, AVChatType.AUDIO.getValue(), VAChatActivity.SOURCE_ACCOUNT);
                     }
                 } else if (!short_video && bean.getDeposit() >= price) {
-                    VAChatActivity.startOutgoing(ChatActivity.this, peerId, AVChatType.AUDIO.getValue(), 1);
+                    VAChatActivity.startOutgoing(ChatActivity.this, peerId, AVChatType.AUDIO.getValue(), VAChatActivity.SOURCE_ACCOUNT);
                 } else if (short_video && bean.getDeposit() >= price) {
-                    VideoChatActivity.startOutgoingCall(ChatActivity.this, peerId, AVChatType.VIDEO.getValue(), 1);
+                    VideoChatActivity.startOutgoingCall(ChatActivity.this, peerId, AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
                 } else {
                     new BuyGoldDialog(getActivity()).build().setCancelable(false).show();
                 }

@@ -256,7 +256,7 @@ public class RobotMessageActivity extends WCBaseActivity {
             MyPurseActivity2.start(1, RobotMessageActivity.this);
         } else {
             deleteCustomMessage();
-            VideoChatActivity.startOutgoingCall(this, channelId, AVChatType.VIDEO.getValue(), 1);
+            VideoChatActivity.startOutgoingCall(this, channelId, AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
             finish();
         }
     }

@@ -349,7 +349,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
 
                         } else {
                             if (canCall(false)) {
-                                VideoChatActivity.startOutgoingCall(UserInfoActivity.this, getUserPresenter().getUserInfo().getUserId(), AVChatType.VIDEO.getValue(), 1);
+                                VideoChatActivity.startOutgoingCall(UserInfoActivity.this, getUserPresenter().getUserInfo().getUserId(), AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
                             } else {
                                 ConfirmDialog dialog = new ConfirmDialog(UserInfoActivity.this);
                                 dialog.build()
@@ -434,7 +434,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
                             getUserPresenter().loadUserInfo(true);
                         } else {
                             if (canCall(true)) {
-                                VAChatActivity.startOutgoing(UserInfoActivity.this, getUserPresenter().getUserInfo().getUserId(), AVChatType.AUDIO.getValue(), 1);
+                                VAChatActivity.startOutgoing(UserInfoActivity.this, getUserPresenter().getUserInfo().getUserId(), AVChatType.AUDIO.getValue(), VAChatActivity.SOURCE_ACCOUNT);
                             } else {
                                 ConfirmDialog dialog = new ConfirmDialog(UserInfoActivity.this);
                                 dialog.build()
@@ -924,7 +924,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
      */
     @PermissionSuccess(requestCode = PermissionHelper.REQUEST_RECORD_AUDIO)
     public void onAudioPermissionGranted() {
-        VAChatActivity.startOutgoing(this, getUserPresenter().getUserInfo().getUserId(), AVChatType.AUDIO.getValue(), 1);
+        VAChatActivity.startOutgoing(this, getUserPresenter().getUserInfo().getUserId(), AVChatType.AUDIO.getValue(), VAChatActivity.SOURCE_ACCOUNT);
     }
 
     @PermissionFail(requestCode = PermissionHelper.REQUEST_RECORD_AUDIO)
@@ -937,7 +937,7 @@ public class UserInfoActivity extends MVPBaseActivity implements UserInfoContrac
      */
     @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)
     public void onVideoPermissionGranted() {
-        VideoChatActivity.startOutgoingCall(this, getUserPresenter().getUserInfo().getUserId(), AVChatType.VIDEO.getValue(), 1);
+        VideoChatActivity.startOutgoingCall(this, getUserPresenter().getUserInfo().getUserId(), AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
     }
 
     @PermissionFail(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)

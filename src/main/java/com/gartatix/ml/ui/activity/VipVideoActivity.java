@@ -540,7 +540,7 @@ public class VipVideoActivity extends BaseActivity {
      */
     public void startVideoChat(boolean isEnough) {
         if (isEnough)
-            VideoChatActivity.startOutgoingCall(this, String.valueOf(video.getUserId()), AVChatType.VIDEO.getValue(), 1);
+            VideoChatActivity.startOutgoingCall(this, String.valueOf(video.getUserId()), AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
         else
             new ConfirmDialog(this).build().setMessage("您的金币余额不足")
                     .setNegativeButton("稍后充值", null)

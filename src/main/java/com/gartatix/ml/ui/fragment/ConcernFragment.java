@@ -239,7 +239,7 @@ import org.greenrobot.eventbus.ThreadMode;
     public void startAudioChat(ConcernBean item) {
         // Users with getIsHost() == 1 place the call directly. Others see CallHintDialog first.
         if (UserManager.getUserInfo().getIsHost() == 1) {
-            VAChatActivity.startOutgoing(context, item.getUserId(), AVChatType.AUDIO.getValue(), 1);
+            VAChatActivity.startOutgoing(context, item.getUserId(), AVChatType.AUDIO.getValue(), VAChatActivity.SOURCE_ACCOUNT);
         } else {
             CallHintDialog dialog = CallHintDialog.getInstance();
             dialog.setVideo(false);
@@ -250,7 +250,7 @@ import org.greenrobot.eventbus.ThreadMode;
     @Override
     public void startVideoChat(ConcernBean item) {
         if (UserManager.getUserInfo().getIsHost() == 1) {
-            VideoChatActivity.startOutgoingCall(context, item.getUserId(), AVChatType.VIDEO.getValue(), 1);
+            VideoChatActivity.startOutgoingCall(context, item.getUserId(), AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
         } else {
             CallHintDialog dialog = CallHintDialog.getInstance();
             dialog.setVideo(true);

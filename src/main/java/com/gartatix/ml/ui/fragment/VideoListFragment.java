@@ -616,7 +616,7 @@ public class VideoListFragment extends BaseMVPFragment
     @PermissionSuccess(requestCode = PermissionHelper.REQUEST_CAMERA_RECORD)
     public void onPermissionGranted() {
         LogUtil.log(pendingUserId);
-        VideoChatActivity.startOutgoingCall(activity, pendingUserId, AVChatType.VIDEO.getValue(), 1);
+        VideoChatActivity.startOutgoingCall(activity, pendingUserId, AVChatType.VIDEO.getValue(), VideoChatActivity.SOURCE_OUTGOING);
     }
 
     //权限失败
