@@ -13,12 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.gartatix.ml.ui.AreaS.click;
-import static com.gartatix.ml.ui.AreaS.post;
-import static com.gartatix.ml.ui.AreaS.signIn;
-import static com.gartatix.ml.ui.AreaS.text;
-import static com.gartatix.ml.ui.AreaS.toast;
-import static com.gartatix.ml.ui.AreaS.waitFor;
+import static com.gartatix.ml.ui.UserTestSupport.click;
+import static com.gartatix.ml.ui.UserTestSupport.post;
+import static com.gartatix.ml.ui.UserTestSupport.signIn;
+import static com.gartatix.ml.ui.UserTestSupport.text;
+import static com.gartatix.ml.ui.UserTestSupport.toast;
+import static com.gartatix.ml.ui.UserTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /** The topic page: a post with its comments, a new comment and a like. */

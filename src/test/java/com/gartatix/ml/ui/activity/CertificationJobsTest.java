@@ -22,10 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
-import static com.gartatix.ml.ui.AreaS.record;
-import static com.gartatix.ml.ui.AreaS.signIn;
-import static com.gartatix.ml.ui.AreaS.toast;
-import static com.gartatix.ml.ui.AreaS.waitFor;
+import static com.gartatix.ml.ui.UserTestSupport.record;
+import static com.gartatix.ml.ui.UserTestSupport.signIn;
+import static com.gartatix.ml.ui.UserTestSupport.toast;
+import static com.gartatix.ml.ui.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

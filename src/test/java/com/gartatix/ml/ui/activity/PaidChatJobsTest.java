@@ -33,13 +33,13 @@ import java.util.Map;
 
 import apiserver.Store;
 
-import static com.gartatix.ml.ui.AreaS.click;
-import static com.gartatix.ml.ui.AreaS.dialog;
-import static com.gartatix.ml.ui.AreaS.record;
-import static com.gartatix.ml.ui.AreaS.signIn;
-import static com.gartatix.ml.ui.AreaS.text;
-import static com.gartatix.ml.ui.AreaS.toast;
-import static com.gartatix.ml.ui.AreaS.waitFor;
+import static com.gartatix.ml.ui.UserTestSupport.click;
+import static com.gartatix.ml.ui.UserTestSupport.dialog;
+import static com.gartatix.ml.ui.UserTestSupport.record;
+import static com.gartatix.ml.ui.UserTestSupport.signIn;
+import static com.gartatix.ml.ui.UserTestSupport.text;
+import static com.gartatix.ml.ui.UserTestSupport.toast;
+import static com.gartatix.ml.ui.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

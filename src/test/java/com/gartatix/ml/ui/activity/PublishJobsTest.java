@@ -22,12 +22,12 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import static com.gartatix.ml.ui.AreaC.click;
-import static com.gartatix.ml.ui.AreaC.post;
-import static com.gartatix.ml.ui.AreaC.signIn;
-import static com.gartatix.ml.ui.AreaC.tap;
-import static com.gartatix.ml.ui.AreaC.video;
-import static com.gartatix.ml.ui.AreaC.waitFor;
+import static com.gartatix.ml.ui.CommunityTestSupport.click;
+import static com.gartatix.ml.ui.CommunityTestSupport.post;
+import static com.gartatix.ml.ui.CommunityTestSupport.signIn;
+import static com.gartatix.ml.ui.CommunityTestSupport.tap;
+import static com.gartatix.ml.ui.CommunityTestSupport.video;
+import static com.gartatix.ml.ui.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -30,11 +30,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import static com.gartatix.ml.ui.AreaS.click;
-import static com.gartatix.ml.ui.AreaS.dialog;
-import static com.gartatix.ml.ui.AreaS.signIn;
-import static com.gartatix.ml.ui.AreaS.toast;
-import static com.gartatix.ml.ui.AreaS.waitFor;
+import static com.gartatix.ml.ui.UserTestSupport.click;
+import static com.gartatix.ml.ui.UserTestSupport.dialog;
+import static com.gartatix.ml.ui.UserTestSupport.signIn;
+import static com.gartatix.ml.ui.UserTestSupport.toast;
+import static com.gartatix.ml.ui.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

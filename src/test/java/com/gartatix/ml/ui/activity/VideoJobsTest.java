@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import static com.gartatix.ml.ui.AreaC.click;
-import static com.gartatix.ml.ui.AreaC.get;
-import static com.gartatix.ml.ui.AreaC.post;
-import static com.gartatix.ml.ui.AreaC.signIn;
-import static com.gartatix.ml.ui.AreaC.tap;
-import static com.gartatix.ml.ui.AreaC.text;
-import static com.gartatix.ml.ui.AreaC.video;
-import static com.gartatix.ml.ui.AreaC.waitFor;
+import static com.gartatix.ml.ui.CommunityTestSupport.click;
+import static com.gartatix.ml.ui.CommunityTestSupport.get;
+import static com.gartatix.ml.ui.CommunityTestSupport.post;
+import static com.gartatix.ml.ui.CommunityTestSupport.signIn;
+import static com.gartatix.ml.ui.CommunityTestSupport.tap;
+import static com.gartatix.ml.ui.CommunityTestSupport.text;
+import static com.gartatix.ml.ui.CommunityTestSupport.video;
+import static com.gartatix.ml.ui.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -15,10 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.gartatix.ml.ui.AreaS.signIn;
-import static com.gartatix.ml.ui.AreaS.text;
-import static com.gartatix.ml.ui.AreaS.toast;
-import static com.gartatix.ml.ui.AreaS.waitFor;
+import static com.gartatix.ml.ui.UserTestSupport.signIn;
+import static com.gartatix.ml.ui.UserTestSupport.text;
+import static com.gartatix.ml.ui.UserTestSupport.toast;
+import static com.gartatix.ml.ui.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -23,12 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.gartatix.ml.ui.AreaC.click;
-import static com.gartatix.ml.ui.AreaC.post;
-import static com.gartatix.ml.ui.AreaC.row;
-import static com.gartatix.ml.ui.AreaC.tap;
-import static com.gartatix.ml.ui.AreaC.text;
-import static com.gartatix.ml.ui.AreaC.waitFor;
+import static com.gartatix.ml.ui.CommunityTestSupport.click;
+import static com.gartatix.ml.ui.CommunityTestSupport.post;
+import static com.gartatix.ml.ui.CommunityTestSupport.row;
+import static com.gartatix.ml.ui.CommunityTestSupport.tap;
+import static com.gartatix.ml.ui.CommunityTestSupport.text;
+import static com.gartatix.ml.ui.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

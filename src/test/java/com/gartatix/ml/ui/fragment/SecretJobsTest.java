@@ -27,16 +27,16 @@ import org.robolectric.shadows.util.DataSource;
 
 import apiserver.Store;
 
-import static com.gartatix.ml.ui.AreaS.click;
-import static com.gartatix.ml.ui.AreaS.dialog;
-import static com.gartatix.ml.ui.AreaS.record;
-import static com.gartatix.ml.ui.AreaS.refreshUser;
-import static com.gartatix.ml.ui.AreaS.row;
-import static com.gartatix.ml.ui.AreaS.signIn;
-import static com.gartatix.ml.ui.AreaS.signInAs;
-import static com.gartatix.ml.ui.AreaS.text;
-import static com.gartatix.ml.ui.AreaS.toast;
-import static com.gartatix.ml.ui.AreaS.waitFor;
+import static com.gartatix.ml.ui.UserTestSupport.click;
+import static com.gartatix.ml.ui.UserTestSupport.dialog;
+import static com.gartatix.ml.ui.UserTestSupport.record;
+import static com.gartatix.ml.ui.UserTestSupport.refreshUser;
+import static com.gartatix.ml.ui.UserTestSupport.row;
+import static com.gartatix.ml.ui.UserTestSupport.signIn;
+import static com.gartatix.ml.ui.UserTestSupport.signInAs;
+import static com.gartatix.ml.ui.UserTestSupport.text;
+import static com.gartatix.ml.ui.UserTestSupport.toast;
+import static com.gartatix.ml.ui.UserTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

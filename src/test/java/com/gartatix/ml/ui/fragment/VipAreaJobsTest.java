@@ -17,11 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.gartatix.ml.ui.AreaC.click;
-import static com.gartatix.ml.ui.AreaC.signIn;
-import static com.gartatix.ml.ui.AreaC.tap;
-import static com.gartatix.ml.ui.AreaC.text;
-import static com.gartatix.ml.ui.AreaC.waitFor;
+import static com.gartatix.ml.ui.CommunityTestSupport.click;
+import static com.gartatix.ml.ui.CommunityTestSupport.signIn;
+import static com.gartatix.ml.ui.CommunityTestSupport.tap;
+import static com.gartatix.ml.ui.CommunityTestSupport.text;
+import static com.gartatix.ml.ui.CommunityTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -29,7 +29,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the community and video job tests share: waiting on the main looper, finding shown texts, posting as the signed-in user, a picked video. */
-public class AreaC {
+public class CommunityTestSupport {
 
     /**
      * Signs a new user up and in (TestServer.signUp) and loads the user's info as the main screen

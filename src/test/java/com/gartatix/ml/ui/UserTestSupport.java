@@ -32,7 +32,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests of the secrets, settings, certification, feedback and web jobs share. */
-public class AreaS {
+public class UserTestSupport {
 
     /** Signs a new user up and in, with the user info saved as the main screen leaves it; gives the id. */
     public static String signIn(String name, int sex) throws Exception {
