@@ -1,6 +1,7 @@
 package com.gartatix.ml.ui.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -103,7 +104,7 @@ public class SecretJobsTest {
         View root = info.getWindow().getDecorView();
         waitFor(() -> text(root, "小秘密") != null);
         click(root, "小秘密");
-        waitFor(() -> text(root, "周末一般做什么？") != null);
+        waitFor(() -> text(root, "周末一般做什么？") != null && priceLoaded(info));
         ShadowDialog.reset();
         row(root, "周末一般做什么？").findViewById(R.id.fl_voice_play).performClick();
         click(dialog(), "付费偷听");
@@ -120,7 +121,7 @@ public class SecretJobsTest {
         View root = info.getWindow().getDecorView();
         waitFor(() -> text(root, "小秘密") != null);
         click(root, "小秘密");
-        waitFor(() -> text(root, "周末一般做什么？") != null);
+        waitFor(() -> text(root, "周末一般做什么？") != null && priceLoaded(info));
         ShadowDialog.reset();
         row(root, "周末一般做什么？").findViewById(R.id.fl_voice_play).performClick();
         ShadowDialog.reset();
@@ -174,5 +175,13 @@ public class SecretJobsTest {
         refreshUser();
         row(root, "你最喜欢什么样的男生？").findViewById(R.id.fl_voice_play).performClick();
         waitFor(MusicManager::isPlaying);
+    }
+
+    /** The secrets page asks for its price beside its list, and its pay sheet shows the price. */
+    private static boolean priceLoaded(MyInfoActivity info) {
+        for (Fragment page : info.getSupportFragmentManager().getFragments()) {
+            if (page instanceof InfoSecretFragment) return ((InfoSecretFragment) page).getPresenter().getSecretPrice() != null;
+        }
+        return false;
     }
 }
