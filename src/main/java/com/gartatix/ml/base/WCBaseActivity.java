@@ -266,9 +266,7 @@ public abstract class WCBaseActivity extends AppCompatActivity implements BaseVi
         if (isFinishing()) {
             return;
         }
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        dismissLoadingDialog();
 
         loadingDialog = LoadingDialog.create(this, msg);
         loadingDialog.setCancelable(true);
