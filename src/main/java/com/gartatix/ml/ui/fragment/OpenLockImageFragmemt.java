@@ -211,7 +211,7 @@ public class OpenLockImageFragmemt extends WCDialogFragment {
             localExtension = new HashMap<>();
         }
         int imageType = -1;
-        if (localExtension != null && localExtension.get("imagetype") instanceof Integer) {
+        if (localExtension.get("imagetype") instanceof Integer) {
             imageType = (int) localExtension.get("imagetype");
         }
         if (oldMsg.getMsgType().equals(MsgTypeEnum.image) && imageType != 1) {
@@ -236,8 +236,7 @@ public class OpenLockImageFragmemt extends WCDialogFragment {
         String shortVideoType = "2";
         if (localExtension != null) {
             shortVideoType = (String) localExtension.get("shortVideoType");
-        }
-        if (localExtension == null) {
+        } else {
             localExtension = new HashMap<>();
         }
         if (oldMsg.getMsgType().equals(MsgTypeEnum.video) && "2".equals(shortVideoType)) {
