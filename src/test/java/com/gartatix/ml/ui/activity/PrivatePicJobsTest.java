@@ -23,7 +23,6 @@ import java.util.ArrayList;
 
 import static com.gartatix.ml.ui.activity.ProfileTests.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Private photos in a profile's album tab: upload, delete, buy and view. */
@@ -82,8 +81,13 @@ public class PrivatePicJobsTest {
         String viewer = signIn("偷看", 1);
         RecyclerView locked = album(ProfileJobsTest.profile(host));
         MyInfoActivity screen = (MyInfoActivity) locked.getContext();
-        click(locked.getChildAt(0));
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册照片20金币/张，是否偷看？"));
+        // the price comes in its own request beside the photos, and a tap before it shows none
+        waitFor(() -> {
+            click(locked.getChildAt(0));
+            if (clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册照片20金币/张，是否偷看？")) return true;
+            ShadowDialog.getLatestDialog().dismiss();
+            return false;
+        });
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的金币余额不足"));
 
