@@ -7,7 +7,10 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import apiserver.ApiServer;
 import okhttp3.FormBody;
@@ -46,5 +49,20 @@ public class TestServer {
             NIMClient.getService(AuthService.class).login(new LoginInfo(userId, token.get("token").getAsString()));
             return userId;
         }
+    }
+
+    /**
+     * Makes the server answer every request under the path with 503, as a server that is down
+     * does, until the returned switch is closed.
+     */
+    public static AutoCloseable down(String path) throws Exception {
+        Field field = ApiServer.class.getDeclaredField("http");
+        field.setAccessible(true);
+        HttpServer http = (HttpServer) field.get(get());
+        http.createContext("/" + path, exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        return () -> http.removeContext("/" + path);
     }
 }
