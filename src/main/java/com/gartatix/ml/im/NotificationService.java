@@ -1,11 +1,15 @@
 package com.gartatix.ml.im;
 
-import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
+
+import com.gartatix.ml.R;
 
 import com.gartatix.ml.im.message.RecallNotifier;
 import com.gartatix.ml.util.SpUtils;
@@ -38,6 +42,7 @@ public class NotificationService extends AbsWorkService {
      * The id is derived from the class name's hash, so it is the same on every run.
      */
     private static final int NOTIFICATION_ID = NotificationService.class.getSimpleName().hashCode();
+    private static final String CHANNEL_ID = NotificationService.class.getSimpleName();
     private RecentContact lastContact;
     Observer<List<RecentContact>> messageObserver = new Observer<List<RecentContact>>() {
         @Override
@@ -101,9 +106,12 @@ public class NotificationService extends AbsWorkService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // From API 26 the service goes to the foreground right after creation.
+        // From API 26 the service goes to the foreground right after creation, with a
+        // notification in its own quiet channel.
         if (Build.VERSION.SDK_INT >= 26) {
-            startForeground(NOTIFICATION_ID, new Notification());
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+            startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.mipmap.icon).build());
         }
     }
 

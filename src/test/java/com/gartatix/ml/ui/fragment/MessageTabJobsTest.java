@@ -48,6 +48,7 @@ import static com.gartatix.ml.ui.activity.ChatTestSupport.texts;
 import static com.gartatix.ml.ui.activity.ChatTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,10 +213,13 @@ public class MessageTabJobsTest {
         MainActivity main = messageTab();
         service = Robolectric.buildService(NotificationService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification foreground = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(manager.getNotificationChannel(foreground.getChannelId()));
+        assertNotNull(foreground.getSmallIcon());
         ChatTestSupport.background();
 
         MsgService.deliver(MessageBuilder.createTextMessage(writer, SessionTypeEnum.P2P, "睡了吗"));
-        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> contents(manager).contains("睡了吗"));
     }
 }
