@@ -185,8 +185,9 @@ public class CodeDialog {
             @Override
             public void onSuccess(String result) {
                 // The dialog closes before the listener runs. The listener gets the trimmed phone
-                // that was submitted, not whatever the field holds now.
-                dismiss();
+                // that was submitted, not whatever the field holds now. It is dismissed, not
+                // cancelled, so a cancel listener hears only the close button.
+                dialog.dismiss();
                 if (verifiedListener != null) {
                     verifiedListener.onVerified(phone);
                 }
