@@ -75,6 +75,11 @@ public class OssUploader {
             public void onSuccess(OSSKeyBean ossKeyBean) {
                 uploadSingle(context,ossKeyBean,keyPrefix,filePath,callback);
             }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                callback.onFailure();
+            }
         });
     }
 
@@ -94,6 +99,11 @@ public class OssUploader {
             @Override
             public void onSuccess(OSSKeyBean ossKeyBean) {
                 uploadFilesWithKey(context, ossKeyBean, keyPrefix, filePaths, callback);
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                callback.onFailure();
             }
         });
     }

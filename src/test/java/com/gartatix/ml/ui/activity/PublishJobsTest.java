@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.gartatix.ml.TestServer;
 import com.gartatix.ml.util.pictureselect.MultiImageSelectorActivity;
 
 import org.junit.Test;
@@ -70,6 +71,25 @@ public class PublishJobsTest {
         String mine = post("getDynamicList", "queryKey", userId, "page", "1", "pageSize", "20");
         assertTrue(mine, mine.contains("两张照片") && mine.contains("\"sourceType\":1"));
         assertEquals(2, mine.split("dynamicSourceUrl\"").length - 1);
+    }
+
+    @Test
+    public void aPictureUploadThatFailsCanBePublishedAgain() throws Exception {
+        signIn("摄影师", 1);
+        PublishCommunityActivity publish = open(false);
+        tap(publish.ivAdd);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture("c.png"));
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        waitFor(() -> publish.rcyAddImg.getAdapter().getItemCount() == 2);
+
+        publish.etInputContent.setText("一张照片");
+        try (AutoCloseable down = TestServer.down("ossKey")) {
+            tap(publish.tvPublish);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
