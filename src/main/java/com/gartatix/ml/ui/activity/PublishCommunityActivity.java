@@ -274,7 +274,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
             // Cleared first so a retried publish does not resend URLs gathered by an earlier
             // attempt.
             uploadedUrls.clear();
-            List<String> paths = imageAdapter.getData();
+            List<String> paths = new ArrayList<>(imageAdapter.getData());
             if (paths.size() < 2) {
                 showToast("请添加图片");
             } else {

@@ -90,6 +90,10 @@ public class PublishJobsTest {
             tap(publish.tvPublish);
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
+        assertEquals(2, publish.rcyAddImg.getAdapter().getItemCount());
+        tap(publish.tvPublish);
+        waitFor(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
