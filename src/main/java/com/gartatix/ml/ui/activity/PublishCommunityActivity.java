@@ -3,6 +3,7 @@ package com.gartatix.ml.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -360,9 +361,16 @@ public class PublishCommunityActivity extends WCBaseActivity {
                             DragDropEvent dragDropEvent = new DragDropEvent(true);
                             EventBus.getDefault().post(dragDropEvent);
                             finish();
+                        } else {
+                            hideLoading();
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                hideLoading();
             }
         });
     }

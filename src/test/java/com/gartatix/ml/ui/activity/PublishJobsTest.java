@@ -115,6 +115,10 @@ public class PublishJobsTest {
         File clip = video("clip.mp4", 2048);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        try (AutoCloseable down = TestServer.down("publishVideo")) {
+            tap(publish.tvPublish);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
         tap(publish.tvPublish);
         waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
