@@ -350,7 +350,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
         Glide.with(this).load(coverUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                final String videoDuration = String.valueOf(getVideoDuration(videoUrl));
+                final String videoDuration = String.valueOf(getVideoDuration(videoPath));
                 final String width = String.valueOf(resource.getWidth());
                 final String height = String.valueOf(resource.getHeight());
                 ApiClient.publishVideo(content, videoUrl, coverUrl, videoDuration, width, height, new ActionCallback() {

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -113,7 +114,7 @@ public class PublishJobsTest {
         assertEquals("视频超过50M，请重新选择", ShadowToast.getTextOfLatestToast());
 
         File clip = video("clip.mp4", 2048);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(clip.getPath())) ? new ShadowMediaPlayer.MediaInfo(12000, 0) : null);
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         try (AutoCloseable down = TestServer.down("publishVideo")) {
             tap(publish.tvPublish);
