@@ -153,7 +153,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
             CertifyHelper.getInstance().pickVideo(this);
         } else {
             if (imageAdapter != null) {
-                PictureSelector2.open(this, 9, 1);
+                PictureSelector2.open(this, 9 - (imageAdapter.getData().size() - 1), 1);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.gartatix.ml.R;
 import com.gartatix.ml.TestServer;
 import com.gartatix.ml.util.pictureselect.MultiImageSelectorActivity;
 
@@ -64,6 +65,9 @@ public class PublishJobsTest {
         picked.add(picture("b.png"));
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         waitFor(() -> publish.rcyAddImg.getAdapter().getItemCount() == 3);
+        tap(publish.rcyAddImg.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_add_img));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        assertEquals(7, shadowOf(publish).getNextStartedActivityForResult().intent.getIntExtra(MultiImageSelectorActivity.EXTRA_MAX_COUNT, 0));
 
         publish.etInputContent.setText("两张照片");
         tap(publish.tvPublish);
