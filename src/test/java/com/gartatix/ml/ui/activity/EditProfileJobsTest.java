@@ -128,8 +128,8 @@ public class EditProfileJobsTest {
         EditUserInfoActivity edit = open();
         click(edit, R.id.rl_add);
         pickFromGallery(edit, picture(edit, "w1.jpg"), picture(edit, "w2.jpg"), picture(edit, "w3.jpg"));
-        waitFor(() -> account(me).photos.size() == 3);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, account(me).photos.size());
 
         click(edit, R.id.rl_add);
         pickFromGallery(edit, picture(edit, "w4.jpg"), picture(edit, "w5.jpg"));
