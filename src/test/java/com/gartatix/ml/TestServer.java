@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
 import okhttp3.FormBody;
@@ -53,16 +54,33 @@ public class TestServer {
 
     /**
      * Makes the server answer every request under the path with 503, as a server that is down
-     * does, until the returned switch is closed.
+     * does, until the returned switch is closed. The switch counts the requests so answered.
      */
-    public static AutoCloseable down(String path) throws Exception {
+    public static Down down(String path) throws Exception {
         Field field = ApiServer.class.getDeclaredField("http");
         field.setAccessible(true);
         HttpServer http = (HttpServer) field.get(get());
+        Down down = new Down(() -> http.removeContext("/" + path));
         http.createContext("/" + path, exchange -> {
+            down.hits.incrementAndGet();
             exchange.sendResponseHeaders(503, -1);
             exchange.close();
         });
-        return () -> http.removeContext("/" + path);
+        return down;
+    }
+
+    /** The switch of a path that is down: hits counts its requests, close brings it back. */
+    public static class Down implements AutoCloseable {
+        public final AtomicInteger hits = new AtomicInteger();
+        private final Runnable up;
+
+        Down(Runnable up) {
+            this.up = up;
+        }
+
+        @Override
+        public void close() {
+            up.run();
+        }
     }
 }

@@ -720,9 +720,14 @@ public class VAChatActivity extends WCBaseAVActivity {
                     public void onError(com.lzy.okgo.model.Response<String> response) {
                         super.onError(response);
                         OkGo.getInstance().cancelTag(VAChatActivity.this);
-                        // A failed request is retried at once with no delay, and only hungUp ends
-                        // the retries.
-                        chargeCallFee();
+                        // A failed request is retried 2 seconds later, and only hungUp ends the
+                        // retries.
+                        viewCalling.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                chargeCallFee();
+                            }
+                        }, 2000);
                     }
                 });
     }

@@ -929,12 +929,17 @@ public class VideoChatActivity extends WCBaseAVActivity {
                     }
 
                     // When onError is called, requests tagged with this activity are cancelled and the
-                    // charge is sent again. Nothing but hungUp stops this repeat.
+                    // charge is sent again 2 s later. Nothing but hungUp stops this repeat.
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
                         OkGo.getInstance().cancelTag(VideoChatActivity.this);
-                        chargePerMinute();
+                        viewCalling.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                chargePerMinute();
+                            }
+                        }, 2000);
                     }
                 });
     }

@@ -100,6 +100,32 @@ public class CallJobsTest {
         assertEquals("01:01", impression.getStringExtra(CommentImpressionActivity.KEY_CALL_TIME));
     }
 
+    /** Answers the outgoing call while charges fail: a failed charge goes out again only after a pause. */
+    private static void answerWhileChargesFail(Activity call) throws Exception {
+        waitFor(() -> call.findViewById(R.id.view_calling).getVisibility() == View.VISIBLE);
+        try (TestServer.Down down = TestServer.down("chatSpend")) {
+            AVChatManager.getInstance().deliverCalleeAck(AVChatEventType.CALLEE_ACK_AGREE);
+            waitFor(() -> down.hits.get() >= 1);
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, down.hits.get());
+            idle(Duration.ofSeconds(2));
+            waitFor(() -> down.hits.get() == 2);
+        }
+    }
+
+    @Test
+    public void aVoiceCallGoesOnAndEndsWhileTheServerIsDown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn("断网语音", 1, 100);
+        VAChatActivity call = start(VAChatActivity.class, callFromChat(HOST, "语音通话")).get();
+        waitFor(() -> texts(call, R.id.tv_va_call_name).equals("[夏天]"));
+        answerWhileChargesFail(call);
+    }
+
     @Test
     public void aCallNeedsTheCalleeReachableAndAMinutesPrice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -232,6 +258,16 @@ public class CallJobsTest {
         beauty.findViewById(R.id.bt_filter_nature).performClick();
         assertEquals(5, SpUtils.get("buffing", 3));
         assertEquals(VideoEffect.FilterType.nature, ImPreferences.getBeauty().getFilterType());
+    }
+
+    @Test
+    public void aVideoCallGoesOnAndEndsWhileTheServerIsDown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn("断网视频", 1, 100);
+        VideoChatActivity call = start(VideoChatActivity.class, callFromChat(HOST, "视频通话")).get();
+        waitFor(() -> call.currentUser != null);
+        answerWhileChargesFail(call);
     }
 
     @Test
