@@ -296,7 +296,7 @@ public class VAChatActivity extends WCBaseAVActivity {
             final String callTime = tvVaCallTime.getText().toString();
             showLoading();
             if (user_id.equals(callUserId)) {
-                // Only a successful result dismisses the dialog and finishes the screen.
+                // A successful result opens the impression; a failed one only closes the screen.
                 ApiClient.endChat(callUserId, answerUserId, 1, elapsedSeconds, String.valueOf(chatId), new ActionCallback() {
                     @Override
                     public void onResult(boolean isSuccess, int code) {
@@ -305,6 +305,9 @@ public class VAChatActivity extends WCBaseAVActivity {
                             elapsedSeconds = 0;
                             CommentImpressionActivity.start(VAChatActivity.this, currentUser.getUserId(), currentUser.getNickName(), currentUser.getIcon(),
                                     currentUser.getSex(), chatId, callTime, getTotalCost());
+                            finish();
+                        } else {
+                            dismissLoadingDialog();
                             finish();
                         }
                     }

@@ -427,6 +427,8 @@ public class VideoChatActivity extends WCBaseAVActivity {
                     @Override
                     public void onResult(boolean isSuccess, int errorCode) {
                         if (!isSuccess) {
+                            dismissLoadingDialog();
+                            finish();
                             return;
                         }
                         dismissLoadingDialog();

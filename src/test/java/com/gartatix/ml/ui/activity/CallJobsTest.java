@@ -48,6 +48,7 @@ import static com.gartatix.ml.ui.activity.ChatTestSupport.start;
 import static com.gartatix.ml.ui.activity.ChatTestSupport.texts;
 import static com.gartatix.ml.ui.activity.ChatTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,15 @@ public class CallJobsTest {
         }
     }
 
+    /** Hangs up while the end cannot be recorded: the call screen still closes. */
+    private static void hangUpWhileTheEndFails(Activity call) throws Exception {
+        try (AutoCloseable down = TestServer.down("endChat")) {
+            call.findViewById(R.id.bt_call_hang_up).performClick();
+            waitFor(call::isFinishing);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
     @Test
     public void aVoiceCallGoesOnAndEndsWhileTheServerIsDown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -124,6 +134,7 @@ public class CallJobsTest {
         VAChatActivity call = start(VAChatActivity.class, callFromChat(HOST, "语音通话")).get();
         waitFor(() -> texts(call, R.id.tv_va_call_name).equals("[夏天]"));
         answerWhileChargesFail(call);
+        hangUpWhileTheEndFails(call);
     }
 
     @Test
@@ -268,6 +279,7 @@ public class CallJobsTest {
         VideoChatActivity call = start(VideoChatActivity.class, callFromChat(HOST, "视频通话")).get();
         waitFor(() -> call.currentUser != null);
         answerWhileChargesFail(call);
+        hangUpWhileTheEndFails(call);
     }
 
     @Test
