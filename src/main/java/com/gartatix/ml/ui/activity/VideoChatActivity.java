@@ -720,8 +720,8 @@ public class VideoChatActivity extends WCBaseAVActivity {
                 return true;
             }
             // The effect is created lazily on the first frame, on the thread that delivers frames.
-            // The saved filter type is applied 500 ms later, and none is used when no Beauty is
-            // stored.
+            // The saved filter type is applied 500 ms later, unless onDestroy has released the
+            // effect by then, and none is used when no Beauty is stored.
             if (videoEffect == null) {
                 videoEffect = VideoEffectFactory.getVCloudEffect();
                 videoEffect.init(VideoChatActivity.this, true, false);
@@ -731,6 +731,7 @@ public class VideoChatActivity extends WCBaseAVActivity {
                 ivBeauty.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (videoEffect == null) return;
                         Beauty beauty = ImPreferences.getBeauty();
                         if (beauty != null) {
                             VideoEffect.FilterType filterType = beauty.getFilterType();

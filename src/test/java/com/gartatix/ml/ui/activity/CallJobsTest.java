@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatControlCommand;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatVideoFrame;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -280,6 +281,21 @@ public class CallJobsTest {
         waitFor(() -> call.currentUser != null);
         answerWhileChargesFail(call);
         hangUpWhileTheEndFails(call);
+    }
+
+    @Test
+    public void aVideoCallClosedRightAfterItsFirstFrameClosesCleanly() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn("首帧", 1, 100);
+        VideoChatActivity call = start(VideoChatActivity.class, callFromChat(HOST, "视频通话")).get();
+        AVChatVideoFrame frame = new AVChatVideoFrame();
+        frame.data = new byte[6];
+        frame.width = 2;
+        frame.height = 2;
+        call.avChatStateObserver.onVideoFrameFilter(frame, false);
+        ChatTestSupport.closeAll();
+        idle(Duration.ofMillis(500));
     }
 
     @Test
