@@ -95,7 +95,7 @@ public class Withdraw2Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_tixian:
-
+                ViewUtils.preventDoubleClick(tvTixian);
                 submitWithdraw();
                 break;
         }

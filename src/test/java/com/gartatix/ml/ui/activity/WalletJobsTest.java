@@ -3,8 +3,10 @@ package com.gartatix.ml.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -141,9 +145,15 @@ public class WalletJobsTest {
         Withdraw2Activity account = start(Withdraw2Activity.class, shadowOf(withdraw).getNextStartedActivity());
         ((EditText) account.findViewById(R.id.et_alipay)).setText("13900001111");
         ((EditText) account.findViewById(R.id.et_name)).setText("张三");
-        click(account.findViewById(R.id.tv_tixian));
+        // enough diamonds for two: a second tap 0.1 s later must not withdraw the money again
+        // (frames run with the clock, else the loading spinner's would run it on to the answer)
+        store().setDiamonds(me, 5000);
+        ShadowChoreographer.setPaused(true);
+        touch(account.findViewById(R.id.tv_tixian));
+        touch(account.findViewById(R.id.tv_tixian));
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         waitFor(account::isFinishing);
-        assertEquals(0, store().account(me).diamond);
         MyPurseActivity2 purse = start(MyPurseActivity2.class, new Intent().putExtra("type", 2));
         assertEquals(1, ((ViewPager) purse.findViewById(R.id.vp_purse)).getCurrentItem());
         click(purse.findViewById(R.id.layout_topbar_tv_right));
@@ -152,6 +162,7 @@ public class WalletJobsTest {
         waitFor(() -> rows.getChildCount() > 0);
         assertEquals("250.00元", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
         assertEquals("待审核", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(2500, store().account(me).diamond);
     }
 
     @Test
@@ -247,6 +258,14 @@ public class WalletJobsTest {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with a finger, which a disabled view ignores, and runs the main looper for 0.1 s. */
+    public static void touch(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** A new user, signed in, with the user info that the main screen fetches after sign-in. */
