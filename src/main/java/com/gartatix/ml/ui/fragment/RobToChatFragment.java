@@ -176,7 +176,8 @@ public class RobToChatFragment extends WCBaseFragment {
             @Override
             public void onSuccess(List<UserInfoBean> list) {
                  userList = list;
-                 chatAdapter.setNewData(nextPage());
+                 // An empty list is loaded again at the next tick, not at once by nextPage.
+                 if (!list.isEmpty()) chatAdapter.setNewData(nextPage());
                  // Restarts the timer that nextPage stops while a reload is pending.
                  startTimer();//恢复定时器
             }
