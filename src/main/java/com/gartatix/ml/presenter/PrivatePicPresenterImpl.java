@@ -116,6 +116,7 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                 privatePics.clear();
                 List<PrivatePicBean> list = JsonUtil.fromJsonList(response, PrivatePicBean.class);
                 if (list.size() == 0) {
+                    getView().refreshPics();
                     getView().showContent();
                 } else {
                     privatePics.addAll(list);

@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import static com.gartatix.ml.ui.activity.ProfileTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -187,7 +190,8 @@ public class ProfileJobsTest {
     @Test
     public void theOtherProfileScreenSellsItsPrivatePhotosAndOpensItsAlbum() throws Exception {
         String host = signIn("卖照片", 2);
-        post("privatePhoto", "picUrl", TestServer.get().baseUrl() + "seed/cover2.png");
+        String hostToken = token();
+        String photo = post("privatePhoto", "picUrl", TestServer.get().baseUrl() + "seed/cover2.png").getAsJsonObject().get("privateId").getAsString();
         String me = signIn("买照片", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", host);
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
@@ -220,6 +224,12 @@ public class ProfileJobsTest {
         layout(albumPics);
         click(albumPics.getChildAt(0));
         assertEquals(ImageViewerActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+
+        // the host deletes the photo; the album refreshed, as a pull on it does, shows none
+        new OkHttpClient().newCall(new Request.Builder().url(TestServer.get().baseUrl() + "privatePhoto/" + host + "-" + photo)
+                .header("x-auth-token", hostToken).delete().build()).execute().close();
+        album.getPresenter().refresh();
+        waitFor(() -> albumPics.getChildCount() == 0);
     }
 
     private static Intent pick(Activity screen, int count) throws Exception {
