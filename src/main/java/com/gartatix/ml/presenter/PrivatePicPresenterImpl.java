@@ -154,7 +154,8 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
     public BaseRecyclerAdapter<PrivatePicBean> createPrivatePicAdapter() {
         return new BaseRecyclerAdapter<PrivatePicBean>(activity, R.layout.item_rv_userprivatepic, privatePics) {
             @Override
-            protected void convert(final RecyclerViewHolder.ViewHolder holder, PrivatePicBean bean, int position) {
+            protected void convert(final RecyclerViewHolder.ViewHolder holder, final PrivatePicBean bean, int position) {
+                holder.getView(R.id.iv_pic).setTag(R.id.iv_pic, bean);
                 if (bean.getIsBuy() == 1) {
                     holder.setImageUrl(R.id.iv_pic, bean.getPicUrl());
                     holder.setVisible(R.id.iv_lock, false);
@@ -172,6 +173,9 @@ public class PrivatePicPresenterImpl extends BasePresenter<PrivatePicView> imple
                              }
 
                              public void applyBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation2) {
+                                 if (imageView.getTag(R.id.iv_pic) != bean) {
+                                     return;
+                                 }
                                  Blurry.with(holder.getItemView().getContext())
                                        .radius(25)
                                        .from(shrinkBitmap(bitmap))
