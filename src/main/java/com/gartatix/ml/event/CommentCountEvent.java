@@ -3,10 +3,12 @@ package com.gartatix.ml.event;
 public class CommentCountEvent {
     private int commentNum;
     private int position;
+    private int videoId;
 
-    public CommentCountEvent(int commentNum, int position) {
+    public CommentCountEvent(int commentNum, int position, int videoId) {
         this.commentNum = commentNum;
         this.position = position;
+        this.videoId = videoId;
     }
 
     public int getCommentNum() {
@@ -15,5 +17,9 @@ public class CommentCountEvent {
 
     public int getPosition() {
         return position;
+    }
+
+    public int getVideoId() {
+        return videoId;
     }
 }

@@ -378,8 +378,13 @@ public class VideoListFragment extends BaseMVPFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentCountEvent(CommentCountEvent countEvent) {
-        // The visible row is updated only if its holder is bound. The list entry is updated
-        // regardless, and its position must be within the list.
+        // Only a list that holds the commented video at that position is updated (the other
+        // category's list hears the event too). The visible row is updated only if its holder is
+        // bound.
+        if (countEvent.getPosition() >= getPresenter().getVideoList().size()
+                || getPresenter().getVideoList().get(countEvent.getPosition()).getVideoId() != countEvent.getVideoId()) {
+            return;
+        }
         RecyclerView.ViewHolder holder = videolistRv.findViewHolderForAdapterPosition(countEvent.getPosition());
         if (holder != null && holder instanceof RecyclerViewHolder.ViewHolder) {
             RecyclerViewHolder.ViewHolder vh = (RecyclerViewHolder.ViewHolder) holder;

@@ -94,7 +94,7 @@ public class CommentDialogFragment extends DialogFragment {
      */
     private boolean reachedEnd = false;
     /**
-     * This value is sent unchanged with every CommentCountEvent, together with the count.
+     * This value is sent unchanged with every CommentCountEvent, together with the count and videoId.
      */
     private int pos;
 
@@ -212,7 +212,7 @@ public class CommentDialogFragment extends DialogFragment {
                         showToast("发送成功");
                         commentCount++;
                         tvTitle.setText(commentCount + "条评论");
-                        EventBus.getDefault().post(new CommentCountEvent(commentCount, pos));
+                        EventBus.getDefault().post(new CommentCountEvent(commentCount, pos, videoId));
                     }
                 });
                 Bundle bundle = new Bundle();
@@ -294,7 +294,7 @@ public class CommentDialogFragment extends DialogFragment {
                         AllCommentBean allCommentBean = JsonUtil.fromJson(response, AllCommentBean.class);
                         commentCount = allCommentBean.getRows();
                         tvTitle.setText(commentCount + "条评论");
-                        EventBus.getDefault().post(new CommentCountEvent(commentCount, pos));
+                        EventBus.getDefault().post(new CommentCountEvent(commentCount, pos, videoId));
                         List<CommentBean> commentBeans = allCommentBean.getComments();
                         // An empty first page shows the empty view and returns before reachedEnd
                         // or the footer are touched. An empty later page falls through and sets
