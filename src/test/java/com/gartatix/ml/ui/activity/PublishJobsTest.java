@@ -70,35 +70,17 @@ public class PublishJobsTest {
         assertEquals(7, shadowOf(publish).getNextStartedActivityForResult().intent.getIntExtra(MultiImageSelectorActivity.EXTRA_MAX_COUNT, 0));
 
         publish.etInputContent.setText("两张照片");
+        try (AutoCloseable down = TestServer.down("ossKey")) {
+            tap(publish.tvPublish);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(3, publish.rcyAddImg.getAdapter().getItemCount());
         tap(publish.tvPublish);
         waitFor(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String mine = post("getDynamicList", "queryKey", userId, "page", "1", "pageSize", "20");
         assertTrue(mine, mine.contains("两张照片") && mine.contains("\"sourceType\":1"));
         assertEquals(2, mine.split("dynamicSourceUrl\"").length - 1);
-    }
-
-    @Test
-    public void aPictureUploadThatFailsCanBePublishedAgain() throws Exception {
-        signIn("摄影师", 1);
-        PublishCommunityActivity publish = open(false);
-        tap(publish.ivAdd);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-        Intent picker = shadowOf(publish).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture("c.png"));
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        waitFor(() -> publish.rcyAddImg.getAdapter().getItemCount() == 2);
-
-        publish.etInputContent.setText("一张照片");
-        try (AutoCloseable down = TestServer.down("ossKey")) {
-            tap(publish.tvPublish);
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        }
-        assertEquals(2, publish.rcyAddImg.getAdapter().getItemCount());
-        tap(publish.tvPublish);
-        waitFor(publish::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
