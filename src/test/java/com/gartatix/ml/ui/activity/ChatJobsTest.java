@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -224,16 +223,11 @@ public class ChatJobsTest {
         assertNull(shadowOf(chat).getNextStartedActivity());
         View button = chat.findViewById(R.id.bt_chat_voice);
         assertEquals(View.VISIBLE, button.getVisibility());
-        touch(button, MotionEvent.ACTION_DOWN);
+        ChatTestSupport.touch(button, MotionEvent.ACTION_DOWN);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        touch(button, MotionEvent.ACTION_UP);
+        ChatTestSupport.touch(button, MotionEvent.ACTION_UP);
         waitFor(() -> texts(chat, R.id.rcy_chat).contains("[1\"]"));
-    }
-
-    private static void touch(View view, int action) {
-        view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void grant(String... permissions) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -168,6 +170,12 @@ public class ChatTestSupport {
     }
 
     private static final List<ActivityController<?>> stopped = new ArrayList<>();
+
+    /** Sends the view one touch of the given action, as a finger does (a disabled view ignores it). */
+    public static void touch(View view, int action) {
+        view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Stops the screens the test started, as pressing home does: the app goes to the background. */
     public static void background() {

@@ -3,7 +3,6 @@ package com.gartatix.ml.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -262,9 +261,8 @@ public class WalletJobsTest {
 
     /** Taps the view with a finger, which a disabled view ignores, and runs the main looper for 0.1 s. */
     public static void touch(View view) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
-        }
+        ChatTestSupport.touch(view, MotionEvent.ACTION_DOWN);
+        ChatTestSupport.touch(view, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
